@@ -1,0 +1,4 @@
+package com.lanlelio.android.common.exception
+
+class SubscribeException(throwable: Throwable) : Exception(throwable) {
+}

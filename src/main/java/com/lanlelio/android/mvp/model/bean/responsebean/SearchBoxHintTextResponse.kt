@@ -1,0 +1,8 @@
+package com.lanlelio.android.mvp.model.bean.responsebean
+
+/**
+ * Plain class, so no generated equals or copy; text defaults to empty.
+ */
+class SearchBoxHintTextResponse(
+    val text: String = ""
+)

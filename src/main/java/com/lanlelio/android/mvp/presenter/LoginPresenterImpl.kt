@@ -1,0 +1,91 @@
+package com.lanlelio.android.mvp.presenter
+
+import android.widget.TextView
+import com.lanlelio.android.R
+import com.lanlelio.android.common.exception.ExceptionHandle
+import com.lanlelio.android.mvp.base.BasePresenter
+import com.lanlelio.android.mvp.contract.LoginContract
+import com.lanlelio.android.mvp.model.LoginModelImpl
+import com.lanlelio.android.mvp.model.bean.requestbean.CaptchIdRequest
+import com.lanlelio.android.mvp.model.bean.requestbean.LoginRequest
+import com.lanlelio.android.mvp.model.bean.responsebean.CaptchIdResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
+import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.rx.RxSubscribe
+import com.lanlelio.android.rx.SchedulersCompat
+import com.lanlelio.android.view.ClearTextInputEditText
+
+/**
+ * 登录
+ */
+class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), LoginContract.Presenter{
+
+    override fun getYzm() {
+        val request = CaptchIdRequest(2)
+        model.getYzmRequest(request)
+                .compose(SchedulersCompat.commonTransformerA<CaptchIdResponse>())
+                .subscribe(object : RxSubscribe<CaptchIdResponse>() {
+                    override fun call(captchIdRespone: CaptchIdResponse) {
+                        view.saveYzm(captchIdRespone)
+                    }
+
+                    override fun error(e: Throwable) {
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+                })
+    }
+
+    /**
+     * base64加密
+     * @param str 内容
+     */
+    override fun encodeBase64(str: String) {
+        model.encodeBase64Request(str)
+                .compose(SchedulersCompat.commonTransformerA<String>())
+                .subscribe(object : RxSubscribe<String>() {
+                    override fun call(base64Str: String) {
+                        // Login starts only after the password has been encoded. The encoded
+                        // string, not the typed text, goes into LoginRequest as the password.
+                        login(base64Str)
+                    }
+
+                    override fun error(e: Throwable) {
+                        // Encoding failed, so login never ran. The button is enabled again here so
+                        // the user can retry.
+                        view.findViewById<TextView>(R.id.login_btn_pwd).isEnabled = true
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+                })
+    }
+
+    /**
+     * 登录
+     */
+    override fun login(base64Str: String) {
+        // The "%s" format turns the field text into a String. A null text becomes the literal
+        // "null" rather than an empty name.
+        val userName = String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_username).text)
+        val captchId = view.captchId
+        val loginRequest = LoginRequest(userName,
+                base64Str, captchId, String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_yzm).text))
+
+        model.loginRequest(loginRequest)
+                .compose(SchedulersCompat.commonTransformerA<LoginSuccessTokenResponse>())
+                .compose(view.prgressTransformer)//进度条变换
+                .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
+                    override fun call(loginRespone: LoginSuccessTokenResponse) {
+                        view.loginSuccess(loginRespone)
+                    }
+
+                    override fun error(e: Throwable) {
+                        // A failed attempt requests a new captcha through getYzm, whose result
+                        // reaches the view via saveYzm, before the button is enabled again for a
+                        // retry.
+                        getYzm()
+                        view.findViewById<TextView>(R.id.login_btn_pwd).isEnabled = true
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+                })
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.lanlelio.android.mvp.presenter
+
+import android.widget.FrameLayout
+import com.lanlelio.android.common.exception.ExceptionHandle
+import com.lanlelio.android.mvp.base.BasePresenter
+import com.lanlelio.android.mvp.contract.ProductFavoriteContract
+import com.lanlelio.android.mvp.model.ProductFavoriteModelImpl
+import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.ProductFavoriteResponse
+import com.lanlelio.android.mvp.ui.activity.ProductFavoriteAc
+import com.lanlelio.android.rx.RxSubscribe
+import com.lanlelio.android.rx.SchedulersCompat
+import com.scwang.smartrefresh.layout.util.DensityUtil
+import io.reactivex.ObservableTransformer
+import java.util.ArrayList
+
+class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavoriteModelImpl>(), ProductFavoriteContract.Presenter {
+
+    var mProductList: ArrayList<ProductFavoriteResponse.Product> = ArrayList()
+
+    override fun cancelProducts() {
+        getModel().cancelProductsRequest(getView().getCancelProductsRquestParams())
+                .compose(SchedulersCompat.commonTransformerA())
+                .compose(getView().getPrgressTransformer())
+                .subscribe(object : RxSubscribe<IsSuccessResponse>() {
+                    override fun call(result: IsSuccessResponse) {
+                        getView().cancelProductCollect(result.isSuccess)
+                    }
+
+                    override fun error(e: Throwable) {
+                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+                })
+    }
+
+    override fun loadProductFavoirte(pageNum: Int, transformer: ObservableTransformer<ProductFavoriteResponse, ProductFavoriteResponse>) {
+        getModel().getProductFavoirteRequest(pageNum)
+                .compose(SchedulersCompat.commonTransformerA())
+                .compose(transformer)
+                .subscribe(object : RxSubscribe<ProductFavoriteResponse>() {
+                    override fun call(result: ProductFavoriteResponse) {
+                        // Page 1 replaces the accumulated list with the response list and drops
+                        // earlier pages, while later pages are appended to it.
+                        if (pageNum == 1) {
+                            mProductList.clear()
+                            mProductList = result.productList
+                        } else {
+                            mProductList.addAll(result.productList)
+                        }
+                        // A null productList is the only end-of-data signal here. An empty list is
+                        // still passed to the view.
+                        if (result.productList != null) {
+                            getView().updateProductFavoirte(mProductList.also {
+                                for (product in it) {
+                                    // Every item, including those kept from earlier pages, gets a
+                                    // square size of img_w_h minus 11dp. For example, img_w_h of
+                                    // 300px at density 2 gives 278 by 278.
+                                    product.layoutParams = FrameLayout.LayoutParams(getView().img_w_h - DensityUtil.dp2px(11f), getView().img_w_h - DensityUtil.dp2px(11f))
+                                }
+                            })
+                        } else {
+                            getView().showToast("没有更多数据了")
+                        }
+                    }
+
+                    override fun error(e: Throwable) {
+                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+
+                })
+    }
+}
