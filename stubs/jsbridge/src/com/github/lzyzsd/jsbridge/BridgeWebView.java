@@ -11,6 +11,8 @@
 package com.github.lzyzsd.jsbridge;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -24,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class BridgeWebView extends WebView {
 
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, BridgeHandler> messageHandlers = new ConcurrentHashMap<>();
     private BridgeHandler defaultHandler = new DefaultHandler();
     private List<Message> startupMessage = new ArrayList<>();
@@ -100,7 +103,7 @@ public class BridgeWebView extends WebView {
     }
 
     private void queueMessage(final Message message) {
-        post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (startupMessage != null) {
@@ -122,7 +125,7 @@ public class BridgeWebView extends WebView {
 
         @JavascriptInterface
         public void send(final String json) {
-            post(new Runnable() {
+            mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     handleMessageFromPage(json);
