@@ -10,7 +10,9 @@ import kotlin.properties.Delegates
 
 open class BasePresenter<V:Any,M: Any> : ViewLifecycle() {
 
+    @set:JvmName("assignView")
     var view:V by Delegates.notNull()
+    fun setView(view: V) { this.view = view }
     /**
      * 延迟加载model,使用时加载
      */
