@@ -1,0 +1,27 @@
+package com.lanlelio.android
+
+import android.app.Application
+import com.lanlelio.android.utils.ContextUtil
+import com.lanlelio.android.utils.PushHelper
+
+/**
+ * The application. onCreate stores the application context first, since utils such as Constant
+ * read it when first touched; the third-party SDKs are started later by registerSDK, which
+ * MainActivity runs off the main thread.
+ */
+class LanlelioApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        ContextUtil.setContext(this)
+        // Umeng wants its pre-initialisation in Application.onCreate, before PushHelper.init.
+        PushHelper.preInit(this)
+    }
+
+    /**
+     * Starts Umeng analytics and push (with its notification click handling).
+     */
+    fun registerSDK() {
+        PushHelper.init(this)
+    }
+}
