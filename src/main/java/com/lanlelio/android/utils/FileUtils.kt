@@ -13,7 +13,7 @@ object FileUtils {
 
     /**
      * A multipart/form-data body with one "File" part per picked image (the same part name as the
-     * single-image upload), each sent as image/*.
+     * single-image upload), each sent as an image of any type.
      */
     @JvmStatic
     fun filesToMultipartBody(images: List<ImageItem>): MultipartBody {
