@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import com.bridara.agent.common.extensions.dip2px
+import com.lanlelio.android.common.extensions.dip2px
 import com.lanlelio.android.R
 import com.lanlelio.android.view.ClearTextInputEditText
 import com.scwang.smartrefresh.layout.util.DensityUtil

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.bridara.agent.common.extensions.dip2px
+import com.lanlelio.android.common.extensions.dip2px
 import com.lanlelio.android.R
 
 /**

@@ -8,7 +8,7 @@ import android.view.View
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.hazz.kotlinmvp.glide.GlideApp
-import com.bridara.agent.common.extensions.addOtherAc
+import com.lanlelio.android.common.extensions.addOtherAc
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.base.MvpSecondaryActivity
 import com.lanlelio.android.mvp.contract.LoginContract

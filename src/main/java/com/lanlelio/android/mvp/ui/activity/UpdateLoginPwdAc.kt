@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 
-import com.bridara.agent.common.extensions.addOtherAc
-import com.bridara.agent.common.extensions.clearOtherAc
-import com.bridara.agent.view.PassWordTextInputEditText
+import com.lanlelio.android.common.extensions.addOtherAc
+import com.lanlelio.android.common.extensions.clearOtherAc
+import com.lanlelio.android.view.PassWordTextInputEditText
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.base.MvpActivity
 import com.lanlelio.android.mvp.contract.UpdateLoginPwdContract
