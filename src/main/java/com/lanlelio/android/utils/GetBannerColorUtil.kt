@@ -65,15 +65,15 @@ object GetBannerColorUtil {
                                 // or light vibrant. 0 means the swatch is absent, and banners
                                 // without an id are skipped.
                                 if (it.getDarkMutedColor(0) != 0) {
-                                    banner.id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,it.getDarkMutedColor(0), it.getMutedColor(0)) }
+                                    banner.Id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,it.getDarkMutedColor(0), it.getMutedColor(0)) }
                                 }else if(it.getDarkVibrantColor(0) != 0){
-                                    banner.id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,it.getDarkVibrantColor(0), it.getVibrantColor(0)) }
+                                    banner.Id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,it.getDarkVibrantColor(0), it.getVibrantColor(0)) }
                                 }else{
                                     var color = it.getVibrantColor(0)
                                     if (color == 0) {
                                         color = it.getLightVibrantColor(0)
                                     }
-                                    banner.id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,color, it.getLightVibrantColor(0)) }
+                                    banner.Id?.let { it1 -> createLinearGradientBitmap(ints,view,it1,color, it.getLightVibrantColor(0)) }
                                 }
                             }
                         }
@@ -86,7 +86,7 @@ object GetBannerColorUtil {
         // Decoded at 50x50 because only a palette is needed.
         GlideApp.with(ContextUtil.getContext())
             .asBitmap()
-            .load(banner.path)
+            .load(banner.Path)
             .apply(options)
             .into(target)
     }

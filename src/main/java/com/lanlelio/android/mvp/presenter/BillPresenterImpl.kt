@@ -53,14 +53,14 @@ class BillPresenterImpl : BasePresenter<MvcFragment, BillListModelImpl>(), BillL
                         mRecordList.clear()
                         // From here the field refers to the response's own list (or a new empty
                         // one), so later pages append to that object.
-                        mRecordList = result.recordList ?: ArrayList()
+                        mRecordList = result.RecordList ?: ArrayList()
                     } else {
-                        mRecordList.addAll(result.recordList ?: ArrayList())
+                        mRecordList.addAll(result.RecordList ?: ArrayList())
                     }
                     // A null recordList means no data. On page 1 the view gets an empty list. On a
                     // later page only the "no more data" toast appears and the list is not
                     // refreshed. An empty but non-null list is passed through as a normal update.
-                    if (result.recordList != null) {
+                    if (result.RecordList != null) {
                         (view as RechargeListFragment).updateRechargeListUi(mRecordList)
                     } else {
                         if(pageNum == 1){
@@ -98,11 +98,11 @@ class BillPresenterImpl : BasePresenter<MvcFragment, BillListModelImpl>(), BillL
 
                     if (pageNum == 1) {
                         mRecordList.clear()
-                        mRecordList = result.recordList ?: ArrayList()
+                        mRecordList = result.RecordList ?: ArrayList()
                     } else {
-                        mRecordList.addAll(result.recordList ?: ArrayList())
+                        mRecordList.addAll(result.RecordList ?: ArrayList())
                     }
-                    if (result.recordList != null) {
+                    if (result.RecordList != null) {
                         (view as RefundListFragment).updateRefundBillListUi(mRecordList)
                     }else {
                         if(pageNum == 1){
@@ -127,12 +127,12 @@ class BillPresenterImpl : BasePresenter<MvcFragment, BillListModelImpl>(), BillL
     val cancelApplyRefundRequest = CancelApplyRefundRequest()
     fun cancelApplyRefund(mRefundRequestId: String) {
         RetrofitManager.getService()
-            .cancelApplyRefund(cancelApplyRefundRequest.apply { refundRequestId = mRefundRequestId })
+            .cancelApplyRefund(cancelApplyRefundRequest.apply { RefundRequestId = mRefundRequestId })
             .compose(SchedulersCompat.commonTransformerA())
             .compose(view.getProgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun call(result: IsSuccessResponse) {
-                    (view as RefundListFragment).cancelApplyRefundSuccess(result.isSuccess)
+                    (view as RefundListFragment).cancelApplyRefundSuccess(result.IsSuccess)
                 }
 
                 override fun error(e: Throwable) {

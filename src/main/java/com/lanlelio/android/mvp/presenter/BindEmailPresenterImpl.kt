@@ -26,7 +26,7 @@ class BindEmailPresenterImpl : BasePresenter<BindEmailAc, BindEmailModelImpl>(),
      * @Description 绑定邮箱
      */
     override fun bindEmail(emailCode: String) {
-        mBindEmailRequest.activationCode = emailCode
+        mBindEmailRequest.ActivationCode = emailCode
         model.bindEmailRequest(mBindEmailRequest)
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<BindEmailResponse>() {

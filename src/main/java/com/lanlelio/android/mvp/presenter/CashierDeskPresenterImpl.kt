@@ -32,7 +32,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
         model.getWeChatTransStatusRequest(view.mSerialNumber).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<WxPayResultResponse>() {
             override fun call(result: WxPayResultResponse) {
                 // A missing order code is passed on as an empty string, never as null.
-                view.transStatusCallback(result.orderCode ?: "")
+                view.transStatusCallback(result.OrderCode ?: "")
             }
 
             override fun error(e: Throwable) {
@@ -76,7 +76,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
                 .subscribe(object : RxSubscribe<TopUpChannelListResponse>() {
                     @SuppressLint("StringFormatMatches")
                     override fun call(result: TopUpChannelListResponse) {
-                        val channelList = result.channelList
+                        val channelList = result.ChannelList
                         channelList?.forEach {
                             when (it.rechargeChannelType) {
                                 // PayPal and WeChat can only be chosen when something is payable.
@@ -134,7 +134,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
                     .compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
                     .subscribe(object : RxSubscribe<RechargeConfigResponse>() {
                         override fun call(result: RechargeConfigResponse) {
-                            result.channelConfigInfo?.let {
+                            result.ChannelConfigInfo?.let {
                                 view.setRechargeConfig(it)
                             }
 
@@ -183,15 +183,15 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
 
     override fun generateOrderAndPay(base64Strs: String) {
         val request = GenerateOrderAndPayRequest()
-        request.preOrderId = view.mPreOrderId
-        request.couponCode = view.mCouponCode
+        request.PreOrderId = view.mPreOrderId
+        request.CouponCode = view.mCouponCode
         // This expects the output of encodeBase64, not the raw password.
-        request.payPassword = base64Strs
+        request.PayPassword = base64Strs
         model.generateOrderAndPayRequest(request).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
                 .subscribe(object : RxSubscribe<GenerateOrderAndPayResponse>() {
                     override fun call(result: GenerateOrderAndPayResponse) {
                         // Only the isActive flag of the response reaches the view.
-                        view.generateOrderAndPaySuccess(result.isActive)
+                        view.generateOrderAndPaySuccess(result.IsActive)
                     }
 
                     override fun error(e: Throwable) {

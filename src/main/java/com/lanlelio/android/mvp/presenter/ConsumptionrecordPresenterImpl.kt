@@ -49,13 +49,13 @@ class ConsumptionrecordPresenterImpl : BasePresenter<UserConsumptionrecordListFr
                         // response's list.
                         if(pageNum == 1){
                             mRecordList.clear()
-                            mRecordList = result.recordList ?: ArrayList()
+                            mRecordList = result.RecordList ?: ArrayList()
                         }else{
-                            mRecordList.addAll(result.recordList?: ArrayList())
+                            mRecordList.addAll(result.RecordList?: ArrayList())
                         }
                         // A null recordList shows an empty list on page 1 and the "no more data"
                         // toast on later pages. An empty but non-null list still updates the UI.
-                        if(result.recordList != null){
+                        if(result.RecordList != null){
                             view.updateConsumptionRecordListUi(mRecordList)
                         }else{
                             if(pageNum == 1){

@@ -42,14 +42,14 @@ class CouponListPresenterImpl : BasePresenter<CouponCategoryListFragment, Coupon
                         // list previously handed to the view.
                         if(pageNum == 1){
                             mCouponInfos.clear()
-                            mCouponInfos = result.couponInfos ?: ArrayList()
+                            mCouponInfos = result.CouponInfos ?: ArrayList()
                         }else{
-                            mCouponInfos.addAll(result.couponInfos ?: ArrayList())
+                            mCouponInfos.addAll(result.CouponInfos ?: ArrayList())
                         }
 
                         // A null couponInfos always shows "no more data", even on page 1, and
                         // leaves the list UI unchanged.
-                        if(result.couponInfos != null){
+                        if(result.CouponInfos != null){
                             view.updateListUi(mCouponInfos)
                         }else{
                             view.showToast("没有更多数据了")

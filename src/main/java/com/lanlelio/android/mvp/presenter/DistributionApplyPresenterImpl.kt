@@ -56,7 +56,7 @@ class DistributionApplyPresenterImpl:BasePresenter<DistributionApplyActivity,Dis
         jsonObject.addProperty("mobileKey",mobileKey)
         jsonObject.addProperty("realName",name)
         // Without distributorInfo the shareCode is null, which Gson stores as a JSON null.
-        jsonObject.addProperty("shareCode",view.distributorInfo?.shareCode)
+        jsonObject.addProperty("shareCode",view.distributorInfo?.ShareCode)
         applyDistributor(jsonObject)
     }
 

@@ -38,15 +38,15 @@ class DistributionCommissionDetailsImpl:BasePresenter<DistributionCommissionDeta
     }
    private fun updateCommissionStatistics(bean: CommissionStatisticsResponse){
        // totalAmount tracks the withdrawable amount; "150.00" is shown as "￥ 150.00".
-       totalAmount = bean.ableExtractAmount
+       totalAmount = bean.AbleExtractAmount
        val tv_price = view.findViewById<TextView>(R.id.tv_price)
        tv_price.text = "￥ " + totalAmount
        val tv_distribution_price = view.findViewById<TextView>(R.id.tv_distribution_price)
-       tv_distribution_price.text = bean.distCommission
+       tv_distribution_price.text = bean.DistCommission
        val tv_order_price = view.findViewById<TextView>(R.id.tv_order_price)
-       tv_order_price.text = bean.orderCommission
+       tv_order_price.text = bean.OrderCommission
        val tv_buy_price = view.findViewById<TextView>(R.id.tv_buy_price)
-       tv_buy_price.text = bean.selfCommission
+       tv_buy_price.text = bean.SelfCommission
    }
 
     /**
@@ -71,7 +71,7 @@ class DistributionCommissionDetailsImpl:BasePresenter<DistributionCommissionDeta
                     override fun call(list: IsSuccessResponse) {
                         // After success the statistics are reloaded, so the shown balance and
                         // totalAmount reflect the withdrawal.
-                        if (list.isSuccess){
+                        if (list.IsSuccess){
                             EventBus.getDefault().post(ChangePriceEvent())
                             EventBus.getDefault().post(UpdateMineDataEvent())
                             getCommissionStatistics()

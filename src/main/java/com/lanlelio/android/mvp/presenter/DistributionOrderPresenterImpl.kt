@@ -106,19 +106,19 @@ class DistributionOrderPresenterImpl :
                     if (pageNum == 1) {
                         // The count and commission fields are set only from the first page. Later
                         // pages leave them unchanged.
-                        view.findViewById<TextView>(R.id.tv_order_num).text = result.total
+                        view.findViewById<TextView>(R.id.tv_order_num).text = result.Total
                         view.findViewById<TextView>(R.id.tv_total_price).text =
-                            result.totalCommission
+                            result.TotalCommission
                         distributorOrderList?.clear()
                         // A null list in the response counts as empty, so page 1 still reaches
                         // updateOrderList and can show the empty state.
-                        distributorOrderList = result.list ?: java.util.ArrayList()
+                        distributorOrderList = result.List ?: java.util.ArrayList()
                         updateOrderList(distributorOrderList!!)
                     } else {
                         // A null list on a later page appends nothing and leads to the
                         // no-more-data toast.
-                        distributorOrderList?.addAll(result.list ?: java.util.ArrayList())
-                        if (!result.list.isNullOrEmpty()) {
+                        distributorOrderList?.addAll(result.List ?: java.util.ArrayList())
+                        if (!result.List.isNullOrEmpty()) {
                             orderAdapter.setNewData(distributorOrderList)
                         } else {
                             view.showToast("没有更多数据了")

@@ -57,35 +57,35 @@ class DistributionPresenterImpl : BasePresenter<DistributionActivity, Distributi
         distributorInfo = info
         // Both the disk and memory caches are off, so the avatar is fetched again on every
         // refresh, not served from an earlier load.
-        GlideApp.with(view).load(distributorInfo?.avatar)
+        GlideApp.with(view).load(distributorInfo?.Avatar)
             .apply(RequestOptions.bitmapTransform(CircleCrop()).placeholder(R.drawable.pic_photo_default)).dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
             .into(view.findViewById(R.id.iv_photo) as ImageView)
-        view.findViewById<TextView>(R.id.tv_name).text = distributorInfo?.nickName
-        view.findViewById<TextView>(R.id.tv_grade).text = distributorInfo?.levelName
-        view.findViewById<TextView>(R.id.tv_invitation_code).text = distributorInfo?.shareCode
-        view.findViewById<TextView>(R.id.tv_withdrawal_price).text = distributorInfo?.ableExtractAmount
-        view.findViewById<TextView>(R.id.tv_yesterday_price).text = distributorInfo?.yesterdayIncome
-        view.findViewById<TextView>(R.id.tv_today_price).text = distributorInfo?.todayIncome
-        view.findViewById<TextView>(R.id.tv_week_price).text = distributorInfo?.thisWeekIncome
-        view.findViewById<TextView>(R.id.tv_total_price).text = distributorInfo?.totalIncome
-        view.findViewById<TextView>(R.id.tv_my_customer_num).text = distributorInfo?.clientCount
-        view.findViewById<TextView>(R.id.tv_my_team_num).text = distributorInfo?.teamCount
+        view.findViewById<TextView>(R.id.tv_name).text = distributorInfo?.NickName
+        view.findViewById<TextView>(R.id.tv_grade).text = distributorInfo?.LevelName
+        view.findViewById<TextView>(R.id.tv_invitation_code).text = distributorInfo?.ShareCode
+        view.findViewById<TextView>(R.id.tv_withdrawal_price).text = distributorInfo?.AbleExtractAmount
+        view.findViewById<TextView>(R.id.tv_yesterday_price).text = distributorInfo?.YesterdayIncome
+        view.findViewById<TextView>(R.id.tv_today_price).text = distributorInfo?.TodayIncome
+        view.findViewById<TextView>(R.id.tv_week_price).text = distributorInfo?.ThisWeekIncome
+        view.findViewById<TextView>(R.id.tv_total_price).text = distributorInfo?.TotalIncome
+        view.findViewById<TextView>(R.id.tv_my_customer_num).text = distributorInfo?.ClientCount
+        view.findViewById<TextView>(R.id.tv_my_team_num).text = distributorInfo?.TeamCount
     }
 
     fun submitWithdrawal() {
         // The amount is compared as a number after parsing the string. For example, "99.5" shows
         // the toast, while "100" and above go on to postApplyDraw.
-        if (distributorInfo?.ableExtractAmount?.toDouble()!! < 100)
+        if (distributorInfo?.AbleExtractAmount?.toDouble()!! < 100)
             Toast.makeText(view, "提现金额小于100不能提现哦", Toast.LENGTH_SHORT).show()
-        else postApplyDraw(distributorInfo?.ableExtractAmount ?: "0")
+        else postApplyDraw(distributorInfo?.AbleExtractAmount ?: "0")
     }
 
     override fun postApplyDraw(amount: String) {
         model.postApplyDraw(amount).compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun call(result: IsSuccessResponse) {
-                    if (result.isSuccess) {
+                    if (result.IsSuccess) {
                         // On success, other screens are told to reload through
                         // UpdateMineDataEvent. This screen then refetches so the withdrawable
                         // amount reflects the request, and the dialog opens last.

@@ -75,13 +75,13 @@ class DistributionWithdrawalRecordImpl :
                     // an empty one, which shows the empty state.
                     if (page == 1) {
                         drawList.clear()
-                        drawList = result.list ?: arrayListOf()
+                        drawList = result.List ?: arrayListOf()
                         updateList(drawList)
                     } else {
                         // Later pages append. An empty page leaves the adapter as it is and only
                         // shows a toast.
-                        drawList.addAll(result.list ?: arrayListOf())
-                        if (!result.list.isNullOrEmpty()) drawAdapter.setNewData(drawList)
+                        drawList.addAll(result.List ?: arrayListOf())
+                        if (!result.List.isNullOrEmpty()) drawAdapter.setNewData(drawList)
                         else view.showToast("没有更多数据了")
                     }
                 }

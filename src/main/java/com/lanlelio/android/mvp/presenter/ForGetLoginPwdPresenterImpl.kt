@@ -23,11 +23,11 @@ class ForGetLoginPwdPresenterImpl : BasePresenter<ForGetLoginPwdActivity,
     override fun sendEmail() {
         // The request object is reused across calls, and its fields are overwritten just before
         // each send.
-        mSendResetPasswordEmailRequest.userName = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_email).text.toString()
+        mSendResetPasswordEmailRequest.UserName = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_email).text.toString()
         model.sendEmailRequest(mSendResetPasswordEmailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<EmailResponse>() {
             override fun call(result: EmailResponse) {
                 // A missing key is passed on as an empty string.
-                view.sendEmailSuccess(result.resetPasswordKey?:"")
+                view.sendEmailSuccess(result.ResetPasswordKey?:"")
             }
 
             override fun error(e: Throwable) {
@@ -38,10 +38,10 @@ class ForGetLoginPwdPresenterImpl : BasePresenter<ForGetLoginPwdActivity,
 
     val mSendResetPasswordEmailRequest = SendResetPasswordEmailRequest()
     override fun forGetLoginPwd(base64Str: String) {
-        forGetLoginPwdRequest.password = base64Str
+        forGetLoginPwdRequest.Password = base64Str
         // The reset key is read from the forgetloginpwd_ed_yzm field, not from the sendEmail
         // result.
-        forGetLoginPwdRequest.resetPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_yzm).text.toString()
+        forGetLoginPwdRequest.ResetPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_yzm).text.toString()
         model.forGetLoginPwdRequest(forGetLoginPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<LoginResponse>() {
             override fun call(result: LoginResponse) {
                 view.forGetLoginPwdSuccess(result)

@@ -26,13 +26,13 @@ class ForGetPayPwdPresenterImpl : BasePresenter<ForGetPayPwdAc, ForGetPayPwdMode
     val emailRequest: EmailRequest = EmailRequest()
     val forgetPayPwdRequest: ForGetPayPwdRequest = ForGetPayPwdRequest()
     override fun sendEmail() {
-        emailRequest.userName = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_email).text.toString()
+        emailRequest.UserName = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_email).text.toString()
         model.sendEmailRequest(emailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
                 .subscribe(object : RxSubscribe<EmailResponse>() {
                     override fun call(result: EmailResponse) {
                         // A null key becomes an empty string, so the view always receives a
                         // non-null value.
-                        view.sendEmailSuccess(result.resetPasswordKey ?: "")
+                        view.sendEmailSuccess(result.ResetPasswordKey ?: "")
                     }
 
                     override fun error(e: Throwable) {
@@ -42,10 +42,10 @@ class ForGetPayPwdPresenterImpl : BasePresenter<ForGetPayPwdAc, ForGetPayPwdMode
     }
 
     override fun forGetPayPwd(base64Str: String) {
-        forgetPayPwdRequest.payPassword = base64Str
+        forgetPayPwdRequest.PayPassword = base64Str
         // The reset key is read from the code field at submit time, not taken from the email
         // response.
-        forgetPayPwdRequest.resetPayPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_yzm).text.toString()
+        forgetPayPwdRequest.ResetPayPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_yzm).text.toString()
         model.forGetPayPwdRequest(forgetPayPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {

@@ -65,7 +65,7 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
         // The "%s" format turns the field text into a String. A null text becomes the literal
         // "null" rather than an empty name.
         val userName = String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_username).text)
-        val captchId = view.captchId
+        val captchId = view.CaptchId
         val loginRequest = LoginRequest(userName,
                 base64Str, captchId, String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_yzm).text))
 

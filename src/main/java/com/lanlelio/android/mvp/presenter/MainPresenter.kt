@@ -52,9 +52,9 @@ class MainPresenter : BasePresenter<MainActivity, MainModel>(), MainContract.Pre
                     override fun call(result: MainMenuResponse) {
                         // A null list or missing data counts as size 0. Only the first front image
                         // is shown, and nothing is shown when there is none.
-                        val size = result.dataList?.frontImageDetailList?.size ?: 0
+                        val size = result.DataList?.frontImageDetailList?.size ?: 0
                         if (size > 0) {
-                            val frontImageDetailList = result.dataList?.frontImageDetailList
+                            val frontImageDetailList = result.DataList?.frontImageDetailList
                             view.showMainMenu(frontImageDetailList?.get(0)!!)
                         }
                     }
@@ -95,7 +95,7 @@ class MainPresenter : BasePresenter<MainActivity, MainModel>(), MainContract.Pre
                     override fun call(result: BoxBannerBean) {
                         // A banner whose image source is null or blank is never passed to the
                         // view.
-                        if (result.boxBannerInfo?.imageSrc.isNullOrBlank()) {
+                        if (result.BoxBannerInfo?.imageSrc.isNullOrBlank()) {
                             return
                         }
                         view.showBoxBanner(result)
@@ -127,7 +127,7 @@ class MainPresenter : BasePresenter<MainActivity, MainModel>(), MainContract.Pre
                 .compose(SchedulersCompat.commonTransformerA<ShopCartCountResponse>())
                 .subscribe(object : RxSubscribe<ShopCartCountResponse>() {
                     override fun call(result: ShopCartCountResponse) {
-                        view.showShopCartNum(result.productKindQuantity)
+                        view.showShopCartNum(result.ProductKindQuantity)
                     }
 
                     override fun error(e: Throwable) {

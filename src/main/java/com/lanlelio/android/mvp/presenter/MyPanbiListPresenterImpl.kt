@@ -41,7 +41,7 @@ class MyPanbiListPresenterImpl : BasePresenter<MyPanbiListFragment, MyPanbiListM
             }
 
             override fun call(result: MyPanbiResponse) {
-                getView().updateListUi(result.integralList as List<MyPanbiResponse.Integral>)
+                getView().updateListUi(result.IntegralList as List<MyPanbiResponse.Integral>)
             }
         })
     }

@@ -44,9 +44,9 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
      */
     override fun generateOrderAndPay(base64Strs: String) {
         val bean = GenerateOrderAndPayRequest()
-        bean.preOrderId = view.preOrderId
-        bean.couponCode = view.mCouponCode
-        bean.payPassword = base64Strs
+        bean.PreOrderId = view.preOrderId
+        bean.CouponCode = view.mCouponCode
+        bean.PayPassword = base64Strs
         model.generateOrderAndPayRequest(bean)
             .compose(SchedulersCompat.commonTransformerA())
             .compose(view.prgressTransformer)
@@ -56,7 +56,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
                 }
 
                 override fun call(result: GenerateOrderAndPayResponse) {
-                    getView().generateOrderAndPaySuccess(result.isActive)
+                    getView().generateOrderAndPaySuccess(result.IsActive)
                 }
             })
     }
@@ -103,7 +103,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
-                    var data = result.couponInfos
+                    var data = result.CouponInfos
                     if (data != null) {
                         for (item in data) {
                             item.isShowCheckBox = true

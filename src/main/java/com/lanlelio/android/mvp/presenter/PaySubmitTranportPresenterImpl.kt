@@ -25,7 +25,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
     override fun getFreightList() {
         // Every returned freight option is marked to show a checkbox. A null list skips the UI
         // update.
-        freightRequest.amount = view.mInitTotalAmount
+        freightRequest.Amount = view.mInitTotalAmount
         model.getFreightList(freightRequest).compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                     override fun error(e: Throwable) {
@@ -33,7 +33,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
                     }
 
                     override fun call(result: CouponCategoryListResponse) {
-                        var data = result.couponInfos
+                        var data = result.CouponInfos
                         if (data != null) {
                             for (item in data) {
                                 item.isShowCheckBox = true
@@ -78,7 +78,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
                     }
 
                     override fun call(result: PaySubmitTranportResponse) {
-                        view.updatePaySubmitTraportList(result.waybillDeliveryInfo)
+                        view.updatePaySubmitTraportList(result.WaybillDeliveryInfo)
                     }
 
                 })
@@ -91,7 +91,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
      */
     override fun payWaybill() {
         val request: PaysubmitTransportRequest = view.getPaySubmitBillRequestParams()
-        request.payPassword = payPwd
+        request.PayPassword = payPwd
         model.payWaybill(request).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.prgressTransformer)
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
@@ -100,7 +100,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().payWaybillSuccess(result.isSuccess)
+                        getView().payWaybillSuccess(result.IsSuccess)
 
                     }
                 })

@@ -29,7 +29,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().neendBindPhoneCallBack(result.needBindPhone)
+                        getView().neendBindPhoneCallBack(result.NeedBindPhone)
                     }
 
                 })
@@ -50,7 +50,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                     }
 
                     override fun call(result: PreOrderListResponse) {
-                        getView().updatePreOrderListUi(result.shoppingcarts)
+                        getView().updatePreOrderListUi(result.Shoppingcarts)
 
                     }
                 })
@@ -70,7 +70,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                 }
 
                 override fun call(result: IsSuccessResponse) {
-                    getView().preorderModeifySuccess(result.isSuccess)
+                    getView().preorderModeifySuccess(result.IsSuccess)
                 }
             })
     }
@@ -88,7 +88,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
-                    var data = result.couponInfos
+                    var data = result.CouponInfos
                     if (data != null) {
                         for (item in data) {
                             item.isShowCheckBox = true

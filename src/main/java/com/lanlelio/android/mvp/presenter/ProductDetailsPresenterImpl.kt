@@ -36,7 +36,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(getView().getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().cancelProductCollect(result.isSuccess)
+                        getView().cancelProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
@@ -86,7 +86,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        if (result.isSuccess) {
+                        if (result.IsSuccess) {
                             getView().updateUserReceiveCoupon(pos)
                         } else {
                             getView().showToast("领券异常")
@@ -106,7 +106,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(getView().getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().addProductCollect(result.isSuccess)
+                        getView().addProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
@@ -123,7 +123,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().checkProductIsCollect(result.isSuccess)
+                        getView().checkProductIsCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
@@ -143,7 +143,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<ShopCartCountResponse>() {
                     override fun call(result: ShopCartCountResponse) {
-                        getView().showShopCartNum(result.productKindQuantity)
+                        getView().showShopCartNum(result.ProductKindQuantity)
                     }
 
                     override fun error(e: Throwable) {
@@ -161,7 +161,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .subscribe(object : RxSubscribe<PreOrderResponse>() {
 
                     override fun call(result: PreOrderResponse) {
-                        getView().generateByProductSuccess(result.preOrderId)
+                        getView().generateByProductSuccess(result.PreOrderId)
                     }
 
                     override fun error(e: Throwable) {

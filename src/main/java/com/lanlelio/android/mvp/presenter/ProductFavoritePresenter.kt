@@ -24,7 +24,7 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
                 .compose(getView().getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().cancelProductCollect(result.isSuccess)
+                        getView().cancelProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
@@ -43,13 +43,13 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
                         // earlier pages, while later pages are appended to it.
                         if (pageNum == 1) {
                             mProductList.clear()
-                            mProductList = result.productList
+                            mProductList = result.ProductList
                         } else {
-                            mProductList.addAll(result.productList)
+                            mProductList.addAll(result.ProductList)
                         }
                         // A null productList is the only end-of-data signal here. An empty list is
                         // still passed to the view.
-                        if (result.productList != null) {
+                        if (result.ProductList != null) {
                             getView().updateProductFavoirte(mProductList.also {
                                 for (product in it) {
                                     // Every item, including those kept from earlier pages, gets a

@@ -56,13 +56,13 @@ class ProductTopticListPresenterImpl : BasePresenter<ProductTopticAc, ProductTop
                         // pages are appended to it.
                         if (pageNum == 1) {
                             mProductInfos.clear()
-                            mProductInfos = result.productInfos
+                            mProductInfos = result.ProductInfos
                         } else {
-                            mProductInfos.addAll(result.productInfos)
+                            mProductInfos.addAll(result.ProductInfos)
                         }
                         // An empty page counts as no more data here, as well as a null one, so the
                         // view is not updated in either case.
-                        if (result.productInfos != null && !result.productInfos.isEmpty()) {
+                        if (result.ProductInfos != null && !result.ProductInfos.isEmpty()) {
                             getView().updateProductTopticUi(mProductInfos.also {
                                 for (info in it) {
                                     // Entries may be null, hence the safe call. Width and height

@@ -36,7 +36,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
                     .subscribe(object : RxSubscribe<RechargeConfigResponse>() {
                         override fun call(result: RechargeConfigResponse) {
                             //更新充值UI显示
-                            result.channelConfigInfo?.let { view.setRechargeConfig(it) }
+                            result.ChannelConfigInfo?.let { view.setRechargeConfig(it) }
                         }
 
                         override fun error(e: Throwable) {
@@ -58,14 +58,14 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
                     override fun call(result: TopUpChannelListResponse) {
                         // A null channel list skips the UI update entirely, leaving the previous
                         // list shown.
-                        result.channelList?.let {
+                        result.ChannelList?.let {
 
                             // Icons are set on the channel objects in place before the list is
                             // handed to the view.
                             for (channel: TopUpChannelListResponse.Channel in it) {
                                 // Unknown channel types get iconRes 0, which is never a valid
                                 // Android resource id.
-                                when (channel.rechargeChannelType) {
+                                when (channel.RechargeChannelType) {
                                     RechargeWay.RECHARGEWAY_PAYPAL.code -> {
                                         //PayPal 支付
                                         channel.iconRes = R.drawable.icon_pay_paypal
@@ -143,7 +143,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
                     override fun call(result: WxSginResponse) {
                         // Only createRechargeResult is passed on; the rest of the response is
                         // dropped.
-                        view.getWxPayCreateOrder(result.createRechargeResult)
+                        view.getWxPayCreateOrder(result.CreateRechargeResult)
                     }
 
                     override fun error(e: Throwable) {
@@ -162,7 +162,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
                 .compose(SchedulersCompat.commonTransformerA() )
                 .subscribe(object : RxSubscribe<WxPayResultResponse>() {
                     override fun call(result: WxPayResultResponse) {
-                        view.wXPayBeatsResult(result.orderCode ?: "")
+                        view.wXPayBeatsResult(result.OrderCode ?: "")
                     }
 
                     override fun error(e: Throwable) {

@@ -28,7 +28,7 @@ class RefundPresenterImpl : BasePresenter<ApplyRefundAc, ApplyRefundModelImpl>()
                     override fun call(result: IsSuccessResponse) {
                         // A false isSuccess is still delivered here; only thrown errors reach the
                         // toast.
-                        view.applyRefundSuccess(result.isSuccess)
+                        view.applyRefundSuccess(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {

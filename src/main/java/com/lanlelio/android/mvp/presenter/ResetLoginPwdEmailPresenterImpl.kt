@@ -26,13 +26,13 @@ class ResetLoginPwdEmailPresenterImpl : BasePresenter<UpdateLoginPwdEmailAc2, Re
     val forGetLoginPwdRequest = ForGetLoginPwdRequest()
     override fun sendEmail() {
         model.sendEmailRequest(mSendEmailRequest.apply {
-            this.userName = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_email).text.toString()
+            this.UserName = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_email).text.toString()
         }).compose(SchedulersCompat.commonTransformerA())
             .compose((view as UpdateLoginPwdEmailAc2).prgressTransformer)
             .subscribe(object : RxSubscribe<EmailResponse>() {
                 override fun call(emailResponse: EmailResponse) {
                     // A missing resetPasswordKey reaches the view as an empty string, never null.
-                    view.sendEmailSuccess(emailResponse.resetPasswordKey ?: "")
+                    view.sendEmailSuccess(emailResponse.ResetPasswordKey ?: "")
                 }
 
                 override fun error(throwable: Throwable) {
@@ -42,10 +42,10 @@ class ResetLoginPwdEmailPresenterImpl : BasePresenter<UpdateLoginPwdEmailAc2, Re
     }
 
     override fun forGetLoginPwd(base64Str: String) {
-        forGetLoginPwdRequest.password = base64Str
+        forGetLoginPwdRequest.Password = base64Str
         // The reset key is whatever the user typed into the code field. It is not the key returned
         // by sendEmail.
-        forGetLoginPwdRequest.resetPasswordKey = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_yzm).text.toString()
+        forGetLoginPwdRequest.ResetPasswordKey = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_yzm).text.toString()
         model.forGetLoginPwdRequest(forGetLoginPwdRequest)
             .compose(SchedulersCompat.commonTransformerA())
             .compose((view as UpdateLoginPwdEmailAc2).prgressTransformer)

@@ -165,7 +165,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
 
                         // Only preOrderId is passed on; the rest of the response is dropped.
                         override fun call(result: PreOrderResponse) {
-                            view.generatePreOrderIdSuccess(result.preOrderId)
+                            view.generatePreOrderIdSuccess(result.PreOrderId)
                         }
 
                         override fun error(e: Throwable) {

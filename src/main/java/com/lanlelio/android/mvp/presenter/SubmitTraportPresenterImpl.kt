@@ -59,7 +59,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                         // detail, and finally 104 footer. One waybill with two details gives
                         // 100,101,102,103,102,103,104. A null waybillDeliveryInfos yields an empty
                         // list.
-                        data.waybillDeliveryInfos?.forEach { info ->
+                        data.WaybillDeliveryInfos?.forEach { info ->
                             val headerData = SubmitTraportLogistiscsListResponse()
                             // The header is added before the detail loop fills it in. Fields set
                             // later still show, because the list holds this same object.
@@ -101,7 +101,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                 // Every product id is matched against every product. An id listed
                                 // twice adds its product twice.
                                 it?.productIds?.forEach { productId ->
-                                    data.products?.forEach { product ->
+                                    data.Products?.forEach { product ->
                                         view.mOrderProductCount = 0
                                         view.mTransportProductCount = 0
                                         when (product.productType) {

@@ -27,14 +27,14 @@ class UpdateEmailOnePresenterImpl : BasePresenter<UpdateEmailOneAc, UpdateEmailO
     override fun sendEmail() {
         // The field is looked up on each send, so the latest typed text is used.
         val text: AppCompatEditText = view.findViewById<ClearTextInputEditText>(R.id.updateemail_one_ed_email)
-        mForGetPwdRequest.userName = (text.text.toString())
+        mForGetPwdRequest.UserName = (text.text.toString())
         model.sendEmailRequest(mForGetPwdRequest).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<EmailResponse>() {
                     override fun call(result: EmailResponse) {
                         // A missing key is passed on as an empty string, so the view always gets a
                         // non-null value.
-                        view.sendEmailSuccess(result.resetPasswordKey ?: "")
+                        view.sendEmailSuccess(result.ResetPasswordKey ?: "")
                     }
 
                     override fun error(e: Throwable) {

@@ -43,14 +43,14 @@ class UpdateEmailTwoPresenterImpl : BasePresenter<UpdateEmailTwoAc, UpdateEmailT
     override fun sendEmail() {
         // Looked up on every send, so the current text is used, not a value cached earlier.
         val text: AppCompatEditText = view.findViewById<ClearTextInputEditText>(R.id.updateemail_two_ed_email)
-        mSendEmailRequest.userName = (text.text.toString())
+        mSendEmailRequest.UserName = (text.text.toString())
         model.sendEmailRequest(mSendEmailRequest).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<EmailResponse>() {
                     override fun call(result: EmailResponse) {
                         // A null reset key becomes an empty string, so sendEmailSuccess never
                         // receives null.
-                        view.sendEmailSuccess(result.resetPasswordKey ?: "")
+                        view.sendEmailSuccess(result.ResetPasswordKey ?: "")
                     }
 
                     override fun error(e: Throwable) {

@@ -67,7 +67,7 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
                 .subscribe(object : RxSubscribe<ImgResponse>() {
                     override fun call(result: ImgResponse) {
                         // A missing path is handed on as an empty string, never null.
-                        view.updatePohtoImg(result.path ?: "")
+                        view.updatePohtoImg(result.Path ?: "")
                     }
 
                     override fun error(e: Throwable) {

@@ -11,6 +11,6 @@ import io.reactivex.functions.BiFunction
 class FunctionCouponCount2 : BiFunction<CouponCategoryListResponse, CouponCategoryListResponse, List<Int>> {
     override fun apply(t1: CouponCategoryListResponse, t2: CouponCategoryListResponse): List<Int> {
         // Gives [t1.totalRecord, t2.totalRecord], keeping the order of the zipped sources.
-        return mutableListOf(t1.totalRecord,t2.totalRecord).toMutableList()
+        return mutableListOf(t1.TotalRecord,t2.TotalRecord).toMutableList()
     }
 }

@@ -14,9 +14,9 @@ class ServerResultFunction<T> : Function<BaseResponseBean<T>, T> {
     override fun apply(response: BaseResponseBean<T>): T? {
         // Codes are compared as strings; "200" and "0" both mean success. data may still be null.
         if (response.code == "200" || response.code == "0") {
-            return response.data
+            return response.Data
         }else{
-            var msg = response.msg
+            var msg = response.Msg
             // On 401 the app shows a toast and sends a login expiration broadcast, then still
             // throws below.
             if (response.code == "401"){

@@ -82,7 +82,7 @@ class AccountMergeAc : MvcActivity() {
         account_merge_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The record id is read when the button is clicked, not when the screen opens.
-                mMergeUserDataRequest.mergeRecordId = bean?.recordId ?: ""
+                mMergeUserDataRequest.MergeRecordId = bean?.recordId ?: ""
                 RetrofitManager.getService().mergeUserData(mMergeUserDataRequest)
                         .compose(SchedulersCompat.commonTransformerA())
                         .compose(ProgressTransformer(this@AccountMergeAc))

@@ -422,9 +422,9 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
 
     override fun getBindThirdAccountParams(): BindThirdAccountRequest {
         return BindThirdAccountRequest().apply {
-            oauthType = mOauthType
-            accessToken = mAccessToken
-            openId = mOpenId
+            OauthType = mOauthType
+            AccessToken = mAccessToken
+            OpenId = mOpenId
         }
     }
     fun bindThirdAccountInfo(result: BindSuccessResponse) {

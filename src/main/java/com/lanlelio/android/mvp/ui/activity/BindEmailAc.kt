@@ -53,7 +53,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
     }
 
     override fun bindEmailSuccess(bindEmailRespone: BindEmailResponse) {
-        if (bindEmailRespone.isSuccess){
+        if (bindEmailRespone.IsSuccess){
             // Both events go out before this screen finishes so listeners refresh account data.
             // The entered address is passed on for display.
             EventBus.getDefault().post(UpdateMineDataEvent())

@@ -189,7 +189,7 @@ class BindPhoneAc : MvpActivity<BindPhonePresenterImpl>(),
      */
     override fun getBindPhoneRequestParams(): LoginMobileRequest {
         val loginMobileRequest: LoginMobileRequest = LoginMobileRequest()
-        loginMobileRequest.key = phoneCodeKey
+        loginMobileRequest.Key = phoneCodeKey
         val yzmEt = findViewById<EditText>(R.id.bindphone_ed_yzm)
         loginMobileRequest.code = yzmEt.text.toString()
         return loginMobileRequest
@@ -203,12 +203,12 @@ class BindPhoneAc : MvpActivity<BindPhonePresenterImpl>(),
     }
 
     override fun sendPhoneCodeSuccess(result: IsSuccessResponse) {
-        if (result.isSuccess){
+        if (result.IsSuccess){
             setSendCode(true)
             showToast("短信验证码已发送")
             // The key is kept only from a successful send. A failed send leaves the previous key
             // in place.
-            phoneCodeKey = result.key
+            phoneCodeKey = result.Key
         }
 
     }

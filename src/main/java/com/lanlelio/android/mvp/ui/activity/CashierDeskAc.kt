@@ -101,8 +101,8 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
                 val topUpChannel = mPayMethodAdapter.getItem(position) as TopUpChannelListResponse.Channel
                 // The type and name are stored even when the tap is then ignored, so later steps
                 // use the last tapped channel.
-                mRechargeChannelType = topUpChannel.rechargeChannelType
-                mRechargeChannelStr = topUpChannel.channelName ?: ""
+                mRechargeChannelType = topUpChannel.RechargeChannelType
+                mRechargeChannelStr = topUpChannel.ChannelName ?: ""
                 // Re-tapping the checked item or tapping a non-clickable one changes no selection
                 // and sends no request.
                 if (!topUpChannel.isCheck && topUpChannel.isClick) {
@@ -142,26 +142,26 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
 
         // The invoice number becomes the trade number; a missing amount falls back to 0.0 and a
         // missing currency to USD.
-        mTradeNo = result?.createMoblieTransActionResult?.invoiceNumber ?: ""
+        mTradeNo = result?.CreateMoblieTransActionResult?.invoiceNumber ?: ""
 
 
 
         startJsWebViewAc(title = "PayPal", url = Tool.getPaypalH5Url(
                 "https://h5.shop.example/my/paypalSmartTransAction",
-                result?.createMoblieTransActionResult?.amount ?: 0.0,
+                result?.CreateMoblieTransActionResult?.amount ?: 0.0,
                 mTradeNo,
-                result?.createMoblieTransActionResult?.currencyCode ?: "USD"))
+                result?.CreateMoblieTransActionResult?.currencyCode ?: "USD"))
 
     }
 
 
     override fun createWXTransActionTradeSuccess(wxSginResponse: WxSginResponse) {
-        mTradeNo = wxSginResponse.createTransActionResult.serialNumber
-        mSerialNumber = wxSginResponse.createTransActionResult.serialNumber
+        mTradeNo = wxSginResponse.CreateTransActionResult.serialNumber
+        mSerialNumber = wxSginResponse.CreateTransActionResult.serialNumber
         // Stored as false so the shared WeChat result flag does not mark this payment as a
         // recharge.
         SpUtils["WX_PAY_TYPE_IS_RECHARGE"] = false
-        PayUtils.WeChatPay(wxSginResponse.createTransActionResult, this)
+        PayUtils.WeChatPay(wxSginResponse.CreateTransActionResult, this)
     }
 
     /**
@@ -211,14 +211,14 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
     }
 
     override fun setRechargeConfig(rechargeConfig: RechargeConfigResponse.ChannelConfig) {
-        if (rechargeConfig.handlingFeeDes.isNullOrEmpty()) {
-            cashier_desk_tv_amount.text = getString(R.string.rmb_r, rechargeConfig.rechargeMoney)
+        if (rechargeConfig.HandlingFeeDes.isNullOrEmpty()) {
+            cashier_desk_tv_amount.text = getString(R.string.rmb_r, rechargeConfig.RechargeMoney)
             cashier_desk_tv_describe.text = null
         } else {
             // Rate and fee appear only when a fee description exists; otherwise the description
             // label is cleared.
-            cashier_desk_tv_describe.text = "（ 货币兑换：1:" + rechargeConfig.rate + "    |    支付手续费：" + rechargeConfig.handlingFeeDes + "美元 ）"
-            cashier_desk_tv_amount.text = getString(R.string.rmb_m, rechargeConfig.rechargeMoney)
+            cashier_desk_tv_describe.text = "（ 货币兑换：1:" + rechargeConfig.Rate + "    |    支付手续费：" + rechargeConfig.HandlingFeeDes + "美元 ）"
+            cashier_desk_tv_amount.text = getString(R.string.rmb_m, rechargeConfig.RechargeMoney)
         }
     }
 
@@ -226,8 +226,8 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
     fun getRechargeConfigRequestParams(): RechargeConfigRequest {
         return RechargeConfigRequest().apply {
             // Double.toString is used, so 12.5 is sent as "12.5" but 10000000.0 as "1.0E7".
-            money = mPayableAmount.toString()
-            rechargeChannel = mRechargeChannelType
+            Money = mPayableAmount.toString()
+            RechargeChannel = mRechargeChannelType
         }
     }
 
@@ -274,8 +274,8 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
 
     fun getCreatePayTransActionParams(): CreatePayTransAcitonRequest {
         return CreatePayTransAcitonRequest().apply {
-            businessId = mPreOrderId
-            businessType = mBusinessType
+            BusinessId = mPreOrderId
+            BusinessType = mBusinessType
         }
     }
     override fun onResume() {

@@ -37,12 +37,12 @@ class ConsumptionRecordDetailAc : MvcActivity() {
      */
     private fun getDataInfo(msgBean: BillListResponse.Record) {
         RetrofitManager.getService()
-            .getUserConsumptionrecordDetail(msgBean.id)
+            .getUserConsumptionrecordDetail(msgBean.ID)
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<RecordDetailResponse>() {
                 override fun call(t: RecordDetailResponse) {
                     // A null detail leaves every field at its layout default.
-                    t.detail?.also {
+                    t.Detail?.also {
                         findViewById<TextView>(R.id.tv_consumption_pattern).text = Html.fromHtml(it.remark)
                         findViewById<TextView>(R.id.tv_account_balance).text = it.newBalance.toString()
                         findViewById<TextView>(R.id.tv_transaction_time).text = it.dateCreated

@@ -100,17 +100,17 @@ class CostEstimateResultAc : MvcActivity() {
 
     fun getCostEstimateListRequestParams(): ShipTypeListRequest {
         val request = ShipTypeListRequest()
-        request.productsAmount = mPrice
-        request.packageWeight = mWeight
-        request.isShopping = mType
-        request.countryId = mShipCountryId
-        request.cityId = 0
+        request.ProductsAmount = mPrice
+        request.PackageWeight = mWeight
+        request.IsShopping = mType
+        request.CountryId = mShipCountryId
+        request.CityId = 0
 
-        request.length = getTijiData(tijiData[0])
-        request.width = getTijiData(tijiData[1])
-        request.height = getTijiData(tijiData[2])
-        request.categoryIds = selectIDs
-        request.orderBys = mOrderBys
+        request.Length = getTijiData(tijiData[0])
+        request.Width = getTijiData(tijiData[1])
+        request.Height = getTijiData(tijiData[2])
+        request.CategoryIds = selectIDs
+        request.OrderBys = mOrderBys
 
         return request
     }

@@ -67,7 +67,7 @@ class CountryCodeAc : MvcActivity() {
         for (i in 0 until size) {
             // Rows are matched by countryName, not by code. If several rows share the name, all
             // are marked selected and pos ends on the last one.
-            if ((countryBean?.countryName?:"") == countryCodeList.get(i).countryName) {//选中
+            if ((countryBean?.CountryName?:"") == countryCodeList.get(i).CountryName) {//选中
                 pos = i
                 countryCodeList.get(i).isSelect = true
             } else {
@@ -108,8 +108,8 @@ class CountryCodeAc : MvcActivity() {
         override fun convert(helper: BaseViewHolder?, item: CountryCodeBean?) {
             helper?.apply {
                 item?.apply {
-                    setText(R.id.item_logistics_tv, countryName)
-                    setText(R.id.item_logistics_tv_code, withPrefixPhoneCode)
+                    setText(R.id.item_logistics_tv, CountryName)
+                    setText(R.id.item_logistics_tv_code, WithPrefixPhoneCode)
                     if (isSelect) {
                         setTextColor(R.id.item_logistics_tv, mContext.resources.getColor(R.color.color_FF6E6E))
                         setTextColor(R.id.item_logistics_tv_code, mContext.resources.getColor(R.color.color_FF6E6E))

@@ -45,11 +45,11 @@ class DistributionApplyActivity : MvpActivity<DistributionApplyPresenterImpl>() 
             R.id.tv_submit_state -> {
                 // Frozen is checked before passStatus, the same order initView uses to pick the
                 // panel text. Keep both chains in step so the button does what its label says.
-                if (distributorInfo!!.frozenOn == 1) {
+                if (distributorInfo!!.FrozenOn == 1) {
                     startServiceIm()
-                } else if (distributorInfo!!.passStatus == 1) {
+                } else if (distributorInfo!!.PassStatus == 1) {
                     finish()
-                } else if (distributorInfo!!.passStatus == 3) {
+                } else if (distributorInfo!!.PassStatus == 3) {
                     ll_data.visibility = View.VISIBLE
                     ll_apply_state.visibility = View.GONE
                     // Clearing the fields fires the shared watcher, which disables the apply
@@ -81,21 +81,21 @@ class DistributionApplyActivity : MvpActivity<DistributionApplyPresenterImpl>() 
         // neither frozen nor passStatus 1 or 3 shows the panel with its layout defaults.
         distributorInfo = intent?.getSerializableExtra("EXTRA_INFO") as DistributorBoundResponse?
         if (distributorInfo != null) {
-            if (distributorInfo!!.agentOn != 0) {
+            if (distributorInfo!!.AgentOn != 0) {
                 ll_apply_state.visibility = View.VISIBLE
-                if (distributorInfo!!.frozenOn == 1) {
+                if (distributorInfo!!.FrozenOn == 1) {
                     ll_apply_state.run {
                         findViewById<ImageView>(R.id.iv_state).setImageResource(R.mipmap.pic_sales_dongjie)
                         findViewById<TextView>(R.id.tv_state).text = "您的账户异常已被被冻结\n如需帮助，请联系客服"
                         findViewById<TextView>(R.id.tv_submit_state).text = "联系客服"
                     }
-                } else if (distributorInfo!!.passStatus == 1) {
+                } else if (distributorInfo!!.PassStatus == 1) {
                     ll_apply_state.run {
                         findViewById<ImageView>(R.id.iv_state).setImageResource(R.mipmap.pic_sales_shenhe)
                         findViewById<TextView>(R.id.tv_state).text = "您的申请已提交\n请耐心等待"
                         findViewById<TextView>(R.id.tv_submit_state).text = "我知道了"
                     }
-                } else if (distributorInfo!!.passStatus == 3) {
+                } else if (distributorInfo!!.PassStatus == 3) {
                     ll_apply_state.run {
                         findViewById<ImageView>(R.id.iv_state).setImageResource(R.mipmap.pic_sales_bohui)
                         findViewById<TextView>(R.id.tv_state).text = "您的申请被驳回\n如需帮助，请联系客服"
@@ -138,7 +138,7 @@ class DistributionApplyActivity : MvpActivity<DistributionApplyPresenterImpl>() 
         distributorInfo = result
         // Forces the pending state so a later tv_submit_state click finishes the screen, matching
         // the panel shown below.
-        distributorInfo?.passStatus = 1
+        distributorInfo?.PassStatus = 1
         ll_data.visibility = View.GONE
         ll_apply_state.run {
             visibility = View.VISIBLE

@@ -47,7 +47,7 @@ class DistributionInvitationPosterActivity:MvcActivity(){
 
     private fun setData(){
         // A null share code shows as an empty string rather than as "null".
-        findViewById<TextView>(R.id.tv_invitation_code).text=distributorInfo?.shareCode?:""
+        findViewById<TextView>(R.id.tv_invitation_code).text=distributorInfo?.ShareCode?:""
 
         qrCodeUrl=distributorInfo?.qrCodeUrl?.toString()?:""
 
@@ -162,8 +162,8 @@ class DistributionInvitationPosterActivity:MvcActivity(){
     private fun shareData(wxSceneTimeline:Int){
         // Without distributor info there is nothing to share, so the tap is ignored.
         if (distributorInfo==null)return
-        ShareUtils.shareWxPlatform(this,wxSceneTimeline,distributorInfo!!.jumpUrl!!,
-            distributorInfo!!.fxTitle!!,distributorInfo!!.fxDescription!!,distributorInfo!!.fxIcon!!)
+        ShareUtils.shareWxPlatform(this,wxSceneTimeline,distributorInfo!!.JumpUrl!!,
+            distributorInfo!!.FxTitle!!,distributorInfo!!.FxDescription!!,distributorInfo!!.FxIcon!!)
     }
 
     override fun getLayoutId(): Int {

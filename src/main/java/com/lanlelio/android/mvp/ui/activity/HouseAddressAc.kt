@@ -62,8 +62,8 @@ class HouseAddressAc : MvcActivity() {
 
                         // Only the first address from the response is shown. An empty list falls
                         // back to the fixed rows.
-                        if (result.lanlelioAddressInfos.isNotEmpty()){
-                            wareHouseAddressAdapter.setNewData(getWareHuoseAddressData(result.lanlelioAddressInfos[0]))
+                        if (result.LanlelioAddressInfos.isNotEmpty()){
+                            wareHouseAddressAdapter.setNewData(getWareHuoseAddressData(result.LanlelioAddressInfos[0]))
                         }else{
                             wareHouseAddressAdapter.setNewData(getWareHuoseAddressData())
                         }
@@ -84,10 +84,10 @@ class HouseAddressAc : MvcActivity() {
      */
     fun getWareHuoseAddressData(lanlelioAddress: LanlelioAddressResponse.LanlelioAddressInfo): java.util.ArrayList<WareHouseAddressResponse> {
         val  data  =java.util.ArrayList<WareHouseAddressResponse>()
-        data.add(WareHouseAddressResponse("收货人",lanlelioAddress.recipientName ?: "示例客服"))
-        data.add(WareHouseAddressResponse("收货地址",lanlelioAddress.address + "<font color=#FF6E6E>${lanlelioAddress.receiptCode}</font>" ?: "示例市示例区示例路1号2楼仓库"))
-        data.add(WareHouseAddressResponse("邮政编码",lanlelioAddress.zipCode ?:"000000"))
-        data.add(WareHouseAddressResponse("手机号码",lanlelioAddress.phoneNumber ?: "13000000000"))
+        data.add(WareHouseAddressResponse("收货人",lanlelioAddress.RecipientName ?: "示例客服"))
+        data.add(WareHouseAddressResponse("收货地址",lanlelioAddress.Address + "<font color=#FF6E6E>${lanlelioAddress.ReceiptCode}</font>" ?: "示例市示例区示例路1号2楼仓库"))
+        data.add(WareHouseAddressResponse("邮政编码",lanlelioAddress.ZipCode ?:"000000"))
+        data.add(WareHouseAddressResponse("手机号码",lanlelioAddress.PhoneNumber ?: "13000000000"))
         return data
     }
 

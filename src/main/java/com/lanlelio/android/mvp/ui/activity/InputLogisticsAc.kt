@@ -118,10 +118,10 @@ class InputLogisticsAc :  MvcActivity() {
      * One request object is reused, and each submit overwrites its fields.
      */
     fun fillLogistics(){
-        fillLogisticsRequest.logisticsCompanyId = mLogisticsCompanyId
-        fillLogisticsRequest.orderId = mOrderId
+        fillLogisticsRequest.LogisticsCompanyId = mLogisticsCompanyId
+        fillLogisticsRequest.OrderId = mOrderId
         val editText = findViewById<EditText>(R.id.input_transfer_ed_logistics_number)
-        fillLogisticsRequest.packageNumber = editText.text.toString()
+        fillLogisticsRequest.PackageNumber = editText.text.toString()
         RetrofitManager.getService().fillLogistics(fillLogisticsRequest).compose(SchedulersCompat.commonTransformerA())
                 .compose(getPrgressTransformer()).subscribe(object : RxSubscribe<Any>(){
                     override fun call(result: Any) {

@@ -160,7 +160,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
 
     override fun getLoginMobileRequestParams(): LoginMobileRequest {
         val req = LoginMobileRequest()
-        req.key = phoneCodeKey
+        req.Key = phoneCodeKey
         // The code is read from the field when the presenter asks for the request.
         req.code = loginmobiletwo_ed_yzm.text.toString()
         return req

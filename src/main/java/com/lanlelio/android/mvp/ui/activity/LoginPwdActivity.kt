@@ -158,13 +158,13 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
         // posts true.
         mPushLoginEvent=false
         // A missing token is stored as an empty string.
-        var tokenValue=loginRespone.loginResponseInfo?.tokenValue?:""
+        var tokenValue=loginRespone.LoginResponseInfo?.tokenValue?:""
         SpUtils.put("TOKEN",tokenValue)
         EventBus.getDefault().post(UpLoadClientLocationEevent())
         EventBus.getDefault().post(ShopCartNumEevnet())
-        EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.isNewUser))
+        EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.IsNewUser))
         EventBus.getDefault().post(UpdateShopCartListEvent())
-        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone?.loginResponseInfo?.tokenValue?:""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone?.LoginResponseInfo?.tokenValue?:""))
         // If mRequestLoginType is neither 0 nor 1, the screen stays open after success.
         if(mRequestLoginType==0){
             // -1 means no LOGIN_FLAG was passed. 2 and 3 switch the main tab, 4 refreshes coupons,
@@ -185,7 +185,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
             }
         }else if(mRequestLoginType==1){//未绑定邮箱时跳转绑定邮箱
             // With no bound email, this uses forward rather than finish.
-            if(loginRespone.loginResponseInfo!=null&&loginRespone.loginResponseInfo!!.emailIsEmpty()){
+            if(loginRespone.LoginResponseInfo!=null&&loginRespone.LoginResponseInfo!!.emailIsEmpty()){
                 showToast("请绑定邮箱以便后续操作")
                 forward(BindEmailAc::class.java)
             }else{
@@ -196,7 +196,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
     }
 
     override fun needPhone(isSuccessResponse: IsSuccessResponse) {
-        if(isSuccessResponse.needPhone){
+        if(isSuccessResponse.NeedPhone){
             forward(RegisterActivity2::class.java)
         }else{
             forward(RegisterActivity1::class.java)
@@ -211,7 +211,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
                 .into(login_iv_captchid)
         // Each captcha refresh replaces the id, so the typed code must match the most recently
         // shown image.
-        loginRequest.captchId=captchIdRespone.captchId
+        loginRequest.CaptchId=captchIdRespone.captchId
     }
 
     override fun <VT> getPrgressTransformer(): ObservableTransformer<VT, VT> {

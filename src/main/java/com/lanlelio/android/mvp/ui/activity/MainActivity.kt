@@ -525,9 +525,9 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
     override fun showMainMenu(mMainMenuResponse: MainMenuResponse.DataListInfo.FrontImageDetailModel) {
         // With an empty image path, both the bar and its divider are hidden. Otherwise only the
         // link and title are kept for later use.
-        if (!mMainMenuResponse.path.isNullOrEmpty()) {
-            mMainMenuLinkUrl = mMainMenuResponse?.url ?: ""
-            mMainMenuTitle = mMainMenuResponse?.title ?: ""
+        if (!mMainMenuResponse.Path.isNullOrEmpty()) {
+            mMainMenuLinkUrl = mMainMenuResponse?.Url ?: ""
+            mMainMenuTitle = mMainMenuResponse?.Title ?: ""
 
         } else {
 
@@ -563,10 +563,10 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
      * 提示版本更新
      */
     override fun updateVersionDialog(version: CheckVersionResponse) {
-        val mVersion = version.version
+        val mVersion = version.Version
         if (mVersion != null) {
             if (!mVersion.isNewVersion) {
-                mCheckUpDateManager?.freshenUpdate(version.version)
+                mCheckUpDateManager?.freshenUpdate(version.Version)
 
             }
         }

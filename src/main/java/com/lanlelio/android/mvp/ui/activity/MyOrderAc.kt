@@ -51,7 +51,7 @@ class MyOrderAc : MvpActivity<MyOrderPresenterImpl>(), MyOrderNaviContract.View 
         for (mStatus in orderList) {
             mFragmentList.add(MyOrderListFragment.getInstance(mStatus))
             // A status with null text gets an empty tab title.
-            mTitles.add(mStatus.text ?: "")
+            mTitles.add(mStatus.Text ?: "")
         }
         // 创建ViewPager适配器
         val mAdapter = BaseFragmentAdapter(supportFragmentManager, mFragmentList, mTitles)

@@ -71,7 +71,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // A cancelled order is dropped from the lists via a "delete" event, but this screen
         // reloads to show its new status. A deleted order has nothing left to show, so that path
         // finishes instead.
-        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.orderId))
         getPresenter().loadOrderDetails()
     }
 
@@ -79,13 +79,13 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         Toast.makeText(this, "订单确认收货成功", Toast.LENGTH_SHORT).apply { show() }
         // Only "refresh" is posted here, since a received order stays in the lists with a new
         // status.
-        EventBus.getDefault().post(RefreshOrderEvent("refresh", productInfo?.order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("refresh", productInfo?.Order?.orderId))
         getPresenter().loadOrderDetails()
     }
 
     override fun delOrderSuccess() {
         Toast.makeText(this, "删除订单成功", Toast.LENGTH_SHORT).apply { show() }
-        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.orderId))
         finish()
 
     }
@@ -120,7 +120,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
 
         orderdetails_ll_orderaciotntextview!!.setOnOrderActionTextClickListenr(object : OrderActionTextView.OnOrderActionTextClickListenr {
             override fun onTextClick(textPositio: Int, item: OrderInfo.ActionInfo) {
-                when (item.key) {
+                when (item.Key) {
                     PayOrder -> {
 
                     }
@@ -243,7 +243,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
 
     override fun updateOrderDetailsUi(orderDetails: MyOrderDetailsResponse) {
         this.productInfo = orderDetails
-        val order = orderDetails.order ?: return
+        val order = orderDetails.Order ?: return
         // a type-3 order without status text is closed right away
         if (order.orderType == 3 && order.orderStatus == 0 && (order.orderStatusText == null || order.orderStatusText.isEmpty())) {
             finish()
@@ -339,8 +339,8 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // as the latest step.
         mLanleLioProcesses = order.lanlelioProcesses ?: arrayListOf()
         if (mLanleLioProcesses.size > 0) {
-            orderdetails_tv_order_progress_name!!.text = mLanleLioProcesses[0].remark
-            orderdetails_tv_order_progress_time!!.text = mLanleLioProcesses[0].createTime
+            orderdetails_tv_order_progress_name!!.text = mLanleLioProcesses[0].Remark
+            orderdetails_tv_order_progress_time!!.text = mLanleLioProcesses[0].CreateTime
         }
     }
 

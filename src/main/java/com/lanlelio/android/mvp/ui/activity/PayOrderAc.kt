@@ -141,7 +141,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
     }
 
     override fun initAccountInfo(accountInfoResponse: AccountInfoResponse) {
-        this.accountAmount = accountInfoResponse.balance
+        this.accountAmount = accountInfoResponse.Balance
         pay_tv_account_balance.text = getString(R.string.rmb_X, accountAmount)
         setView()
     }
@@ -202,13 +202,13 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
 
     override fun onCouponClick(couponInfo: CouponCategoryListResponse.CouponInfo) {
         if (couponInfo.isCheck()) {
-            mCouponCode = couponInfo.couponCode ?: ""
-            mCouponCodeAmount = couponInfo.amount
-            pay_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.amount)
+            mCouponCode = couponInfo.CouponCode ?: ""
+            mCouponCodeAmount = couponInfo.Amount
+            pay_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.Amount)
             // The coupon is taken off the order total only, floored at zero, and freight is added
             // afterwards, so freight is never discounted. With order 50, coupon 80 and freight 10,
             // this gives max(50 − 80, 0) + 10 = 10.
-            payableAmount = orderAmount - couponInfo.amount //订单金额总和 - 优惠金额
+            payableAmount = orderAmount - couponInfo.Amount //订单金额总和 - 优惠金额
             if (payableAmount < 0) payableAmount = 0.0
 
             payableAmount += freight

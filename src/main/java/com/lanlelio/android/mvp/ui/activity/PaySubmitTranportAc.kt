@@ -141,45 +141,45 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
 
     @SuppressLint("ResourceType")
     override fun updatePaySubmitTraportList(paySubmitTranportInfo: PaySubmitTranportResponse.WaybillDeliveryInfos) {
-        pay_submittransport_mRecyclerView.adapter = paySubmitTranportInfo.waybillDeliveryDetails?.let {
+        pay_submittransport_mRecyclerView.adapter = paySubmitTranportInfo.WaybillDeliveryDetails?.let {
             it.forEach { item ->mEntryAmount+=item.entryAmount}
             PaySubmitTranportAdapter( it) }
-        mIsFreeService = paySubmitTranportInfo.isFreeService
-        mTotalProductsAmount=paySubmitTranportInfo.totalProductsAmount
-        mTotalShipAmount=paySubmitTranportInfo.totalShipAmount
-        mTotalAmount=paySubmitTranportInfo.totalAmount
-        mShipAmountAfterDiscount=paySubmitTranportInfo.shipAmountAfterDiscount
-        mShipAmount=paySubmitTranportInfo.shipAmount
+        mIsFreeService = paySubmitTranportInfo.IsFreeService
+        mTotalProductsAmount=paySubmitTranportInfo.TotalProductsAmount
+        mTotalShipAmount=paySubmitTranportInfo.TotalShipAmount
+        mTotalAmount=paySubmitTranportInfo.TotalAmount
+        mShipAmountAfterDiscount=paySubmitTranportInfo.ShipAmountAfterDiscount
+        mShipAmount=paySubmitTranportInfo.ShipAmount
         // The discount only shows when it is strictly between 0 and 1. It is multiplied by 10 for
         // the 折 label, so 0.85 shows as 8.5折.
-        if (paySubmitTranportInfo.shipDiscount > 0 && paySubmitTranportInfo.shipDiscount < 1) {
+        if (paySubmitTranportInfo.ShipDiscount > 0 && paySubmitTranportInfo.ShipDiscount < 1) {
             pay_submittransport_tv_shipamount.setTextColor(resources.getColor(R.color.color_999))
-            pay_submittransport_tv_shipamount.text = Html.fromHtml("<s>"+getString(R.string.rmb_X, paySubmitTranportInfo.shipAmount)+"</s>")
-            pay_submittransport_tv_ShipAmountAfterDiscount.text =getString(R.string.rmb_X, paySubmitTranportInfo.shipAmountAfterDiscount)
+            pay_submittransport_tv_shipamount.text = Html.fromHtml("<s>"+getString(R.string.rmb_X, paySubmitTranportInfo.ShipAmount)+"</s>")
+            pay_submittransport_tv_ShipAmountAfterDiscount.text =getString(R.string.rmb_X, paySubmitTranportInfo.ShipAmountAfterDiscount)
             pay_submittransport_tv_ShipDiscount.visibility = View.VISIBLE
-            pay_submittransport_tv_ShipDiscount.text =getString(R.string.first_decimal, paySubmitTranportInfo.shipDiscount * 10)+"折"
+            pay_submittransport_tv_ShipDiscount.text =getString(R.string.first_decimal, paySubmitTranportInfo.ShipDiscount * 10)+"折"
         } else {
-            pay_submittransport_tv_shipamount.text = getString(R.string.rmb_X, paySubmitTranportInfo.shipAmount)
+            pay_submittransport_tv_shipamount.text = getString(R.string.rmb_X, paySubmitTranportInfo.ShipAmount)
             pay_submittransport_tv_ShipDiscount.visibility = View.GONE
         }
-        mServiceAmountAfterDiscount=paySubmitTranportInfo.serviceAmountAfterDiscount
-        mServiceAmount=paySubmitTranportInfo.serviceAmount
+        mServiceAmountAfterDiscount=paySubmitTranportInfo.ServiceAmountAfterDiscount
+        mServiceAmount=paySubmitTranportInfo.ServiceAmount
         // The panbi row is shown only when the service fee has no discount.
-        if (paySubmitTranportInfo.serviceAmountAfterDiscount == paySubmitTranportInfo.serviceAmount){
+        if (paySubmitTranportInfo.ServiceAmountAfterDiscount == paySubmitTranportInfo.ServiceAmount){
             submittransport_pay_ll_lanlelio.visibility = View.VISIBLE
-            pay_submittransport_tv_ServiceAmount.text = getString(R.string.rmb_X, paySubmitTranportInfo.serviceAmount)
+            pay_submittransport_tv_ServiceAmount.text = getString(R.string.rmb_X, paySubmitTranportInfo.ServiceAmount)
         }else{
             submittransport_pay_ll_lanlelio.visibility = View.GONE
-            pay_submittransport_tv_ServiceAmountAfterDiscount.text =getString(R.string.rmb_X, paySubmitTranportInfo.serviceAmountAfterDiscount)
+            pay_submittransport_tv_ServiceAmountAfterDiscount.text =getString(R.string.rmb_X, paySubmitTranportInfo.ServiceAmountAfterDiscount)
             pay_submittransport_tv_ServiceAmount.setTextColor(resources.getColor(R.color.color_999))
-            pay_submittransport_tv_ServiceAmount.text = Html.fromHtml("<s>"+getString(R.string.rmb_X, paySubmitTranportInfo.serviceAmount)+"</s>")
+            pay_submittransport_tv_ServiceAmount.text = Html.fromHtml("<s>"+getString(R.string.rmb_X, paySubmitTranportInfo.ServiceAmount)+"</s>")
         }
 
-        mCustodyAmount=paySubmitTranportInfo.custodyAmount
+        mCustodyAmount=paySubmitTranportInfo.CustodyAmount
         pay_submittransport_tv_CustodyAmount.text = getString(R.string.rmb_X, mCustodyAmount)
         // This is the base that later panbi and coupon deductions subtract from. mPayableAmount
         // restarts from it on every reload.
-        mInitTotalAmount = paySubmitTranportInfo.totalAmount
+        mInitTotalAmount = paySubmitTranportInfo.TotalAmount
         mPayableAmount = mInitTotalAmount
         setPayableAmount(mPayableAmount)
 
@@ -194,11 +194,11 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
 
     fun getPaySubmitBillRequestParams(): PaysubmitTransportRequest {
         val request = PaysubmitTransportRequest()
-        request.solutionId = mSolutionId
+        request.SolutionId = mSolutionId
         // Sends the panbi count, not the yuan value shown on screen.
-        request.panbi = mPanbi.toString()
-        request.couponCode = mFreightCouponCode
-        request.memo = mMemo
+        request.Panbi = mPanbi.toString()
+        request.CouponCode = mFreightCouponCode
+        request.Memo = mMemo
         return request
     }
 
@@ -249,14 +249,14 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
      */
     override fun onCouponClick(couponInfo: CouponCategoryListResponse.CouponInfo) {
         if (couponInfo.isCheck){
-            mFreightCouponAmount = couponInfo.amount
+            mFreightCouponAmount = couponInfo.Amount
             // The deduction is capped at the undiscounted freight mShipAmount. Example: a 30.0
             // coupon on 20.0 freight deducts 20.0.
             if (mFreightCouponAmount>mShipAmount){
                 mFreightCouponAmount = mShipAmount
             }
-            mFreightCouponCode = couponInfo.couponCode?:""
-            pay_submittransport_tv_freight.text = "- " + getString(R.string.rmb_X, couponInfo.amount)
+            mFreightCouponCode = couponInfo.CouponCode?:""
+            pay_submittransport_tv_freight.text = "- " + getString(R.string.rmb_X, couponInfo.Amount)
         }else{
             mFreightCouponAmount = 0.0
             mFreightCouponCode = ""

@@ -99,17 +99,17 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         shoppingcartInfo = data
         // With no sellers, the amounts, the totals and the coupon list are left untouched, but
         // shoppingcartInfo is already stored for the see-more dialog.
-        if (data.sellers!!.size == 0) {
+        if (data.Sellers!!.size == 0) {
             return
         }
         // A single seller with a single product uses the plain list. Anything else shows a
         // three-column grid of up to 3 images.
-        if (data.sellers!!.size == 1 &&data.sellers!![0].products!!.size == 1){
+        if (data.Sellers!!.size == 1 &&data.Sellers!![0].products!!.size == 1){
             preorder_recyclerview.visibility = View.VISIBLE
             ll_preorder_recyclerview_more.visibility = View.GONE
             preorder_recyclerview.layoutManager = LinearLayoutManager(this)
             preorder_recyclerview.adapter = mAdapter
-            mAdapter.setNewData(data.sellers)
+            mAdapter.setNewData(data.Sellers)
         }else{
             ll_preorder_recyclerview_more.visibility = View.VISIBLE
             preorder_recyclerview.visibility = View.GONE
@@ -117,7 +117,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             preorder_recyclerview_more.adapter = mAdapterMore
             val list = ArrayList<String>()
             //最多取3张商品图片
-            outer@ for (seller in data.sellers!!) {
+            outer@ for (seller in data.Sellers!!) {
                 if (seller.products!=null){
                     for (item in seller.products!!){
                         // Items without an image are skipped, so the grid can hold fewer than 3
@@ -131,11 +131,11 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
                     }
                 }
             }
-            preorder_see_more.text = "共"+data.productCount+"件"
+            preorder_see_more.text = "共"+data.ProductCount+"件"
             mAdapterMore.setNewData(list)
         }
         //有商品金额不小于1时展示返款弹框
-        outer@ for (seller in data.sellers!!) {
+        outer@ for (seller in data.Sellers!!) {
             if (seller.products!=null){
                 for (item in seller.products!!){
                     if (item.skuPrice * item.quantity >=1){
@@ -149,11 +149,11 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         Log.e("fffffffffffffff",SpUtils.get("ORDER_TYPE","-4").toString())
         // The amounts start from the server's totals. payableAmount starts as totalFee until a
         // coupon is toggled.
-        productAmount = shoppingcartInfo.totalAmount!!
-        payableAmount = shoppingcartInfo.totalFee!!
-        freight = shoppingcartInfo.totalFreight!!
-        preorder_product_amount.text = getString(R.string.rmb_X, data.totalAmount)
-        preorder_product_freight.text = getString(R.string.rmb_X, data.totalFreight)
+        productAmount = shoppingcartInfo.TotalAmount!!
+        payableAmount = shoppingcartInfo.TotalFee!!
+        freight = shoppingcartInfo.TotalFreight!!
+        preorder_product_amount.text = getString(R.string.rmb_X, data.TotalAmount)
+        preorder_product_freight.text = getString(R.string.rmb_X, data.TotalFreight)
         preorder_tv_totalamount.text = "订单合计：${getString(R.string.rmb_X, payableAmount)}"
         preorder_tv_payable_amount.text =
             Html.fromHtml("<font color=#4d4d4d>待支付：</font>&nbsp;" + getString(R.string.rmb_X, payableAmount))
@@ -173,7 +173,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
                     .toDouble())
             intent.putExtra("PREORDER_ID", preOrderId)
             // Freight comes from the server total, while PAYABLEAMOUNT already includes it.
-            intent.putExtra("FREIGHT", shoppingcartInfo.totalFreight!!)
+            intent.putExtra("FREIGHT", shoppingcartInfo.TotalFreight!!)
             intent.putExtra("COUPONCODE",  mCouponCode)
             intent.putExtra("COUPONAMOUNT", mCouponCodeAmount)
             intent.putExtra("mIsShowReturnMoneyDialog", mIsShowReturnMoneyDialog)
@@ -255,13 +255,13 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
     //优惠券点击选中
     override fun onCouponClick(couponInfo:CouponCategoryListResponse.CouponInfo) {
         if (couponInfo.isCheck!!) {
-            mCouponCode = couponInfo.couponCode?:""
-            mCouponCodeAmount = couponInfo.amount!!
-            preorder_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.amount)
+            mCouponCode = couponInfo.CouponCode?:""
+            mCouponCodeAmount = couponInfo.Amount!!
+            preorder_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.Amount)
             // The coupon is taken off the product amount only and clamped at zero, and then
             // freight is added back. For example, products 50, coupon 60 and freight 10 give 0 +
             // 10 = 10.
-            payableAmount = productAmount- couponInfo.amount!!
+            payableAmount = productAmount- couponInfo.Amount!!
             if (payableAmount< 0) {
                 payableAmount = 0.0
             }
@@ -292,11 +292,11 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
 
     fun getPreorderModeifyRequestParams(): PreorderModeifyRequest {
         return PreorderModeifyRequest().also {
-            it.couponCode = mCouponCode
-            it.preOrderId = preOrderId
+            it.CouponCode = mCouponCode
+            it.PreOrderId = preOrderId
             // The amount sent is passed through the two_decimal format and parsed back, so it
             // matches the precision passed to the cashier screen.
-            it.payMoney = getString(R.string.two_decimal,payableAmount).toDouble()
+            it.PayMoney = getString(R.string.two_decimal,payableAmount).toDouble()
         }
     }
 

@@ -341,9 +341,9 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
                 shareDialog()
             }
             R.id.productdetails_tv_change_price -> {
-                if (mProductDetailsInfo?.mPriceReasonsResponse?.reasonModels != null && mProductDetailsInfo?.mPriceReasonsResponse?.reasonModels!!.size > 0) {
+                if (mProductDetailsInfo?.mPriceReasonsResponse?.ReasonModels != null && mProductDetailsInfo?.mPriceReasonsResponse?.ReasonModels!!.size > 0) {
                     if (editProductPriceDialog == null) {
-                        editProductPriceDialog = EditProductPriceDialog(this@ProductDetailsAc, mProductDetailsInfo?.mPriceReasonsResponse?.reasonModels).apply {
+                        editProductPriceDialog = EditProductPriceDialog(this@ProductDetailsAc, mProductDetailsInfo?.mPriceReasonsResponse?.ReasonModels).apply {
                             this.setOnEditPriceListener(this@ProductDetailsAc)
                         }
                     }
@@ -606,7 +606,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
         if (isInit && mSiteAlpha == CLICK_ALPHA) {
             if (null != this@ProductDetailsAc.mProductDetailsInfo) {
                 if (null == mProductSkuDialog) {
-                    mProductSkuDialog = ProductSkuDialog(this@ProductDetailsAc, mProductDetailsInfo?.mPriceReasonsResponse?.reasonModels)
+                    mProductSkuDialog = ProductSkuDialog(this@ProductDetailsAc, mProductDetailsInfo?.mPriceReasonsResponse?.ReasonModels)
                     mProductSkuDialog?.setData(SkuUtils().SkuResolve(mProductDetailsInfo), object : ProductSkuDialog.Callback {
                         override fun onAdded(info: ProductInfo) {//add or buy callback
                             if (isLogin()) {
@@ -669,21 +669,21 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
     fun getAddShopCartRequestParams(): AddShopCartRequest {
         return AddShopCartRequest().apply {
             if (null == mProductDetailsInfo) {
-                productLinkUrl = mProductLinkUrl
-                quantity = shoppingCartNum
-                productTitle = mProductTitle
-                price = productPrice
-                memo = reMark
-                isManual = true
+                ProductLinkUrl = mProductLinkUrl
+                Quantity = shoppingCartNum
+                ProductTitle = mProductTitle
+                Price = productPrice
+                Memo = reMark
+                IsManual = true
             } else {
-                productLinkUrl = mProductDetailsInfo?.productInfo?.linkUrl
-                quantity = shoppingCartNum
-                source = mProductDetailsInfo?.productInfo?.platform.toString()
-                productId = mProductDetailsInfo?.productInfo?.productId
-                this.skuId = this@ProductDetailsAc.skuId
-                productTitle = mProductDetailsInfo?.productInfo?.title
-                price = productPrice
-                memo = reMark
+                ProductLinkUrl = mProductDetailsInfo?.productInfo?.linkUrl
+                Quantity = shoppingCartNum
+                Source = mProductDetailsInfo?.productInfo?.platform.toString()
+                ProductId = mProductDetailsInfo?.productInfo?.productId
+                this.SkuId = this@ProductDetailsAc.skuId
+                ProductTitle = mProductDetailsInfo?.productInfo?.title
+                Price = productPrice
+                Memo = reMark
             }
         }
     }
@@ -747,20 +747,20 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
     }
 
     override fun updateCouponDetail(couponListResponse: CouponListResponse) {
-        if ((couponListResponse.couponList ?: throw NullPointerException()).size > 0) {
+        if ((couponListResponse.CouponList ?: throw NullPointerException()).size > 0) {
             productdetail_ll_double_eleven.visibility = View.VISIBLE
             if (null == pItemCouponDialog) {
-                pItemCouponDialog = PItemCouponDialog(this@ProductDetailsAc, couponListResponse.couponList, "优惠券").apply {
+                pItemCouponDialog = PItemCouponDialog(this@ProductDetailsAc, couponListResponse.CouponList, "优惠券").apply {
                     setOnPayCouponClickListenr(this@ProductDetailsAc)
                 }
             } else {
-                pItemCouponDialog?.setNewData(couponListResponse.couponList)
+                pItemCouponDialog?.setNewData(couponListResponse.CouponList)
             }
         } else {
             productdetail_ll_double_eleven.visibility = View.GONE
         }
 
-        couponListResponse.couponList?.let {
+        couponListResponse.CouponList?.let {
             if (it.isEmpty()) return@let
             productdetail_tv_double_eleven_maxdiscounts.text = "满" + it.get(0).achieveAmount + "减" + it.get(0).amount
 
@@ -973,7 +973,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
     }
 
     override fun onCouponClick(listItem: CouponListResponse.CouponItemInfo?, pos: Int) {
-        presenter.userReceiveCoupon(listItem?.couponCode ?: "", pos)
+        presenter.userReceiveCoupon(listItem?.CouponCode ?: "", pos)
     }
 
     fun initLoadingView() {

@@ -163,7 +163,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
         // call. This requires initView to have inflated headView, since the ImageView is
         // force-unwrapped.
         GlideApp.with(this)
-            .load(toptics.topicInfo?.imageUrl)
+            .load(toptics.TopicInfo?.imageUrl)
             .apply(RequestOptions().placeholder(R.drawable.pic_banner_default))
             .transition(DrawableTransitionOptions().crossFade())
             .dontAnimate()

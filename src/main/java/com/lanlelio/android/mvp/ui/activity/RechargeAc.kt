@@ -195,8 +195,8 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
      */
     fun getRechargeConfigRequestParams():RechargeConfigRequest{
         return RechargeConfigRequest().apply {
-            money=getUpAmount()
-            rechargeChannel=mRechargeChannelType
+            Money=getUpAmount()
+            RechargeChannel=mRechargeChannelType
         }
     }
 
@@ -219,15 +219,15 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
     override fun setRechargeConfig(rechargeConfig: RechargeConfigResponse.ChannelConfig) {
         // The currency code is prefixed to the formatted amount from the config response, not to
         // the amount the user entered.
-        payAmountStr = rechargeConfig.currencyCode+getString(R.string.rmb,rechargeConfig.rechargeMoney)
-        payAmount = rechargeConfig.rechargeMoney
+        payAmountStr = rechargeConfig.CurrencyCode+getString(R.string.rmb,rechargeConfig.RechargeMoney)
+        payAmount = rechargeConfig.RechargeMoney
         topup_tv_totalamount.text = Html.fromHtml("实付金额：&nbsp;&nbsp;&nbsp;&nbsp;<font color=#FF6E6E>$payAmountStr</font>")
         if(mRate.isEmpty()){
             tv_exchange_rate.visibility=  View.GONE
             tv_exchange_rate.text=  null
         }else{
             tv_exchange_rate.visibility=  View.VISIBLE
-            tv_exchange_rate.text= "货币兑换：${rechargeConfig.rate}${"   |    "}支付手续费：${mRate}"
+            tv_exchange_rate.text= "货币兑换：${rechargeConfig.Rate}${"   |    "}支付手续费：${mRate}"
         }
     }
 
@@ -258,9 +258,9 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
         topUpMethodAdapter.setNewData(channelList)
         // At least one channel is expected, and its type must be non-null. The first channel is
         // preselected by default.
-        mRechargeChannelType = channelList[0]?.rechargeChannelType!!
-        mRechargeChannelStr = channelList[0]?.channelName?: RechargeWay.RECHARGEWAY_WX.str
-        mRate = channelList[0]?.handlingFeeDes?: ""
+        mRechargeChannelType = channelList[0]?.RechargeChannelType!!
+        mRechargeChannelStr = channelList[0]?.ChannelName?: RechargeWay.RECHARGEWAY_WX.str
+        mRate = channelList[0]?.HandlingFeeDes?: ""
         topUpMethodAdapter.setPosChecked(0)
         // The amount grid is filled after the channel list. setBtn then requests a config using
         // the preselected channel.
@@ -298,7 +298,7 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
      * 创建PayPal充值成功 打开支付页面
      */
     override fun createPaypalRechargeSuccess(result: CreateRechargeTradeInfoResponse) {
-        mTradeNo=result.createRechargeResult?.invoice?: ""
+        mTradeNo=result.CreateRechargeResult?.invoice?: ""
         // payAmount is the server-computed paid amount from the config, together with the invoice
         // number stored just above.
         startJsWebViewAc("PayPal", Tool.getPaypalH5Url("https://h5.shop.example/my/paypalSmartpay",payAmount, mTradeNo))

@@ -141,11 +141,11 @@ class RegisterActivity1 : MvpSecondaryActivity<RegisterPresenterImpl1>(), Regist
         BuriedPointUtil.register(register_ed_username.text.toString())
         // A missing token is stored as an empty string rather than skipped, and the same fallback
         // goes into the JsBridge event.
-        SpUtils.put("TOKEN", registerResponse.loginResponseInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", registerResponse.LoginResponseInfo?.tokenValue ?: "")
         //发送更新购物车请求
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent()) //刷新我的界面
-        EventBus.getDefault().post(JsBridgeLoginEvent(registerResponse.loginResponseInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(registerResponse.LoginResponseInfo?.tokenValue ?: ""))
         showToast("注册成功")
         forwardAndFinish(MainActivity::class.java)
         clearOtherAc(this)

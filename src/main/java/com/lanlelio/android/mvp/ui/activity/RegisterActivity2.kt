@@ -182,10 +182,10 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
      */
     override fun registerSuccess(register2Response: RegisterResponse) {
         BuriedPointUtil.register(register2_ed_username.getText().toString())
-        SpUtils.put("TOKEN", register2Response.loginResponseInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", register2Response.LoginResponseInfo?.tokenValue ?: "")
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent())
-        EventBus.getDefault().post(JsBridgeLoginEvent(register2Response.loginResponseInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(register2Response.LoginResponseInfo?.tokenValue ?: ""))
         showToast("注册成功")
         // Opens the main screen first, then clears the other activities so back does not return to
         // the sign-up flow.
@@ -252,10 +252,10 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
     override fun sendPhoneCodeSuccess(result: IsSuccessResponse) {
         // The key is stored only on success. The request exposed through registerRequestParams
         // carries it into registration.
-        if (result.isSuccess) {
+        if (result.IsSuccess) {
             setSendCode(true)
             showToast("短信验证码已发送")
-            register2Request.key = result.key
+            register2Request.Key = result.Key
         }
     }
 

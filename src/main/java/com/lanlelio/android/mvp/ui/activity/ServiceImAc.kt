@@ -115,7 +115,7 @@ class ServiceImAc : MvpActivity<ServiceImDetailPresenterImpl>(), ServiceImDetail
 
     //更新或初始化详情列表
     override fun updateServiceImDetailList(mServiceImDetailResponse: ServiceImDetailResponse) {
-        val msg = mServiceImDetailResponse.detail?.messageList
+        val msg = mServiceImDetailResponse.Detail?.messageList
         msg?.forEach {
             // Direction 0 maps to item type 0 and every other direction maps to 1. Null entries
             // stay in the list with no type set.
@@ -132,10 +132,10 @@ class ServiceImAc : MvpActivity<ServiceImDetailPresenterImpl>(), ServiceImDetail
     //添加消息需要的参数
     fun getServiceImDetailRequestParams(): AddServiceImDetailMsgRequest {
         val addServiceImDetailMsgRequest = AddServiceImDetailMsgRequest()
-        addServiceImDetailMsgRequest.content = service_im_ed.text.toString()
-        addServiceImDetailMsgRequest.objectId = mObjectId
-        addServiceImDetailMsgRequest.objectType = mObjectType
-        addServiceImDetailMsgRequest.title = mTitle
+        addServiceImDetailMsgRequest.Content = service_im_ed.text.toString()
+        addServiceImDetailMsgRequest.ObjectId = mObjectId
+        addServiceImDetailMsgRequest.ObjectType = mObjectType
+        addServiceImDetailMsgRequest.Title = mTitle
         return addServiceImDetailMsgRequest
     }
 

@@ -177,8 +177,8 @@ class SetAc : MvpActivity<SetPresenterImpl>(), SetContract.View {
     override fun updateVersionDialog(version: CheckVersionResponse) {
         // The update flow runs only when a version is returned and its isNewVersion is false; a
         // null version or isNewVersion true both end in the up-to-date toast.
-        if (version.version !=null && !version.version!!.isNewVersion){
-            mCheckUpDateManager?.freshenUpdate(version.version!!)
+        if (version.Version !=null && !version.Version!!.isNewVersion){
+            mCheckUpDateManager?.freshenUpdate(version.Version!!)
         }else{
             showToast("已是最新版本!")
         }

@@ -221,17 +221,17 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
 
     override fun getTransportSubmitRequestParams(): TransportsSubmitRequest {
         val request = TransportsSubmitRequest()
-        request.productLinkUrl = filterStrUrl(transfer_ed_product_url!!.text.toString())
+        request.ProductLinkUrl = filterStrUrl(transfer_ed_product_url!!.text.toString())
         // The counter text is kept numeric and at least 1 by the add and subtract handlers.
-        request.quantity = transfer_tv_num!!.text.toString().toInt()
-        request.memo = transfer_ed_product_remark!!.text.toString()
+        request.Quantity = transfer_tv_num!!.text.toString().toInt()
+        request.Memo = transfer_ed_product_remark!!.text.toString()
         // With no company chosen, the request carries "0" and an empty package number.
         if (null != mLogisticsCompanyId) {
-            request.logisticsCompanyId = mLogisticsCompanyId
-            request.packageNumber = transfer_ed_product_logistics_number!!.text.toString()
+            request.LogisticsCompanyId = mLogisticsCompanyId
+            request.PackageNumber = transfer_ed_product_logistics_number!!.text.toString()
         } else {
-            request.logisticsCompanyId = "0"
-            request.packageNumber = ""
+            request.LogisticsCompanyId = "0"
+            request.PackageNumber = ""
         }
         return request
     }

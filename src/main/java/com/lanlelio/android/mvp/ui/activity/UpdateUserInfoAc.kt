@@ -246,7 +246,7 @@ class UpdateUserInfoAc : MvpActivity<UserInfoPresenterImpl>(), UserInfoContract.
 
     fun getChangeAvatarRequestParams(): ChangeAvatarRequest {
         val param = ChangeAvatarRequest()
-        param.avatarLinkUrl = advatarUrl
+        param.AvatarLinkUrl = advatarUrl
         return param
     }
 

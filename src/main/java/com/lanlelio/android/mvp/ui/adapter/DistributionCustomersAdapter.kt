@@ -46,25 +46,25 @@ class DistributionCustomersAdapter(data: ArrayList<DistributorClientListResponse
         }
         // The avatar is circle-cropped. With no disk or memory cache, every bind fetches it again.
         GlideApp.with(mContext)
-                .load(item.avatar)
+                .load(item.Avatar)
                 .apply(RequestOptions.bitmapTransform(CircleCrop()).placeholder(R.drawable.pic_photo_default))
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true) //不使用内存缓存
                 .into(holder.getView<ImageView>(R.id.item_iv_photo))
-        holder.setText(R.id.item_tv_name, item.nickName)
-        holder.setText(R.id.item_tv_state, item.levelName)
+        holder.setText(R.id.item_tv_name, item.NickName)
+        holder.setText(R.id.item_tv_state, item.LevelName)
         // Only an exact match on this level name gets the grey style. Any other value gets the
         // highlighted style.
-        if (item.levelName == "普通会员") {
+        if (item.LevelName == "普通会员") {
             holder.setTextColor(R.id.item_tv_state, mContext.resources.getColor(R.color.color_999))
             holder.setBackgroundRes(R.id.item_tv_state, R.drawable.btn_999_border_corners20)
         } else {
             holder.setTextColor(R.id.item_tv_state, mContext.resources.getColor(R.color.color_9A5B43))
             holder.setBackgroundRes(R.id.item_tv_state, R.drawable.distribution_level_bg2)
         }
-        holder.setText(R.id.item_tv_lately_time, "最近分销：" + item.lastActiveTime)
-        holder.setText(R.id.item_tv_register_time, "注册日期：" + item.createTime)
-        holder.setText(R.id.item_tv_price, item.subCommission)
+        holder.setText(R.id.item_tv_lately_time, "最近分销：" + item.LastActiveTime)
+        holder.setText(R.id.item_tv_register_time, "注册日期：" + item.CreateTime)
+        holder.setText(R.id.item_tv_price, item.SubCommission)
     }
 }

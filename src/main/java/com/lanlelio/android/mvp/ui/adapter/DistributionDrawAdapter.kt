@@ -10,7 +10,7 @@ class DistributionDrawAdapter(data: ArrayList<DistributorDrawResponse.DrawInfo> 
     override fun convert(holder: BaseViewHolder, item: DistributorDrawResponse.DrawInfo) {
         // Status codes 0 to 3 map to labels. Any other code gives an empty label, so only the
         // prefix shows.
-        val state = when (item.status) {
+        val state = when (item.Status) {
             0 -> "提现申请"
             1 -> "成功"
             2 -> "扣除分销可用余额失败"
@@ -18,9 +18,9 @@ class DistributionDrawAdapter(data: ArrayList<DistributorDrawResponse.DrawInfo> 
             else -> ""
         }
         holder.setText(R.id.item_tv_state, "提现状态：$state")
-        holder.setText(R.id.item_tv_transaction, "交易号：" + item.businessCode)
-        holder.setText(R.id.item_tv_time, item.createTime)
+        holder.setText(R.id.item_tv_transaction, "交易号：" + item.BusinessCode)
+        holder.setText(R.id.item_tv_time, item.CreateTime)
         // The amount is shown with a leading minus, as a deduction.
-        holder.setText(R.id.item_tv_price, "- " + item.amount)
+        holder.setText(R.id.item_tv_price, "- " + item.Amount)
     }
 }

@@ -14,9 +14,9 @@ import com.lanlelio.android.mvp.model.bean.responsebean.DistributorOrderResponse
 class DistributionGoodsAdapter(data: ArrayList<DistributorOrderResponse.DistributorOrderInfo.GoodsListInfo> = ArrayList())
     : BaseQuickAdapter<DistributorOrderResponse.DistributorOrderInfo.GoodsListInfo, BaseViewHolder>(R.layout.item_distribution_goods_more, data) {
     override fun convert(holder: BaseViewHolder, item: DistributorOrderResponse.DistributorOrderInfo.GoodsListInfo) {
-        holder.setText(R.id.item_tv_name, item.goodsName)
+        holder.setText(R.id.item_tv_name, item.GoodsName)
         // payMoney is shown as received, after the ¥ sign, with no formatting.
-        holder.setText(R.id.item_tv_price, "¥ " + item.payMoney)
+        holder.setText(R.id.item_tv_price, "¥ " + item.PayMoney)
         // CenterCrop runs before RoundedCorners, so the rounding applies to the cropped image. The
         // same drawable covers loading and errors. Disk caching is off.
         val options: RequestOptions = RequestOptions()
@@ -25,7 +25,7 @@ class DistributionGoodsAdapter(data: ArrayList<DistributorOrderResponse.Distribu
                 .transforms(CenterCrop(), RoundedCorners(10))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
         Glide.with(mContext)
-                .load(item.goodsImg)
+                .load(item.GoodsImg)
                 .apply(options)
                 .into((holder.getView(R.id.item_iv_img) as ImageView))
     }

@@ -25,7 +25,7 @@ class DistributionGoodsImageAdapter(data: ArrayList<DistributorOrderResponse.Dis
                 .transforms(CenterCrop(), RoundedCorners(10))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
         Glide.with(mContext)
-                .load(item.goodsImg)
+                .load(item.GoodsImg)
                 .apply(options)
                 .into((holder.getView(R.id.item_iv_img) as ImageView))
     }

@@ -21,12 +21,12 @@ class DistributionOrderAdapter @JvmOverloads constructor(data: ArrayList<Distrib
      * @param item   The item that needs to be displayed.
      */
     override fun convert(holder: BaseViewHolder, item: DistributorOrderResponse.DistributorOrderInfo) {
-        holder.setText(R.id.item_tv_order_code, "订单号：" + item.orderNum)
+        holder.setText(R.id.item_tv_order_code, "订单号：" + item.OrderNum)
         // The commission gets a leading plus, so an orderCommission of 12.50 reads "+12.50".
-        holder.setText(R.id.item_tv_order_price, "+" + item.orderCommission)
+        holder.setText(R.id.item_tv_order_price, "+" + item.OrderCommission)
 
         //订单结算状态
-        if (item.commissionStatus == "未结算") {//未结算
+        if (item.CommissionStatus == "未结算") {//未结算
             holder.setText(R.id.item_tv_order_state, "未结算")
             // Both branches set text, colour and background, so a recycled holder keeps none of
             // the previous order's styling.
@@ -39,11 +39,11 @@ class DistributionOrderAdapter @JvmOverloads constructor(data: ArrayList<Distrib
         }
 
         //买家为xxx，上级为xxx
-        holder.setText(R.id.item_tv_order_name_a, "买家：" + item.buyerName)
-        holder.setText(R.id.item_tv_order_name_b, "（上级：" + item.parentName + "）")
+        holder.setText(R.id.item_tv_order_name_a, "买家：" + item.BuyerName)
+        holder.setText(R.id.item_tv_order_name_b, "（上级：" + item.ParentName + "）")
 
         //商品超过5件时显示更多图标
-        if (item.goodsList!!.size > 5) {
+        if (item.GoodsList!!.size > 5) {
             holder.setVisible(R.id.item_iv_sales_order_more, true)
         } else {
             holder.setVisible(R.id.item_iv_sales_order_more, false)
@@ -54,11 +54,11 @@ class DistributionOrderAdapter @JvmOverloads constructor(data: ArrayList<Distrib
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         val goodsImageAdapter = DistributionGoodsImageAdapter()
         holder.getView<RecyclerView>(R.id.item_rv_data).adapter = goodsImageAdapter
-        goodsImageAdapter.replaceData(item.goodsList)
+        goodsImageAdapter.replaceData(item.GoodsList)
 
-        holder.setText(R.id.item_tv_order_time, item.orderTime)
-        holder.setText(R.id.item_tv_order_num, "共" + item.totalGoodsQuantity + "件 合计：")
-        holder.setText(R.id.item_tv_order_total_price, "￥" + item.payAmount)
+        holder.setText(R.id.item_tv_order_time, item.OrderTime)
+        holder.setText(R.id.item_tv_order_num, "共" + item.TotalGoodsQuantity + "件 合计：")
+        holder.setText(R.id.item_tv_order_total_price, "￥" + item.PayAmount)
     }
 
 }

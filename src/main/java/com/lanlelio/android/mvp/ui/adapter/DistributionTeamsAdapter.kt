@@ -61,7 +61,7 @@ BaseQuickAdapter<DistributorTeamListResponse,BaseViewHolder>(R.layout.item_distr
         }
 
         //用户头像
-        GlideApp.with(mContext).load(item.avatar)
+        GlideApp.with(mContext).load(item.Avatar)
             .apply(RequestOptions.bitmapTransform(CircleCrop())
                 .placeholder(R.drawable.pic_photo_default))
             .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -69,20 +69,20 @@ BaseQuickAdapter<DistributorTeamListResponse,BaseViewHolder>(R.layout.item_distr
             .into(holder.getView<ImageView>(R.id.item_iv_photo))
 
         //用户名称
-        holder.setText(R.id.item_tv_name,item.nickName)
+        holder.setText(R.id.item_tv_name,item.NickName)
 
         //下级人数
-        holder.setText(R.id.item_tv_state,"下级人数：${item.subMemberQuantity}")
+        holder.setText(R.id.item_tv_state,"下级人数：${item.SubMemberQuantity}")
         // The subordinate-count badge uses the same red style whatever the count.
         holder.setTextColor(R.id.item_tv_state,mContext.resources.getColor(R.color.color_F84B4B))
         holder.setBackgroundRes(R.id.item_tv_state,R.drawable.shape_red_corners15)
 
         //最近分销时间
-        holder.setText(R.id.item_tv_lately_time,"最近分销：${item.lastActiveTime}")
+        holder.setText(R.id.item_tv_lately_time,"最近分销：${item.LastActiveTime}")
 
         //注册日期
-        holder.setText(R.id.item_tv_register_time,"注册日期：${item.createTime}")
+        holder.setText(R.id.item_tv_register_time,"注册日期：${item.CreateTime}")
         //收益明细
-        holder.setText(R.id.item_tv_price,item.subCommission)
+        holder.setText(R.id.item_tv_price,item.SubCommission)
     }
 }

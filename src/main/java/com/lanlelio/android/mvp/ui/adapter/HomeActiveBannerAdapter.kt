@@ -18,10 +18,10 @@ class HomeActiveBannerAdapter @JvmOverloads constructor(data: List<NewHomeRespon
         // otherwise "https:" is prepended, so a path starting with "//" becomes a full https
         // address.
         val pic_url: String?
-        pic_url = if (item.path!!.contains("http")) { //如果包含http就不用拼接
-            item.path
+        pic_url = if (item.Path!!.contains("http")) { //如果包含http就不用拼接
+            item.Path
         }else{
-            "https:" + item.path
+            "https:" + item.Path
         }
 
          // Disk caching is off, and the same default picture serves as placeholder and error
@@ -35,7 +35,7 @@ class HomeActiveBannerAdapter @JvmOverloads constructor(data: List<NewHomeRespon
                 .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.getView<ImageView>(R.id.item_home_activebanner_content_iv))
 
-        holder.setText(R.id.item_activebanner_title,item.title)
-        holder.setText(R.id.item_activebanner_title2,item.alt)
+        holder.setText(R.id.item_activebanner_title,item.Title)
+        holder.setText(R.id.item_activebanner_title2,item.Alt)
     }
 }

@@ -19,7 +19,7 @@ class HomeGlobalHotAdapter(private val mType: Int, data: ArrayList<NewHomeRespon
         @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: NewHomeResponse.HotsellOrSpecialOfferInfo.DataListInfo.DataListItem) {
         GlideApp.with(mContext)
-                .load(if (item.path?.contains("http")!!) item.path else "https:" + item.path)
+                .load(if (item.Path?.contains("http")!!) item.Path else "https:" + item.Path)
                 .apply(RequestOptions().error(R.drawable.pic_hot_defauit).centerCrop())
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -43,6 +43,6 @@ class HomeGlobalHotAdapter(private val mType: Int, data: ArrayList<NewHomeRespon
         }
 
         // The price is shown in its raw toString form, with no currency formatting.
-        holder.setText(R.id.item_home_globalhot_content_tv_price,item.price.toString())
+        holder.setText(R.id.item_home_globalhot_content_tv_price,item.Price.toString())
     }
 }

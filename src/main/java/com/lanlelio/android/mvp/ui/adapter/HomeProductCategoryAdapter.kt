@@ -13,17 +13,17 @@ import com.lanlelio.android.mvp.model.bean.responsebean.HomeResponse
 class HomeProductCategoryAdapter(data: List<HomeResponse.CategoryInfo.ProductInfo> = emptyList()) : BaseQuickAdapter<HomeResponse.CategoryInfo.ProductInfo, BaseViewHolder>(R.layout.item_home_category_content, data) {
     override fun convert(holder: BaseViewHolder, item: HomeResponse.CategoryInfo.ProductInfo) {
         GlideApp.with(mContext)
-                .load(item.imageUrl)
+                .load(item.ImageUrl)
                 .apply(RequestOptions()
                         .placeholder(R.drawable.pic_home_goods_default))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.getView(R.id.item_home_category_content_iv))
 
-        holder.setText(R.id.item_home_category_content_tv_productname, item.productName)
+        holder.setText(R.id.item_home_category_content_tv_productname, item.ProductName)
 
         // The price goes through the rmb_X string resource, unlike the plain toString used in the
         // hot list.
-        holder.setText(R.id.item_home_category_content_tv_price, mContext.getString(R.string.rmb_X, item.price))
+        holder.setText(R.id.item_home_category_content_tv_price, mContext.getString(R.string.rmb_X, item.Price))
 
         val imgId = holder.getView<View>(R.id.item_home_category_content_iv)
 

@@ -17,8 +17,8 @@ class LanleLioOrderProcessesAdapter(data:List<MyOrderDetailsResponse.OrderInfo.L
             holder.setTextColor(R.id.item_lanlelio_processes_tv_text,mContext.resources.getColor(R.color.color_808080))
             holder.setTextColor(R.id.item_lanlelio_processes_tv_date,mContext.resources.getColor(R.color.color_808080))
         }
-        holder.setText(R.id.item_lanlelio_processes_tv_text,item.remark)
-        holder.setText(R.id.item_lanlelio_processes_tv_date,item.createTime)
+        holder.setText(R.id.item_lanlelio_processes_tv_text,item.Remark)
+        holder.setText(R.id.item_lanlelio_processes_tv_date,item.CreateTime)
         // The connector line is hidden only on the last row. With 3 items, rows 0 and 1 show it
         // and row 2 does not.
         holder.setVisible(R.id.item_lanlelio_processes_view_line, holder.layoutPosition != data.size -1)

@@ -59,7 +59,7 @@ class MyOrderChildAdapter(
         val mLL = holder.mLL
         // Null and empty lists are treated alike: the whole tag container is hidden and the old
         // adapter is left in place unseen.
-        if (item.sensitiveTags == null || item.sensitiveTags.isEmpty()) {
+        if (item.SensitiveTags == null || item.SensitiveTags.isEmpty()) {
             mLL.visibility = View.GONE
         } else {
             val flexboxLayoutManager = FlexboxLayoutManager(mContext)
@@ -70,7 +70,7 @@ class MyOrderChildAdapter(
             // A new layout manager and adapter are set on each bind, so tags from a previously
             // bound item are always replaced.
             mRecyclerView.layoutManager = flexboxLayoutManager
-            mRecyclerView.adapter = OrderProductSensitiveTagsAdapter(item.sensitiveTags)
+            mRecyclerView.adapter = OrderProductSensitiveTagsAdapter(item.SensitiveTags)
             mLL.visibility = View.VISIBLE
 
         }
@@ -81,15 +81,15 @@ class MyOrderChildAdapter(
                 .transforms(CenterCrop(), RoundedCorners(15))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
         GlideApp.with(mContext)
-                .load(item.imageUrl)
+                .load(item.ImageUrl)
                 .apply(options)
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(holder.imImg)
-        holder.tvProductId.text = "商品ID:" + item.productId
-        holder.tvTitle.text = item.title
-        holder.tvSkuInfo.text = item.skuPropertiesText
-        holder.tvPrice.text = mContext.getString(R.string.rmb_X, item.skuPrice)
-        holder.tvNum.text = "x" + item.quantity
+        holder.tvProductId.text = "商品ID:" + item.ProductId
+        holder.tvTitle.text = item.Title
+        holder.tvSkuInfo.text = item.SkuPropertiesText
+        holder.tvPrice.text = mContext.getString(R.string.rmb_X, item.SkuPrice)
+        holder.tvNum.text = "x" + item.Quantity
 
         // Reset on every bind because holders are recycled; without it a row reused from a type-3
         // list position would keep a stale icon.
@@ -97,24 +97,24 @@ class MyOrderChildAdapter(
         // Only orderType 3 shows the type icon; the default 0 never does.
         if (orderType == 3) {
             holder.ivOrderTypeIcon.visibility = View.VISIBLE
-            when (item.productType) {
+            when (item.ProductType) {
                 1 -> holder.ivOrderTypeIcon.imageResource = R.drawable.icon_dai
                 2 -> holder.ivOrderTypeIcon.imageResource = R.drawable.icon_zhuan
                 else -> holder.ivOrderTypeIcon.imageResource = 0
             }
         }
-        if (item.memo?.isNotEmpty() == true) {
-            holder.tvReMark.text = "备注：" + item.memo
+        if (item.Memo?.isNotEmpty() == true) {
+            holder.tvReMark.text = "备注：" + item.Memo
             holder.tvReMark.visibility = View.VISIBLE
         } else {
             // Cleared as well as hidden so a recycled row never carries another item's remark.
             holder.tvReMark.text = ""
             holder.tvReMark.visibility = View.GONE
         }
-        if (item.tagTexts == null || item.tagTexts.isEmpty()) {
+        if (item.TagTexts == null || item.TagTexts.isEmpty()) {
             holder.orderProductTag.visibility = View.GONE
         } else {
-            holder.orderProductTag.init(item.tagTexts)
+            holder.orderProductTag.init(item.TagTexts)
             holder.orderProductTag.visibility = View.VISIBLE
         }
 

@@ -29,25 +29,25 @@ class MyOrderGroupAdapter @JvmOverloads constructor(data: List<MyOrderDetailsRes
     override fun convert(holder: ViewHolder, item: MyOrderDetailsResponse.OrderInfo) {
         // Rows with an empty id, or an id containing the text "null", are hidden but still hold
         // their adapter position.
-        holder.itemView.visibility = if (item.orderId.isNullOrEmpty()||item.orderId.contains("null")) View.GONE else View.VISIBLE
+        holder.itemView.visibility = if (item.OrderId.isNullOrEmpty()||item.OrderId.contains("null")) View.GONE else View.VISIBLE
         // 隐藏不必要的数据
-        if (item.orderType == 2) {
+        if (item.OrderType == 2) {
             // Type 2 never shows a total, whatever text the branch below sets.
             holder.mTvTotalAmount.visibility = View.GONE
         } else {
             holder.mTvTotalAmount.visibility = View.VISIBLE
         }
         // 设置订单类型
-        OrderTypeUtils.setOrderIconAndText(item.orderType,holder.mTvOrderType,holder.mIvOrderType)
+        OrderTypeUtils.setOrderIconAndText(item.OrderType,holder.mTvOrderType,holder.mIvOrderType)
         // 显示订单状态
-        if (item.orderStatusText != null) {
+        if (item.OrderStatusText != null) {
             holder.mTvOrderStatus.visibility = View.VISIBLE
-            holder.mTvOrderStatus.text = item.orderStatusText
+            holder.mTvOrderStatus.text = item.OrderStatusText
         } else {
             holder.mTvOrderStatus.visibility = View.GONE
         }
         // 体积包裹已到达展示checkbox
-        if (item.categoryName == "已到Panli" && item.orderStatus == 4) {
+        if (item.categoryName == "已到Panli" && item.OrderStatus == 4) {
             // The checkbox state is restored from the item on every bind, so recycled rows show
             // this order's state. It appears only for status 4 in the "已到Panli" category.
             holder.mCbOrderStatus.isChecked = item.isChecked
@@ -59,24 +59,24 @@ class MyOrderGroupAdapter @JvmOverloads constructor(data: List<MyOrderDetailsRes
         // item.isChecked here.
         holder.addOnClickListener(R.id.item_myorder_group_cb_orderstatus)
         // 总金额
-        if (item.orderType == 3) {
+        if (item.OrderType == 3) {
             // Types 3 and 1 show finalAmount, labelled as paid freight and amount paid. Every
             // other type shows totalAmount as the amount due.
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付运费：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.orderProductInfo?.finalAmount)}</font>")
-        } else if (item.orderType == 1) {
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.orderProductInfo?.finalAmount)}</font>")
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付运费：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.finalAmount)}</font>")
+        } else if (item.OrderType == 1) {
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.finalAmount)}</font>")
         } else {
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，应付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X, item.orderProductInfo?.totalAmount)}</font>")
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，应付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X, item.OrderProductInfo?.totalAmount)}</font>")
         }
         // 订单产品
         holder.mRecyclerViewPrdouct.layoutManager = LinearLayoutManager(mContext)
         // With no product list the adapter is set to null, which clears products left on a
         // recycled holder.
-        holder.mRecyclerViewPrdouct.adapter = item.orderProductInfo?.productInfos?.let { MyOrderChildAdapter(item.orderType, it) }
+        holder.mRecyclerViewPrdouct.adapter = item.OrderProductInfo?.productInfos?.let { MyOrderChildAdapter(item.OrderType, it) }
         // 设置订单相关操作
-        if (item.actionInfos != null && !item.actionInfos.isEmpty()) {
+        if (item.ActionInfos != null && !item.ActionInfos.isEmpty()) {
             holder.mLlAction.visibility = View.VISIBLE
-            holder.mLlAction.init(holder.layoutPosition, item.actionInfos!!)
+            holder.mLlAction.init(holder.layoutPosition, item.ActionInfos!!)
             // 设置文本的点击
             holder.mLlAction.setOnOrderActionTextClickListenr(object : OrderActionTextView.OnOrderActionTextClickListenr {
                 override fun onTextClick(pos: Int, actionInfo: MyOrderDetailsResponse.OrderInfo.ActionInfo) {

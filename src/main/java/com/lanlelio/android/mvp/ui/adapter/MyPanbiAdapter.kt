@@ -13,15 +13,15 @@ class MyPanbiAdapter @JvmOverloads constructor(data: List<MyPanbiResponse.Integr
      * The date line reads as createTime, two spaces, then expirationDate in brackets.
      */
     override fun convert(holder: BaseViewHolder, item: MyPanbiResponse.Integral) {
-        holder.setText(R.id.item_my_panbi_tv_title, item.source)
-        holder.setText(R.id.item_my_panbi_tv_date, item.createTime + "  (" + item.expirationDate + ")")
+        holder.setText(R.id.item_my_panbi_tv_title, item.Source)
+        holder.setText(R.id.item_my_panbi_tv_date, item.CreateTime + "  (" + item.ExpirationDate + ")")
         // Type 1 shows a gain and type 2 a spend. Other types leave the amount text untouched.
-        when (item.recordType) {
+        when (item.RecordType) {
             1 -> {
-                holder.setText(R.id.item_my_panbi_tv_panbi, "+" + item.quantity)
+                holder.setText(R.id.item_my_panbi_tv_panbi, "+" + item.Quantity)
             }
             2 -> {
-                holder.setText(R.id.item_my_panbi_tv_panbi, "-" + item.quantity)
+                holder.setText(R.id.item_my_panbi_tv_panbi, "-" + item.Quantity)
             }
         }
     }

@@ -12,9 +12,9 @@ class OrderFlowAdapter(data: ArrayList<OrderDetailTextInfo>) : BaseQuickAdapter<
     override fun convert(holder: BaseViewHolder, item: OrderDetailTextInfo) {
         holder.addOnClickListener(R.id.item_orderdetails_orderflow_tv_copy) // 复制
         // setVisible uses INVISIBLE, so the copy view keeps its space when hidden.
-        holder.setVisible(R.id.item_orderdetails_orderflow_tv_copy, item.isCopy)
+        holder.setVisible(R.id.item_orderdetails_orderflow_tv_copy, item.IsCopy)
         // The full-width colon is stripped, so "订单号：" shows as "订单号".
-        holder.setText(R.id.item_orderdetails_orderflow_tv_text, item.text?.replace("：", ""))
-        holder.setText(R.id.item_orderdetails_orderflow_tv_value, item.value)
+        holder.setText(R.id.item_orderdetails_orderflow_tv_text, item.Text?.replace("：", ""))
+        holder.setText(R.id.item_orderdetails_orderflow_tv_value, item.Value)
     }
 }

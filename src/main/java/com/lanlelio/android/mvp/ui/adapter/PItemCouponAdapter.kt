@@ -23,16 +23,16 @@ class PItemCouponAdapter @JvmOverloads constructor(data: List<CouponListResponse
         // Taps on the receive button go to the adapter's child-click listener, not to the row
         // click.
         holder.addOnClickListener(R.id.item_pay_coupon_tv_receive_coupon)
-        holder.setText(R.id.item_pay_coupon_tv_title, item.name);
-        holder.setText(R.id.item_pay_coupon_tv_CouponText, "满" + item.achieveAmount + "元可用");
-        holder.setText(R.id.item_pay_coupon_tv_time, "有限期到" + item.endTime?.replace("00","")?.replace(":",""));
+        holder.setText(R.id.item_pay_coupon_tv_title, item.Name);
+        holder.setText(R.id.item_pay_coupon_tv_CouponText, "满" + item.AchieveAmount + "元可用");
+        holder.setText(R.id.item_pay_coupon_tv_time, "有限期到" + item.EndTime?.replace("00","")?.replace(":",""));
         // The status text and background are cleared on each bind because a recycled holder may
         // still carry another row's values.
         holder.setText(R.id.item_pay_coupon_tv_status, "")
         holder.setBackgroundRes(R.id.item_pay_coupon_tv_status, 0)
         holder.setBackgroundRes(R.id.item_pay_coupon_left, R.drawable.pic_red_bg_coupons)
         holder.setBackgroundRes(R.id.item_pay_coupon_right, R.drawable.pic_bg_quan_red2_right)
-        holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#FF403A size=40px;><myfont size=28px;>" + item.amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
+        holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#FF403A size=40px;><myfont size=28px;>" + item.Amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
         holder.setTextColor(R.id.item_pay_coupon_tv_amount, mContext.resources.getColor(R.color.color_FF403A))
         holder.setTextColor(R.id.item_pay_coupon_tv_CouponText, mContext.resources.getColor(R.color.color_FF403A))
         holder.setTextColor(R.id.item_pay_coupon_tv_title, mContext.resources.getColor(R.color.color_04050C_ccc))
@@ -40,7 +40,7 @@ class PItemCouponAdapter @JvmOverloads constructor(data: List<CouponListResponse
         holder.getView<TextView>(R.id.item_pay_coupon_tv_status).visibility = View.GONE
         // A null hasReceived counts as not received. Only 1 shows the received icon and hides the
         // receive button.
-        if(item.hasReceived !=null && item.hasReceived == 1 ){
+        if(item.HasReceived !=null && item.HasReceived == 1 ){
             holder.getView<ImageView>(R.id.item_pay_coupon_iv_status).visibility = View.VISIBLE
             holder.getView<TextView>(R.id.item_pay_coupon_tv_receive_coupon).visibility = View.GONE
         }else{

@@ -15,30 +15,30 @@ class PayCouponAdapter @JvmOverloads constructor(data: List<CouponCategoryListRe
 
     override fun convert(holder: BaseViewHolder, item: CouponCategoryListResponse.CouponInfo) {
         holder.addOnClickListener(R.id.item_pay_coupon_tv_receive_coupon)
-        holder.setText(R.id.item_pay_coupon_tv_title, item.activityTitle);
-        holder.setText(R.id.item_pay_coupon_tv_CouponText, item.couponText);
-        holder.setText(R.id.item_pay_coupon_tv_time, item.validBeginTime +" 至 "+ item.validEndTime);
-        val amount = item.amount.toString().replace(".00", "")
+        holder.setText(R.id.item_pay_coupon_tv_title, item.ActivityTitle);
+        holder.setText(R.id.item_pay_coupon_tv_CouponText, item.CouponText);
+        holder.setText(R.id.item_pay_coupon_tv_time, item.ValidBeginTime +" 至 "+ item.ValidEndTime);
+        val amount = item.Amount.toString().replace(".00", "")
         // A valid coupon clears the status text and badge background, because the holder may last
         // have shown an invalid coupon.
-        if (item.isValid) {
+        if (item.IsValid) {
             holder.setText(R.id.item_pay_coupon_tv_status, "")
             holder.setBackgroundRes(R.id.item_pay_coupon_tv_status, 0)
             holder.setBackgroundRes(R.id.item_pay_coupon_left, R.drawable.pic_red_bg_coupons)
             holder.setBackgroundRes(R.id.item_pay_coupon_right, R.drawable.pic_bg_quan_red2_right)
-            holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#FF403A size=26px;><myfont size=26px;>" + item.amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
+            holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#FF403A size=26px;><myfont size=26px;>" + item.Amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
             holder.setTextColor(R.id.item_pay_coupon_tv_amount, mContext.resources.getColor(R.color.color_FF403A))
             holder.setTextColor(R.id.item_pay_coupon_tv_CouponText,mContext.resources.getColor(R.color.color_FF403A));
             holder.setTextColor(R.id.item_pay_coupon_tv_title, mContext.resources.getColor(R.color.color_04050C_ccc))
         } else {
             holder.setBackgroundRes(R.id.item_pay_coupon_left, R.drawable.pic_gray_bg_coupons)
             holder.setBackgroundRes(R.id.item_pay_coupon_right, R.drawable.pic_bg_quan_gray2_right)
-            holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#a9a9a9 size=26px;><myfont size=26px;>" + item.amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
+            holder.setText(R.id.item_pay_coupon_tv_amount, Html.fromHtml("<myfont color=#a9a9a9 size=26px;><myfont size=26px;>" + item.Amount.toString() + "</myfont>元", null, MyHtmlTagHandler("myfont")))
             holder.setTextColor(R.id.item_pay_coupon_tv_amount, mContext.resources.getColor(R.color.color_a9a9a9))
             holder.setTextColor(R.id.item_pay_coupon_tv_CouponText,mContext.resources.getColor(R.color.color_a9a9a9));
             holder.setTextColor(R.id.item_pay_coupon_tv_title, mContext.resources.getColor(R.color.color_a9a9a9))
             holder.setBackgroundRes(R.id.item_pay_coupon_tv_status, R.drawable.coupon_status_border)
-            if (item.isUsed){
+            if (item.IsUsed){
                 holder.setText(R.id.item_pay_coupon_tv_status, "已使用")
             }else{
                 holder.setText(R.id.item_pay_coupon_tv_status, "已过期")
@@ -54,7 +54,7 @@ class PayCouponAdapter @JvmOverloads constructor(data: List<CouponCategoryListRe
         }
         holder.setVisible(R.id.item_pay_coupon_tv_status, !item.isShowCheckBox)
         if (item.isShowCheckBox) {
-            item.couponType
+            item.CouponType
         }
         // The checked state is read from the item on every bind, so setPosChecked only needs to
         // change the data and refresh.

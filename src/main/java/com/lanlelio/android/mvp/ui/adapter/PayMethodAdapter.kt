@@ -14,7 +14,7 @@ class PayMethodAdapter constructor(data: ArrayList<TopUpChannelListResponse.Chan
     override fun convert(holder: BaseViewHolder, item: TopUpChannelListResponse.Channel) {
         holder.setImageResource(R.id.item_cashier_desk_iv,item.iconRes)
         holder.setChecked(R.id.item_cashier_desk_cb,item.isCheck)
-        holder.setText(R.id.item_cashier_desk_tv_title ,item.channelName)
+        holder.setText(R.id.item_cashier_desk_tv_title ,item.ChannelName)
         holder.setText(R.id.item_cashier_desk_tv_describe ,Html.fromHtml(item.describe))
         // A channel with isClick false is drawn at 40% opacity. This changes only how the row
         // looks.

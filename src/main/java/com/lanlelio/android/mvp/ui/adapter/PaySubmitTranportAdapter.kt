@@ -10,11 +10,11 @@ class PaySubmitTranportAdapter @JvmOverloads constructor(data: List<PaySubmitTra
 
     override fun convert(holder: BaseViewHolder, item: PaySubmitTranportResponse.WaybillDeliveryInfos.WaybillDeliveryDetail) {
         // Packages are numbered from 1. Position 0 with name A shows "包裹1：A".
-        holder.setText(R.id.item_submittranport_pay_tv_name, "包裹"+(holder.layoutPosition+1)+"："+item.name)
+        holder.setText(R.id.item_submittranport_pay_tv_name, "包裹"+(holder.layoutPosition+1)+"："+item.Name)
         // Both amounts are formatted through the rmb_X string resource.
-        holder.setText(R.id.item_submittranport_pay_tv_entryamount, mContext.getString(R.string.rmb_X, item.entryAmount))
-        holder.setText(R.id.item_submittranport_pay_tv_shipamount, mContext.getString(R.string.rmb_X, item.shipAmount))
-        holder.setText(R.id.item_submittranport_pay_tv_shipamount_str,""+item.name+"运费：")
+        holder.setText(R.id.item_submittranport_pay_tv_entryamount, mContext.getString(R.string.rmb_X, item.EntryAmount))
+        holder.setText(R.id.item_submittranport_pay_tv_shipamount, mContext.getString(R.string.rmb_X, item.ShipAmount))
+        holder.setText(R.id.item_submittranport_pay_tv_shipamount_str,""+item.Name+"运费：")
 
 
 

@@ -16,22 +16,22 @@ class PreOrderChildAdapter(datas: List<PreOrderListResponse.ShoppingcartInfo.Sel
     override fun convert(holder: BaseViewHolder, item: PreOrderListResponse.ShoppingcartInfo.Seller.Product) {
         // The placeholder is shown while the image loads and a crossfade runs when it arrives.
         // Calling into() on a recycled ImageView replaces any earlier request for that view.
-        GlideApp.with(mContext).load(item.imageUrl).apply(RequestOptions().placeholder(R.drawable.pic_website_default)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.item_preorderorder_child_iv_img))
-        holder.setText(R.id.item_preorderorder_child_tv_title, item.title)
+        GlideApp.with(mContext).load(item.ImageUrl).apply(RequestOptions().placeholder(R.drawable.pic_website_default)).transition(DrawableTransitionOptions().crossFade()).into(holder.getView<ImageView>(R.id.item_preorderorder_child_iv_img))
+        holder.setText(R.id.item_preorderorder_child_tv_title, item.Title)
         // A null skuProperties sets empty text so the row does not keep the previous item's
         // properties. Otherwise the value's toString() is shown.
-        if(item.skuProperties!=null){
-            holder.setText(R.id.item_preorderorder_child_tv_skuPropertiesText, item.skuProperties.toString())
+        if(item.SkuProperties!=null){
+            holder.setText(R.id.item_preorderorder_child_tv_skuPropertiesText, item.SkuProperties.toString())
         }else{
             holder.setText(R.id.item_preorderorder_child_tv_skuPropertiesText, "")
         }
-        holder.setText(R.id.item_preorderorder_child_tv_price,mContext.getString(R.string.rmb_X, item.skuPrice))
+        holder.setText(R.id.item_preorderorder_child_tv_price,mContext.getString(R.string.rmb_X, item.SkuPrice))
         // The quantity is prefixed with x, so 3 shows as "x3".
-        holder.setText(R.id.item_preorderorder_child_tv_number, "x"+item.quantity) //数量
-        holder.setText(R.id.item_preorderorder_child_tv_remark,item.memo)
+        holder.setText(R.id.item_preorderorder_child_tv_number, "x"+item.Quantity) //数量
+        holder.setText(R.id.item_preorderorder_child_tv_remark,item.Memo)
 
 
         // Freight uses the same rmb_X format as the price.
-        holder.setText(R.id.item_preorderorder_child_tv_freight,mContext.getString(R.string.rmb_X, item.freight))
+        holder.setText(R.id.item_preorderorder_child_tv_freight,mContext.getString(R.string.rmb_X, item.Freight))
     }
 }

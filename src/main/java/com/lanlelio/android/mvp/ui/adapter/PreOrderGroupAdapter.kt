@@ -17,12 +17,12 @@ class PreOrderGroupAdapter(datas: MutableList<PreOrderListResponse.ShoppingcartI
      * products.
      */
     override fun convert(holder: BaseViewHolder, item: PreOrderListResponse.ShoppingcartInfo.Seller){
-        holder.setText(R.id.item_preorder_group_tv_shopname,item.name);
+        holder.setText(R.id.item_preorder_group_tv_shopname,item.Name);
 
         var freight:Double = 0.0;
         // Each pass overwrites freight, so the last product's value is shown rather than a total;
         // stays 0.0 when the seller has no products.
-        item?.products?.forEach {
+        item?.Products?.forEach {
             freight = it.freight;
         }
         holder.setText(R.id.item_shopcart_group_transportation_expense,"国内运费：${mContext.getString(R.string.rmb_X,freight)}");
@@ -30,7 +30,7 @@ class PreOrderGroupAdapter(datas: MutableList<PreOrderListResponse.ShoppingcartI
         val mRecyclerView:RecyclerView = holder.getView(R.id.item_preorder_group_recyclerview);
         mRecyclerView.layoutManager = LinearLayoutManager(mContext);
         // A null products list leaves the nested list with no adapter, so it shows nothing.
-        mRecyclerView.adapter = item?.products?.let { PreOrderChildAdapter(it) } ;
+        mRecyclerView.adapter = item?.Products?.let { PreOrderChildAdapter(it) } ;
     }
 
 

@@ -20,7 +20,7 @@ class PriceReasonsAdapter(data: ArrayList<PriceReasonsResponse.ReasonModel>? = A
         if(item!=null){
             val cb:CheckBox = holder.getView(R.id.item_pricereasons_cb);
             cb.isChecked = item.isCheck;
-            cb.text = item.reasonText;
+            cb.text = item.ReasonText;
         }
 
     }

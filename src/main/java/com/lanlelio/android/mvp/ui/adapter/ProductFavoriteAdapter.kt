@@ -20,15 +20,15 @@ class ProductFavoriteAdapter(data :  List<ProductFavoriteResponse.Product> = emp
         val mItemImg :ImageView = holder.getView(R.id.item_product_favorite_iv);
         GlideApp
                 .with(mContext)
-                .load(item.pictureUrl)
+                .load(item.PictureUrl)
                 .apply(RequestOptions().placeholder(R.drawable.pic_list_goods_default))
                 .transition(DrawableTransitionOptions().crossFade())
                 .into(mItemImg);
 
-        holder.setText(R.id.item_product_favorite_tv_productname,item.title);
+        holder.setText(R.id.item_product_favorite_tv_productname,item.Title);
 
         holder.setText(R.id.item_product_favorite_tv_price,
-                mContext.getString(R.string.rmb_X,item.price));
+                mContext.getString(R.string.rmb_X,item.Price));
 
         // Both branches set the icon so a recycled holder never keeps the previous row's state.
         if (item.isCheck) {

@@ -24,20 +24,20 @@ class ProductTopticListAdapter(data: List<ProductTopticListResponse.ProductInfo>
         // disk.
         GlideApp
                 .with(mContext)
-                .load(item.imageUrl)
+                .load(item.ImageUrl)
                 .apply(RequestOptions().placeholder(R.drawable.pic_list_goods_default))
                 .transition(DrawableTransitionOptions().crossFade())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.getView<ImageView>(R.id.item_buy_category_content_iv));
 
         // Price is formatted through the rmb_X string resource.
-        holder.setText(R.id.item_buy_category_content_tv_price, mContext.getString(R.string.rmb_X, item.price));
+        holder.setText(R.id.item_buy_category_content_tv_price, mContext.getString(R.string.rmb_X, item.Price));
 
         //按平台设置商品名标签
         val mTextView: TagTextView = holder.getView(R.id.item_buy_category_content_tv_productname)
         // platform and productName must be non-null; otherwise the !! throws NullPointerException
         // and binding this row crashes.
-        Tool.setTagText(item.platform!!, mTextView,item.productName!!);
+        Tool.setTagText(item.Platform!!, mTextView,item.ProductName!!);
     }
 
 

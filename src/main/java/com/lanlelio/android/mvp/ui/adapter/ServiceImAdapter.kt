@@ -33,11 +33,11 @@ class ServiceImAdapter(data: ArrayList<ServiceImDetailResponse.DetailInfo.Messag
      * A null item is passed through, so content, date and face are set to null.
      */
     fun convertLeft(holder: BaseViewHolder, item: ServiceImDetailResponse.DetailInfo.Message?) {
-        holder.setText(R.id.item_msg_left_tv_content, item?.content)
-        holder.setText(R.id.item_msg_left_tv_date, item?.dateReplied)
+        holder.setText(R.id.item_msg_left_tv_content, item?.Content)
+        holder.setText(R.id.item_msg_left_tv_date, item?.DateReplied)
 
         //加载图片
-        GlideApp.with(mContext).load(item?.face)
+        GlideApp.with(mContext).load(item?.Face)
                 .apply(RequestOptions()
                         .placeholder(R.drawable.pic_photo_default))
                 .transition(DrawableTransitionOptions().crossFade())
@@ -45,11 +45,11 @@ class ServiceImAdapter(data: ArrayList<ServiceImDetailResponse.DetailInfo.Messag
     }
 
     fun convertRight(holder: BaseViewHolder, item: ServiceImDetailResponse.DetailInfo.Message?) {
-        holder.setText(R.id.item_msg_right_tv_content, item?.content)
-        holder.setText(R.id.item_msg_right_tv_date, item?.dateReplied)
+        holder.setText(R.id.item_msg_right_tv_content, item?.Content)
+        holder.setText(R.id.item_msg_right_tv_date, item?.DateReplied)
 
         //加载图片
-        GlideApp.with(mContext).load(item?.face)
+        GlideApp.with(mContext).load(item?.Face)
                 .apply(RequestOptions()
                         .placeholder(R.drawable.pic_photo_default))
                 .transition(DrawableTransitionOptions().crossFade())

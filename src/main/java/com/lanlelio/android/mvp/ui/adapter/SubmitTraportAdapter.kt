@@ -80,8 +80,8 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
         //去掉物流名称的首字符
         holder.setText(R.id.item_submittraport_type_logistics_tv_name, item?.mLogisticsName?.substring(1))
         val mOrderProductTagTextView = holder.getView<OrderProductTagTextView>(R.id.item_submittraport_type_logistics_orderproducttagtext)
-        val visibility = mOrderProductTagTextView.getTraportProductTags(item?.isHeavy
-                ?: false, item?.isSensitive ?: false)
+        val visibility = mOrderProductTagTextView.getTraportProductTags(item?.IsHeavy
+                ?: false, item?.IsSensitive ?: false)
         mOrderProductTagTextView.visibility = visibility
         if (item?.isChecked ?: false) {//运输选择框是否选中
             holder.getView<ImageView>(R.id.item_submittraport_type_logistics_cb).imageResource = R.mipmap.icon_check
@@ -117,7 +117,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                     var content = ""
                     // A level 1 line becomes a bold paragraph, and every other line ends with
                     // <br>. For example, [("A",1), ("b<2",2)] gives "<p><b>A</b></p>b＜2<br>".
-                    mItemDatas?.packageWeightRemarkDetail?.forEach {
+                    mItemDatas?.PackageWeightRemarkDetail?.forEach {
                         content += if (it.level == 1) {
                             "<p><b>${it.text?.replace("<", "＜")?.replace(">", "＞")}</b></p>"
                         } else {
@@ -125,7 +125,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                         }
                     }
                     // A null packageWeightRemark is printed by the string template as "null".
-                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.packageWeightRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
+                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.PackageWeightRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
                     mTransportExplainDialog.showPop(view)
                 }
                 //运费说明
@@ -133,14 +133,14 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                     val mItemDatas: SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail? = adapter.getItem(position)
                     mTransportExplainDialog.setTitleText("运费说明")
                     var content = ""
-                    mItemDatas?.shipAmountRemarkDetail?.forEach {
+                    mItemDatas?.ShipAmountRemarkDetail?.forEach {
                         content += if (it.level == 1) {
                             "<p><b>${it.text?.replace("<", "＜")?.replace(">", "＞")}</b></p> "
                         } else {
                             "${it.text?.replace("<", "＜")?.replace(">", "＞")}<br>"
                         }
                     }
-                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.shipAmountRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
+                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.ShipAmountRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
                     mTransportExplainDialog.showPop(view)
                 }
 

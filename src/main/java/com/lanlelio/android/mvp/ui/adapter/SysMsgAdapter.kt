@@ -16,13 +16,13 @@ class SysMsgAdapter (data: MutableList<SysMsgResponse.StationLetter> = ArrayList
         BaseQuickAdapter<SysMsgResponse.StationLetter, BaseViewHolder>(R.layout.item_sys_msg, data){
 
     override fun convert(holder: BaseViewHolder, item: SysMsgResponse.StationLetter) {
-        holder.setText(R.id.item_sys_msg_tv_content, item.title)
-        holder.setText(R.id.item_sys_msg_tv_date, item.dateCreated)
-        val stationLetterType = item.stationLetterType
+        holder.setText(R.id.item_sys_msg_tv_content, item.Title)
+        holder.setText(R.id.item_sys_msg_tv_date, item.DateCreated)
+        val stationLetterType = item.StationLetterType
         setIconAndText(stationLetterType, holder.getView(R.id.item_sys_msg_iv), holder.getView(R.id.item_sys_msg_tv_title))
         // Visibility follows the negated read flag, so once setIsRead marks a letter, the marker
         // changes on the next rebind.
-        holder.setGone(R.id.item_sys_msg_tv_isread, !item.isRead)
+        holder.setGone(R.id.item_sys_msg_tv_isread, !item.IsRead)
     }
 
     // Type 99 marks other notices; everything else is a system notice

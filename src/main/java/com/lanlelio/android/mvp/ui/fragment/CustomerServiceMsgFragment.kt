@@ -162,14 +162,14 @@ class CustomerServiceMsgFragment: MvcFragment(){
                         mList.clear()
                         // Takes the response's list itself as the new backing list, or a fresh
                         // empty list when the response has none.
-                        mList=result.list ?: arrayListOf()
+                        mList=result.List ?: arrayListOf()
                     }else{
-                        mList.addAll(result.list ?: arrayListOf())
+                        mList.addAll(result.List ?: arrayListOf())
                     }
                     // A non-null but empty later page still re-sends the unchanged list with no
                     // toast. A null list on page 1 shows the empty state, and on a later page
                     // shows the "no more data" toast.
-                    if (result.list!=null){
+                    if (result.List!=null){
                         updateSysMsgList(mList)
                     }else{
                         if (pageNum==1){

@@ -230,7 +230,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
                 if (isLogin(this)) {
                     if (distributorBound == null) {
                         showToast("分销中心维护中")
-                    } else if (distributorBound?.agentOn == 1 && distributorBound?.passStatus == 2 && distributorBound?.frozenOn == 0) {
+                    } else if (distributorBound?.AgentOn == 1 && distributorBound?.PassStatus == 2 && distributorBound?.FrozenOn == 0) {
                         forward(DistributionActivity::class.java)
                     } else {
                         val intent = Intent(activity, DistributionApplyActivity::class.java)
@@ -279,19 +279,19 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         // started by that event.
         if (isNewUser) {
             //用户注册
-            BuriedPointUtil.register(userInfo.userName ?: "")
+            BuriedPointUtil.register(userInfo.UserName ?: "")
         }
 
-        SpUtils.put("EMIAL", userInfo.email ?: "")
-        SpUtils.put("PANBI_NUMBER", userInfo.panBi.toString())
+        SpUtils.put("EMIAL", userInfo.Email ?: "")
+        SpUtils.put("PANBI_NUMBER", userInfo.PanBi.toString())
         // The balance is stored as text and then parsed back into AvailableBalance. The money
         // label below shows that parsed value.
-        SpUtils.put("ACCOUNT_BALANCE", userInfo.availableBalance.toString())
+        SpUtils.put("ACCOUNT_BALANCE", userInfo.AvailableBalance.toString())
 //        加载中可用余额更新
         this.AvailableBalance = SpUtils.get("ACCOUNT_BALANCE", " 0.0").toString().toDouble()
-        val url = userInfo.avatarUrl?.small ?: ""
+        val url = userInfo.AvatarUrl?.small ?: ""
         SpUtils.put("USER_PHOTO", url)
-        SpUtils.put("USER_NAME", userInfo.userName ?: "")
+        SpUtils.put("USER_NAME", userInfo.UserName ?: "")
         SpUtils.put("UUID", userInfo.getUUID() ?: "")
 
         //发送通知给充值页面
@@ -302,8 +302,8 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         // The same UUID serves as the IM user id and the push alias below.
         YYSUserInfo.userId = userInfo.getUUID()
         val jsonObject = JsonObject()
-        jsonObject.addProperty("UserName", userInfo.userName)
-        jsonObject.addProperty("Email", userInfo.email)
+        jsonObject.addProperty("UserName", userInfo.UserName)
+        jsonObject.addProperty("Email", userInfo.Email)
         YYSUserInfo.data = jsonObject.toString()
         // Every outcome is only logged. A failed IM profile update does not stop the rest of this
         // method.
@@ -340,12 +340,12 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
 
         mContentView?.apply {
 
-            fragment_my_tv_name.text = userInfo.userName
+            fragment_my_tv_name.text = userInfo.UserName
             // getString and the Glide call need an attached activity, so both are skipped while
             // detached.
             if (activity != null) {
 
-                setPhotoImg(userInfo.avatarUrl?.small)//手机加载头像
+                setPhotoImg(userInfo.AvatarUrl?.small)//手机加载头像
 
                 if (null != fragment_my_tv_money) {
                     // rmb_X is formatted with AvailableBalance, not with userInfo directly.
@@ -356,12 +356,12 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
 
             // The stored counts include expiring coupons. The label below shows only couponCount +
             // freightCouponCount, e.g. 2 + 1 shows "3" even with expiring ones present.
-            couponCount = userInfo.couponCount + userInfo.expiringCouponCount
-            freightCount = userInfo.freightCouponCount + userInfo.expiringFreightCouponCount
-            fragment_my_tv_coupon.text = (userInfo.couponCount + userInfo.freightCouponCount).toString()
+            couponCount = userInfo.CouponCount + userInfo.ExpiringCouponCount
+            freightCount = userInfo.FreightCouponCount + userInfo.ExpiringFreightCouponCount
+            fragment_my_tv_coupon.text = (userInfo.CouponCount + userInfo.FreightCouponCount).toString()
 
-            fragment_my_tv_collect.text = userInfo.favoritesCount.toString()
-            fragment_my_tv_panbi.text = userInfo.panBi.toString()
+            fragment_my_tv_collect.text = userInfo.FavoritesCount.toString()
+            fragment_my_tv_panbi.text = userInfo.PanBi.toString()
             //登录成功则显示所有页面
             fragment_my_ll_money.setVisibility(View.VISIBLE)
             fragment_my_iv_sign.setVisibility(View.VISIBLE)

@@ -98,7 +98,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
         // load then runs here, once mIsInit is true.
         setData()
         // The check-all bar exists only on the status "4" list.
-        if (bean?.status=="4"){
+        if (bean?.Status=="4"){
             rootView.findViewById<LinearLayout>(R.id.myorder_ll_checkall).visibility=View.VISIBLE
         }else{
             rootView.findViewById<LinearLayout>(R.id.myorder_ll_checkall).visibility=View.GONE
@@ -140,7 +140,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
            loadingMore=false
            if (categorys.isNotEmpty()) {
                // The hint shows only on the status "2" list, and only when results are present.
-               if (bean?.status == "2"){
+               if (bean?.Status == "2"){
                    mContentView?.findViewById<TextView>(R.id.myorder_tv_hint)?.visibility=View.VISIBLE
                }else{
                    mContentView?.findViewById<TextView>(R.id.myorder_tv_hint)?.visibility=View.GONE
@@ -226,7 +226,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                     // This must be set before any presenter call below, because
                     // getOrderActionRequestParams builds the request from mOrderId.
                     run { mOrderId = mAdapter?.getItem(pos)?.orderId?:"" }
-                    when(orderActionInfo.key){
+                    when(orderActionInfo.Key){
                         "ViewOrder"->{ //跳详情
                             startOrderDetails()
                         }
@@ -285,21 +285,21 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
 
     //客服
     private fun startServiceImAc(bean:MyOrderDetailsResponse.OrderInfo?){
-        when(bean?.orderType){
+        when(bean?.OrderType){
             1 -> {  //1-关联商品,2-采购下单,3-拼单
                 mObjectType="0"
-                mObjectId=bean?.orderProductInfo?.productInfos?.get(0)?.productId?:""
+                mObjectId=bean?.OrderProductInfo?.productInfos?.get(0)?.productId?:""
             }
             2->{
-                mObjectId=bean?.orderId?:""
+                mObjectId=bean?.OrderId?:""
                 mObjectType="0"
             }
             3->{
-                mObjectId=bean?.orderId?:""
+                mObjectId=bean?.OrderId?:""
                 mObjectType="1"
             }
         }
-        mTitle= bean?.orderProductInfo?.productInfos?.get(0)?.title?:""
+        mTitle= bean?.OrderProductInfo?.productInfos?.get(0)?.title?:""
         forward(Intent(activity, ServiceImAc::class.java).apply {
             putExtra("SERVICE_MSG_TYPE",mObjectType)
             putExtra("SERVICE_MSG_ID",mObjectId)
@@ -376,7 +376,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
     override fun confirmReceiptSuccess() {
         // On the status "5" list the confirmed row is removed in place. Other lists reload page 1
         // instead.
-        if (bean?.status == "5"){
+        if (bean?.Status == "5"){
             notifyAdapterData("订单确认收货成功")
         }else{
             presenter.init(1,getProgressTransformer())
@@ -417,7 +417,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                         mAdapter.notifyItemRangeChanged(index, mAdapter.data.size)
                         return
                     } else {
-                        if (bean?.status=="5"){
+                        if (bean?.Status=="5"){
                             mAdapter.data.remove(orderInfo)
                             mAdapter.notifyItemRemoved(index)
                             mAdapter.notifyItemRangeChanged(index, mAdapter.data.size)

@@ -118,14 +118,14 @@ class SysMsgFragment : MvcFragment() {
                     // Page 1 drops the old entries, and the response list becomes the backing list
                     // that later pages append to.
                     mStationLetterList.clear()
-                    mStationLetterList = result!!.stationLetterList ?: ArrayList()
+                    mStationLetterList = result!!.StationLetterList ?: ArrayList()
                 } else {
                     // Later pages accumulate, so pages of 10 and 10 hand 20 items to the adapter.
-                    mStationLetterList.addAll(result!!.stationLetterList ?: ArrayList())
+                    mStationLetterList.addAll(result!!.StationLetterList ?: ArrayList())
                 }
                 // This tests for null, not empty. A null list on page 1 shows the empty state, and
                 // on a later page it keeps the current rows and toasts that there is no more data.
-                if (result.stationLetterList != null) {
+                if (result.StationLetterList != null) {
                     updateSysMsgList(mStationLetterList)
                 } else {
                     if (pageNum == 1) {

@@ -70,7 +70,7 @@ class ThirdLoginFragment : MvcFragment() {
      */
     fun getThirdPartyLoginRequestParams(): ThirdPartyLoginRequest {
         var requestBean = ThirdPartyLoginRequest()
-        requestBean.accessToken = mAccessToken
+        requestBean.AccessToken = mAccessToken
         // The open id, or the Facebook user id, is sent in the code field.
         requestBean.code = mOpenId
         return requestBean

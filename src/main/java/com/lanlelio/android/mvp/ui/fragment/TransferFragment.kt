@@ -169,17 +169,17 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
 
     override fun getTransportSubmitRequestParams(): TransportsSubmitRequest {
         val params = TransportsSubmitRequest()
-        params.productLinkUrl = transfer_ed_product_url.text.toString().filterStrUrl()
-        params.quantity = transfer_tv_num.text.toString().toInt()
-        params.memo = transfer_ed_product_remark.text.toString()
+        params.ProductLinkUrl = transfer_ed_product_url.text.toString().filterStrUrl()
+        params.Quantity = transfer_tv_num.text.toString().toInt()
+        params.Memo = transfer_ed_product_remark.text.toString()
         val companyId = mLogisticsCompanyId
         // With no company chosen, the request carries company id "0" and an empty package number.
         if (companyId != null) {
-            params.logisticsCompanyId = companyId
-            params.packageNumber = transfer_ed_product_logistics_number.text.toString()
+            params.LogisticsCompanyId = companyId
+            params.PackageNumber = transfer_ed_product_logistics_number.text.toString()
         } else {
-            params.logisticsCompanyId = "0"
-            params.packageNumber = ""
+            params.LogisticsCompanyId = "0"
+            params.PackageNumber = ""
         }
         return params
     }

@@ -368,16 +368,16 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
         selectCartItemBeanList.forEachIndexed { index, seller ->
 
             val shopBean = ShopBean()
-            shopBean.shop_name = seller.name
-            shopBean.couponCodes = if (seller.couponCodes != null) seller.couponCodes!! else ArrayList()
-            shopBean.fakeSource = if (seller.fakeSource != null) seller.fakeSource!! else 1
+            shopBean.shop_name = seller.Name
+            shopBean.couponCodes = if (seller.CouponCodes != null) seller.CouponCodes!! else ArrayList()
+            shopBean.fakeSource = if (seller.FakeSource != null) seller.FakeSource!! else 1
             // The shop row shows the highest freight among its products, or 0.0 when there are
             // none.
-            val product = seller.products?.maxBy { it.freight }
+            val product = seller.Products?.maxBy { it.freight }
             shopBean.freight = product?.freight ?: 0.0
             shopBean.itemType = 1
             values.add(shopBean)
-            seller.products?.forEachIndexed { pindex, product ->
+            seller.Products?.forEachIndexed { pindex, product ->
                 if (product != null) {
                     val goodsBean = GoodsBean()
                     goodsBean.setmTitle(product.title)
@@ -393,22 +393,22 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
                     // groupId is the seller's index in the response, so it is only valid until the
                     // next reload.
                     goodsBean.groupId = index
-                    goodsBean.setmFakeSource(seller.fakeSource ?: 1)
+                    goodsBean.setmFakeSource(seller.FakeSource ?: 1)
                     goodsBean.setmThirdId(product.productId ?: "")
                     goodsBean.setmThirId(product.productId ?: "")
                     goodsBean.setmLinkUrl(product.linkUrl)
                     goodsBean.setmPictureUrl(product.imageUrl)
-                    goodsBean.setmShopUrl(seller.linkUrl)
-                    goodsBean.setmShopName(seller.name)
-                    goodsBean.setmSiteName(seller.sourceText)
+                    goodsBean.setmShopUrl(seller.LinkUrl)
+                    goodsBean.setmShopName(seller.Name)
+                    goodsBean.setmSiteName(seller.SourceText)
                     // Only the last product of each seller is flagged for the bottom divider.
-                    goodsBean.setItemDecoration(pindex == seller.products.size - 1)
+                    goodsBean.setItemDecoration(pindex == seller.Products.size - 1)
                     values.add(goodsBean)
                 }
             }
             // A shop row is checked only when all its products are. By Kotlin's all(), a seller
             // with no products counts as checked.
-            shopBean.isChecked = seller.products.all { it.isChecked }
+            shopBean.isChecked = seller.Products.all { it.isChecked }
         }
         return values
     }
@@ -487,10 +487,10 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
 
 
     override fun updateShopCartListUi(data: ShopCartListResponse) {//填充购物车
-        if (data.shoppingcarts == null)
+        if (data.Shoppingcarts == null)
             mAdapter?.setNewData(getData(ArrayList()))
         else {
-            mAdapter?.setNewData(getData(data.shoppingcarts.sellers ?: ArrayList()))
+            mAdapter?.setNewData(getData(data.Shoppingcarts.sellers ?: ArrayList()))
         }
         // The counts must be recomputed before ShopCartNumEevnet is posted and before the
         // selection is rebuilt.
@@ -637,11 +637,11 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
 
         mContentView?.apply {
             fragment_shopcart_tv_total_price.text =
-                getString(R.string.shopcart_total_price, shoppingcart.shoppingcarts?.totalFee)
+                getString(R.string.shopcart_total_price, shoppingcart.Shoppingcarts?.totalFee)
             fragment_shopcart_tv_product_transportation_expense_price.text =
-                "商品金额：${getString(R.string.rmb_X, shoppingcart.shoppingcarts?.totalAmount)}运费：${getString(
+                "商品金额：${getString(R.string.rmb_X, shoppingcart.Shoppingcarts?.totalAmount)}运费：${getString(
                     R.string.rmb_X,
-                    shoppingcart.shoppingcarts?.totalFreight
+                    shoppingcart.Shoppingcarts?.totalFreight
                 )}"
         }
 
@@ -677,18 +677,18 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
     fun updateCouponDetail(couponListResponse: CouponListResponse) {
         // The list must be non-null. An empty list shows no dialog. The dialog is created once and
         // reused later with new data.
-        if (couponListResponse.couponList!!.size > 0) {
+        if (couponListResponse.CouponList!!.size > 0) {
             if (pItemCouponDialog == null) {
                 pItemCouponDialog = context?.let {
                     PItemCouponDialog(
                         it,
-                        couponListResponse.couponList,
+                        couponListResponse.CouponList,
                         "优惠券"
                     )
                 }
                 pItemCouponDialog?.setOnPayCouponClickListenr(this)
             } else {
-                pItemCouponDialog?.setNewData(couponListResponse.couponList)
+                pItemCouponDialog?.setNewData(couponListResponse.CouponList)
             }
             pItemCouponDialog?.show()
         }
@@ -704,7 +704,7 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
     override fun onCouponClick(listItem: CouponListResponse.CouponItemInfo?, pos: Int) {
         // A null item sends an empty coupon code. pos is passed along so updateUserReceiveCoupon()
         // can mark that row.
-        presenter.userReceiveCoupon(listItem?.couponCode ?: "", pos)
+        presenter.userReceiveCoupon(listItem?.CouponCode ?: "", pos)
     }
 
     override fun onDestroy() {
