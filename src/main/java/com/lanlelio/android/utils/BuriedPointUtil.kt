@@ -52,7 +52,7 @@ object BuriedPointUtil {
             // The amount is sent as a string formatted through R.string.two_decimal, not as a
             // numeric parameter.
             bundle.putString("TransactionAmount",
-                    ContextUtil.context.getString(R.string.two_decimal, price))
+                    ContextUtil.getContext().getString(R.string.two_decimal, price))
             this.logEvent(FirebaseAnalytics.Event.BEGIN_CHECKOUT, bundle)
         }
     }
@@ -65,7 +65,7 @@ object BuriedPointUtil {
             val bundle = Bundle()
             bundle.putString("UserName", name)
             bundle.putString("TransactionAmount",
-                    ContextUtil.context.getString(R.string.two_decimal, price))
+                    ContextUtil.getContext().getString(R.string.two_decimal, price))
             this.logEvent(FirebaseAnalytics.Event.PURCHASE, bundle)
         }
     }

@@ -23,7 +23,7 @@ class Preference<T>(val name: String, private val default: T) {
     companion object {
         private val file_name = "kotlin_mvp_file"
         private val prefs: SharedPreferences by lazy {
-            ContextUtil.context.getSharedPreferences(file_name, Context.MODE_PRIVATE)
+            ContextUtil.getContext().getSharedPreferences(file_name, Context.MODE_PRIVATE)
         }
 
         fun clearPreference() {

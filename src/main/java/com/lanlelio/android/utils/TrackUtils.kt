@@ -26,7 +26,7 @@ object TrackUtils {
 
     fun ViewPage(numberOfScreen: Int, PageName: String, PageLinkUrl: String, Refere: String, map: HashMap<String, Any> = hashMapOf()) {
         // The event name is prefixed by type, so PageName "Home" gives "ViewPage-Home".
-        ZhugeSDK.getInstance().track(ContextUtil.context, "ViewPage-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
+        ZhugeSDK.getInstance().track(ContextUtil.getContext(), "ViewPage-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
             put("ViewDate", SpUtils["VIEWDATE", ""])
             if (map.size > 0) {
                 // Extra entries are put after the defaults and ViewDate, so a matching key
@@ -42,7 +42,7 @@ object TrackUtils {
     }
 
     fun ViewPage2(numberOfScreen: Int, PageName: String, PageLinkUrl: String, Refere: String, startTime: Long) {
-        ZhugeSDK.getInstance().track(ContextUtil.context, "ViewPage2-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
+        ZhugeSDK.getInstance().track(ContextUtil.getContext(), "ViewPage2-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
             // Elapsed milliseconds since startTime, formatted by DateUtil.getHMS.
             put("VisitSeconds", DateUtil.getHMS(System.currentTimeMillis() - startTime))
         })
@@ -52,7 +52,7 @@ object TrackUtils {
      * Same payload as ViewPage2. Only the event name prefix differs.
      */
     fun LeavePage(numberOfScreen: Int, PageName: String, PageLinkUrl: String, Refere: String, startTime: Long) {
-        ZhugeSDK.getInstance().track(ContextUtil.context, "LeavePage-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
+        ZhugeSDK.getInstance().track(ContextUtil.getContext(), "LeavePage-$PageName", getTrackDefaultJSON(numberOfScreen, PageName, PageLinkUrl, Refere).apply {
             put("VisitSeconds", DateUtil.getHMS(System.currentTimeMillis() - startTime))
         })
     }

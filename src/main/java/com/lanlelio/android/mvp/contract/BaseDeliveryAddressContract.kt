@@ -33,7 +33,7 @@ interface BaseDeliveryAddressContract {
         }
 
         fun getDeliveryOldAddressList():Observable<BaseResponseBean<OldDeliveryAddressResponse>>{
-            return RetrofitManager.getService().deliveryOldAddressList
+            return RetrofitManager.getService().getDeliveryOldAddressList()
         }
     }
 }

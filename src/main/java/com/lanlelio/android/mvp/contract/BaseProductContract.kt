@@ -56,7 +56,7 @@ interface BaseProductContract {
             return RetrofitManager.getService().loadProductDetails(key)
         }
         fun getPriceReasonsRequest():Observable<BaseResponseBean<PriceReasonsResponse>>{
-            return RetrofitManager.getService().changePriceReasons
+            return RetrofitManager.getService().getChangePriceReasons()
         }
 
         /**

@@ -33,7 +33,7 @@ interface CheckIsPayPwdContract {
     }
 
     /**
-     * The default body calls RetrofitManager.service directly, so implementers get the request
+     * The default body calls RetrofitManager.getService() directly, so implementers get the request
      * without writing anything.
      */
     interface Model {
@@ -41,6 +41,6 @@ interface CheckIsPayPwdContract {
         /**
          * 检查是否设置支付密码
          */
-        fun checkPayPwdRequest(): Observable<BaseResponseBean<CheckPayPwdResponse>> = RetrofitManager.service.isPayPwd()
+        fun checkPayPwdRequest(): Observable<BaseResponseBean<CheckPayPwdResponse>> = RetrofitManager.getService().isPayPwd()
     }
 }

@@ -40,6 +40,6 @@ interface CheckVersionContract {
         /**
          * 检查版本
          */
-        fun checkVersionRequest(version: String): Observable<BaseResponseBean<CheckVersionResponse>> = RetrofitManager.service.checkAppVersion(version)
+        fun checkVersionRequest(version: String): Observable<BaseResponseBean<CheckVersionResponse>> = RetrofitManager.getService().checkAppVersion(version)
     }
 }

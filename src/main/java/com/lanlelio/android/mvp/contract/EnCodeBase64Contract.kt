@@ -35,6 +35,6 @@ interface EnCodeBase64Contract {
         /**
          * 进行base64加密
          */
-        fun encodeBase64Request(str: String): Observable<BaseResponseBean<String>> = RetrofitManager.service.enCodeBase64(str)
+        fun encodeBase64Request(str: String): Observable<BaseResponseBean<String>> = RetrofitManager.getService().enCodeBase64(str)
     }
 }

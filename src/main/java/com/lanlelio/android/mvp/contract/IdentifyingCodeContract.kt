@@ -48,6 +48,6 @@ interface IdentifyingCodeContract {
         /**
          * 获取验证码Id
          */
-        fun getYzmRequest(captchIdRequest: CaptchIdRequest): Observable<BaseResponseBean<CaptchIdResponse>> = RetrofitManager.service.getCaptch(ObjectToMapUtil.changeToMap(captchIdRequest))
+        fun getYzmRequest(captchIdRequest: CaptchIdRequest): Observable<BaseResponseBean<CaptchIdResponse>> = RetrofitManager.getService().getCaptch(ObjectToMapUtil.changeToMap(captchIdRequest))
     }
 }

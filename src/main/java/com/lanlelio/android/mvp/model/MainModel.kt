@@ -23,25 +23,25 @@ class MainModel : MainContract.Model {
      * type.
      */
     override fun gettUrlActionRule(): Observable<BaseResponseBean<LinkedList<UrlActionRuleBean>>> {
-        return RetrofitManager.getService().urlActionRule
+        return RetrofitManager.getService().getUrlActionRule()
     }
 
     override fun getShopCartNum(): Observable<BaseResponseBean<ShopCartCountResponse>> {
-        return RetrofitManager.getService().shopCartCount
+        return RetrofitManager.getService().getShopCartCount()
 
     }
 
     override fun getSiteDetailCrawConfigRequest(): Observable<BaseResponseBean<List<SiteDetailConfigResponse>>> {
-        return RetrofitManager.getService().siteDetailCrawConfig
+        return RetrofitManager.getService().getSiteDetailCrawConfig()
 
     }
 
     override fun getBoxBanner(): Observable<BaseResponseBean<BoxBannerBean>> {
-        return RetrofitManager.getService().boxBanner
+        return RetrofitManager.getService().getBoxBanner()
     }
 
     override fun getWebSiteReg(): Observable<BaseResponseBean<WebSiteRegResponse>> {
-        return RetrofitManager.getService().websiteRule
+        return RetrofitManager.getService().getWebsiteRule()
     }
 
     /**

@@ -15,11 +15,11 @@ import io.reactivex.Observable
 class MineModelImpl : MineContract.Model {
 
     override fun getUserInfoRequest(): Observable<BaseResponseBean<UserInfoResponse>> {
-        return RetrofitManager.getService().userInfo
+        return RetrofitManager.getService().getUserInfo()
     }
 
     override fun getRedPackageStatus(): Observable<BaseResponseBean<RedPackageStatusResponse>> {
-        return RetrofitManager.getService().redPackageStatus
+        return RetrofitManager.getService().getRedPackageStatus()
     }
 
     /**

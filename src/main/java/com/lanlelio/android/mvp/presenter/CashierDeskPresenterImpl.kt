@@ -29,7 +29,7 @@ import com.lanlelio.android.utils.SpUtils
  */
 class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelImpl>(), CashierDeskContract.Presenter {
     override fun getWeChatTransStatus() {
-        model.getWeChatTransStatusRequest(view.mSerialNumber).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<WxPayResultResponse>() {
+        model.getWeChatTransStatusRequest(view.mSerialNumber).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer()).subscribe(object : RxSubscribe<WxPayResultResponse>() {
             override fun call(result: WxPayResultResponse) {
                 // A missing order code is passed on as an empty string, never as null.
                 view.transStatusCallback(result.OrderCode ?: "")
@@ -43,7 +43,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
 
     override fun createPaypalTransAction() {
         model.createPaypalTransActionRequest(view.getCreatePayTransActionParams())
-                .compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+                .compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CreatePaypalTransAcitonResponse>() {
                     override fun call(result: CreatePaypalTransAcitonResponse) {
                         view.createPaypalTransActionSuccess(result)
@@ -58,7 +58,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
 
     override fun createWXTransActionTrade() {
         model.createWXTransActionTradeRequest(view.getCreatePayTransActionParams())
-                .compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+                .compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<WxSginResponse>() {
                     override fun call(result: WxSginResponse) {
                         view.createWXTransActionTradeSuccess(result)
@@ -72,7 +72,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
 
     override fun loadTopUpChannelList() {
         model.queryTopUpChannelListRequest()
-                .compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+                .compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<TopUpChannelListResponse>() {
                     @SuppressLint("StringFormatMatches")
                     override fun call(result: TopUpChannelListResponse) {
@@ -131,7 +131,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
         // No config is requested when nothing is payable.
         if (view.mPayableAmount > 0) {
             model.getRechargeConfigRequest(view.getRechargeConfigRequestParams())
-                    .compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+                    .compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                     .subscribe(object : RxSubscribe<RechargeConfigResponse>() {
                         override fun call(result: RechargeConfigResponse) {
                             result.ChannelConfigInfo?.let {
@@ -187,7 +187,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
         request.CouponCode = view.mCouponCode
         // This expects the output of encodeBase64, not the raw password.
         request.PayPassword = base64Strs
-        model.generateOrderAndPayRequest(request).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+        model.generateOrderAndPayRequest(request).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<GenerateOrderAndPayResponse>() {
                     override fun call(result: GenerateOrderAndPayResponse) {
                         // Only the isActive flag of the response reaches the view.

@@ -23,7 +23,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
         model
                 .addAddressRequest(view.getChangeDeliveryAddressRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {
                         // The view is notified only when the response reports success. Any other
@@ -43,7 +43,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
         model
                 .updateAddressRequest(view.getChangeDeliveryAddressRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {
                         if (result.isSuccess()) {
@@ -61,7 +61,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
         model
                 .getCityList(countryId,type)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CustomCityDataResponse>() {
                     override fun call(result: CustomCityDataResponse) {
                         view.initCustomCityData(result.list)
@@ -79,7 +79,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
         // arrive in either order.
         getRegexp()
         RetrofitManager.getService()
-                .areaPhoneCode
+                .getAreaPhoneCode()
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<AreaInfosMobileResponse>() {
                     override fun call(result: AreaInfosMobileResponse) {
@@ -102,7 +102,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
         var regEx = "^[\u2e80-\ufe4f\uff00-\uffefA-Za-z0-9\\s`~!#%&@,;:^.?/|{}()*\$\"'_\\-\\[\\]\\\\]+\$"
         // The callback captures regEx. If the server sends no pattern, the fallback above is kept.
         RetrofitManager.getService()
-                .regexp
+                .getRegexp()
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<RegexpResponse>() {
                     override fun call(result: RegexpResponse) {

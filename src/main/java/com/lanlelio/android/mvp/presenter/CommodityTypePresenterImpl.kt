@@ -18,7 +18,7 @@ class CommodityTypePresenterImpl : BasePresenter<CommodityTypeActivity, Commodit
         model
                 .loadCommodityTypeCategory()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<CommodityTypeResponse>() {
                     override fun call(result: CommodityTypeResponse) {
                         view.updateProductCategory(result.list)

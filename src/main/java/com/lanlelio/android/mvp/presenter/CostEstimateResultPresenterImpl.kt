@@ -16,9 +16,9 @@ import com.lanlelio.android.rx.SchedulersCompat
 class CostEstimateResultPresenterImpl : BasePresenter<CostEstimateResultFragement, CostEstimateModelImpl>(), CostEstimateContract.Presenter {
     override fun loadCostEstimateList() {
         model
-                .getCostEstimateListRequest(view.costEstimateListRequestParams)
+                .getCostEstimateListRequest(view.getCostEstimateListRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<ShipTypeListResponse>() {
                     override fun call(result: ShipTypeListResponse) {
                         view.updateCostEstimateList(result)

@@ -24,7 +24,7 @@ class DeliveryAddressPresenterImpl:BasePresenter<DeliveryAddressAc,DeliveryAddre
     override fun loadDeliveryAddressList() {
         model.getDeliveryAddressListRequest(1)
              .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object:RxSubscribe<DeliveryAddressResponse>(){
                     override fun call(list: DeliveryAddressResponse) {
 
@@ -45,7 +45,7 @@ class DeliveryAddressPresenterImpl:BasePresenter<DeliveryAddressAc,DeliveryAddre
     override fun getDeliveryOldAddressList() {
           model.getDeliveryOldAddressList()
                .compose(SchedulersCompat.commonTransformerA())
-                  .compose(view.prgressTransformer)
+                  .compose(view.getPrgressTransformer())
                   .subscribe(object:RxSubscribe<OldDeliveryAddressResponse>() {
                       override fun call(oldAddress: OldDeliveryAddressResponse) {
                           // The old-address section is made visible only here; if this request
@@ -68,9 +68,9 @@ class DeliveryAddressPresenterImpl:BasePresenter<DeliveryAddressAc,DeliveryAddre
     override fun setDefaultAddress() {
             // Parameters are read from the view at call time, so the view must already hold the
             // chosen address.
-            model.setDefaultAddressRequest(view.deliveryAddressRequestParams)
+            model.setDefaultAddressRequest(view.getDeliveryAddressRequestParams())
                   .compose(SchedulersCompat.commonTransformerA())
-                  .compose(view.prgressTransformer)
+                  .compose(view.getPrgressTransformer())
                  .subscribe(object:RxSubscribe<CheckCodeResponse>(){
                       override fun call(bean: CheckCodeResponse) {
                           // A response with isSuccess false produces no message; only a thrown
@@ -90,9 +90,9 @@ class DeliveryAddressPresenterImpl:BasePresenter<DeliveryAddressAc,DeliveryAddre
      * 删除地址
      */
     override fun delAddress() {
-         model.delAddressRequest(view.deliveryAddressRequestParams)
+         model.delAddressRequest(view.getDeliveryAddressRequestParams())
               .compose(SchedulersCompat.commonTransformerA())
-                 .compose(view.prgressTransformer)
+                 .compose(view.getPrgressTransformer())
                 .subscribe(object:RxSubscribe<CheckCodeResponse>(){
                     override fun call(bean: CheckCodeResponse) {
                         if (bean.isSuccess){

@@ -70,9 +70,9 @@ class DistributionCustomersOrTeamImpl : BasePresenter<DistributionCustomersOrTea
 
     private fun getData(page: Int) {
         if ("customer" == view.comeType) {
-            getClientList(page, (view as (DistributionCustomersOrTeamActivity)).smartRefreshTransformer)
+            getClientList(page, (view as (DistributionCustomersOrTeamActivity)).getSmartRefreshTransformer())
         } else {
-            getTeamList(page, (view as (DistributionCustomersOrTeamActivity)).smartRefreshTransformer)
+            getTeamList(page, (view as (DistributionCustomersOrTeamActivity)).getSmartRefreshTransformer())
         }
     }
 

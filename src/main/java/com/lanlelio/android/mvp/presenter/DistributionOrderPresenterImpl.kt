@@ -57,14 +57,14 @@ class DistributionOrderPresenterImpl :
             OnRefreshLoadmoreListener {
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
                 view.pageNum++
-                getOrderList(status, view.pageNum, view.smartRefreshTransformer)
+                getOrderList(status, view.pageNum, view.getSmartRefreshTransformer())
             }
 
             // The transformer passed to init is used only for the first request. Later requests
             // use view.smartRefreshTransformer.
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 view.pageNum = 1
-                getOrderList(status, view.pageNum, view.smartRefreshTransformer)
+                getOrderList(status, view.pageNum, view.getSmartRefreshTransformer())
             }
         })
         getOrderList(status,pageNum,transformer)

@@ -50,11 +50,11 @@ class DistributionWithdrawalRecordImpl :
                 // A refresh resets to page 1 so that the response replaces the list. Load-more
                 // sends view.pageNum as it is, without changing it here.
                 view.pageNum = 1
-                getDrawList(view.pageNum, status, view.smartRefreshTransformer)
+                getDrawList(view.pageNum, status, view.getSmartRefreshTransformer())
             }
 
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                getDrawList(view.pageNum, status, view.smartRefreshTransformer)
+                getDrawList(view.pageNum, status, view.getSmartRefreshTransformer())
             }
 
         })

@@ -24,7 +24,7 @@ class ForGetLoginPwdPresenterImpl : BasePresenter<ForGetLoginPwdActivity,
         // The request object is reused across calls, and its fields are overwritten just before
         // each send.
         mSendResetPasswordEmailRequest.UserName = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_email).text.toString()
-        model.sendEmailRequest(mSendResetPasswordEmailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<EmailResponse>() {
+        model.sendEmailRequest(mSendResetPasswordEmailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer()).subscribe(object : RxSubscribe<EmailResponse>() {
             override fun call(result: EmailResponse) {
                 // A missing key is passed on as an empty string.
                 view.sendEmailSuccess(result.ResetPasswordKey?:"")
@@ -42,7 +42,7 @@ class ForGetLoginPwdPresenterImpl : BasePresenter<ForGetLoginPwdActivity,
         // The reset key is read from the forgetloginpwd_ed_yzm field, not from the sendEmail
         // result.
         forGetLoginPwdRequest.ResetPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetloginpwd_ed_yzm).text.toString()
-        model.forGetLoginPwdRequest(forGetLoginPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer).subscribe(object : RxSubscribe<LoginResponse>() {
+        model.forGetLoginPwdRequest(forGetLoginPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer()).subscribe(object : RxSubscribe<LoginResponse>() {
             override fun call(result: LoginResponse) {
                 view.forGetLoginPwdSuccess(result)
             }

@@ -27,7 +27,7 @@ class ForGetPayPwdPresenterImpl : BasePresenter<ForGetPayPwdAc, ForGetPayPwdMode
     val forgetPayPwdRequest: ForGetPayPwdRequest = ForGetPayPwdRequest()
     override fun sendEmail() {
         emailRequest.UserName = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_email).text.toString()
-        model.sendEmailRequest(emailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+        model.sendEmailRequest(emailRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<EmailResponse>() {
                     override fun call(result: EmailResponse) {
                         // A null key becomes an empty string, so the view always receives a
@@ -46,7 +46,7 @@ class ForGetPayPwdPresenterImpl : BasePresenter<ForGetPayPwdAc, ForGetPayPwdMode
         // The reset key is read from the code field at submit time, not taken from the email
         // response.
         forgetPayPwdRequest.ResetPayPasswordKey = view.findViewById<TextInputEditText>(R.id.forgetpaypwd_ed_yzm).text.toString()
-        model.forGetPayPwdRequest(forgetPayPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.prgressTransformer)
+        model.forGetPayPwdRequest(forgetPayPwdRequest).compose(SchedulersCompat.commonTransformerA()).compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         view.forGetPayPwdSuccess()

@@ -110,7 +110,7 @@ class HomePresenterImpl : BasePresenter<HomeFragment, HomeModelmpl>(), HomeContr
     override fun loadProductCategory() {
         // Only the category request goes through the multiple-status view transformer.
         model.getProductCategoryRequest().compose(SchedulersCompat.commonTransformerA()).
-                compose(view.multipleStatusViewTransformer)
+                compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<ProductCategoryResponse>() {
                     override fun call(result: ProductCategoryResponse) {
                         // Null or empty categories leave the category UI unchanged.

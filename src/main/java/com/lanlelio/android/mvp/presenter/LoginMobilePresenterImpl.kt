@@ -24,7 +24,7 @@ class LoginMobilePresenterImpl : BasePresenter<LoginMobileTwoAc, LoginMobileMode
         // Parameters are taken from the view at call time. Progress shows while the request runs,
         // and a failure only shows a toast.
         model.LoginMobileRequest(view.getLoginMobileRequestParams()).compose(SchedulersCompat.commonTransformerA()).
-                compose(view.prgressTransformer).subscribe(object : RxSubscribe<LoginResponse>() {
+                compose(view.getPrgressTransformer()).subscribe(object : RxSubscribe<LoginResponse>() {
                     override fun call(result: LoginResponse) {
                         view.loginMobileSuccess(result)
                     }

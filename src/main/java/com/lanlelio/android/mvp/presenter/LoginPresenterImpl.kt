@@ -71,7 +71,7 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
 
         model.loginRequest(loginRequest)
                 .compose(SchedulersCompat.commonTransformerA<LoginSuccessTokenResponse>())
-                .compose(view.prgressTransformer)//进度条变换
+                .compose(view.getPrgressTransformer())//进度条变换
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(loginRespone: LoginSuccessTokenResponse) {
                         view.loginSuccess(loginRespone)

@@ -49,7 +49,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
         bean.PayPassword = base64Strs
         model.generateOrderAndPayRequest(bean)
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.prgressTransformer)
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<GenerateOrderAndPayResponse>() {
                 override fun error(e: Throwable) {
                     getView().showToast(ExceptionHandle.handleExceptionMsg(e))
@@ -117,7 +117,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
     override fun loadAccountInfo() {
         model.getAccountInfoRequest()
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.multipleStatusViewTransformer)
+            .compose(view.getMultipleStatusViewTransformer())
             .subscribe(object : RxSubscribe<AccountInfoResponse>() {
                 override fun error(e: Throwable) {
                     getView().showToast(ExceptionHandle.handleExceptionMsg(e))

@@ -71,7 +71,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
      */
     override fun loadPaySubmitTraportList() {
         model.getPaySubmitTraportListRequest(getView().mSolutionId).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PaySubmitTranportResponse>() {
                     override fun error(e: Throwable) {
                         getView().showToast(ExceptionHandle.handleExceptionMsg(e))
@@ -93,7 +93,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
         val request: PaysubmitTransportRequest = view.getPaySubmitBillRequestParams()
         request.PayPassword = payPwd
         model.payWaybill(request).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun error(e: Throwable) {
                         getView().showToast(ExceptionHandle.handleExceptionMsg(e))

@@ -43,7 +43,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
     override fun loadPreOrderList() {
         model.loadPreOrderListRequest(getView().preOrderId)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PreOrderListResponse>() {
                     override fun error(e: Throwable) {
                         getView().showToast(ExceptionHandle.handleExceptionMsg(e))
@@ -63,7 +63,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
     override fun preorderModeify() {
         model.preorderModeifyRequest(getView().getPreorderModeifyRequestParams())
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.prgressTransformer)
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun error(e: Throwable) {
                     getView().showToast(ExceptionHandle.handleExceptionMsg(e))

@@ -31,7 +31,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         if (view.getUpAmount().toDouble() > 0) {
             // No progress transformer is applied, so this config load runs without the progress
             // indicator.
-            model.getRechargeConfigRequest(view.rechargeConfigRequestParams)
+            model.getRechargeConfigRequest(view.getRechargeConfigRequestParams())
                     .compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<RechargeConfigResponse>() {
                         override fun call(result: RechargeConfigResponse) {
@@ -53,7 +53,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
 
         model.queryTopUpChannelListRequest()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<TopUpChannelListResponse>() {
                     override fun call(result: TopUpChannelListResponse) {
                         // A null channel list skips the UI update entirely, leaving the previous
@@ -122,7 +122,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         // the view on success.
         model.createPaypalRechargeTradeInfoRequest(CreateRechargeTradeInfoRequest(createRechargeTradeInfo =
         CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.getPayAmount()))).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CreateRechargeTradeInfoResponse>() {
                     override fun call(result: CreateRechargeTradeInfoResponse) {
                         view.createPaypalRechargeSuccess(result)
@@ -136,9 +136,9 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
 
 
     override fun loadWxPayPreOrderId() {
-        model.generateWxPayPreOrderIdRequest(view.generateOrderRequestParams)
+        model.generateWxPayPreOrderIdRequest(view.getGenerateOrderRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<WxSginResponse>() {
                     override fun call(result: WxSginResponse) {
                         // Only createRechargeResult is passed on; the rest of the response is

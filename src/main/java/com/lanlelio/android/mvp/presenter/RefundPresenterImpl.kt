@@ -21,9 +21,9 @@ class RefundPresenterImpl : BasePresenter<ApplyRefundAc, ApplyRefundModelImpl>()
     }
 
     override fun applyRefund() {
-        model.applyRefundRequest(view.applyRefundRequestParmas)
+        model.applyRefundRequest(view.getApplyRefundRequestParmas())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         // A false isSuccess is still delivered here; only thrown errors reach the

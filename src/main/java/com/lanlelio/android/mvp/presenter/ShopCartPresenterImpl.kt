@@ -28,7 +28,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
         // whole list. Errors also raise a toast.
         model.getShopCartListRequest()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<ShopCartListResponse>() {
 
                     override fun call(result: ShopCartListResponse) {
@@ -72,7 +72,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
         // Nothing is sent when allCartIds is empty. The request body itself comes from
         // shopCartIdsRequestParams, not from allCartIds.
         if (view.allCartIds.size > 0) {
-            model.delShopCartItemRequest(view.shopCartIdsRequestParams)
+            model.delShopCartItemRequest(view.getShopCartIdsRequestParams())
                     .compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<ShopCartListResponse>() {
 
@@ -94,7 +94,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
      */
     fun delSingleShopCartItem() {
         if (view.allCartIds.size > 0) {
-            model.delShopCartItemRequest(view.shopCartIdsRequestParams)
+            model.delShopCartItemRequest(view.getShopCartIdsRequestParams())
                     .compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<ShopCartListResponse>() {
 
@@ -117,7 +117,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
         // the view's mIsChecked into that object before it is sent, so one request covers both
         // checking and unchecking.
         if (view.selectCartIds.size > 0) {
-            model.selectShoppingCartItem(view.shopCartIdsRequestParams.apply {
+            model.selectShoppingCartItem(view.getShopCartIdsRequestParams().apply {
                 checked = view.mIsChecked
             }).compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<ShopCartListResponse>() {
@@ -141,7 +141,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
         // transformer shows the view's progress indicator while the request runs.
         model.modifyProductQuantityRequest(ModifyProductQuantityRequest(mCartId, mQuantity))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.progressTransformer)
+                .compose(view.getProgressTransformer())
                 .subscribe(object : RxSubscribe<ShopCartListResponse>() {
                     override fun call(result: ShopCartListResponse) {
                         view.modifyProductQuantitySuccess(result)
@@ -158,9 +158,9 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
      */
     override fun generatePreOrderId() {
         if (view.allCartIds.size > 0) {
-            model.generatePreOrderIdRequest(view.shopCartIdsRequestParams)
+            model.generatePreOrderIdRequest(view.getShopCartIdsRequestParams())
                     .compose(SchedulersCompat.commonTransformerA())
-                    .compose(view.progressTransformer)
+                    .compose(view.getProgressTransformer())
                     .subscribe(object : RxSubscribe<PreOrderResponse>() {
 
                         // Only preOrderId is passed on; the rest of the response is dropped.
@@ -204,9 +204,9 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
      * 加入心愿单/取消心愿单
      */
     override fun addProductCollect() {
-        model.addProductCollect(view.collectProductRequestParams)
+        model.addProductCollect(view.getCollectProductRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.progressTransformer)
+                .compose(view.getProgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         // The flag is forwarded whether it is true or false; the view decides how

@@ -14,7 +14,7 @@ class ShopWebSitePresenterImpl : BasePresenter<CategoryFragment, BuyModelImpl>()
     override fun loadProductCategory() {
         model.getProductCategoryRequest()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<ProductCategoryResponse>() {
 
                     override fun call(result: ProductCategoryResponse) {

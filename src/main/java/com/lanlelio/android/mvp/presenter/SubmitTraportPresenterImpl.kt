@@ -27,7 +27,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
     override fun loadDeliveryAddressList() {
         model.getDeliveryAddressListRequest(1)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<DeliveryAddressResponse>() {
 
                     override fun call(result: DeliveryAddressResponse) {
@@ -41,7 +41,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
     }
 
     override fun loadSubmitTraportList() {
-        model.getSubmitTraportListRequest(view.submitTraportRequestParams)
+        model.getSubmitTraportListRequest(view.getSubmitTraportRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<SubmitTraportLogistiscsListResponse>() {
 

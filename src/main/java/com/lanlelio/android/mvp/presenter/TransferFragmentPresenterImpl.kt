@@ -20,7 +20,7 @@ class TransferFragmentPresenterImpl : BasePresenter<TransferFragment, TransferMo
         // stands at that moment.
         model.submitTransfer(view.getTransportSubmitRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.progressTransformer)
+                .compose(view.getProgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         view.submitTransferSuccess()

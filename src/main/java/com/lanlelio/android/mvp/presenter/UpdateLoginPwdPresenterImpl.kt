@@ -80,8 +80,8 @@ class UpdateLoginPwdPresenterImpl : BasePresenter<ResetLoginPwdAc, UpdateLoginPw
                     override fun call(responses: LoginSuccessTokenResponse) {
                         // A missing token is stored as an empty string under "TOKEN", and the same
                         // value is posted in JsBridgeLoginEvent.
-                        SpUtils.put("TOKEN", responses.tokenInfo?.tokenValue ?: "")
-                        EventBus.getDefault().post(JsBridgeLoginEvent(responses.tokenInfo?.tokenValue
+                        SpUtils.put("TOKEN", responses.tokenInfo?.getTokenValue() ?: "")
+                        EventBus.getDefault().post(JsBridgeLoginEvent(responses.tokenInfo?.getTokenValue()
                                 ?: ""))
                         Toast.makeText(view, "修改成功", Toast.LENGTH_SHORT).show()
                         // Other activities are cleared before this screen forwards to

@@ -114,7 +114,7 @@ class UpdateLoginPwdVerificationImpl : BasePresenter<UpdateLoginPwdVerificationA
                             intent.putExtra("type", view.mType)
                             // The raw text from the old-password field is forwarded, not the
                             // encoded value that was checked.
-                            intent.putExtra("oldPwd", view.findViewById<PassWordTextInputEditText>(R.id.updateloginpwd__ed_old_pwd).eidtTextView.text.toString())
+                            intent.putExtra("oldPwd", view.findViewById<PassWordTextInputEditText>(R.id.updateloginpwd__ed_old_pwd).getEidtTextView().text.toString())
                             view.startActivity(intent)
                         } else {
                             view.showToast("原证码不正确")

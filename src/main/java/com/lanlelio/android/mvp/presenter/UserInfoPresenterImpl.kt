@@ -26,9 +26,9 @@ import okhttp3.RequestBody
 class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>(), UserInfoContract.Presenter {
 
     fun getInfo() {
-        RetrofitManager.getService().avatarInfo
+        RetrofitManager.getService().getAvatarInfo()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<PersonalInfoResponse>() {
                     override fun call(result: PersonalInfoResponse) {
                         view.initData(result.UserInfo)
@@ -42,9 +42,9 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
 
 
     override fun changeAvatar() {
-        model.changeAvatarRequest(view.changeAvatarRequestParams)
+        model.changeAvatarRequest(view.getChangeAvatarRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         view.changeAvatarSuccess()
@@ -63,7 +63,7 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
         val body = MultipartBody.Part.createFormData("File", view.photoPathFile?.name, requestFile)
         model.upLoadFile(body)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<ImgResponse>() {
                     override fun call(result: ImgResponse) {
                         // A missing path is handed on as an empty string, never null.
@@ -84,7 +84,7 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
         // defaults.
         RetrofitManager.getService().modifyInfo(ObjectToMapUtil.changeToMap(ModifyInfoRequest(nickName, country = country)))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {
                         // A server-side rejection still arrives here with isSuccess false. Only

@@ -157,7 +157,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
     private fun BindMobileRequest() {
         RetrofitManager.getService().bindMobile(NewLoginMobileRequest(view.graphicCode))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<BindSuccessResponse>() {
                     override fun call(result: BindSuccessResponse) {
                         // isSuccess is compared with true and false explicitly, so a null value
@@ -184,7 +184,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
     override fun LoginMobileRequest() {
         model.LoginMobileRequest(NewLoginMobileRequest(view.graphicCode))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(result: LoginSuccessTokenResponse) {
                         view.loginMobileSuccess(result)

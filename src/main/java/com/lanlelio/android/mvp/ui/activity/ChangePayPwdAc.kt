@@ -62,9 +62,9 @@ class ChangePayPwdAc : MvcActivity() {
         // One watcher serves all three fields because it rereads every field instead of using the
         // edited text.
         val edTextWatcherImpl = EdTextWatcherImpl()
-        change_paypwd_ed_oldepwd.eidtTextView.addTextChangedListener(edTextWatcherImpl)
-        change_paypwd_ed_newpwd1.eidtTextView.addTextChangedListener(edTextWatcherImpl)
-        change_paypwd_ed_newpwd2.eidtTextView.addTextChangedListener(edTextWatcherImpl)
+        change_paypwd_ed_oldepwd.getEidtTextView().addTextChangedListener(edTextWatcherImpl)
+        change_paypwd_ed_newpwd1.getEidtTextView().addTextChangedListener(edTextWatcherImpl)
+        change_paypwd_ed_newpwd2.getEidtTextView().addTextChangedListener(edTextWatcherImpl)
     }
 
     override fun addListener() {

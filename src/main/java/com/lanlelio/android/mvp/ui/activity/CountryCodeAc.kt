@@ -42,7 +42,7 @@ class CountryCodeAc : MvcActivity() {
     // 获取国家数据
     private fun getCountryData() {
         RetrofitManager.getService()
-            .phoneAreaCode
+            .getPhoneAreaCode()
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<MobileAreaInfosResponse>() {
                 override fun call(result: MobileAreaInfosResponse) {

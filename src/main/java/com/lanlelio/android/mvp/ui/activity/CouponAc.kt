@@ -70,7 +70,7 @@ class CouponAc : MvcActivity() {
         // index 0 and the freight count at index 1. If either request fails, both results go to
         // error.
         val zip = Observable.zip(couponCountSingle, couponCountSingleFreight, FunctionCouponCount2())
-        zip.compose(prgressTransformer).subscribe(object : RxSubscribe<List<Int>>() {
+        zip.compose(getPrgressTransformer()).subscribe(object : RxSubscribe<List<Int>>() {
             override fun call(result: List<Int>) {
                 var coupons = ArrayList<CouponResponse>()
                 coupons.add(CouponResponse("代金券", 1, result.get(0)))

@@ -45,7 +45,7 @@ class DeliveryAddressCountryActivity : MvcActivity() {
 
 
     private fun getCountryData() {
-        RetrofitManager.getService().areaPhoneCode
+        RetrofitManager.getService().getAreaPhoneCode()
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<AreaInfosMobileResponse>() {
                     override fun call(result: AreaInfosMobileResponse) {

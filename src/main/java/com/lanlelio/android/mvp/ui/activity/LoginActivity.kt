@@ -70,7 +70,7 @@ class LoginActivity : MvpActivity<LoginPresenterImpl>() {
 
         val textWatcher = EdTextWatcherImpl()
         login_ed_username.addTextChangedListener(textWatcher)
-        login_pwd_view.eidtTextView.addTextChangedListener(textWatcher)
+        login_pwd_view.getEidtTextView().addTextChangedListener(textWatcher)
         login_ed_yzm.addTextChangedListener(textWatcher)
     }
 
@@ -137,12 +137,12 @@ class LoginActivity : MvpActivity<LoginPresenterImpl>() {
         mPushLoginEvent = false
         // The token is saved before any event is posted, and a missing token is stored as an empty
         // string rather than skipped.
-        SpUtils.put("TOKEN", loginRespone.tokenInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", loginRespone.tokenInfo?.getTokenValue() ?: "")
         EventBus.getDefault().post(UpLoadClientLocationEevent())
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.isNewUser))
         EventBus.getDefault().post(UpdateShopCartListEvent())
-        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone.tokenInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone.tokenInfo?.getTokenValue() ?: ""))
         // With LOGIN_FLAG absent (-1) the screen just closes; 2 and 3 switch the main tab, 4
         // refreshes coupons, and any other value opens MainActivity. A mRequestLoginType other
         // than 0 or 1 leaves the screen open.

@@ -86,7 +86,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
         // One watcher serves all three fields, so any edit re-checks every field.
         var mEdTextWatcherImpl= EdTextWatcherImpl()
         login_ed_username.addTextChangedListener(mEdTextWatcherImpl)
-        login_pwd_view.eidtTextView.addTextChangedListener(mEdTextWatcherImpl)
+        login_pwd_view.getEidtTextView().addTextChangedListener(mEdTextWatcherImpl)
         login_ed_yzm.addTextChangedListener(mEdTextWatcherImpl)
     }
 
@@ -158,13 +158,13 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
         // posts true.
         mPushLoginEvent=false
         // A missing token is stored as an empty string.
-        var tokenValue=loginRespone.LoginResponseInfo?.tokenValue?:""
+        var tokenValue=loginRespone.LoginResponseInfo?.getTokenValue()?:""
         SpUtils.put("TOKEN",tokenValue)
         EventBus.getDefault().post(UpLoadClientLocationEevent())
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.IsNewUser))
         EventBus.getDefault().post(UpdateShopCartListEvent())
-        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone?.LoginResponseInfo?.tokenValue?:""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone?.LoginResponseInfo?.getTokenValue()?:""))
         // If mRequestLoginType is neither 0 nor 1, the screen stays open after success.
         if(mRequestLoginType==0){
             // -1 means no LOGIN_FLAG was passed. 2 and 3 switch the main tab, 4 refreshes coupons,

@@ -64,7 +64,7 @@ class PayResultAc : MvcActivity() {
      */
     fun getPackgeList() {
         RetrofitManager.getService()
-                .returnMoneyStatus
+                .getReturnMoneyStatus()
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(getPrgressTransformer())
                 .subscribe(object : RxSubscribe<ReturnMoneyPackgeListResponse>() {

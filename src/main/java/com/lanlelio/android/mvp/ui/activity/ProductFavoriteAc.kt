@@ -110,7 +110,7 @@ class ProductFavoriteAc : MvpActivity<ProductFavoritePresenter>(), ProductFavori
 
         // The first page goes through the status view, so it shows loading, error or content
         // states.
-        presenter.loadProductFavoirte(pageNum, multipleStatusViewTransformer)
+        presenter.loadProductFavoirte(pageNum, getMultipleStatusViewTransformer())
     }
 
     override fun addListener() {
@@ -119,12 +119,12 @@ class ProductFavoriteAc : MvpActivity<ProductFavoritePresenter>(), ProductFavori
             override fun onLoadmore(refreshlayout: RefreshLayout?) {
                 // Load-more asks for the next page; refresh below restarts from page 1.
                 pageNum++
-                presenter.loadProductFavoirte(pageNum, smartRefreshTransformer)
+                presenter.loadProductFavoirte(pageNum, getSmartRefreshTransformer())
             }
 
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 pageNum = 1
-                presenter.loadProductFavoirte(pageNum, smartRefreshTransformer)
+                presenter.loadProductFavoirte(pageNum, getSmartRefreshTransformer())
             }
         })
 

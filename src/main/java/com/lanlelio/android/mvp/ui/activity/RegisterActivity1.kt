@@ -59,7 +59,7 @@ class RegisterActivity1 : MvpSecondaryActivity<RegisterPresenterImpl1>(), Regist
         // every field, not just the edited one.
         val impl = EdTextWatcherImpl()
         register_ed_email.addTextChangedListener(impl)
-        register_pwd_view.eidtTextView.addTextChangedListener(impl)
+        register_pwd_view.getEidtTextView().addTextChangedListener(impl)
         register_ed_yzm.addTextChangedListener(impl)
         register_cb_agreement.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
@@ -141,11 +141,11 @@ class RegisterActivity1 : MvpSecondaryActivity<RegisterPresenterImpl1>(), Regist
         BuriedPointUtil.register(register_ed_username.text.toString())
         // A missing token is stored as an empty string rather than skipped, and the same fallback
         // goes into the JsBridge event.
-        SpUtils.put("TOKEN", registerResponse.LoginResponseInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", registerResponse.LoginResponseInfo?.getTokenValue() ?: "")
         //发送更新购物车请求
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent()) //刷新我的界面
-        EventBus.getDefault().post(JsBridgeLoginEvent(registerResponse.LoginResponseInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(registerResponse.LoginResponseInfo?.getTokenValue() ?: ""))
         showToast("注册成功")
         forwardAndFinish(MainActivity::class.java)
         clearOtherAc(this)

@@ -182,10 +182,10 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
      */
     override fun registerSuccess(register2Response: RegisterResponse) {
         BuriedPointUtil.register(register2_ed_username.getText().toString())
-        SpUtils.put("TOKEN", register2Response.LoginResponseInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", register2Response.LoginResponseInfo?.getTokenValue() ?: "")
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent())
-        EventBus.getDefault().post(JsBridgeLoginEvent(register2Response.LoginResponseInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(register2Response.LoginResponseInfo?.getTokenValue() ?: ""))
         showToast("注册成功")
         // Opens the main screen first, then clears the other activities so back does not return to
         // the sign-up flow.

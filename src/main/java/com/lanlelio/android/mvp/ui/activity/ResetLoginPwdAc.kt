@@ -110,10 +110,10 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
     }
 
     override fun updateLoginPwdSuccess(responses: LoginSuccessTokenResponse.TokenInfo) {
-        SpUtils.put("TOKEN", responses.tokenValue?:"")
+        SpUtils.put("TOKEN", responses.getTokenValue()?:"")
         // The same token that was saved above is posted to JsBridgeLoginEvent subscribers, so they
         // get the new session. A null token becomes an empty string in both places.
-        EventBus.getDefault().post(JsBridgeLoginEvent(responses.tokenValue?:""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(responses.getTokenValue()?:""))
         val toast = Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT)
         toast.show()
         // This pairs with addOtherAc in initView. Other activities are cleared before forwarding,

@@ -179,10 +179,10 @@ class SetPasswordActivity : MvpActivity<RegisterPresenterImpl1>() {
      * saved before the events are posted and before leaving for MainActivity.
      */
     private fun getMainData(loginRespone:LoginSuccessTokenResponse) {
-        SpUtils.put("TOKEN", loginRespone.tokenInfo?.tokenValue ?: "")
+        SpUtils.put("TOKEN", loginRespone.tokenInfo?.getTokenValue() ?: "")
         EventBus.getDefault().post(ShopCartNumEevnet())
         EventBus.getDefault().post(UpdateMineDataEvent())
-        EventBus.getDefault().post( JsBridgeLoginEvent(loginRespone.tokenInfo?.tokenValue ?: ""))
+        EventBus.getDefault().post( JsBridgeLoginEvent(loginRespone.tokenInfo?.getTokenValue() ?: ""))
         forwardAndFinish(MainActivity::class.java)
         clearOtherAc(this)
     }

@@ -67,9 +67,9 @@ class UpdateLoginPwdAc:MvpActivity<UpdateLoginPwdPresenterImpl>(), UpdateLoginPw
         // One watcher is shared by all three fields. Any edit re-checks all of them, so the button
         // is enabled only while none is empty.
         val watcherImpl=EdTextWatcherImpl()
-        updateloginpwd__ed_new_pwd1.eidtTextView.addTextChangedListener(watcherImpl)
-        updateloginpwd__ed_new_pwd2.eidtTextView.addTextChangedListener(watcherImpl)
-        updateloginpwd__ed_old_pwd.eidtTextView.addTextChangedListener(watcherImpl)
+        updateloginpwd__ed_new_pwd1.getEidtTextView().addTextChangedListener(watcherImpl)
+        updateloginpwd__ed_new_pwd2.getEidtTextView().addTextChangedListener(watcherImpl)
+        updateloginpwd__ed_old_pwd.getEidtTextView().addTextChangedListener(watcherImpl)
 
 
         //点击修改登录密码

@@ -89,7 +89,7 @@ class UpdateLoginPwdVerificationAc : MvpActivity<UpdateLoginPwdVerificationImpl>
         // in the hidden field never changes the button.
         val edTextWatcherImpl = EdTextWatcherImpl()
         tv_ed_yzm.addTextChangedListener(edTextWatcherImpl)
-        updateloginpwd__ed_old_pwd.eidtTextView.addTextChangedListener(edTextWatcherImpl)
+        updateloginpwd__ed_old_pwd.getEidtTextView().addTextChangedListener(edTextWatcherImpl)
         tv_customer_service.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // Logged-in users open the online service. Everyone else gets the help-centre web
@@ -108,7 +108,7 @@ class UpdateLoginPwdVerificationAc : MvpActivity<UpdateLoginPwdVerificationImpl>
                 if(mType ==1){
                     // Type 1 hands the raw old password to the presenter's encodeBase64. Type 2
                     // leaves the captcha check to the presenter.
-                    presenter.encodeBase64(updateloginpwd__ed_old_pwd.eidtTextView.text.toString())
+                    presenter.encodeBase64(updateloginpwd__ed_old_pwd.getEidtTextView().text.toString())
 
                 }else{
                     presenter.checkYzm()
@@ -143,7 +143,7 @@ class UpdateLoginPwdVerificationAc : MvpActivity<UpdateLoginPwdVerificationImpl>
         override fun afterTextChanged(s: Editable) {
             if(mType==1){
                 // Any non-empty text enables the button, including whitespace only.
-                setLoginBtnStyle(updateloginpwd__ed_old_pwd.eidtTextView.text.toString().length>0)
+                setLoginBtnStyle(updateloginpwd__ed_old_pwd.getEidtTextView().text.toString().length>0)
             }else{
                 setLoginBtnStyle(tv_ed_yzm.text.toString().length>0)
             }

@@ -153,7 +153,7 @@ class CustomerServiceMsgFragment: MvcFragment(){
     fun initCustomerServiceMsgData(pageNum:Int=1,
         transformer: ObservableTransformer<ServiceMsgResponse, ServiceMsgResponse>,
     ) {
-        RetrofitManager.service.getServiceMsgList(ObjectToMapUtil.changeToMap(
+        RetrofitManager.getService().getServiceMsgList(ObjectToMapUtil.changeToMap(
             BaseRequest(pageNum)))
             .compose(SchedulersCompat.commonTransformerA())
             .compose(transformer).subscribe(object : RxSubscribe<ServiceMsgResponse>(){

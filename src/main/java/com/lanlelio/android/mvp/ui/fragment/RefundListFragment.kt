@@ -95,7 +95,7 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
                     // Retry restarts from page 1 and goes through the status-view transformer so
                     // the loading and error states show again.
                     pageNum = 1
-                    presenter.initRefund(pageNum, multipleStatusViewTransformer)
+                    presenter.initRefund(pageNum, getMultipleStatusViewTransformer())
                 }
             })
         }
@@ -137,18 +137,18 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
             // The first load uses the status-view transformer, and later pulls use the refresh
             // transformer so the header or footer is finished.
             pageNum = 1
-            presenter.initRefund(pageNum, multipleStatusViewTransformer)
+            presenter.initRefund(pageNum, getMultipleStatusViewTransformer())
             mContentView?.findViewById<SmartRefreshLayout>(R.id.bill_smartrefreshlayout)?.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                 //加载更多
                 override fun onLoadmore(refreshlayout: RefreshLayout?) {
                     // The page advances before the request, so with pageNum at 1 this asks for
                     // page 2.
-                    presenter.initRefund(++pageNum, smartRefreshTransformer)
+                    presenter.initRefund(++pageNum, getSmartRefreshTransformer())
                 }
                 //更新
                 override fun onRefresh(refreshlayout: RefreshLayout?) {
                     pageNum = 1
-                    presenter.initRefund(pageNum, smartRefreshTransformer)
+                    presenter.initRefund(pageNum, getSmartRefreshTransformer())
                 }
             })
         }
@@ -170,7 +170,7 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
     fun cancelApplyRefundSuccess(isSuccess:Boolean){
         if (isSuccess){
             pageNum = 1
-            presenter.initRefund(pageNum, smartRefreshTransformer)
+            presenter.initRefund(pageNum, getSmartRefreshTransformer())
         } else{
             showToast("")
         }

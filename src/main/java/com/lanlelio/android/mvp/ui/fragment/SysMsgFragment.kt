@@ -58,7 +58,7 @@ class SysMsgFragment : MvcFragment() {
             it.setOnRetryClickListener(object : MultipleStatusView.OnRetryListener {
                 override fun onClick(p0: Int) {
                     // Retry requests page 1 through the status-view transformer.
-                    initSysMsgData(1, multipleStatusViewTransformer)
+                    initSysMsgData(1, getMultipleStatusViewTransformer())
                 }
             })
         }
@@ -87,19 +87,19 @@ class SysMsgFragment : MvcFragment() {
                 }
 
             }?.adapter = sysMsgAdapter
-            initSysMsgData(1, multipleStatusViewTransformer)
+            initSysMsgData(1, getMultipleStatusViewTransformer())
 
             mContentView?.findViewById<SmartRefreshLayout>(R.id.bill_smartrefreshlayout)?.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                 //加载更多
                 override fun onLoadmore(refreshlayout: RefreshLayout?) {
                     // The field advances before the call, so from 1 this requests page 2.
-                    initSysMsgData(++pageNum, smartRefreshTransformer)
+                    initSysMsgData(++pageNum, getSmartRefreshTransformer())
                 }
 
                 //更新
                 override fun onRefresh(refreshlayout: RefreshLayout?) {
                     pageNum = 1
-                    initSysMsgData(pageNum, smartRefreshTransformer)
+                    initSysMsgData(pageNum, getSmartRefreshTransformer())
                 }
             })
         }
@@ -110,7 +110,7 @@ class SysMsgFragment : MvcFragment() {
      * field.
      */
     fun initSysMsgData(pageNum: Int = 1, transformer: ObservableTransformer<SysMsgResponse, SysMsgResponse>) {
-        RetrofitManager.service.getSysMsgList(
+        RetrofitManager.getService().getSysMsgList(
                 ObjectToMapUtil.changeToMap(BaseRequest(pageNum))
         ).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<SysMsgResponse>() {
             override fun call(result: SysMsgResponse) {

@@ -113,7 +113,7 @@ class ThirdLoginFragment : MvcFragment() {
             }
             R.id.login_tv_phonelogin -> {  //手机号登录
                 var logAct = activity as LoginActivity
-                if (logAct.agreement) {
+                if (logAct.getAgreement()) {
                     forward(LoginMobileOneAc::class.java)
                 } else {
                     showToast("请先阅读并同意用户协议和隐私政策")
@@ -132,7 +132,7 @@ class ThirdLoginFragment : MvcFragment() {
         }
 
        httpRequest.compose(SchedulersCompat.commonTransformerA())
-           .compose(progressTransformer)
+           .compose(getProgressTransformer())
             .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                 override fun call(loginRespone: LoginSuccessTokenResponse) {
                     // This fragment only posts the result; other subscribers act on it.
@@ -148,7 +148,7 @@ class ThirdLoginFragment : MvcFragment() {
     private fun thirdPartyLogin() {
         // The host activity must be LoginActivity, or the cast throws.
         val logAct = activity as LoginActivity
-        if (logAct.agreement) {
+        if (logAct.getAgreement()) {
             if (loginType == 1) //微信登录
                 WxLogin()
             else //Facebook 登录
