@@ -50,10 +50,10 @@ class BindPhonePresenterImpl : BasePresenter<BindPhoneAc, BindPhoneModelImpl>(),
         // from the input fields at the moment of the call, and captchaId comes from the last saved
         // captcha.
         model.sendPhoneCodeRequest(
-            areaCode = view.getMAreaCode() ?: "",
+            areaCode = view.mAreaCode ?: "",
             mobileNo = view.findViewById<ClearEditText>(R.id.bindphone_ed_phone).text.toString(),
             captcha = view.findViewById<TextInputEditText>(R.id.login_ed_yzm).text.toString(),
-            captchaId = view.getCaptchId()
+            captchaId = view.captchId
         )
             .compose(SchedulersCompat.commonTransformerA())
             .compose(view.getPrgressTransformer())

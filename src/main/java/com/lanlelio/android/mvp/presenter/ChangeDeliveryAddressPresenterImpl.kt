@@ -21,7 +21,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
 
     override fun addAddress() {
         model
-                .addAddressRequest(view.getChangeDeliveryAddressRequestParams())
+                .addAddressRequest(view.changeDeliveryAddressRequestParams)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
@@ -41,7 +41,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
 
     override fun updateAddress() {
         model
-                .updateAddressRequest(view.getChangeDeliveryAddressRequestParams())
+                .updateAddressRequest(view.changeDeliveryAddressRequestParams)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {

@@ -30,15 +30,15 @@ class LoginMobileOnePresenterImpl : BasePresenter<LoginMobileOneAc, LoginMobileO
      * Captcha id, typed code, area code and phone are read from the view each time this is called.
      */
     override fun phoneRegisterCheckCaptch() {
-        var captchId: String = view.getCaptchId()
+        var captchId: String = view.captchId
         var yms: String = view.findViewById<TextInputEditText>(R.id.login_ed_yzm).text.toString()
-        var areaCode: String = view.getMAreaCode()
+        var areaCode: String = view.mAreaCode
         var phone: String = view.findViewById<ClearTextInputEditText>(R.id.loginmobile_ed_phone).text.toString()
         val checkCaptchRequest = CheckCaptchRequest(captchId,yms,phone=phone,areaCode = areaCode)
         // Type 2 checks through the model's register endpoint. Any other type calls the bind
         // endpoint on the service directly, with the request turned into a map. The else below
         // belongs to this if.
-        if (view.getMType() == 2)
+        if (view.mType == 2)
         model.phoneRegisterCheckCaptch(checkCaptchRequest).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<CheckSuccessResponse>() {
             override fun call(result: CheckSuccessResponse) {
                 if (result.isSuccess) {
@@ -46,7 +46,7 @@ class LoginMobileOnePresenterImpl : BasePresenter<LoginMobileOneAc, LoginMobileO
                     // The phone code id from the response is passed on as "graphicCode", and the
                     // phone is read again from the field.
                     intent.putExtra("graphicCode", result.phoneCodeId)
-                    intent.putExtra("type", view.getMType())
+                    intent.putExtra("type", view.mType)
                     intent.putExtra("showContent", view.findViewById<ClearTextInputEditText>(R.id.loginmobile_ed_phone).text.toString())
                     // Request code 200 returns the verification result to this activity.
                     view.startActivityForResult(intent, 200)
@@ -71,7 +71,7 @@ class LoginMobileOnePresenterImpl : BasePresenter<LoginMobileOneAc, LoginMobileO
                         if (result.isSuccess) {
                             var intent = Intent(view, VerificationCodeActivity::class.java)
                             intent.putExtra("graphicCode", result.phoneCodeId)
-                            intent.putExtra("type", view.getMType())
+                            intent.putExtra("type", view.mType)
                             intent.putExtra("showContent", view.findViewById<ClearTextInputEditText>(R.id.loginmobile_ed_phone).text.toString())
                             view.startActivityForResult(intent, 200)
                         } else {
@@ -94,7 +94,7 @@ class LoginMobileOnePresenterImpl : BasePresenter<LoginMobileOneAc, LoginMobileO
 
     override fun getYzm() {
         // The captcha is requested for the current type from the view.
-        model.getYzmRequest(CaptchIdRequest(view.getMType())).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<CaptchIdResponse>() {
+        model.getYzmRequest(CaptchIdRequest(view.mType)).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<CaptchIdResponse>() {
             override fun call(captchIdRespone: CaptchIdResponse) {
                 view.saveYzm(captchIdRespone)
             }

@@ -20,10 +20,10 @@ class MyPanbiListPresenterImpl : BasePresenter<MyPanbiListFragment, MyPanbiListM
      * screen is closed instead of loading.
      */
     fun init(pageNum: Int, transformer: ObservableTransformer<MyPanbiResponse, MyPanbiResponse>) {
-        bean = getView().arguments?.getSerializable("LOANS_BEAN") as MyPanbiListRequest?
+        bean = view.arguments?.getSerializable("LOANS_BEAN") as MyPanbiListRequest?
         if (bean == null) {
-            getView().showToast("")
-            getView().backward()
+            view.showToast("")
+            view.backward()
             return
         }
         loadPanbiList(pageNum, transformer)
@@ -35,13 +35,13 @@ class MyPanbiListPresenterImpl : BasePresenter<MyPanbiListFragment, MyPanbiListM
      * transformer is applied after the scheduler transformer.
      */
     override fun loadPanbiList(pageNum: Int, transformer: ObservableTransformer<MyPanbiResponse, MyPanbiResponse>) {
-        getModel().findPanbiListRequest(bean!!).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<MyPanbiResponse>() {
+        model.findPanbiListRequest(bean!!).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<MyPanbiResponse>() {
             override fun error(e: Throwable) {
 
             }
 
             override fun call(result: MyPanbiResponse) {
-                getView().updateListUi(result.IntegralList as List<MyPanbiResponse.Integral>)
+                view.updateListUi(result.IntegralList as List<MyPanbiResponse.Integral>)
             }
         })
     }

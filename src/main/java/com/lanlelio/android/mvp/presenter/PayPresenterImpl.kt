@@ -26,10 +26,10 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
      */
     @RequiresApi(Build.VERSION_CODES.N)
     override fun encodeBase64(str: String) {
-        getModel().encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA())
+        model.encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<String>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(base64Str: String) {
@@ -52,11 +52,11 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
             .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<GenerateOrderAndPayResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: GenerateOrderAndPayResponse) {
-                    getView().generateOrderAndPaySuccess(result.IsActive)
+                    view.generateOrderAndPaySuccess(result.IsActive)
                 }
             })
     }
@@ -81,7 +81,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
                 }
 
                 override fun call(result: PersonalInfoResponse) {
-                    getView().checkIsPayPwd(result.userInfo.isExistPayPassword == true)
+                    view.checkIsPayPwd(result.userInfo.isExistPayPassword == true)
 
                 }
 
@@ -99,7 +99,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
@@ -108,7 +108,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
                         for (item in data) {
                             item.isShowCheckBox = true
                         }
-                        getView().updateCouponListUi(data)
+                        view.updateCouponListUi(data)
                     }
                 }
             })
@@ -120,11 +120,11 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
             .compose(view.getMultipleStatusViewTransformer())
             .subscribe(object : RxSubscribe<AccountInfoResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: AccountInfoResponse) {
-                    getView().initAccountInfo(result)
+                    view.initAccountInfo(result)
                 }
             })
     }

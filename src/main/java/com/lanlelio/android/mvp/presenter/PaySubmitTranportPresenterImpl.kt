@@ -29,7 +29,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
         model.getFreightList(freightRequest).compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: CouponCategoryListResponse) {
@@ -38,7 +38,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
                             for (item in data) {
                                 item.isShowCheckBox = true
                             }
-                            getView().updateFreightListUi(data)
+                            view.updateFreightListUi(data)
                         }
 
                     }
@@ -55,7 +55,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
     override fun encodeBase64(str: String) {
         model.encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<String>() {
             override fun error(e: Throwable) {
-                getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                view.showToast(ExceptionHandle.handleExceptionMsg(e))
             }
 
             override fun call(result: String) {
@@ -70,11 +70,11 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
      * wrapping the load.
      */
     override fun loadPaySubmitTraportList() {
-        model.getPaySubmitTraportListRequest(getView().mSolutionId).compose(SchedulersCompat.commonTransformerA())
+        model.getPaySubmitTraportListRequest(view.mSolutionId).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PaySubmitTranportResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: PaySubmitTranportResponse) {
@@ -96,11 +96,11 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().payWaybillSuccess(result.IsSuccess)
+                        view.payWaybillSuccess(result.IsSuccess)
 
                     }
                 })

@@ -24,12 +24,12 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun error(e: Throwable) {
-                        getView().neendBindPhoneCallBack(false)
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.neendBindPhoneCallBack(false)
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().neendBindPhoneCallBack(result.NeedBindPhone)
+                        view.neendBindPhoneCallBack(result.NeedBindPhone)
                     }
 
                 })
@@ -41,16 +41,16 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
      * wrapping the load.
      */
     override fun loadPreOrderList() {
-        model.loadPreOrderListRequest(getView().preOrderId)
+        model.loadPreOrderListRequest(view.preOrderId)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PreOrderListResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: PreOrderListResponse) {
-                        getView().updatePreOrderListUi(result.Shoppingcarts)
+                        view.updatePreOrderListUi(result.Shoppingcarts)
 
                     }
                 })
@@ -61,16 +61,16 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
      * receives the isSuccess flag.
      */
     override fun preorderModeify() {
-        model.preorderModeifyRequest(getView().getPreorderModeifyRequestParams())
+        model.preorderModeifyRequest(view.getPreorderModeifyRequestParams())
             .compose(SchedulersCompat.commonTransformerA())
             .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: IsSuccessResponse) {
-                    getView().preorderModeifySuccess(result.IsSuccess)
+                    view.preorderModeifySuccess(result.IsSuccess)
                 }
             })
     }
@@ -84,7 +84,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
@@ -93,7 +93,7 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                         for (item in data) {
                             item.isShowCheckBox = true
                         }
-                        getView().updateCouponListUi(data)
+                        view.updateCouponListUi(data)
                     }
                 }
             })

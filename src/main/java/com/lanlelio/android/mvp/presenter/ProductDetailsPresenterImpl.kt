@@ -31,16 +31,16 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun cancelProductCollect() {
         // Only the productInfo part of the collect params is sent here, while adding and checking
         // a collect send the whole params object.
-        getModel().cancelProductCollect(getView().getCollectProductRequestParams().productInfo)
+        model.cancelProductCollect(view.getCollectProductRequestParams().productInfo)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(getView().getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().cancelProductCollect(result.IsSuccess)
+                        view.cancelProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
@@ -49,15 +49,15 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun loadPitemCouponList() {
         // The coupon request needs the platform and productId of the loaded product, so nothing is
         // sent until product details are present.
-        if (getView().getMProductDetailsInfo() == null) {
+        if (view.mProductDetailsInfo == null) {
             return
         }
         // platform String # 待加载优惠券的商品平台。
         // productId String  # 待加载优惠券的商品ID。
         val jsonObject = JsonObject()
-        jsonObject.addProperty("platform", getView().getMProductDetailsInfo()?.productInfo?.platform)
-        jsonObject.addProperty("productId", getView().getMProductDetailsInfo()?.productInfo?.productId)
-        getModel().getPitemCouponListRequest(jsonObject)
+        jsonObject.addProperty("platform", view.mProductDetailsInfo?.productInfo?.platform)
+        jsonObject.addProperty("productId", view.mProductDetailsInfo?.productInfo?.productId)
+        model.getPitemCouponListRequest(jsonObject)
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<Any>() {
                     override fun call(response: Any) {
@@ -68,7 +68,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                         if (jsonData.isNotEmpty() && "[]" != jsonData) {
                             val jsonResult = GsonUtils.getInstance().fromJson<CouponListResponse>(jsonData,
                                     object : TypeToken<CouponListResponse>() {}.type) as CouponListResponse
-                            getView().updateCouponDetail(jsonResult)
+                            view.updateCouponDetail(jsonResult)
                         }
                     }
 
@@ -82,35 +82,35 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun userReceiveCoupon(DetailCode: String, pos: Int) {
         // pos is handed back to the view only on success, so it can mark that coupon as received.
         // A false isSuccess gets a fixed toast rather than a server message.
-        getModel().userReceiveCouponRequest(DetailCode)
+        model.userReceiveCouponRequest(DetailCode)
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         if (result.IsSuccess) {
-                            getView().updateUserReceiveCoupon(pos)
+                            view.updateUserReceiveCoupon(pos)
                         } else {
-                            getView().showToast("领券异常")
+                            view.showToast("领券异常")
                         }
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
     }
 
     override fun addProductCollect() {
-        getModel().addProductCollect(getView().getCollectProductRequestParams())
+        model.addProductCollect(view.getCollectProductRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(getView().getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().addProductCollect(result.IsSuccess)
+                        view.addProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
@@ -119,15 +119,15 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun getProductIsCollect() {
         // This check runs without the progress transformer, so no loading indicator is shown, but
         // failures are still toasted.
-        getModel().checkProductIsCollect(getView().getCollectProductRequestParams())
+        model.checkProductIsCollect(view.getCollectProductRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().checkProductIsCollect(result.IsSuccess)
+                        view.checkProductIsCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
@@ -143,11 +143,11 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<ShopCartCountResponse>() {
                     override fun call(result: ShopCartCountResponse) {
-                        getView().showShopCartNum(result.ProductKindQuantity)
+                        view.showShopCartNum(result.ProductKindQuantity)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
                 })
     }
@@ -155,17 +155,17 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun generateByProduct() {
         // This builds a pre-order from the same params used for adding to the cart, and the view
         // receives only the returned preOrderId.
-        getModel().generateByProduct(getView().getAddShopCartRequestParams())
+        model.generateByProduct(view.getAddShopCartRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(getView().getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<PreOrderResponse>() {
 
                     override fun call(result: PreOrderResponse) {
-                        getView().generateByProductSuccess(result.PreOrderId)
+                        view.generateByProductSuccess(result.PreOrderId)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
@@ -177,23 +177,23 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
         // updateProductDetailsUi(null). Only the details request goes through NetTransformer and
         // the multiple-status view transformer.
         Observable.zip(
-                getModel().getProductDetailsRequest(EncoderUtil.getEnCoder(key))
+                model.getProductDetailsRequest(EncoderUtil.getEnCoder(key))
                         .compose(SchedulersCompat.commonTransformerA())
                         .compose(NetTransformer())
-                        .compose(getView().getMultipleStatusViewTransformer()),
-                getModel().getPriceReasonsRequest()
+                        .compose(view.getMultipleStatusViewTransformer()),
+                model.getPriceReasonsRequest()
                         .compose(SchedulersCompat.commonTransformerA()),
                 FunctionProductDetail2())
                 .subscribe(object : RxSubscribe<ProductDetailsResponse>() {
                     override fun call(result: ProductDetailsResponse) {
-                        getView().updateProductDetailsUi(result)
+                        view.updateProductDetailsUi(result)
                         // Coupons are requested only after details succeed. loadPitemCouponList
                         // still returns early while getMProductDetailsInfo is null.
                         loadPitemCouponList()
                     }
 
                     override fun error(e: Throwable) {
-                        getView().updateProductDetailsUi(null)
+                        view.updateProductDetailsUi(null)
                     }
 
                 })
@@ -204,35 +204,35 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
         // status-view transformer, and no coupon load follows. Success and failure both go to
         // loadSiteProductDetail, with failure passed as null.
         Observable.zip(
-                getModel().getProductDetailsRequest(EncoderUtil.getEnCoder(key))
+                model.getProductDetailsRequest(EncoderUtil.getEnCoder(key))
                         .compose(SchedulersCompat.commonTransformerA()),
-                getModel().getPriceReasonsRequest()
+                model.getPriceReasonsRequest()
                         .compose(SchedulersCompat.commonTransformerA()),
                 FunctionProductDetail2())
                 .subscribe(object : RxSubscribe<ProductDetailsResponse>() {
                     override fun call(result: ProductDetailsResponse) {
-                        getView().loadSiteProductDetail(result)
+                        view.loadSiteProductDetail(result)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().loadSiteProductDetail(null)
+                        view.loadSiteProductDetail(null)
                     }
                 })
     }
 
     override fun addShopCart() {
-        getModel().addShopCartRequest(getView().getAddShopCartRequestParams())
+        model.addShopCartRequest(view.getAddShopCartRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(getView().getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<AddShopCartResponse>() {
 
                     override fun call(result: AddShopCartResponse) {
                         // The response body is not read; reaching call counts as success.
-                        getView().addShopCartSuccess()
+                        view.addShopCartSuccess()
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })

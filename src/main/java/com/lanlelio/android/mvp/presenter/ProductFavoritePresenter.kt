@@ -19,22 +19,22 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
     var mProductList: ArrayList<ProductFavoriteResponse.Product> = ArrayList()
 
     override fun cancelProducts() {
-        getModel().cancelProductsRequest(getView().getCancelProductsRquestParams())
+        model.cancelProductsRequest(view.getCancelProductsRquestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(getView().getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
-                        getView().cancelProductCollect(result.IsSuccess)
+                        view.cancelProductCollect(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
                 })
     }
 
     override fun loadProductFavoirte(pageNum: Int, transformer: ObservableTransformer<ProductFavoriteResponse, ProductFavoriteResponse>) {
-        getModel().getProductFavoirteRequest(pageNum)
+        model.getProductFavoirteRequest(pageNum)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(transformer)
                 .subscribe(object : RxSubscribe<ProductFavoriteResponse>() {
@@ -50,21 +50,21 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
                         // A null productList is the only end-of-data signal here. An empty list is
                         // still passed to the view.
                         if (result.ProductList != null) {
-                            getView().updateProductFavoirte(mProductList.also {
+                            view.updateProductFavoirte(mProductList.also {
                                 for (product in it) {
                                     // Every item, including those kept from earlier pages, gets a
                                     // square size of img_w_h minus 11dp. For example, img_w_h of
                                     // 300px at density 2 gives 278 by 278.
-                                    product.layoutParams = FrameLayout.LayoutParams(getView().img_w_h - DensityUtil.dp2px(11f), getView().img_w_h - DensityUtil.dp2px(11f))
+                                    product.layoutParams = FrameLayout.LayoutParams(view.img_w_h - DensityUtil.dp2px(11f), view.img_w_h - DensityUtil.dp2px(11f))
                                 }
                             })
                         } else {
-                            getView().showToast("没有更多数据了")
+                            view.showToast("没有更多数据了")
                         }
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })

@@ -32,22 +32,22 @@ class ProductTopticListPresenterImpl : BasePresenter<ProductTopticAc, ProductTop
     }
 
     override fun loadProductTopticDetail() {
-        getModel().getProductTopticDetailRequest(getView().getMTopicId())
+        model.getProductTopticDetailRequest(view.mTopicId)
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<TopicDetailResponse>() {
                     override fun call(result: TopicDetailResponse) {
-                        getView().updateProductTopticDetail(result)
+                        view.updateProductTopticDetail(result)
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                 })
     }
 
     override fun loadProductTopticList(pageNum: Int, transformer: ObservableTransformer<ProductTopticListResponse, ProductTopticListResponse>) {
-        getModel().getProductTopticListRequest(getView().getMTopicId(), pageNum)
+        model.getProductTopticListRequest(view.mTopicId, pageNum)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(transformer)
                 .subscribe(object : RxSubscribe<ProductTopticListResponse>() {
@@ -63,21 +63,21 @@ class ProductTopticListPresenterImpl : BasePresenter<ProductTopticAc, ProductTop
                         // An empty page counts as no more data here, as well as a null one, so the
                         // view is not updated in either case.
                         if (result.ProductInfos != null && !result.ProductInfos.isEmpty()) {
-                            getView().updateProductTopticUi(mProductInfos.also {
+                            view.updateProductTopticUi(mProductInfos.also {
                                 for (info in it) {
                                     // Entries may be null, hence the safe call. Width and height
                                     // are img_w_h minus 12dp, so 300px at density 2 gives 276 by
                                     // 276.
-                                    info?.layoutParams = FrameLayout.LayoutParams(getView().img_w_h - DensityUtil.dp2px(12f), getView().img_w_h - DensityUtil.dp2px(12f))
+                                    info?.layoutParams = FrameLayout.LayoutParams(view.img_w_h - DensityUtil.dp2px(12f), view.img_w_h - DensityUtil.dp2px(12f))
                                 }
                             })
                         } else {
-                            getView().showToast("没有更多数据了")
+                            view.showToast("没有更多数据了")
                         }
                     }
 
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
                 })
     }

@@ -110,7 +110,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         // Both the checked item and the top-up amount come from the first entry, 10, so they start
         // out in agreement.
         view.rechargeAmountAdapter.setPosChecked( mRechargePriceList[0])
-        view.setTopupAmount(mRechargePriceList[0].toString())
+        view.topupAmount = mRechargePriceList[0].toString()
 
     }
 
@@ -121,7 +121,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         // The trade amount is read from getPayAmount at call time, and the whole response goes to
         // the view on success.
         model.createPaypalRechargeTradeInfoRequest(CreateRechargeTradeInfoRequest(createRechargeTradeInfo =
-        CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.getPayAmount()))).compose(SchedulersCompat.commonTransformerA())
+        CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.payAmount))).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CreateRechargeTradeInfoResponse>() {
                     override fun call(result: CreateRechargeTradeInfoResponse) {

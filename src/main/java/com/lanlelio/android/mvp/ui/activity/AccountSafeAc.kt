@@ -141,7 +141,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
         }
         recycleview.adapter = mAdapter
 
-        getPresenter().getUserBindingInfo() //绑定信息
+        presenter.getUserBindingInfo() //绑定信息
 
     }
 
@@ -300,7 +300,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
                 // A null response only refreshes the binding info. Otherwise the response is
                 // offered for account merging.
                 if (event.response == null){
-                    getPresenter().getUserBindingInfo()
+                    presenter.getUserBindingInfo()
                 }else{
                     showMergeDialog(event.response as BindSuccessResponse)
                 }
@@ -312,7 +312,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
                 mOpenId = event.id
                 // Closes the progress dialog opened in authorization().
                 dialogDismiss()
-                getPresenter().bindThirdAccount()
+                presenter.bindThirdAccount()
             }
         }
     }
@@ -433,7 +433,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
         // failure.
         if (result.recordId.isNullOrEmpty() && result.isSuccess == true){//绑定成功
             Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT).show()
-            getPresenter().getUserBindingInfo()
+            presenter.getUserBindingInfo()
         }else if (!result.recordId.isNullOrEmpty() && result.isSuccess == false){//需要合并账号
             // The response is marked with type 3 before it is passed to AccountMergeAc.
             result.type = 3

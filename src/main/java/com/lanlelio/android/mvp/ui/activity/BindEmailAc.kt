@@ -119,7 +119,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
                     showToast("请输入正确的邮箱")
                     return
                 }
-                getPresenter().sendEmailCode(bindemail_ed_email.text.toString())
+                presenter.sendEmailCode(bindemail_ed_email.text.toString())
             }
             R.id.bindemail_btn->{
                 // The address format is checked again here, though only the code is handed to the
@@ -128,7 +128,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
                     showToast("请输入正确的邮箱")
                     return
                 }
-                getPresenter().bindEmail(bindemail_ed_yzm.text.toString())
+                presenter.bindEmail(bindemail_ed_yzm.text.toString())
             }
         }
     }

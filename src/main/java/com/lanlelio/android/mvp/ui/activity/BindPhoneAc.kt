@@ -66,8 +66,7 @@ class BindPhoneAc : MvpActivity<BindPhonePresenterImpl>(),
 
     private var curTime: Int = 0
 
-    override val layoutId: Int
-        get() = R.layout.activity_bindphone
+    override fun getLayoutId(): Int = R.layout.activity_bindphone
 
     override fun getP(): BindPhonePresenterImpl {
         val presenter = BindPhonePresenterImpl()

@@ -49,14 +49,14 @@ class ChangePayPwdAc : MvcActivity() {
         addOtherAc(this)
         if (isPayPwd) {
             change_paypwd_ed_oldepwd.visibility = View.VISIBLE
-            change_paypwd_ed_oldepwd.setTextHintStr("原支付密码")
-            change_paypwd_ed_newpwd1.setTextHintStr("输入新支付密码")
-            change_paypwd_ed_newpwd2.setTextHintStr("确认新支付密码")
+            change_paypwd_ed_oldepwd.textHintStr = "原支付密码"
+            change_paypwd_ed_newpwd1.textHintStr = "输入新支付密码"
+            change_paypwd_ed_newpwd2.textHintStr = "确认新支付密码"
             setpaypwd_tv_forgetpaypwd.visibility = View.VISIBLE
         } else {
             change_paypwd_ed_oldepwd.visibility = View.GONE
-            change_paypwd_ed_newpwd1.setTextHintStr("设置支付密码")
-            change_paypwd_ed_newpwd2.setTextHintStr("确认支付密码")
+            change_paypwd_ed_newpwd1.textHintStr = "设置支付密码"
+            change_paypwd_ed_newpwd2.textHintStr = "确认支付密码"
             setpaypwd_tv_forgetpaypwd.visibility = View.GONE
         }
         // One watcher serves all three fields because it rereads every field instead of using the

@@ -96,9 +96,9 @@ class CommodityTypeActivity : MvpActivity<CommodityTypePresenterImpl>() {
         // list; the result goes back under the same key.
         selectList.addAll(intent?.getSerializableExtra("EXTRA_INFO") as ArrayList<CommodityTypeResponse.CommodityTypesInfo.ChildsInfo>)
         tv_select_num.text = "已选类型 ${selectList.size}"
-        rightAdapter.getSList().addAll(selectList)
+        rightAdapter.sList.addAll(selectList)
         setBtnStatus()
-        getPresenter().loadCommodityTypeCategory()
+        presenter.loadCommodityTypeCategory()
     }
 
     private fun setSearchData(keyWords: String) {

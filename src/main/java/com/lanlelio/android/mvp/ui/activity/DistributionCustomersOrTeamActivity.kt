@@ -27,7 +27,7 @@ class DistributionCustomersOrTeamActivity:MvpActivity<DistributionCustomersOrTea
     }
     override fun initView(savedInstanceState: Bundle?) {
         // Loads the first page, because pageNum starts at 1.
-        getPresenter().init(pageNum)
+        presenter.init(pageNum)
     }
 
     override fun getP(): DistributionCustomersOrTeamImpl {

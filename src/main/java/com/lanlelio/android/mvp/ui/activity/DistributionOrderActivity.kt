@@ -39,7 +39,7 @@ class DistributionOrderActivity:MvpActivity<DistributionOrderPresenterImpl>(){
     override fun initView(savedInstanceState: Bundle?) {
         // The first page is loaded through the status-view transformer. Its state shows in
         // common_multipleStatusView, which activity_distribution_order must contain.
-        getPresenter().init(pageNum,getMultipleStatusViewTransformer())
+        presenter.init(pageNum,getMultipleStatusViewTransformer())
     }
 
     override fun getLayoutId(): Int {

@@ -21,7 +21,7 @@ class DistributionWithdrawalRecordActivity:MvpActivity<DistributionWithdrawalRec
     override fun initView(savedInstanceState: Bundle?) {
         // Loads page 1 through the status-view transformer, so the request's state is shown in
         // common_multipleStatusView.
-        getPresenter().init(pageNum,getMultipleStatusViewTransformer())
+        presenter.init(pageNum,getMultipleStatusViewTransformer())
     }
 
     override fun getP(): DistributionWithdrawalRecordImpl {

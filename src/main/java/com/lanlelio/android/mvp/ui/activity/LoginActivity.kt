@@ -42,8 +42,7 @@ class LoginActivity : MvpActivity<LoginPresenterImpl>() {
     var mRequestLoginType = 0
     var mPushLoginEvent = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_login
+    override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun initView(savedInstanceState: Bundle?) {
         addOtherAc(this)

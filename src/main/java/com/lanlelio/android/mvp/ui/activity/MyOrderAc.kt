@@ -77,9 +77,8 @@ class MyOrderAc : MvpActivity<MyOrderPresenterImpl>(), MyOrderNaviContract.View 
         tab?.select()
     }
 
-    override val p: MyOrderPresenterImpl
-        get() {
-            // Each read of p builds a new presenter and binds it to this view.
+    override fun getP(): MyOrderPresenterImpl {
+            // Each call of getP() builds a new presenter and binds it to this view.
             val mOrderPresenter = MyOrderPresenterImpl()
             mOrderPresenter.view = this
             return mOrderPresenter

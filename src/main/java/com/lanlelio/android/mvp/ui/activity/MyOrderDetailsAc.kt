@@ -72,7 +72,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // reloads to show its new status. A deleted order has nothing left to show, so that path
         // finishes instead.
         EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.orderId))
-        getPresenter().loadOrderDetails()
+        presenter.loadOrderDetails()
     }
 
     override fun confirmReceiptSuccess() {
@@ -80,7 +80,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // Only "refresh" is posted here, since a received order stays in the lists with a new
         // status.
         EventBus.getDefault().post(RefreshOrderEvent("refresh", productInfo?.Order?.orderId))
-        getPresenter().loadOrderDetails()
+        presenter.loadOrderDetails()
     }
 
     override fun delOrderSuccess() {
@@ -108,7 +108,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // present, the id is an empty string and the details load still runs with it.
         mOrderId = if (intent?.data != null) intent?.data?.getQueryParameter("OrderId") ?: "" else intent.getStringExtra("ORDER_ID")
                 ?: ""
-        getPresenter().loadOrderDetails()
+        presenter.loadOrderDetails()
     }
 
     override fun addListener() {
@@ -130,11 +130,11 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
                     }
 
                     CancelOrder -> {
-                        getPresenter().cancelOrder()
+                        presenter.cancelOrder()
                     }
 
                     DeleteOrder -> {
-                        getPresenter().delOrder()
+                        presenter.delOrder()
                     }
 
                     SubmitTransport -> {
@@ -144,7 +144,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
                     }
 
                     ConfirmReceipt -> {
-                        getPresenter().confirmReceipt()
+                        presenter.confirmReceipt()
                     }
                     UpdateLogistics, FillLogistics -> {
                         forward(Intent(this@MyOrderDetailsAc, InputLogisticsAc::class.java).putExtra("ORDER_ID", mOrderId))

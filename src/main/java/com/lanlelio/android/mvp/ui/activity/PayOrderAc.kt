@@ -46,10 +46,9 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
     var payableAmount = 0.0//应付金额  订单总额+运费- 优惠券金额 = 应付金额
 
     /**
-     * Each read of p builds a new PayPresenterImpl bound to this view.
+     * Each call of getP() builds a new PayPresenterImpl bound to this view.
      */
-    override val p: PayPresenterImpl
-        get() {
+    override fun getP(): PayPresenterImpl {
             val payPresenterImpl = PayPresenterImpl()
             payPresenterImpl.view = this
             return payPresenterImpl
@@ -201,7 +200,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
     }
 
     override fun onCouponClick(couponInfo: CouponCategoryListResponse.CouponInfo) {
-        if (couponInfo.isCheck()) {
+        if (couponInfo.isCheck) {
             mCouponCode = couponInfo.CouponCode ?: ""
             mCouponCodeAmount = couponInfo.Amount
             pay_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.Amount)

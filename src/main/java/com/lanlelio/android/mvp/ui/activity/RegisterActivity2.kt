@@ -150,7 +150,7 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
                     showToast("请输入手机号")
                     return
                 }
-                getPresenter().sendPhoneCode()
+                presenter.sendPhoneCode()
 
             }
             // Checks run in this order: length 6 to 20, then letters and digits only, then the
@@ -170,7 +170,7 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
                     showToast("请先阅读并同意用户协议和隐私政策")
                     return
                 }
-                getPresenter().encodeBase64(register2_ed_pwd.gEditTextStr().toString())
+                presenter.encodeBase64(register2_ed_pwd.gEditTextStr().toString())
 
             }
         }

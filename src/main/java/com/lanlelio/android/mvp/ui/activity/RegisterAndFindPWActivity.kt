@@ -60,7 +60,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
     // the latest captcha id, including after coming back from another screen.
     override fun onResume() {
         super.onResume()
-        getPresenter().getYzm()
+        presenter.getYzm()
     }
     /*
     * 不需要注册的时候的view
@@ -83,7 +83,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
         if (requestCode == 200) {
             val toast = Toast.makeText(this, "图形验证码已过期,请重新获取!", Toast.LENGTH_SHORT)
             toast.show()
-            getPresenter().getYzm()
+            presenter.getYzm()
         }
     }
 
@@ -134,7 +134,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
         super.onClick(v)
         when (v?.id) {
             R.id.register_iv_captchid -> {
-                getPresenter().getYzm()
+                presenter.getYzm()
             }
             R.id.register_next -> {
                 //检查验证码
@@ -148,7 +148,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
                     showToast("请先阅读并同意用户协议和隐私政策")
                     return
                 }
-                getPresenter().checkYzm()
+                presenter.checkYzm()
 
             }
 

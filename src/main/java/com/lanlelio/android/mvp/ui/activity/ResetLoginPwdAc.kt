@@ -74,7 +74,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
                // the user only gets a format toast.
                if(isPayPWD(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString(), false) &&
                        isPayPWD(updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString(),false)){
-                   getPresenter().encodeBase64("")
+                   presenter.encodeBase64("")
                }else{
                    showToast("密码格式不正确")
                }

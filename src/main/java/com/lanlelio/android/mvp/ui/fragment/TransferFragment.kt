@@ -25,8 +25,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
     /**
      * Each read builds a new presenter and binds this fragment to it as the view.
      */
-    override val p: TransferFragmentPresenterImpl
-        get() {
+    override fun getP(): TransferFragmentPresenterImpl {
             val presenter = TransferFragmentPresenterImpl()
             presenter.setView(this)
             return presenter
@@ -42,8 +41,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
     var mLogisticsCompanyId: String? = null
     var logisticsName = ""// 物流公司名字
 
-    override val layoutId: Int
-        get() = R.layout.activity_transfer
+    override fun getLayoutId(): Int = R.layout.activity_transfer
 
     companion object {
         fun getInstance() = TransferFragment()

@@ -76,7 +76,7 @@ class UserConsumptionrecordListFragment : MvpFragment<ConsumptionrecordPresenter
     fun chageDate(data: ConsumptionrecordRequest) {
         bean = data
         pageNum = 1
-        getPresenter().init(pageNum, getMultipleStatusViewTransformer())
+        presenter.init(pageNum, getMultipleStatusViewTransformer())
     }
 
     override fun addListener() {
@@ -85,7 +85,7 @@ class UserConsumptionrecordListFragment : MvpFragment<ConsumptionrecordPresenter
             override fun onClick(type: Int) {
                 // Retry reloads from the first page, not from the page that failed.
                 pageNum = 1
-                getPresenter().init(pageNum, getMultipleStatusViewTransformer())
+                presenter.init(pageNum, getMultipleStatusViewTransformer())
             }
         })
     }
@@ -134,17 +134,17 @@ class UserConsumptionrecordListFragment : MvpFragment<ConsumptionrecordPresenter
            pageNum = 1
            // The first load reports through the full-page status view; pull-to-refresh and
            // load-more below report through the refresh layout instead.
-           getPresenter().init(pageNum, getMultipleStatusViewTransformer())
+           presenter.init(pageNum, getMultipleStatusViewTransformer())
 
            bill_smartrefreshlayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                override fun onLoadmore(refreshlayout: RefreshLayout?) {
                    // Pre-increment: with pageNum at 1, this requests page 2 and leaves pageNum at
                    // 2.
-                   getPresenter().init(++pageNum, getSmartRefreshTransformer())
+                   presenter.init(++pageNum, getSmartRefreshTransformer())
                }
                override fun onRefresh(refreshlayout: RefreshLayout?) {
                    pageNum = 1
-                   getPresenter().init(pageNum, getSmartRefreshTransformer())
+                   presenter.init(pageNum, getSmartRefreshTransformer())
                }
            })
        }
