@@ -26,10 +26,10 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
      */
     @RequiresApi(Build.VERSION_CODES.N)
     override fun encodeBase64(str: String) {
-        getModel().encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA())
+        model.encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<String>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(base64Str: String) {
@@ -44,19 +44,19 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
      */
     override fun generateOrderAndPay(base64Strs: String) {
         val bean = GenerateOrderAndPayRequest()
-        bean.preOrderId = view.preOrderId
-        bean.couponCode = view.mCouponCode
-        bean.payPassword = base64Strs
+        bean.PreOrderId = view.preOrderId
+        bean.CouponCode = view.mCouponCode
+        bean.PayPassword = base64Strs
         model.generateOrderAndPayRequest(bean)
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.prgressTransformer)
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<GenerateOrderAndPayResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: GenerateOrderAndPayResponse) {
-                    getView().generateOrderAndPaySuccess(result.isActive)
+                    view.generateOrderAndPaySuccess(result.IsActive)
                 }
             })
     }
@@ -81,7 +81,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
                 }
 
                 override fun call(result: PersonalInfoResponse) {
-                    getView().checkIsPayPwd(result.userInfo.isExistPayPassword == true)
+                    view.checkIsPayPwd(result.userInfo.isExistPayPassword == true)
 
                 }
 
@@ -99,16 +99,16 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
-                    var data = result.couponInfos
+                    var data = result.CouponInfos
                     if (data != null) {
                         for (item in data) {
                             item.isShowCheckBox = true
                         }
-                        getView().updateCouponListUi(data)
+                        view.updateCouponListUi(data)
                     }
                 }
             })
@@ -117,14 +117,14 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
     override fun loadAccountInfo() {
         model.getAccountInfoRequest()
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.multipleStatusViewTransformer)
+            .compose(view.getMultipleStatusViewTransformer())
             .subscribe(object : RxSubscribe<AccountInfoResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: AccountInfoResponse) {
-                    getView().initAccountInfo(result)
+                    view.initAccountInfo(result)
                 }
             })
     }

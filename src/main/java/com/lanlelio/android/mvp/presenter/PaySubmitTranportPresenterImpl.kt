@@ -25,20 +25,20 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
     override fun getFreightList() {
         // Every returned freight option is marked to show a checkbox. A null list skips the UI
         // update.
-        freightRequest.amount = view.mInitTotalAmount
+        freightRequest.Amount = view.mInitTotalAmount
         model.getFreightList(freightRequest).compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: CouponCategoryListResponse) {
-                        var data = result.couponInfos
+                        var data = result.CouponInfos
                         if (data != null) {
                             for (item in data) {
                                 item.isShowCheckBox = true
                             }
-                            getView().updateFreightListUi(data)
+                            view.updateFreightListUi(data)
                         }
 
                     }
@@ -55,7 +55,7 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
     override fun encodeBase64(str: String) {
         model.encodeBase64Request(str).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<String>() {
             override fun error(e: Throwable) {
-                getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                view.showToast(ExceptionHandle.handleExceptionMsg(e))
             }
 
             override fun call(result: String) {
@@ -70,15 +70,15 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
      * wrapping the load.
      */
     override fun loadPaySubmitTraportList() {
-        model.getPaySubmitTraportListRequest(getView().mSolutionId).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+        model.getPaySubmitTraportListRequest(view.mSolutionId).compose(SchedulersCompat.commonTransformerA())
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PaySubmitTranportResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: PaySubmitTranportResponse) {
-                        view.updatePaySubmitTraportList(result.waybillDeliveryInfo)
+                        view.updatePaySubmitTraportList(result.WaybillDeliveryInfo)
                     }
 
                 })
@@ -91,16 +91,16 @@ class PaySubmitTranportPresenterImpl : BasePresenter<PaySubmitTranportAc, PaySub
      */
     override fun payWaybill() {
         val request: PaysubmitTransportRequest = view.getPaySubmitBillRequestParams()
-        request.payPassword = payPwd
+        request.PayPassword = payPwd
         model.payWaybill(request).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().payWaybillSuccess(result.isSuccess)
+                        view.payWaybillSuccess(result.IsSuccess)
 
                     }
                 })

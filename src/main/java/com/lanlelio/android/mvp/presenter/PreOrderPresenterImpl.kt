@@ -24,12 +24,12 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun error(e: Throwable) {
-                        getView().neendBindPhoneCallBack(false)
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.neendBindPhoneCallBack(false)
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: IsSuccessResponse) {
-                        getView().neendBindPhoneCallBack(result.needBindPhone)
+                        view.neendBindPhoneCallBack(result.NeedBindPhone)
                     }
 
                 })
@@ -41,16 +41,16 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
      * wrapping the load.
      */
     override fun loadPreOrderList() {
-        model.loadPreOrderListRequest(getView().preOrderId)
+        model.loadPreOrderListRequest(view.preOrderId)
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.multipleStatusViewTransformer)
+                .compose(view.getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<PreOrderListResponse>() {
                     override fun error(e: Throwable) {
-                        getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
                     override fun call(result: PreOrderListResponse) {
-                        getView().updatePreOrderListUi(result.shoppingcarts)
+                        view.updatePreOrderListUi(result.Shoppingcarts)
 
                     }
                 })
@@ -61,16 +61,16 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
      * receives the isSuccess flag.
      */
     override fun preorderModeify() {
-        model.preorderModeifyRequest(getView().getPreorderModeifyRequestParams())
+        model.preorderModeifyRequest(view.getPreorderModeifyRequestParams())
             .compose(SchedulersCompat.commonTransformerA())
-            .compose(view.prgressTransformer)
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: IsSuccessResponse) {
-                    getView().preorderModeifySuccess(result.isSuccess)
+                    view.preorderModeifySuccess(result.IsSuccess)
                 }
             })
     }
@@ -84,16 +84,16 @@ class PreOrderPresenterImpl : BasePresenter<PreOrderAc, PreOrderModelImpl>(), Pr
             .compose(SchedulersCompat.commonTransformerA())
             .subscribe(object : RxSubscribe<CouponCategoryListResponse>() {
                 override fun error(e: Throwable) {
-                    getView().showToast(ExceptionHandle.handleExceptionMsg(e))
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: CouponCategoryListResponse) {
-                    var data = result.couponInfos
+                    var data = result.CouponInfos
                     if (data != null) {
                         for (item in data) {
                             item.isShowCheckBox = true
                         }
-                        getView().updateCouponListUi(data)
+                        view.updateCouponListUi(data)
                     }
                 }
             })

@@ -31,12 +31,12 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         if (view.getUpAmount().toDouble() > 0) {
             // No progress transformer is applied, so this config load runs without the progress
             // indicator.
-            model.getRechargeConfigRequest(view.rechargeConfigRequestParams)
+            model.getRechargeConfigRequest(view.getRechargeConfigRequestParams())
                     .compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<RechargeConfigResponse>() {
                         override fun call(result: RechargeConfigResponse) {
                             //更新充值UI显示
-                            result.channelConfigInfo?.let { view.setRechargeConfig(it) }
+                            result.ChannelConfigInfo?.let { view.setRechargeConfig(it) }
                         }
 
                         override fun error(e: Throwable) {
@@ -53,19 +53,19 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
 
         model.queryTopUpChannelListRequest()
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<TopUpChannelListResponse>() {
                     override fun call(result: TopUpChannelListResponse) {
                         // A null channel list skips the UI update entirely, leaving the previous
                         // list shown.
-                        result.channelList?.let {
+                        result.ChannelList?.let {
 
                             // Icons are set on the channel objects in place before the list is
                             // handed to the view.
                             for (channel: TopUpChannelListResponse.Channel in it) {
                                 // Unknown channel types get iconRes 0, which is never a valid
                                 // Android resource id.
-                                when (channel.rechargeChannelType) {
+                                when (channel.RechargeChannelType) {
                                     RechargeWay.RECHARGEWAY_PAYPAL.code -> {
                                         //PayPal 支付
                                         channel.iconRes = R.drawable.icon_pay_paypal
@@ -110,7 +110,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         // Both the checked item and the top-up amount come from the first entry, 10, so they start
         // out in agreement.
         view.rechargeAmountAdapter.setPosChecked( mRechargePriceList[0])
-        view.setTopupAmount(mRechargePriceList[0].toString())
+        view.topupAmount = mRechargePriceList[0].toString()
 
     }
 
@@ -121,8 +121,8 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
         // The trade amount is read from getPayAmount at call time, and the whole response goes to
         // the view on success.
         model.createPaypalRechargeTradeInfoRequest(CreateRechargeTradeInfoRequest(createRechargeTradeInfo =
-        CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.getPayAmount()))).compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+        CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.payAmount))).compose(SchedulersCompat.commonTransformerA())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CreateRechargeTradeInfoResponse>() {
                     override fun call(result: CreateRechargeTradeInfoResponse) {
                         view.createPaypalRechargeSuccess(result)
@@ -136,14 +136,14 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
 
 
     override fun loadWxPayPreOrderId() {
-        model.generateWxPayPreOrderIdRequest(view.generateOrderRequestParams)
+        model.generateWxPayPreOrderIdRequest(view.getGenerateOrderRequestParams())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<WxSginResponse>() {
                     override fun call(result: WxSginResponse) {
                         // Only createRechargeResult is passed on; the rest of the response is
                         // dropped.
-                        view.getWxPayCreateOrder(result.createRechargeResult)
+                        view.getWxPayCreateOrder(result.CreateRechargeResult)
                     }
 
                     override fun error(e: Throwable) {
@@ -162,7 +162,7 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
                 .compose(SchedulersCompat.commonTransformerA() )
                 .subscribe(object : RxSubscribe<WxPayResultResponse>() {
                     override fun call(result: WxPayResultResponse) {
-                        view.wXPayBeatsResult(result.orderCode ?: "")
+                        view.wXPayBeatsResult(result.OrderCode ?: "")
                     }
 
                     override fun error(e: Throwable) {

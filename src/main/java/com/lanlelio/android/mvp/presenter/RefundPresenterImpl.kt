@@ -21,14 +21,14 @@ class RefundPresenterImpl : BasePresenter<ApplyRefundAc, ApplyRefundModelImpl>()
     }
 
     override fun applyRefund() {
-        model.applyRefundRequest(view.applyRefundRequestParmas)
+        model.applyRefundRequest(view.getApplyRefundRequestParmas())
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose(view.prgressTransformer)
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                     override fun call(result: IsSuccessResponse) {
                         // A false isSuccess is still delivered here; only thrown errors reach the
                         // toast.
-                        view.applyRefundSuccess(result.isSuccess)
+                        view.applyRefundSuccess(result.IsSuccess)
                     }
 
                     override fun error(e: Throwable) {

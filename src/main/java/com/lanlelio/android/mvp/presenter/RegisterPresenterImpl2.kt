@@ -38,14 +38,14 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
 
     override fun register(base64Str: String) {
         model.registerRequest(
-            view.getRegisterRequestParams().apply {
+            view.registerRequestParams.apply {
                 this.code = view.findViewById<EditText>(R.id.register2_ed_phoneyzm).text.toString()
                 this.email = view.findViewById<ClearEditText>(R.id.register2_ed_email).text.toString()
                 this.userName = view.findViewById<ClearEditText>(R.id.register2_ed_username).text.toString()
                 this.password = base64Str
             })
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as RegisterActivity2).prgressTransformer)
+            .compose((view as RegisterActivity2).getPrgressTransformer())
             .subscribe(object : RxSubscribe<RegisterResponse>() {
                 override fun call(registerResponse: RegisterResponse) {
                     view.registerSuccess(registerResponse)
@@ -61,7 +61,7 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
         // read as typed, with no local check.
         model.sendPhoneCodeRequest(view.mAreaCode ?: "",view.findViewById<ClearEditText>(R.id.register2_ed_phone).text.toString())
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as RegisterActivity2).prgressTransformer)
+            .compose((view as RegisterActivity2).getPrgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun call(result: IsSuccessResponse) {
                     view.sendPhoneCodeSuccess(result)

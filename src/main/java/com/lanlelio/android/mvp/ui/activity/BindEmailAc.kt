@@ -53,7 +53,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
     }
 
     override fun bindEmailSuccess(bindEmailRespone: BindEmailResponse) {
-        if (bindEmailRespone.isSuccess){
+        if (bindEmailRespone.IsSuccess){
             // Both events go out before this screen finishes so listeners refresh account data.
             // The entered address is passed on for display.
             EventBus.getDefault().post(UpdateMineDataEvent())
@@ -119,7 +119,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
                     showToast("请输入正确的邮箱")
                     return
                 }
-                getPresenter().sendEmailCode(bindemail_ed_email.text.toString())
+                presenter.sendEmailCode(bindemail_ed_email.text.toString())
             }
             R.id.bindemail_btn->{
                 // The address format is checked again here, though only the code is handed to the
@@ -128,7 +128,7 @@ class BindEmailAc : MvpActivity<BindEmailPresenterImpl>(),
                     showToast("请输入正确的邮箱")
                     return
                 }
-                getPresenter().bindEmail(bindemail_ed_yzm.text.toString())
+                presenter.bindEmail(bindemail_ed_yzm.text.toString())
             }
         }
     }

@@ -51,7 +51,7 @@ class MyOrderAc : MvpActivity<MyOrderPresenterImpl>(), MyOrderNaviContract.View 
         for (mStatus in orderList) {
             mFragmentList.add(MyOrderListFragment.getInstance(mStatus))
             // A status with null text gets an empty tab title.
-            mTitles.add(mStatus.text ?: "")
+            mTitles.add(mStatus.Text ?: "")
         }
         // 创建ViewPager适配器
         val mAdapter = BaseFragmentAdapter(supportFragmentManager, mFragmentList, mTitles)
@@ -77,9 +77,8 @@ class MyOrderAc : MvpActivity<MyOrderPresenterImpl>(), MyOrderNaviContract.View 
         tab?.select()
     }
 
-    override val p: MyOrderPresenterImpl
-        get() {
-            // Each read of p builds a new presenter and binds it to this view.
+    override fun getP(): MyOrderPresenterImpl {
+            // Each call of getP() builds a new presenter and binds it to this view.
             val mOrderPresenter = MyOrderPresenterImpl()
             mOrderPresenter.view = this
             return mOrderPresenter

@@ -74,7 +74,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
                // the user only gets a format toast.
                if(isPayPWD(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString(), false) &&
                        isPayPWD(updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString(),false)){
-                   getPresenter().encodeBase64("")
+                   presenter.encodeBase64("")
                }else{
                    showToast("密码格式不正确")
                }
@@ -110,10 +110,10 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
     }
 
     override fun updateLoginPwdSuccess(responses: LoginSuccessTokenResponse.TokenInfo) {
-        SpUtils.put("TOKEN", responses.tokenValue?:"")
+        SpUtils.put("TOKEN", responses.getTokenValue()?:"")
         // The same token that was saved above is posted to JsBridgeLoginEvent subscribers, so they
         // get the new session. A null token becomes an empty string in both places.
-        EventBus.getDefault().post(JsBridgeLoginEvent(responses.tokenValue?:""))
+        EventBus.getDefault().post(JsBridgeLoginEvent(responses.getTokenValue()?:""))
         val toast = Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT)
         toast.show()
         // This pairs with addOtherAc in initView. Other activities are cleared before forwarding,

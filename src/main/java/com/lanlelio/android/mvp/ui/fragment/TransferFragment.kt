@@ -25,8 +25,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
     /**
      * Each read builds a new presenter and binds this fragment to it as the view.
      */
-    override val p: TransferFragmentPresenterImpl
-        get() {
+    override fun getP(): TransferFragmentPresenterImpl {
             val presenter = TransferFragmentPresenterImpl()
             presenter.setView(this)
             return presenter
@@ -42,8 +41,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
     var mLogisticsCompanyId: String? = null
     var logisticsName = ""// 物流公司名字
 
-    override val layoutId: Int
-        get() = R.layout.activity_transfer
+    override fun getLayoutId(): Int = R.layout.activity_transfer
 
     companion object {
         fun getInstance() = TransferFragment()
@@ -169,17 +167,17 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
 
     override fun getTransportSubmitRequestParams(): TransportsSubmitRequest {
         val params = TransportsSubmitRequest()
-        params.productLinkUrl = transfer_ed_product_url.text.toString().filterStrUrl()
-        params.quantity = transfer_tv_num.text.toString().toInt()
-        params.memo = transfer_ed_product_remark.text.toString()
+        params.ProductLinkUrl = transfer_ed_product_url.text.toString().filterStrUrl()
+        params.Quantity = transfer_tv_num.text.toString().toInt()
+        params.Memo = transfer_ed_product_remark.text.toString()
         val companyId = mLogisticsCompanyId
         // With no company chosen, the request carries company id "0" and an empty package number.
         if (companyId != null) {
-            params.logisticsCompanyId = companyId
-            params.packageNumber = transfer_ed_product_logistics_number.text.toString()
+            params.LogisticsCompanyId = companyId
+            params.PackageNumber = transfer_ed_product_logistics_number.text.toString()
         } else {
-            params.logisticsCompanyId = "0"
-            params.packageNumber = ""
+            params.LogisticsCompanyId = "0"
+            params.PackageNumber = ""
         }
         return params
     }
