@@ -1,0 +1,677 @@
+package com.lanlelio.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.lanlelio.stub.ShopServer.auth;
+
+/** Products, cart, favourites, orders, coupons, messages and payment endpoints of the stand-in. */
+final class ShopApi {
+    private ShopApi() {
+    }
+
+    static void register(ShopServer s) {
+        ShopStore store = s.store();
+
+        // ---- products ----
+        s.on("jsapi/product/product/get", r -> {
+            String link = r.p0("LinkUrl");
+            // The app URL-encodes the link once more before Retrofit encodes the query.
+            if (!link.contains("://") && link.contains("%")) {
+                try {
+                    link = URLDecoder.decode(link, "UTF-8");
+                } catch (UnsupportedEncodingException | IllegalArgumentException ignored) {
+                    // keep as sent
+                }
+            }
+            JsonObject p = store.productByLink(link);
+            if (p == null) {
+                throw new Req.ApiError("404", "Product not found for this link");
+            }
+            return J.obj("productInfo", productInfo(store, p));
+        });
+        s.on("pitem/napi/GetChangePriceReasons", r -> {
+            List<JsonObject> reasons = new ArrayList<>();
+            for (JsonElement e : J.array(store.seed, "priceReasons")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("isCheck", false);
+                reasons.add(o);
+            }
+            return J.obj("ReasonModels", reasons);
+        });
+        s.on("pitem/napi/QueryProductCouponInfo", r -> new JsonArray());
+        s.on("jsapi/product/plist", r -> {
+            String cid = r.p("cid");
+            String keyword = r.p("keyword");
+            List<JsonObject> hits = new ArrayList<>();
+            for (JsonObject p : store.products.values()) {
+                boolean catOk = cid == null || cid.isEmpty() || cid.equals(J.str(p, "categoryId")) || cid.equals(J.str(p, "rootCategoryId"));
+                boolean kwOk = keyword == null || keyword.isEmpty()
+                        || J.str(p, "title", "").toLowerCase().contains(keyword.toLowerCase())
+                        || categoryName(store, J.str(p, "rootCategoryId")).toLowerCase().contains(keyword.toLowerCase());
+                if (catOk && kwOk) {
+                    hits.add(J.obj("imageUrl", firstImage(p), "partId", 0, "price", J.dbl(p, "price", 0),
+                            "productId", J.str(p, "productId"), "productName", J.str(p, "title"),
+                            "productUrl", J.str(p, "linkUrl"), "platform", J.integer(p, "platform", 0)));
+                }
+            }
+            if ("p".equalsIgnoreCase(r.p0("sortby")) || "pa".equalsIgnoreCase(r.p0("sortby"))) {
+                hits.sort((a, b) -> Double.compare(J.dbl(a, "price", 0), J.dbl(b, "price", 0)));
+            } else if ("pd".equalsIgnoreCase(r.p0("sortby"))) {
+                hits.sort((a, b) -> Double.compare(J.dbl(b, "price", 0), J.dbl(a, "price", 0)));
+            }
+            return J.obj("productInfos", page(hits, r.page(), r.pageSize(20)), "totalRecord", hits.size());
+        });
+
+        // ---- cart ----
+        s.on("shoppingcart/napi/Add", auth(r -> {
+            ShopStore.CartItem item = lineFromRequest(store, r.body);
+            List<ShopStore.CartItem> cart = store.cart(r.user.userName);
+            ShopStore.CartItem same = null;
+            for (ShopStore.CartItem c : cart) {
+                boolean match = item.manual ? c.manual && c.linkUrl.equals(item.linkUrl)
+                        : !c.manual && c.productId.equals(item.productId) && c.skuId.equals(item.skuId);
+                if (match) {
+                    same = c;
+                }
+            }
+            if (same != null) {
+                checkStock(store, same, same.quantity + item.quantity);
+                same.quantity += item.quantity;
+                same.checked = true;
+                if (item.memo != null && !item.memo.isEmpty()) {
+                    same.memo = item.memo;
+                }
+            } else {
+                item.cartId = store.newId("c");
+                cart.add(item);
+            }
+            return J.obj("IsLogined", true, "IsSuccess", true, "ShoppingcartInfo", summary(store, cart, true));
+        }));
+        s.on("shoppingcart/napi/GetCount", auth(r -> {
+            List<ShopStore.CartItem> cart = store.cart(r.user.userName);
+            int count = 0;
+            for (ShopStore.CartItem c : cart) {
+                count += c.quantity;
+            }
+            return J.obj("ProductCount", count, "ProductKindQuantity", cart.size());
+        }));
+        s.on("shoppingcart/napi/GetList", auth(r -> cartList(store, r, true)));
+        s.on("shoppingcart/napi/Select", auth(r -> {
+            boolean checked = J.bool(r.body, "IsChecked", false);
+            for (ShopStore.CartItem c : chosen(store, r)) {
+                c.checked = checked;
+            }
+            return cartList(store, r, J.bool(r.body, "OnlyCalcCheckedItem", true));
+        }));
+        s.on("shoppingcart/napi/ModifyProductQuantity", auth(r -> {
+            String cartId = J.str(r.body, "CartId", "");
+            int quantity = J.integer(r.body, "Quantity", 0);
+            ShopStore.CartItem line = null;
+            for (ShopStore.CartItem c : store.cart(r.user.userName)) {
+                if (c.cartId.equals(cartId)) {
+                    line = c;
+                }
+            }
+            if (line == null) {
+                throw Req.fail("This item is no longer in the cart");
+            }
+            if (quantity < 1) {
+                throw Req.fail("The quantity must be at least 1");
+            }
+            checkStock(store, line, quantity);
+            line.quantity = quantity;
+            return cartList(store, r, J.bool(r.body, "OnlyCalcCheckedItem", true));
+        }));
+        s.on("shoppingcart/napi/Delete", auth(r -> {
+            List<ShopStore.CartItem> gone = chosen(store, r);
+            store.cart(r.user.userName).removeAll(gone);
+            return cartList(store, r, J.bool(r.body, "OnlyCalcCheckedItem", true));
+        }));
+
+        // ---- favourites ----
+        s.on("my/napi/favorite/AddProduct", auth(r -> {
+            JsonObject info = productInfoOf(r.body);
+            List<ShopStore.Favourite> favs = store.favourites(r.user.userName);
+            if (findFavourite(favs, info) == null) {
+                ShopStore.Favourite f = new ShopStore.Favourite();
+                f.id = store.newId("f");
+                f.linkUrl = J.str(info, "LinkUrl", "");
+                f.pictureUrl = J.str(info, "PictureUrl", "");
+                f.price = J.dbl(info, "Price", 0);
+                f.shopName = J.str(info, "ShopName", "");
+                f.shopUrl = J.str(info, "ShopUrl", "");
+                f.siteName = J.str(info, "SiteName", "");
+                f.thirdId = J.str(info, "ThirdId", J.str(info, "ThirId", ""));
+                f.title = J.str(info, "Title", "");
+                f.createTime = ShopStore.now();
+                if (f.linkUrl.isEmpty() && f.thirdId.isEmpty()) {
+                    throw Req.fail("Nothing to add");
+                }
+                favs.add(0, f);
+            }
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("my/napi/favorite/CheckProduct", auth(r -> {
+            boolean found = findFavourite(store.favourites(r.user.userName), productInfoOf(r.body)) != null;
+            return J.obj("IsSuccess", found, "issuccess", found);
+        }));
+        s.on("my/napi/favorite/CancelProductByThirId", auth(r -> {
+            List<ShopStore.Favourite> favs = store.favourites(r.user.userName);
+            ShopStore.Favourite f = findFavourite(favs, productInfoOf(r.body));
+            if (f != null) {
+                favs.remove(f);
+            }
+            return J.obj("IsSuccess", f != null, "issuccess", f != null);
+        }));
+        s.on("my/napi/favorite/CancelProduct", auth(r -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : J.array(r.body, "UserFavoritesIds")) {
+                ids.add(e.getAsString());
+            }
+            boolean removed = store.favourites(r.user.userName).removeIf(f -> ids.contains(f.id));
+            return J.obj("IsSuccess", removed, "issuccess", removed);
+        }));
+        s.on("my/napi/favorite/GetProductList", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (ShopStore.Favourite f : store.favourites(r.user.userName)) {
+                list.add(J.obj("isShow", false, "isCheck", false, "CreateTime", f.createTime, "Id", f.id, "Title", f.title,
+                        "PictureUrl", f.pictureUrl, "Price", f.price, "ShopName", f.shopName, "ShopUrl", f.shopUrl,
+                        "SiteName", f.siteName, "LinkUrl", f.linkUrl));
+            }
+            return J.obj("ProductList", page(list, r.page(), r.pageSize(15)), "TotalRecord", list.size());
+        }));
+        s.on("my/napi/favorite/GetProductCount", auth(r -> {
+            int n = store.favourites(r.user.userName).size();
+            return J.obj("Count", n, "Total", n, "ProductCount", n);
+        }));
+
+        // ---- pre-orders and orders ----
+        s.on("shoppingcart/napi/order/GeneratePreOrderId", auth(r -> {
+            List<ShopStore.CartItem> lines = chosen(store, r);
+            if (lines.isEmpty()) {
+                for (ShopStore.CartItem c : store.cart(r.user.userName)) {
+                    if (c.checked) {
+                        lines.add(c);
+                    }
+                }
+            }
+            if (lines.isEmpty()) {
+                throw Req.fail("Please choose the items to buy");
+            }
+            ShopStore.PreOrder pre = newPreOrder(store, r.user);
+            for (ShopStore.CartItem c : lines) {
+                pre.items.add(c.copy());
+                pre.cartIds.add(c.cartId);
+            }
+            return J.obj("IsSuccess", true, "PreOrderId", pre.id);
+        }));
+        s.on("shoppingcart/napi/order/GenerateByProduct", auth(r -> {
+            ShopStore.CartItem line = lineFromRequest(store, r.body);
+            line.cartId = store.newId("c");
+            ShopStore.PreOrder pre = newPreOrder(store, r.user);
+            pre.items.add(line);
+            return J.obj("IsSuccess", true, "PreOrderId", pre.id);
+        }));
+        s.on("shoppingcart/napi/order/GetPreOrderList", auth(r -> {
+            ShopStore.PreOrder pre = preOrderOf(store, r);
+            return J.obj("IsLogined", true, "Shoppingcarts", summary(store, pre.items, true));
+        }));
+        s.on("shoppingcart/napi/order/PreorderModeify", auth(r -> {
+            preOrderOf(store, r);
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("shoppingcart/napi/order/GenerateOrderAndPay", auth(r -> {
+            ShopStore.PreOrder pre = preOrderOf(store, r);
+            ShopStore.User u = r.user;
+            String sentPay = r.p("PayPassword");
+            if (u.payPassword.isEmpty()) {
+                throw Req.fail("Please set a pay password first");
+            }
+            if (!u.payPassword.equals(ShopStore.decodePassword(sentPay))) {
+                throw Req.fail("The pay password is wrong");
+            }
+            JsonObject sum = summary(store, pre.items, true);
+            ShopStore.Order order = new ShopStore.Order();
+            order.orderId = store.newId("O");
+            order.userName = u.userName;
+            order.items.addAll(pre.items);
+            order.goodsAmount = J.dbl(sum, "TotalAmount", 0);
+            order.freight = J.dbl(sum, "TotalFreight", 0);
+            order.memo = r.p0("Memo");
+            order.createTime = ShopStore.now();
+            String couponCode = r.p0("CouponCode").trim();
+            if (!couponCode.isEmpty()) {
+                JsonObject coupon = null;
+                for (JsonObject c : store.couponsOf(u.userName, 0)) {
+                    if (couponCode.equalsIgnoreCase(J.str(c, "CouponCode"))) {
+                        coupon = c;
+                    }
+                }
+                if (coupon == null || order.goodsAmount < J.dbl(coupon, "Condition", 0)) {
+                    throw Req.fail("This coupon cannot be used for this order");
+                }
+                order.couponCode = J.str(coupon, "CouponCode");
+                order.discount = J.integer(coupon, "CouponType", 1) == 2
+                        ? Math.min(order.freight, J.dbl(coupon, "Amount", 0))
+                        : Math.min(order.goodsAmount, J.dbl(coupon, "Amount", 0));
+            }
+            order.total = round(order.goodsAmount + order.freight - order.discount);
+            if (u.balance + 1e-9 >= order.total) {
+                u.balance = round(u.balance - order.total);
+                order.paid = true;
+            }
+            if (order.couponCode != null) {
+                store.usedCoupons.computeIfAbsent(ShopStore.key(u.userName), k -> new ArrayList<>()).add(order.couponCode);
+            }
+            store.orders(u.userName).add(order);
+            store.preOrders.remove(pre.id);
+            store.cart(u.userName).removeIf(c -> pre.cartIds.contains(c.cartId));
+            List<Integer> detailIds = new ArrayList<>();
+            for (int i = 1; i <= order.items.size(); i++) {
+                detailIds.add(i);
+            }
+            return J.obj("IsActive", true, "IsPay", order.paid, "IsSuccess", true, "OrderDetailIds", detailIds, "OrderId", order.orderId);
+        }));
+        s.on("my/napi/order/GetList", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            List<ShopStore.Order> mine = new ArrayList<>(store.orders(r.user.userName));
+            Collections.reverse(mine);
+            for (ShopStore.Order o : mine) {
+                list.add(J.obj("OrderId", o.orderId, "OrderStatus", o.paid ? 2 : 1, "OrderStatusText", o.paid ? "Paid" : "Unpaid",
+                        "TotalAmount", o.total, "ProductAmount", o.goodsAmount, "Freight", o.freight, "Discount", o.discount,
+                        "IsPay", o.paid, "CreateTime", o.createTime, "Memo", o.memo,
+                        "Products", summary(store, o.items, false).getAsJsonArray("Sellers")));
+            }
+            List<JsonObject> paged = page(list, r.page(), r.pageSize(15));
+            return J.obj("OrderList", paged, "List", paged, "TotalRecord", list.size());
+        }));
+
+        // ---- coupons ----
+        s.on("my/napi/coupon/GetCount", auth(r -> J.obj("Total", store.couponsOf(r.user.userName, 1).size())));
+        s.on("my/napi/coupon/GetFreightCount", auth(r -> J.obj("Total", store.couponsOf(r.user.userName, 2).size())));
+        s.on("my/napi/coupon/GetList", auth(r -> couponList(store, r, 1, -1)));
+        s.on("my/napi/coupon/GetFreightList", auth(r -> couponList(store, r, 2, -1)));
+        s.on("shoppingcart/napi/coupon/GetList", auth(r -> couponList(store, r, 0, J.dbl(r.params, "Amount", 0))));
+        s.on("activities/napi/GetPitemCouponCode", r -> J.obj("CouponInfos", new ArrayList<>(), "List", new ArrayList<>(),
+                "IsShowCoupon", false, "Remark", "", "TotalRecord", 0));
+
+        // ---- messages ----
+        s.on("my/napi/message/GetList", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject m : store.messagesOf(r.user.userName)) {
+                JsonObject o = m.deepCopy();
+                o.remove("Owner");
+                list.add(o);
+            }
+            return J.obj("StationLetterList", page(list, r.page(), r.pageSize(15)), "TotalRecord", list.size());
+        }));
+        s.on("my/napi/message/SetRead", auth(r -> {
+            List<String> ids = new ArrayList<>();
+            for (JsonElement e : J.array(r.body, "MessageIds")) {
+                ids.add(e.getAsString());
+            }
+            for (JsonObject m : store.messagesOf(r.user.userName)) {
+                if (ids.isEmpty() || ids.contains(J.str(m, "MessageId"))) {
+                    m.addProperty("IsRead", true);
+                }
+            }
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+
+        // ---- shipping estimate ----
+        s.on("jsapi/logistic/estimate/logistic/calc", r -> {
+            String countryId = J.str(r.body, "CountryId", "");
+            double grams = J.dbl(r.body, "PackageWeight", 1);
+            double productsAmount = J.dbl(r.body, "ProductsAmount", 0);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : J.array(store.seed, "shippingRoutes")) {
+                JsonObject route = e.getAsJsonObject();
+                if (!countryId.isEmpty() && !countryId.equals(J.str(route, "CountryId"))) {
+                    continue;
+                }
+                double first = J.dbl(route, "FirstWeight", 500);
+                double next = J.dbl(route, "ContinuedWeight", 500);
+                double fee = J.dbl(route, "FirstPrice", 0)
+                        + Math.max(0, Math.ceil((grams - first) / next)) * J.dbl(route, "ContinuedPrice", 0);
+                String[] days = J.str(route, "Days", "").split("-");
+                list.add(J.obj("isEffective", true, "unEffectiveReason", "", "productsAmount", money(productsAmount),
+                        "packageweight", money(grams), "volumetricweight", "0", "realpackageweight", money(grams),
+                        "shipAmount", money(fee), "entryPrice", "0.00", "serviceAmount", "0.00",
+                        "totalAmount", money(fee + productsAmount), "name", J.str(route, "Name"), "remark", "",
+                        "genericDesc", "", "forbiddenDesc", "", "volumetricDesc", "",
+                        "shipdaysatleast", days[0], "shipdaysatmost", days.length > 1 ? days[1] : days[0],
+                        "volumetricWeightUnit", "g", "volumetricFirst", false, "packageWeightText", money(grams) + "g",
+                        "volumetricWeightText", "0g", "realPackageWeightText", money(grams) + "g",
+                        "shipDaysText", J.str(route, "Days", "") + " days", "logo", "{base}img/route-" + J.str(route, "Id") + ".png",
+                        "prices", Collections.singletonList(J.obj("isSelect", false, "startEndWeightText", "0g+",
+                                "calcType", "segment", "firstWeightText", (int) first + "g",
+                                "firstAmount", money(J.dbl(route, "FirstPrice", 0)), "additionalWeightText", (int) next + "g",
+                                "additionalAmount", money(J.dbl(route, "ContinuedPrice", 0)), "entryPrice", "0.00",
+                                "fixedAmount", ""))));
+            }
+            return J.obj("list", list, "tips", new ArrayList<>());
+        });
+
+        // ---- payment channels: always unpaid ----
+        JsonObject emptySign = J.obj("serialNumber", "", "appid", "", "noncestr", "", "package", "", "partnerid", "",
+                "prepayid", "", "sign", "", "timestamp", "");
+        s.on("my/napi/mobilepay/CreateWXPay", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
+        s.on("my/napi/mobilepay/CreateWXTransActionTrade", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
+        s.on("shoppingcart/napi/cashier/GetWeChatTransStatus", auth(r -> J.obj("OrderCode", "")));
+        s.on("my/napi/pay/WXPayBeats", auth(r -> J.obj("OrderCode", "")));
+        s.on("my/napi/mobilepay/CreatePaypalPay", auth(r -> J.obj("CreateRechargeResult",
+                J.obj("Amount", 0.0, "CurrencyCode", "USD", "InvoiceNumber", "", "Tilte", ""))));
+        s.on("my/napi/mobilepay/CreatePaypalTransAction", auth(r -> J.obj("CreateMoblieTransActionResult",
+                J.obj("Amount", 0.0, "CurrencyCode", "USD", "InvoiceNumber", "", "Tilte", ""))));
+        s.on("my/napi/mobilepay/PaypalPayCallback", auth(r -> J.obj("IsSuccess", false, "issuccess", false)));
+        s.on("my/napi/mobilepay/CreateBraintreePay", auth(r -> J.obj("Token", "")));
+        s.on("my/napi/mobilepay/BraintreePayCallback", auth(r -> J.obj("IsSuccess", false, "issuccess", false)));
+    }
+
+    // ---- product helpers ----
+
+    static JsonObject productInfo(ShopStore store, JsonObject p) {
+        int platform = J.integer(p, "platform", 0);
+        JsonObject pl = store.platform(platform);
+        // properties in order of first appearance, values numbered per property
+        Map<String, List<String>> props = new LinkedHashMap<>();
+        for (JsonElement e : J.array(p, "skus")) {
+            for (JsonElement a : J.array(e.getAsJsonObject(), "attributes")) {
+                String k = J.str(a.getAsJsonObject(), "key");
+                String v = J.str(a.getAsJsonObject(), "value");
+                List<String> values = props.computeIfAbsent(k, x -> new ArrayList<>());
+                if (!values.contains(v)) {
+                    values.add(v);
+                }
+            }
+        }
+        List<String> names = new ArrayList<>(props.keySet());
+        List<JsonObject> skuInfos = new ArrayList<>();
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        for (JsonElement e : J.array(p, "skus")) {
+            JsonObject sku = e.getAsJsonObject();
+            StringBuilder path = new StringBuilder();
+            for (JsonElement a : J.array(sku, "attributes")) {
+                String k = J.str(a.getAsJsonObject(), "key");
+                int pid = names.indexOf(k) + 1;
+                int vid = props.get(k).indexOf(J.str(a.getAsJsonObject(), "value")) + 1;
+                if (path.length() > 0) {
+                    path.append(';');
+                }
+                path.append(pid).append(':').append(pid * 100 + vid);
+            }
+            double price = J.dbl(sku, "price", J.dbl(p, "price", 0));
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+            skuInfos.add(J.obj("attributes", J.array(sku, "attributes"), "imageUrl", firstImage(p), "skuId", J.str(sku, "skuId"),
+                    "propPath", path.toString(), "price", price, "stock", J.integer(sku, "stock", 0),
+                    "length", "0", "width", "0", "height", "0", "weight", J.str(sku, "weight", "0")));
+        }
+        List<JsonObject> propertyInfos = new ArrayList<>();
+        for (int i = 0; i < names.size(); i++) {
+            List<JsonObject> values = new ArrayList<>();
+            List<String> vs = props.get(names.get(i));
+            for (int j = 0; j < vs.size(); j++) {
+                values.add(J.obj("isSelect", false, "id", String.valueOf((i + 1) * 100 + j + 1), "name", vs.get(j),
+                        "sort", String.valueOf(j + 1), "imageUrl", ""));
+            }
+            propertyInfos.add(J.obj("id", String.valueOf(i + 1), "name", names.get(i), "values", values));
+        }
+        if (skuInfos.isEmpty()) {
+            min = max = J.dbl(p, "price", 0);
+        }
+        String range = min == max ? money(min) : money(min) + "-" + money(max);
+        return J.obj("platform", platform,
+                "platformInfo", J.obj("platform", platform, "name", J.str(pl, "name"), "code", J.str(pl, "code"),
+                        "logoImagePath", J.str(pl, "logoImagePath"), "siteMainPage", J.str(pl, "siteMainPage")),
+                "productId", J.str(p, "productId"), "linkUrl", J.str(p, "linkUrl"), "title", J.str(p, "title"),
+                "subtitle", J.str(p, "subtitle", ""),
+                "productImageInfo", J.obj("mainPicUrl", firstImage(p), "images", J.array(p, "images")),
+                "productDescInfo", J.obj("descImages", J.array(p, "images"), "description", J.str(p, "description", "")),
+                "productCategoryAndBrandInfo", J.obj("categoryId", J.str(p, "categoryId", "0"),
+                        "categoryName", categoryName(store, J.str(p, "categoryId")), "rootCategoryId", J.str(p, "rootCategoryId", "0"),
+                        "rootCategoryName", categoryName(store, J.str(p, "rootCategoryId")), "brandId", J.str(p, "brandId", "0")),
+                "productPriceInfo", J.obj("price", J.dbl(p, "price", 0), "priceRange", range, "skuInfos", skuInfos,
+                        "propertyInfos", propertyInfos),
+                "shopInfo", p.get("shop"),
+                "freightInfo", J.obj("price", J.dbl(p, "freight", 0)));
+    }
+
+    private static String firstImage(JsonObject p) {
+        JsonArray images = J.array(p, "images");
+        return images.size() > 0 ? images.get(0).getAsString() : "";
+    }
+
+    private static String categoryName(ShopStore store, String id) {
+        String name = findCategory(J.array(store.seed, "categories"), id);
+        return name == null ? "" : name;
+    }
+
+    private static String findCategory(JsonArray list, String id) {
+        for (JsonElement e : list) {
+            JsonObject c = e.getAsJsonObject();
+            if (id != null && id.equals(J.str(c, "id"))) {
+                return J.str(c, "name");
+            }
+            String inner = findCategory(J.array(c, "childs"), id);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    /** A cart line from an AddShopCartRequest (typed, or with every value sent as a string). */
+    private static ShopStore.CartItem lineFromRequest(ShopStore store, JsonObject b) {
+        ShopStore.CartItem item = new ShopStore.CartItem();
+        item.quantity = Math.max(1, J.integer(b, "Quantity", 1));
+        item.memo = J.str(b, "Memo", "");
+        String productId = J.str(b, "ProductId", "");
+        String link = J.str(b, "ProductLinkUrl", "");
+        JsonObject p = productId.isEmpty() ? null : store.products.get(productId);
+        if (p == null && !J.bool(b, "IsManual", false) && !link.isEmpty()) {
+            p = store.productByLink(link);
+        }
+        if (p != null) {
+            JsonObject sku = ShopStore.sku(p, J.str(b, "SkuId", ""));
+            if (sku == null) {
+                throw Req.fail("Please choose a specification");
+            }
+            JsonObject pl = store.platform(J.integer(p, "platform", 0));
+            item.productId = J.str(p, "productId");
+            item.skuId = J.str(sku, "skuId");
+            item.linkUrl = J.str(p, "linkUrl");
+            item.title = J.str(p, "title");
+            item.subTitle = J.str(p, "subtitle", "");
+            item.imageUrl = firstImage(p);
+            item.price = J.dbl(sku, "price", J.dbl(p, "price", 0));
+            item.platform = J.integer(p, "platform", 0);
+            item.sellerId = J.str(p.getAsJsonObject("shop"), "sellerId", "s0");
+            item.sellerName = J.str(p.getAsJsonObject("shop"), "name", J.str(pl, "name"));
+            item.freight = J.dbl(p, "freight", 0);
+            item.categoryId = J.str(p, "categoryId", "");
+            item.rootCategoryId = J.str(p, "rootCategoryId", "");
+            item.brandId = J.str(p, "brandId", "");
+            StringBuilder text = new StringBuilder();
+            for (JsonElement a : J.array(sku, "attributes")) {
+                JsonObject attr = a.getAsJsonObject();
+                item.skuProperties.add(J.obj("Key", J.str(attr, "key"), "Value", J.str(attr, "value")));
+                if (text.length() > 0) {
+                    text.append("; ");
+                }
+                text.append(J.str(attr, "key")).append(": ").append(J.str(attr, "value"));
+            }
+            item.skuText = text.toString();
+            checkStock(store, item, item.quantity);
+        } else {
+            if (link.isEmpty() && J.str(b, "ProductTitle", "").isEmpty()) {
+                throw Req.fail("Please enter the product link");
+            }
+            item.manual = true;
+            item.productId = productId;
+            item.skuId = J.str(b, "SkuId", "");
+            item.linkUrl = link;
+            item.title = J.str(b, "ProductTitle", link);
+            item.subTitle = "";
+            item.imageUrl = "";
+            item.price = J.dbl(b, "Price", 0);
+            item.platform = J.integer(b, "Source", 0);
+            item.sellerId = "manual";
+            item.sellerName = "Manual items";
+            item.freight = 0;
+        }
+        return item;
+    }
+
+    private static void checkStock(ShopStore store, ShopStore.CartItem line, int quantity) {
+        if (line.manual) {
+            return;
+        }
+        JsonObject p = store.products.get(line.productId);
+        JsonObject sku = p == null ? null : ShopStore.sku(p, line.skuId);
+        if (sku != null && quantity > J.integer(sku, "stock", Integer.MAX_VALUE)) {
+            throw Req.fail("Only " + J.integer(sku, "stock", 0) + " left in stock");
+        }
+    }
+
+    /** The cart lines a ShopCartIdsRequest names (IsAll = every line). Live objects. */
+    private static List<ShopStore.CartItem> chosen(ShopStore store, Req r) {
+        List<ShopStore.CartItem> cart = store.cart(r.user.userName);
+        if (J.bool(r.body, "IsAll", false)) {
+            return new ArrayList<>(cart);
+        }
+        List<String> ids = new ArrayList<>();
+        for (JsonElement e : J.array(r.body, "CartIds")) {
+            ids.add(e.getAsString());
+        }
+        List<ShopStore.CartItem> out = new ArrayList<>();
+        for (ShopStore.CartItem c : cart) {
+            if (ids.contains(c.cartId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    private static JsonObject cartList(ShopStore store, Req r, boolean onlyChecked) {
+        return J.obj("IsLogined", true, "Shoppingcarts", summary(store, store.cart(r.user.userName), onlyChecked));
+    }
+
+    /** ShoppingcartList: lines grouped by seller, totals over the checked lines (or all). */
+    static JsonObject summary(ShopStore store, List<ShopStore.CartItem> items, boolean onlyChecked) {
+        Map<String, List<ShopStore.CartItem>> bySeller = new LinkedHashMap<>();
+        for (ShopStore.CartItem c : items) {
+            bySeller.computeIfAbsent(c.sellerId, k -> new ArrayList<>()).add(c);
+        }
+        int count = 0;
+        double amount = 0;
+        double freight = 0;
+        List<JsonObject> sellers = new ArrayList<>();
+        for (List<ShopStore.CartItem> lines : bySeller.values()) {
+            ShopStore.CartItem first = lines.get(0);
+            JsonObject pl = store.platform(first.platform);
+            List<JsonObject> products = new ArrayList<>();
+            double sellerFreight = 0;
+            for (ShopStore.CartItem c : lines) {
+                count += c.quantity;
+                if (c.checked || !onlyChecked) {
+                    amount += c.price * c.quantity;
+                    sellerFreight = Math.max(sellerFreight, c.freight);
+                }
+                products.add(J.obj("BrandId", c.brandId, "CartId", c.cartId, "CategoryId", c.categoryId, "Freight", c.freight,
+                        "ImageUrl", c.imageUrl, "IsChecked", c.checked, "IsManual", c.manual, "IsValid", true,
+                        "LinkUrl", c.linkUrl, "Memo", c.memo, "OriginalSkuPrice", c.price, "ProductId", c.productId,
+                        "Quantity", c.quantity, "RootCategoryId", c.rootCategoryId, "SkuId", c.skuId, "SkuPrice", c.price,
+                        "SkuProperties", c.skuProperties, "SkuPropertiesText", c.skuText, "Source", c.platform,
+                        "SourceText", J.str(pl, "name"), "SubTitle", c.subTitle, "Title", c.title,
+                        "TotalAmount", round(c.price * c.quantity)));
+            }
+            freight += sellerFreight;
+            sellers.add(J.obj("AvatarUrl", J.str(pl, "logoImagePath"), "IsManual", first.manual,
+                    "LinkUrl", J.str(pl, "siteMainPage"), "Name", first.sellerName, "Products", products,
+                    "Source", first.platform, "FakeSource", first.platform, "CouponCodes", new ArrayList<>(),
+                    "SourceText", J.str(pl, "name"), "ThirdSellerId", first.sellerId));
+        }
+        return J.obj("ProductCount", count, "ProductKindQuantity", items.size(), "Sellers", sellers,
+                "TotalAmount", round(amount), "TotalFee", round(amount + freight), "TotalFreight", round(freight));
+    }
+
+    // ---- favourites helpers ----
+
+    /** The body is either {"ProductInfo": {...}} or the product info itself. */
+    private static JsonObject productInfoOf(JsonObject body) {
+        JsonElement inner = body.get("ProductInfo");
+        return inner != null && inner.isJsonObject() ? inner.getAsJsonObject() : body;
+    }
+
+    private static ShopStore.Favourite findFavourite(List<ShopStore.Favourite> favs, JsonObject info) {
+        String third = J.str(info, "ThirdId", J.str(info, "ThirId", ""));
+        String link = J.str(info, "LinkUrl", "");
+        for (ShopStore.Favourite f : favs) {
+            if ((!third.isEmpty() && third.equals(f.thirdId)) || (!link.isEmpty() && link.equals(f.linkUrl))) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    // ---- orders helpers ----
+
+    private static ShopStore.PreOrder newPreOrder(ShopStore store, ShopStore.User u) {
+        ShopStore.PreOrder pre = new ShopStore.PreOrder();
+        pre.id = store.newId("P");
+        pre.userName = u.userName;
+        store.preOrders.put(pre.id, pre);
+        return pre;
+    }
+
+    private static ShopStore.PreOrder preOrderOf(ShopStore store, Req r) {
+        ShopStore.PreOrder pre = store.preOrders.get(r.p0("PreOrderId", "preOrderId"));
+        if (pre == null || !pre.userName.equalsIgnoreCase(r.user.userName)) {
+            throw Req.fail("This order no longer exists");
+        }
+        return pre;
+    }
+
+    private static JsonObject couponList(ShopStore store, Req r, int type, double amount) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : store.couponsOf(r.user.userName, type)) {
+            boolean valid = amount < 0 || amount + 1e-9 >= J.dbl(c, "Condition", 0);
+            list.add(J.obj("isShowCheckBox", amount >= 0, "isCheck", false, "ActivityTitle", J.str(c, "ActivityTitle"),
+                    "Amount", J.dbl(c, "Amount", 0), "Condition", J.dbl(c, "Condition", 0), "CouponCode", J.str(c, "CouponCode"),
+                    "CouponMethod", J.integer(c, "CouponMethod", 1), "CouponText", J.str(c, "CouponText"),
+                    "CouponType", J.integer(c, "CouponType", 1), "CurrentTime", ShopStore.now(), "IsUsed", false,
+                    "IsValid", valid, "Terminal", Collections.singletonList("Android"), "UsedTime", null,
+                    "ValidBeginTime", J.str(c, "ValidBeginTime"), "ValidEndTime", J.str(c, "ValidEndTime")));
+        }
+        return J.obj("CouponInfos", page(list, r.page(), r.pageSize(15)), "List", new ArrayList<>(), "IsShowCoupon", !list.isEmpty(),
+                "Remark", "", "TotalRecord", list.size());
+    }
+
+    // ---- misc ----
+
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return new ArrayList<>(all.subList(from, to));
+    }
+
+    static double round(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
+    static String money(double v) {
+        return String.format(java.util.Locale.ROOT, "%.2f", v);
+    }
+}
