@@ -224,7 +224,7 @@ final class ShopApi {
         }));
         s.on("shoppingcart/napi/order/GetPreOrderList", auth(r -> {
             ShopStore.PreOrder pre = preOrderOf(store, r);
-            return J.obj("IsLogined", true, "Shoppingcarts", summary(store, pre.items, true));
+            return J.obj("IsLogined", true, "Shoppingcarts", summary(store, pre.items, false));
         }));
         s.on("shoppingcart/napi/order/PreorderModeify", auth(r -> {
             preOrderOf(store, r);
@@ -240,7 +240,7 @@ final class ShopApi {
             if (!u.payPassword.equals(ShopStore.decodePassword(sentPay))) {
                 throw Req.fail("The pay password is wrong");
             }
-            JsonObject sum = summary(store, pre.items, true);
+            JsonObject sum = summary(store, pre.items, false);
             ShopStore.Order order = new ShopStore.Order();
             order.orderId = store.newId("O");
             order.userName = u.userName;
