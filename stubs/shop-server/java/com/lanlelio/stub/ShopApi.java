@@ -261,7 +261,8 @@ final class ShopApi {
                     throw Req.fail("This coupon cannot be used for this order");
                 }
                 order.couponCode = J.str(coupon, "CouponCode");
-                order.discount = J.integer(coupon, "CouponType", 1) == 2
+                order.freightCoupon = J.integer(coupon, "CouponType", 1) == 2;
+                order.discount = order.freightCoupon
                         ? Math.min(order.freight, J.dbl(coupon, "Amount", 0))
                         : Math.min(order.goodsAmount, J.dbl(coupon, "Amount", 0));
             }
@@ -269,6 +270,7 @@ final class ShopApi {
             if (u.balance + 1e-9 >= order.total) {
                 u.balance = round(u.balance - order.total);
                 order.paid = true;
+                order.status = ShopStore.Order.PAID;
             }
             if (order.couponCode != null) {
                 store.usedCoupons.computeIfAbsent(ShopStore.key(u.userName), k -> new ArrayList<>()).add(order.couponCode);
@@ -282,18 +284,102 @@ final class ShopApi {
             }
             return J.obj("IsActive", true, "IsPay", order.paid, "IsSuccess", true, "OrderDetailIds", detailIds, "OrderId", order.orderId);
         }));
+        s.on("my/napi/order/GetStatus", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            list.add(J.obj("Remark", "", "Status", "", "Text", "All"));
+            for (int st = 1; st < ORDER_STATUS.length; st++) {
+                list.add(J.obj("Remark", "", "Status", String.valueOf(st), "Text", ORDER_STATUS[st]));
+            }
+            return J.obj("StatusList", list);
+        }));
         s.on("my/napi/order/GetList", auth(r -> {
+            String status = r.p0("OrderStatus");
             List<JsonObject> list = new ArrayList<>();
             List<ShopStore.Order> mine = new ArrayList<>(store.orders(r.user.userName));
             Collections.reverse(mine);
             for (ShopStore.Order o : mine) {
-                list.add(J.obj("OrderId", o.orderId, "OrderStatus", o.paid ? 2 : 1, "OrderStatusText", o.paid ? "Paid" : "Unpaid",
-                        "TotalAmount", o.total, "ProductAmount", o.goodsAmount, "Freight", o.freight, "Discount", o.discount,
-                        "IsPay", o.paid, "CreateTime", o.createTime, "Memo", o.memo,
-                        "Products", summary(store, o.items, false).getAsJsonArray("Sellers")));
+                if (status.isEmpty() || status.equals(String.valueOf(o.status))) {
+                    list.add(orderInfo(o));
+                }
             }
             List<JsonObject> paged = page(list, r.page(), r.pageSize(15));
-            return J.obj("OrderList", paged, "List", paged, "TotalRecord", list.size());
+            return J.obj("OrderList", paged, "Orders", paged, "List", paged, "TotalRecord", list.size());
+        }));
+        s.on("my/napi/order/GetDetail", auth(r -> J.obj("Order", orderInfo(orderOf(store, r)))));
+        s.on("my/napi/order/cancelOrder", auth(r -> {
+            ShopStore.Order o = orderOf(store, r);
+            if (o.status != ShopStore.Order.UNPAID) {
+                throw Req.fail("Only unpaid orders can be cancelled");
+            }
+            o.status = ShopStore.Order.CANCELLED;
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("my/napi/order/confirmReceipt", auth(r -> {
+            ShopStore.Order o = orderOf(store, r);
+            if (o.status != ShopStore.Order.PAID) {
+                throw Req.fail("This order cannot be confirmed");
+            }
+            o.status = ShopStore.Order.RECEIVED;
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("my/napi/order/deleteOrder", auth(r -> {
+            ShopStore.Order o = orderOf(store, r);
+            if (o.status != ShopStore.Order.CANCELLED && o.status != ShopStore.Order.RECEIVED) {
+                throw Req.fail("Only cancelled or finished orders can be deleted");
+            }
+            store.orders(r.user.userName).remove(o);
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+
+        // ---- delivery addresses ----
+        s.on("jsapi/user/address/list", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject a : store.addresses(r.user.userName)) {
+                list.add(a.deepCopy());
+            }
+            return J.obj("list", page(list, r.page(), r.pageSize(20)));
+        }));
+        s.on("jsapi/user/address/old/list", auth(r -> {
+            List<String> list = new ArrayList<>();
+            for (JsonObject a : store.addresses(r.user.userName)) {
+                list.add(J.str(a, "consignee") + ", " + J.str(a, "address") + ", " + J.str(a, "cityName") + ", "
+                        + J.str(a, "countryName") + ", " + J.str(a, "telephone"));
+            }
+            return J.obj("tips", "", "list", list);
+        }));
+        s.on("jsapi/user/address/add", auth(r -> {
+            JsonObject a = new JsonObject();
+            a.addProperty("addressId", store.newId("a"));
+            fillAddress(store, a, r.body);
+            List<JsonObject> list = store.addresses(r.user.userName);
+            list.add(a);
+            if (list.size() == 1 || J.bool(r.body, "isDefault", false)) {
+                setDefault(list, J.str(a, "addressId"));
+            }
+            return J.obj("isSuccess", true);
+        }));
+        s.on("jsapi/user/address/update", auth(r -> {
+            List<JsonObject> list = store.addresses(r.user.userName);
+            JsonObject a = addressOf(list, r.p("addressid", "addressId", "AddressId"));
+            fillAddress(store, a, r.body);
+            if (J.bool(r.body, "isDefault", false)) {
+                setDefault(list, J.str(a, "addressId"));
+            }
+            return J.obj("isSuccess", true);
+        }));
+        s.on("jsapi/user/address/delete", auth(r -> {
+            List<JsonObject> list = store.addresses(r.user.userName);
+            JsonObject a = addressOf(list, r.p("AddressId", "addressId"));
+            list.remove(a);
+            if (J.bool(a, "isDefault", false) && !list.isEmpty()) {
+                setDefault(list, J.str(list.get(0), "addressId"));
+            }
+            return J.obj("isSuccess", true);
+        }));
+        s.on("jsapi/user/address/setDefault", auth(r -> {
+            List<JsonObject> list = store.addresses(r.user.userName);
+            setDefault(list, J.str(addressOf(list, r.p("AddressId", "addressId")), "addressId"));
+            return J.obj("isSuccess", true);
         }));
 
         // ---- coupons ----
@@ -657,6 +743,106 @@ final class ShopApi {
         }
         return J.obj("CouponInfos", page(list, r.page(), r.pageSize(15)), "List", new ArrayList<>(), "IsShowCoupon", !list.isEmpty(),
                 "Remark", "", "TotalRecord", list.size());
+    }
+
+    static final String[] ORDER_STATUS = {"", "Unpaid", "Paid", "Received", "Cancelled"};
+
+    private static ShopStore.Order orderOf(ShopStore store, Req r) {
+        String id = r.p0("OrderId", "orderId");
+        for (ShopStore.Order o : store.orders(r.user.userName)) {
+            if (o.orderId.equals(id)) {
+                return o;
+            }
+        }
+        throw Req.fail("This order does not exist");
+    }
+
+    /** MyOrderDetailsResponse.OrderInfo */
+    private static JsonObject orderInfo(ShopStore.Order o) {
+        List<JsonObject> products = new ArrayList<>();
+        int count = 0;
+        for (ShopStore.CartItem c : o.items) {
+            count += c.quantity;
+            products.add(J.obj("Freight", c.freight, "ImageUrl", c.imageUrl, "LinkUrl", c.linkUrl, "Memo", c.memo,
+                    "ProductId", c.productId, "ProductType", c.manual ? 2 : 1, "Quantity", c.quantity, "SkuPrice", c.price,
+                    "SkuProperties", c.skuProperties, "SkuPropertiesText", c.skuText, "SubTitle", c.subTitle,
+                    "TagTexts", new ArrayList<>(), "SensitiveTags", new ArrayList<>(), "Title", c.title,
+                    "TotalAmount", round(c.price * c.quantity)));
+        }
+        List<JsonObject> actions = new ArrayList<>();
+        if (o.status == ShopStore.Order.UNPAID) {
+            actions.add(J.obj("Key", "cancelOrder", "Text", "Cancel"));
+        } else if (o.status == ShopStore.Order.PAID) {
+            actions.add(J.obj("Key", "confirmReceipt", "Text", "Confirm receipt"));
+        } else {
+            actions.add(J.obj("Key", "deleteOrder", "Text", "Delete"));
+        }
+        List<JsonObject> texts = new ArrayList<>();
+        texts.add(J.obj("IsCopy", true, "IsDate", false, "Text", "Order number", "Value", o.orderId));
+        texts.add(J.obj("IsCopy", false, "IsDate", true, "Text", "Order time", "Value", o.createTime));
+        List<JsonObject> processes = new ArrayList<>();
+        processes.add(J.obj("CreateTime", o.createTime, "Remark", "Order placed"));
+        if (o.paid) {
+            processes.add(J.obj("CreateTime", o.createTime, "Remark", "Paid from balance"));
+        }
+        return J.obj("isChecked", false, "ActionInfos", actions, "AddTime", o.createTime, "IsUnusual", false,
+                "MainActionInfo", actions.get(0), "OrderDetailTextInfos", texts, "OrderId", o.orderId,
+                "OrderProductInfo", J.obj("CouponAmount", o.freightCoupon ? 0.0 : o.discount, "CustodyAmount", 0.0, "EntryPrice", 0.0,
+                        "FinalAmount", o.total, "FreightCouponAmount", o.freightCoupon ? o.discount : 0.0, "Panbi", 0.0, "ProductInfos", products,
+                        "ServiceAmount", 0.0, "ShipAmount", 0.0, "TotalAmount", o.goodsAmount, "TotalFreight", o.freight),
+                "OrderStatus", o.status, "OrderStatusRemark", "", "OrderStatusText", ORDER_STATUS[o.status], "OrderType", 1,
+                "categoryName", "", "productTotalCount", count, "LanlelioProcesses", processes);
+    }
+
+    // ---- address helpers ----
+
+    private static JsonObject addressOf(List<JsonObject> list, String id) {
+        for (JsonObject a : list) {
+            if (J.str(a, "addressId", "").equals(id)) {
+                return a;
+            }
+        }
+        throw Req.fail("This address does not exist");
+    }
+
+    private static void setDefault(List<JsonObject> list, String id) {
+        for (JsonObject a : list) {
+            a.addProperty("isDefault", J.str(a, "addressId", "").equals(id));
+        }
+    }
+
+    /** Copies a ChangeDeliveryAddressRequest (sent with every value as a string) into an address. */
+    private static void fillAddress(ShopStore store, JsonObject a, JsonObject b) {
+        if (J.str(b, "consignee", "").trim().isEmpty() || J.str(b, "address", "").trim().isEmpty()) {
+            throw Req.fail("Please enter the consignee and the address");
+        }
+        String[] keys = {"countryId", "countryCode", "provinceCode", "provinceName", "cityCode", "cityName", "countyCode",
+            "streetCode", "villagesCode", "consignee", "zipCode", "telephone", "address"};
+        for (String k : keys) {
+            String v = J.str(b, k);
+            if (v != null) {
+                a.addProperty(k, v);
+            } else if (!a.has(k)) {
+                a.addProperty(k, "");
+            }
+        }
+        if (J.str(a, "cityName", "").isEmpty()) {
+            a.addProperty("cityName", J.str(b, "city", ""));
+        }
+        for (JsonElement e : J.array(store.seed, "countries")) {
+            if (J.str(a, "countryId", "").equals(J.str(e.getAsJsonObject(), "countryId"))) {
+                a.addProperty("countryName", J.str(e.getAsJsonObject(), "name"));
+            }
+        }
+        if (!a.has("countryName")) {
+            a.addProperty("countryName", "");
+        }
+        if (!a.has("countyName")) {
+            a.addProperty("countyName", "");
+        }
+        if (!a.has("isDefault")) {
+            a.addProperty("isDefault", false);
+        }
     }
 
     // ---- misc ----

@@ -29,7 +29,7 @@ package com.lanlelio.stub;
  *   GET  jsapi/product/category/list                product categories
  *   GET  jsapi/product/plist                        product list by category / keyword, paged
  *   GET  napi/website                               shop sites
- *   GET  public/napi/RemoveWebsiteAD                ad-removal script (empty)
+ *   GET  public/napi/RemoveWebsiteAD                ad-removal script URL (empty)
  *   GET  my/napi/message/GetUnreadCount           * unread message count
  *  Login and account
  *   GET  login/napi/base64/encode/{str}             Base64 of str
@@ -81,7 +81,10 @@ package com.lanlelio.stub;
  *   POST shoppingcart/napi/order/GenerateByProduct  * pre-order "buy now"
  *   GET  shoppingcart/napi/order/GetPreOrderList  * pre-order lines
  *   POST shoppingcart/napi/order/GenerateOrderAndPay * place the order, pay from the balance
- *   GET  my/napi/order/GetList                    * orders
+ *   GET  my/napi/order/GetStatus, GetList, GetDetail * order tabs, orders, one order
+ *   POST my/napi/order/cancelOrder, confirmReceipt, deleteOrder * order actions
+ *   GET  jsapi/user/address/list, old/list        * delivery addresses
+ *   POST jsapi/user/address/add, update, delete, setDefault * edit delivery addresses
  *   GET  my/napi/coupon/GetCount, GetFreightCount * coupon counts
  *   GET  my/napi/coupon/GetList, GetFreightList   * coupons
  *   GET  shoppingcart/napi/coupon/GetList         * coupons usable for an amount
@@ -475,7 +478,7 @@ public final class ShopServer {
         on("jsapi/appconfig/search/placeholder", r -> J.obj("text", J.str(seed, "searchHint", "")));
         on("jsapi/product/category/list", r -> J.obj("categoryInfos", J.array(seed, "categories")));
         on("napi/website", r -> J.array(seed, "sites"));
-        on("public/napi/RemoveWebsiteAD", r -> J.obj("Js", "", "js", ""));
+        on("public/napi/RemoveWebsiteAD", r -> J.obj("URL", ""));
 
         on("my/napi/message/GetUnreadCount", auth(r -> {
             int unread = 0;

@@ -125,6 +125,10 @@ public final class ShopStore {
 
     /** A placed order. */
     public static final class Order {
+        static final int UNPAID = 1;
+        static final int PAID = 2;
+        static final int RECEIVED = 3;
+        static final int CANCELLED = 4;
         public String orderId;
         public String userName;
         public final List<CartItem> items = new ArrayList<>();
@@ -133,7 +137,10 @@ public final class ShopStore {
         public double discount;
         public double total;
         public boolean paid;
+        /** 1 unpaid, 2 paid, 3 received, 4 cancelled. */
+        public int status = UNPAID;
         public String couponCode;
+        public boolean freightCoupon;
         public String memo;
         public String createTime;
     }
@@ -160,6 +167,7 @@ public final class ShopStore {
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -195,6 +203,12 @@ public final class ShopStore {
         }
         for (JsonElement e : J.array(seed, "messages")) {
             messages.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : J.array(seed, "addresses")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            String owner = J.str(a, "Owner", "");
+            a.remove("Owner");
+            addresses(owner).add(a);
         }
     }
 
@@ -325,6 +339,10 @@ public final class ShopStore {
 
     List<Order> orders(String userName) {
         return orders.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> addresses(String userName) {
+        return addresses.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
 
     List<JsonObject> messagesOf(String userName) {
