@@ -141,8 +141,8 @@ final class AccountApi {
             return J.obj("isSuccess", true, "uniqueId", c.id, "phoneCodeId", "", "userName", u.userName);
         });
         s.on("jsapi/user/code/email/check", r -> {
-            ShopStore.Code c = store.emailCodes.get(r.p0("EmailCodeId"));
-            if (c == null || c.used || !c.code.equals(r.p0("Code").trim())) {
+            ShopStore.Code c = store.emailCodes.get(r.p0("EmailCodeId", "uniqueIdentifier", "uniqueId"));
+            if (c == null || c.used || !c.code.equals(r.p0("Code", "emailCode").trim())) {
                 throw Req.fail("Verification code is wrong");
             }
             c.verified = true;
@@ -243,6 +243,68 @@ final class AccountApi {
             r.user.password = ShopStore.decodePassword(pwd);
             return tokenResponse(r, store, r.user, false);
         }));
+
+        s.on("jsapi/user/user/reset/payPassword", auth(r -> {
+            // after an e-mail (type 1) or SMS (type 2) code check; the code is that check's id
+            java.util.Map<String, ShopStore.Code> codes = "2".equals(r.p0("type")) ? store.phoneCodes : store.emailCodes;
+            ShopStore.Code c = verifiedCode(codes, r.p("code"));
+            String pwd = ShopStore.decodePassword(r.p("password"));
+            if (pwd.isEmpty()) {
+                throw Req.fail("Please enter the pay password");
+            }
+            c.used = true;
+            r.user.payPassword = pwd;
+            return J.obj("isSuccess", true);
+        }));
+        s.on("shoppingcart/napi/user/ChangePayPassword", auth(r -> {
+            String original = r.p("OriginalPayPassword");
+            if (original != null && !r.user.payPassword.equals(ShopStore.decodePassword(original))) {
+                throw Req.fail("The current pay password is wrong");
+            }
+            String pwd = ShopStore.decodePassword(r.p("PayPassword"));
+            if (pwd.isEmpty()) {
+                throw Req.fail("Please enter the pay password");
+            }
+            r.user.payPassword = pwd;
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("jsapi/user/user/modify/avatarurl", auth(r -> {
+            r.user.avatarUrl = r.p0("AvatarLinkUrl");
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+        s.on("my/napi/user/ChangeCountryOfResidence", auth(r -> {
+            String id = r.p0("CountryId");
+            for (JsonElement e : J.array(store.seed, "countries")) {
+                if (id.equals(J.str(e.getAsJsonObject(), "countryId"))) {
+                    r.user.country = J.str(e.getAsJsonObject(), "name");
+                    return J.obj("IsSuccess", true, "issuccess", true);
+                }
+            }
+            throw Req.fail("Unknown country");
+        }));
+        s.on("jsapi/user/account/bind/list", auth(r -> J.obj("bindInfo", J.obj("userName", r.user.userName,
+                "email", r.user.email, "isActivation", true, "isBindEmail", !r.user.email.isEmpty(),
+                "isBindPhone", !r.user.phone.isEmpty(), "canChangePassword", true, "isSetPassword", !r.user.password.isEmpty(),
+                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", false,
+                "isBindApple", false, "isBindFacebook", false, "facebookNickName", null, "wechantNickName", null,
+                "phone", r.user.phone))));
+        s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
+        s.on("my/napi/account/GetPanbiList", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            if (r.user.panBi > 0) {
+                list.add(J.obj("CreateTime", "2026-01-01 00:00:00", "ExpirationDate", "2027-12-31 23:59:59", "IsExpiration", false,
+                        "Quantity", r.user.panBi, "RecordType", 1, "Source", "Sign-up"));
+            }
+            return J.obj("IntegralList", list, "TotalRecord", list.size());
+        }));
+        s.on("my/napi/account/GetUserConsumptionrecord", auth(r -> {
+            List<JsonObject> list = new ArrayList<>(store.records(r.user.userName));
+            java.util.Collections.reverse(list);
+            return J.obj("RecordList", ShopApi.page(list, r.page(), r.pageSize(20)), "TotalRecord", list.size());
+        }));
+        s.on("my/napi/account/GetUserRechargerecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
+        s.on("my/napi/account/GetUserRefundrecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
+        s.on("public/napi/UploadFile", auth(r -> J.obj("Path", "{base}img/upload-" + store.newId("u") + ".png")));
 
         // ---- countries and area codes ----
         s.on("jsapi/user/address/phoneareacode", r -> {

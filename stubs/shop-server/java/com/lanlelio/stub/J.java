@@ -57,6 +57,14 @@ final class J {
             return null;
         }
         JsonElement e = o.get(key);
+        if (e == null) {
+            // request beans are sent with their field names, whose case differs between beans
+            for (String have : o.keySet()) {
+                if (have.equalsIgnoreCase(key)) {
+                    e = o.get(have);
+                }
+            }
+        }
         if (e == null || e.isJsonNull()) {
             return null;
         }
@@ -109,6 +117,13 @@ final class J {
 
     static JsonArray array(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
+        if (e == null && o != null) {
+            for (String have : o.keySet()) {
+                if (have.equalsIgnoreCase(key)) {
+                    e = o.get(have);
+                }
+            }
+        }
         if (e != null && e.isJsonArray()) {
             return e.getAsJsonArray();
         }

@@ -271,6 +271,10 @@ final class ShopApi {
                 u.balance = round(u.balance - order.total);
                 order.paid = true;
                 order.status = ShopStore.Order.PAID;
+                store.records(u.userName).add(J.obj("Amount", -order.total, "DateCreated", order.createTime,
+                        "ID", store.newId(""), "IsManual", false, "NewBalance", u.balance, "ResidualAmount", u.balance,
+                        "TransactionNo", order.orderId, "TypeId", 1, "TypeName", "Order payment", "RefundRequestId", "0",
+                        "Status", 1, "Remark", "", "RecordType", 1, "StatusName", "Done"));
             }
             if (order.couponCode != null) {
                 store.usedCoupons.computeIfAbsent(ShopStore.key(u.userName), k -> new ArrayList<>()).add(order.couponCode);
@@ -390,6 +394,51 @@ final class ShopApi {
         s.on("shoppingcart/napi/coupon/GetList", auth(r -> couponList(store, r, 0, J.dbl(r.params, "Amount", 0))));
         s.on("activities/napi/GetPitemCouponCode", r -> J.obj("CouponInfos", new ArrayList<>(), "List", new ArrayList<>(),
                 "IsShowCoupon", false, "Remark", "", "TotalRecord", 0));
+
+        s.on("activities/napi/userReceiveCoupon", auth(r -> {
+            String code = r.p0("DetailCode");
+            for (JsonElement e : J.array(store.seed, "coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (code.equalsIgnoreCase(J.str(c, "CouponCode"))) {
+                    JsonArray owners = J.array(c, "Owners");
+                    if (!c.has("Owners")) {
+                        c.add("Owners", owners);
+                    }
+                    for (JsonElement o : owners) {
+                        if (o.getAsString().equalsIgnoreCase(r.user.userName)) {
+                            return J.obj("IsSuccess", false, "issuccess", false);
+                        }
+                    }
+                    owners.add(r.user.userName);
+                    return J.obj("IsSuccess", true, "issuccess", true);
+                }
+            }
+            throw Req.fail("This coupon does not exist");
+        }));
+        s.on("pitem/napi/GetCouponInfo", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            List<String> codes = new ArrayList<>();
+            for (JsonElement want : J.array(r.body, "CouponCodes")) {
+                for (JsonElement e : J.array(store.seed, "coupons")) {
+                    JsonObject c = e.getAsJsonObject();
+                    if (!want.getAsString().equalsIgnoreCase(J.str(c, "CouponCode"))) {
+                        continue;
+                    }
+                    boolean has = false;
+                    for (JsonElement o : J.array(c, "Owners")) {
+                        has |= o.getAsString().equalsIgnoreCase(r.user.userName);
+                    }
+                    codes.add(J.str(c, "CouponCode"));
+                    list.add(J.obj("Id", list.size() + 1, "CouponCode", J.str(c, "CouponCode"), "Name", J.str(c, "ActivityTitle"),
+                            "Description", J.str(c, "CouponText"), "CouponType", J.integer(c, "CouponType", 1),
+                            "CouponTypeDes", J.integer(c, "CouponType", 1) == 2 ? "Freight" : "Goods", "DisCountType", 1,
+                            "AchieveAmount", money(J.dbl(c, "Condition", 0)), "BeginTime", J.str(c, "ValidBeginTime"),
+                            "EndTime", J.str(c, "ValidEndTime"), "Amount", money(J.dbl(c, "Amount", 0)), "HasReceived", has ? 1 : 0));
+                }
+            }
+            return J.obj("CouponList", list, "CodeList", codes);
+        }));
+        s.on("my/napi/message/GetTopicsList", auth(r -> J.obj("List", new ArrayList<>(), "TotalRecord", 0)));
 
         // ---- messages ----
         s.on("my/napi/message/GetList", auth(r -> {

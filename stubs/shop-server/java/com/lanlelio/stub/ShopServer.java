@@ -57,6 +57,15 @@ package com.lanlelio.stub;
  *   POST jsapi/user/user/set/payPassword          * set the pay password
  *   POST jsapi/user/account/check/pwd             * check the login password
  *   POST jsapi/user/account/modify/pwd            * change the login password
+ *   POST jsapi/user/user/reset/payPassword        * new pay password after an e-mail / SMS code check
+ *   POST shoppingcart/napi/user/ChangePayPassword * change the pay password (old one checked)
+ *   POST jsapi/user/user/modify/avatarurl         * avatar URL
+ *   POST public/napi/UploadFile                   * upload (answers a placeholder image URL)
+ *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
+ *   GET  jsapi/user/account/bind/list             * what the account has bound
+ *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
+ *   GET  my/napi/account/GetPanbiList             * points records
+ *   GET  my/napi/account/GetUserConsumptionrecord * balance payments; GetUserRechargerecord, GetUserRefundrecord (none)
  *   GET  jsapi/user/address/phoneareacode           phone area codes
  *   GET  distribution/napi/register/GetPhoneAreaCode  phone area codes (other shape)
  *   GET  jsapi/user/address/countryList             countries
@@ -88,6 +97,9 @@ package com.lanlelio.stub;
  *   GET  my/napi/coupon/GetCount, GetFreightCount * coupon counts
  *   GET  my/napi/coupon/GetList, GetFreightList   * coupons
  *   GET  shoppingcart/napi/coupon/GetList         * coupons usable for an amount
+ *   POST activities/napi/userReceiveCoupon        * take a coupon (DetailCode)
+ *   POST pitem/napi/GetCouponInfo                 * coupons by code
+ *   GET  my/napi/message/GetTopicsList            * customer-service threads (none)
  *   GET  my/napi/message/GetList                  * system messages
  *   POST my/napi/message/SetRead                  * mark messages read
  *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
@@ -278,6 +290,7 @@ public final class ShopServer {
             Object data;
             String code = "200";
             String msg = "success";
+            boolean noRoute = false;
             Req req;
             synchronized (store) {
                 req = new Req(ex.getRequestMethod(), decodePath(path), query, body, token, headers, store, baseUrl);
@@ -293,6 +306,7 @@ public final class ShopServer {
                 }
                 if (route == null) {
                     data = null;
+                    noRoute = true;
                     code = "404";
                     msg = "No such endpoint: " + req.path;
                 } else {
@@ -314,7 +328,7 @@ public final class ShopServer {
             for (Map.Entry<String, String> h : req.responseHeaders.entrySet()) {
                 ex.getResponseHeaders().add(h.getKey(), h.getValue());
             }
-            send(ex, "404".equals(code) ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+            send(ex, noRoute ? 404 : 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             JsonObject envelope = J.obj("Code", "500", "Msg", "Server error: " + e, "Data", null);
             send(ex, 500, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));

@@ -168,6 +168,7 @@ public final class ShopStore {
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
@@ -339,6 +340,11 @@ public final class ShopStore {
 
     List<Order> orders(String userName) {
         return orders.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    /** Balance records (BillListResponse.Record), oldest first. */
+    List<JsonObject> records(String userName) {
+        return records.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
 
     List<JsonObject> addresses(String userName) {
