@@ -72,6 +72,31 @@ final class ShopApi {
             return J.obj("productInfos", page(hits, r.page(), r.pageSize(20)), "totalRecord", hits.size());
         });
 
+        s.onPrefix("napi/topic/detail/", r -> {
+            JsonObject t = topic(store, r.tail);
+            List<JsonObject> parts = new ArrayList<>();
+            parts.add(J.obj("AddTime", "2026-01-01 00:00:00", "Id", 1, "ImageUrl", J.str(t, "Path", ""), "Name", J.str(t, "Name"),
+                    "SortBy", 1, "TopicId", J.integer(t, "Id", 0)));
+            return J.obj("TopicInfo", J.obj("AddTime", "2026-01-01 00:00:00", "AdvImageUrl", J.str(t, "Path", ""),
+                    "BeginTime", "2026-01-01 00:00:00", "DeleteFlag", false, "Enable", 1, "EndTime", "2027-12-31 23:59:59",
+                    "Id", J.integer(t, "Id", 0), "ImageUrl", J.str(t, "Path", ""), "Link", J.str(t, "Url", ""), "ModifyBy", "system",
+                    "ModifyTime", "2026-01-01 00:00:00", "Name", J.str(t, "Name"), "PCEnable", 1, "PartInfos", parts, "Rank", 1,
+                    "Remark", J.str(t, "Description", ""), "SortBy", 1, "SubImageUrl", J.str(t, "Path", ""), "TypeId", "1"));
+        });
+        s.onPrefix("napi/topic/product/", r -> {
+            JsonObject t = topic(store, r.tail);
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement id : J.array(t, "Products")) {
+                JsonObject p = store.products.get(id.getAsString());
+                if (p != null) {
+                    list.add(J.obj("Id", list.size() + 1, "ImageUrl", firstImage(p), "PartId", 1, "Price", J.dbl(p, "price", 0),
+                            "ProductId", J.str(p, "productId"), "ProductName", J.str(p, "title"), "ProductUrl", J.str(p, "linkUrl"),
+                            "Platform", J.integer(p, "platform", 0)));
+                }
+            }
+            return J.obj("ProductInfos", page(list, r.page(), r.pageSize(15)), "TotalRecord", list.size());
+        });
+
         // ---- cart ----
         s.on("shoppingcart/napi/Add", auth(r -> {
             ShopStore.CartItem item = lineFromRequest(store, r.body);
@@ -581,6 +606,15 @@ final class ShopApi {
                         "propertyInfos", propertyInfos),
                 "shopInfo", p.get("shop"),
                 "freightInfo", J.obj("price", J.dbl(p, "freight", 0)));
+    }
+
+    private static JsonObject topic(ShopStore store, String id) {
+        for (JsonElement e : J.array(store.seed.getAsJsonObject("home"), "topics")) {
+            if (id.equals(J.str(e.getAsJsonObject(), "Id"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new Req.ApiError("404", "This topic does not exist");
     }
 
     private static String firstImage(JsonObject p) {

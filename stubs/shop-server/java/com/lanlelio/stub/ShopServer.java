@@ -28,6 +28,7 @@ package com.lanlelio.stub;
  *   GET  jsapi/appconfig/search/placeholder         search box hint
  *   GET  jsapi/product/category/list                product categories
  *   GET  jsapi/product/plist                        product list by category / keyword, paged
+ *   GET  napi/topic/detail/{id}, napi/topic/product/{id}  a home-feed topic and its products
  *   GET  napi/website                               shop sites
  *   GET  public/napi/RemoveWebsiteAD                ad-removal script URL (empty)
  *   GET  my/napi/message/GetUnreadCount           * unread message count
@@ -517,6 +518,7 @@ public final class ShopServer {
         List<JsonObject> topics = new ArrayList<>();
         for (JsonElement e : J.array(home, "topics")) {
             JsonObject t = e.getAsJsonObject().deepCopy();
+            t.remove("Products");
             t.addProperty("Enable", true);
             topics.add(t);
         }
