@@ -1,5 +1,3 @@
-package com.lanlelio.stub;
-
 /*
  * Stand-in for the app's shop server (the real one can't be had here): a small HTTP server on
  * 127.0.0.1 for tests and for running the app against, built only on the JDK's
@@ -110,9 +108,12 @@ package com.lanlelio.stub;
  *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
- * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0).
+ * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
+ * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
+ * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
+package com.lanlelio.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
