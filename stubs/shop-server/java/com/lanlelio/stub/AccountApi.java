@@ -175,6 +175,104 @@ final class AccountApi {
             return tokenResponse(r, store, u, false);
         });
 
+        // ---- reset the login password / bind an e-mail address ----
+        s.on("jsapi/user/code/captch/reset/pwd/check", r -> {
+            if (!captchaOk(store, r.p("CaptchId"), r.p("Code"))) {
+                return J.obj("isSuccess", false, "uniqueId", "", "phoneCodeId", "", "userName", "");
+            }
+            ShopStore.User u = r.user != null ? r.user : store.findByEmail(r.p0("Email"));
+            if (u == null || u.email.isEmpty()) {
+                throw Req.fail("No account uses this e-mail address");
+            }
+            ShopStore.Code c = newEmailCode(store, u.email);
+            return J.obj("isSuccess", true, "uniqueId", c.id, "phoneCodeId", "", "userName", u.userName);
+        });
+        s.on("jsapi/user/account/reset/pwd", r -> {
+            ShopStore.Code c = verifiedCode(store.emailCodes, r.p("EmailCodeId"));
+            ShopStore.User u = store.findByEmail(c.target);
+            if (u == null) {
+                throw Req.fail("No account uses this e-mail address");
+            }
+            c.used = true;
+            u.password = ShopStore.decodePassword(r.p("Password"));
+            return tokenResponse(r, store, u, false);
+        });
+        s.on("jsapi/user/code/capth/email/bind/send", auth(r -> {
+            if (!captchaOk(store, r.p("CaptchId"), r.p("Code"))) {
+                return J.obj("isSuccess", false, "uniqueId", "", "phoneCodeId", "", "userName", "");
+            }
+            String email = r.p0("Email").trim();
+            if (!email.contains("@")) {
+                throw Req.fail("Please enter a valid e-mail address");
+            }
+            ShopStore.Code c = newEmailCode(store, email);
+            return J.obj("isSuccess", true, "uniqueId", c.id, "phoneCodeId", "", "userName", r.user.userName);
+        }));
+        s.on("jsapi/user/account/check/isCanbind", auth(r -> {
+            ShopStore.Code c = verifiedCode(store.emailCodes, r.p("EmailCodeId"));
+            ShopStore.User other = store.findByEmail(c.target);
+            boolean free = other == null || other == r.user;
+            return J.obj("recordId", free ? "" : other.uuid, "isSuccess", free, "avatarUrl", free ? "" : other.avatarUrl,
+                    "nickName", free ? "" : other.nickName, "currentUserName", r.user.userName,
+                    "currentAvatarUrl", r.user.avatarUrl, "type", 2);
+        }));
+        s.on("jsapi/user/account/email/bind", auth(r -> {
+            ShopStore.Code c = verifiedCode(store.emailCodes, r.p("EmailCodeId"));
+            ShopStore.User other = store.findByEmail(c.target);
+            if (other != null && other != r.user) {
+                throw Req.fail("This e-mail address is already bound to another account");
+            }
+            c.used = true;
+            r.user.email = c.target;
+            String pwd = r.p("Password");
+            if (pwd != null && !pwd.isEmpty()) {
+                r.user.password = ShopStore.decodePassword(pwd);
+            }
+            return J.obj("recordId", "", "isSuccess", true, "avatarUrl", r.user.avatarUrl, "nickName", r.user.nickName,
+                    "currentUserName", r.user.userName, "currentAvatarUrl", r.user.avatarUrl, "type", 2);
+        }));
+        s.on("login/napi/user/SendResetPasswordEmail", r -> {
+            if (!r.p0("CaptchId").isEmpty()) {
+                checkCaptcha(store, r.p("CaptchId"), r.p("CaptchCode"));
+            }
+            ShopStore.User u = store.findByAccount(r.p("UserName"));
+            if (u == null || u.email.isEmpty()) {
+                throw Req.fail("No account with this user name or e-mail address");
+            }
+            ShopStore.Code c = newEmailCode(store, u.email);
+            c.purpose = "pwd";
+            return J.obj("IsSuccess", true, "ResetPasswordKey", c.id);
+        });
+        s.on("login/napi/user/ResetPassword", r -> {
+            ShopStore.Code c = resetKey(store, r.p0("ResetPasswordKey"), "pwd");
+            ShopStore.User u = store.findByEmail(c.target);
+            String pwd = ShopStore.decodePassword(r.p("Password"));
+            if (u == null || pwd.isEmpty()) {
+                throw Req.fail("Please enter the new password");
+            }
+            c.used = true;
+            u.password = pwd;
+            return J.obj("IsNewUser", 0, "LoginResponseInfo", loginInfo(r, store, u));
+        });
+        s.on("my/napi/user/SendResetPayPasswordEmail", auth(r -> {
+            if (r.user.email.isEmpty()) {
+                throw Req.fail("Please bind an e-mail address first");
+            }
+            ShopStore.Code c = newEmailCode(store, r.user.email);
+            c.purpose = "paypwd";
+            return J.obj("IsSuccess", true, "ResetPasswordKey", c.id);
+        }));
+        s.on("my/napi/user/ResetPayPassword", auth(r -> {
+            ShopStore.Code c = resetKey(store, r.p0("ResetPayPasswordKey"), "paypwd");
+            String pwd = ShopStore.decodePassword(r.p("PayPassword"));
+            if (!c.target.equalsIgnoreCase(r.user.email) || pwd.isEmpty()) {
+                throw Req.fail("Please enter the new pay password");
+            }
+            c.used = true;
+            r.user.payPassword = pwd;
+            return J.obj("IsSuccess", true, "issuccess", true);
+        }));
+
         // ---- register by user name + phone ----
         s.on("login/napi/third/RegisterByUserNameAndPhone", r -> {
             ShopStore.Code c = store.phoneCodes.get(r.p0("Key"));
@@ -448,6 +546,22 @@ final class AccountApi {
             throw Req.fail("Verification code is wrong or expired");
         }
         return c;
+    }
+
+    /** A reset key is the key handed out, or the code e-mailed with it (the newest unused one). */
+    private static ShopStore.Code resetKey(ShopStore store, String key, String purpose) {
+        ShopStore.Code found = store.emailCodes.get(key);
+        if (found == null) {
+            for (ShopStore.Code c : store.emailCodes.values()) {
+                if (purpose.equals(c.purpose) && !c.used && c.code.equals(key.trim())) {
+                    found = c;
+                }
+            }
+        }
+        if (found == null || found.used || !purpose.equals(found.purpose)) {
+            throw Req.fail("The verification code is wrong or expired");
+        }
+        return found;
     }
 
     private static String freeName(ShopStore store, String wanted) {

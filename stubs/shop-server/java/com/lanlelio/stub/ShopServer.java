@@ -46,6 +46,15 @@
  *   GET  jsapi/user/code/email/check                e-mail code check for a uniqueId
  *   POST jsapi/user/account/register                register by checked e-mail code + user name + password
  *   POST jsapi/user/account/find/pwd                new password by checked e-mail code
+ *   GET  jsapi/user/code/captch/reset/pwd/check     captcha check -> e-mail code for a password reset
+ *   POST jsapi/user/account/reset/pwd               new password by checked e-mail code
+ *   GET  jsapi/user/code/capth/email/bind/send    * captcha check -> e-mail code for binding
+ *   POST jsapi/user/account/check/isCanbind       * is the checked e-mail free
+ *   POST jsapi/user/account/email/bind            * bind the checked e-mail (and set a password)
+ *   POST login/napi/user/SendResetPasswordEmail     reset key by e-mail (captcha checked)
+ *   POST login/napi/user/ResetPassword              new password by reset key or e-mailed code
+ *   POST my/napi/user/SendResetPayPasswordEmail   * pay-password reset key by e-mail
+ *   POST my/napi/user/ResetPayPassword            * new pay password by that key or code
  *   POST login/napi/third/RegisterByUserNameAndPhone  register by user name + phone (SMS Key + code)
  *   GET  login/napi/third/NeedBindPhone, NeedPhone *  whether the account lacks a phone
  *   POST my/napi/app/merge                        * user info (UserInfoResponse)

@@ -152,6 +152,8 @@ public final class ShopStore {
         String target;
         String areaCode;
         String suggestedName;
+        /** What a reset key is for ("pwd", "paypwd"); null for plain e-mail codes. */
+        String purpose;
         boolean verified;
         boolean used;
     }
