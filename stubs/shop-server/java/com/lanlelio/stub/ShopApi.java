@@ -522,6 +522,40 @@ final class ShopApi {
             return J.obj("list", list, "tips", new ArrayList<>());
         });
 
+        s.on("jsapi/logistic/estimate/category/list", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : J.array(store.seed, "categories")) {
+                JsonObject c = e.getAsJsonObject();
+                List<JsonObject> childs = new ArrayList<>();
+                for (JsonElement ce : J.array(c, "childs")) {
+                    JsonObject child = ce.getAsJsonObject();
+                    childs.add(J.obj("isSelect", false, "id", J.integer(child, "id", 0), "name", J.str(child, "name"),
+                            "image", J.str(child, "imageUrl", "")));
+                }
+                list.add(J.obj("isSelect", false, "id", J.integer(c, "id", 0), "name", J.str(c, "name"), "image", "", "childs", childs));
+            }
+            return J.obj("list", list);
+        });
+        s.on("jsapi/logistic/tips", r -> J.obj("tips", Collections.singletonList("Fees are estimates; the parcel is weighed at the warehouse.")));
+
+        // ---- top-up (the channels are payment services: a top-up never completes) ----
+        s.on("my/napi/pay/GetRechargeChannels", auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            list.add(J.obj("CurrencyDes", "CNY", "ChannelName", "WeChat Pay", "HandlingFeeDes", "", "RechargeChannelType", 34, "Sort", 1));
+            list.add(J.obj("CurrencyDes", "USD", "ChannelName", "PayPal", "HandlingFeeDes", "", "RechargeChannelType", 11, "Sort", 2));
+            return J.obj("ChannelList", list);
+        }));
+        s.on("my/napi/pay/GetRechargeConfig", auth(r -> {
+            int channel = J.integer(r.body, "RechargeChannel", 34);
+            double money = J.dbl(r.body, "Money", 0);
+            boolean usd = channel == 11;
+            double rate = usd ? 7.0 : 1.0;
+            return J.obj("ChannelConfigInfo", J.obj("HandlingFeeDes", "", "Precondition", 0, "CurrencyCode", usd ? "$" : "\u00a5",
+                    "Rate", rate, "RechargeMoney", round(money / rate)));
+        }));
+        s.on("my/napi/pay/CreatePaypalPay", auth(r -> J.obj("CreateRechargeResult",
+                J.obj("Amount", 0.0, "CurrencyCode", "USD", "InvoiceNumber", "", "Tilte", ""))));
+
         // ---- payment channels: always unpaid ----
         JsonObject emptySign = J.obj("serialNumber", "", "appid", "", "noncestr", "", "package", "", "partnerid", "",
                 "prepayid", "", "sign", "", "timestamp", "");

@@ -111,8 +111,10 @@
  *   GET  my/napi/message/GetList                  * system messages
  *   POST my/napi/message/SetRead                  * mark messages read
  *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
+ *   GET  jsapi/logistic/estimate/category/list, jsapi/logistic/tips  estimate categories, fee tips
+ *   POST my/napi/pay/GetRechargeChannels, GetRechargeConfig * top-up channels and rate
  *  Payment channels (always unpaid)
- *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay,
+ *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay, my/napi/pay/CreatePaypalPay,
  *        CreatePaypalTransAction, PaypalPayCallback, BraintreePayCallback; GET CreateBraintreePay,
  *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats
  *
