@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MultipleStatusView extends RelativeLayout {
 
     public static final RelativeLayout.LayoutParams DEFAULT_LAYOUT_PARAMS =
@@ -28,7 +25,6 @@ public class MultipleStatusView extends RelativeLayout {
         void onClick(int status);
     }
 
-    private final List<View> contentViews = new ArrayList<>();
     private View loadingView;
     private View emptyView;
     private View errorView;
@@ -40,19 +36,7 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     public MultipleStatusView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MultipleStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            contentViews.add(getChildAt(i));
-        }
+        super(context, attrs);
     }
 
     public void setOnRetryClickListener(OnRetryListener onRetryListener) {
@@ -130,13 +114,14 @@ public class MultipleStatusView extends RelativeLayout {
     }
 
     private void showOnly(View statusView) {
-        for (View content : contentViews) {
-            content.setVisibility(statusView == null ? View.VISIBLE : View.GONE);
-        }
-        View[] statusViews = {loadingView, emptyView, errorView, noNetworkView};
-        for (View view : statusViews) {
-            if (view != null) {
-                view.setVisibility(view == statusView ? View.VISIBLE : View.GONE);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            boolean isStatusView = child == loadingView || child == emptyView || child == errorView
+                    || child == noNetworkView;
+            if (isStatusView) {
+                child.setVisibility(child == statusView ? View.VISIBLE : View.GONE);
+            } else {
+                child.setVisibility(statusView == null ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -20,10 +20,6 @@ public class XTabLayout extends TabLayout {
         super(context, attrs);
     }
 
-    public XTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     @Override
     protected Tab createTabFromPool() {
         return new Tab();
