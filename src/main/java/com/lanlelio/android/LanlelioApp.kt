@@ -14,14 +14,14 @@ class LanlelioApp : Application() {
     override fun onCreate() {
         super.onCreate()
         ContextUtil.setContext(this)
-        // Umeng wants its pre-initialisation in Application.onCreate, before PushHelper.init.
-        PushHelper.preInit(this)
     }
 
     /**
-     * Starts Umeng analytics and push (with its notification click handling).
+     * Starts Umeng analytics and push (with its notification click handling); preInit must come
+     * before init.
      */
     fun registerSDK() {
+        PushHelper.preInit(this)
         PushHelper.init(this)
     }
 }
