@@ -78,7 +78,9 @@ for aar in "${all_aars[@]}"; do
     if [ -f "$dir/R.txt" ]; then lib_r+=("$pkg"$'\t'"$dir/R.txt"); else full_r+=("$pkg"); fi
   fi
 done
-if [ -d "$base/src/main/assets" ]; then cp -R "$base/src/main/assets/." "$out/assets/"; fi
+for assets in "$base"/stubs/*/assets "$base/src/main/assets"; do
+  if [ -d "$assets" ]; then cp -R "$assets/." "$out/assets/"; fi
+done
 
 "$aapt2" compile --dir "$base/src/main/res" -o "$out/flat/app.zip"
 

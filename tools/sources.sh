@@ -5,7 +5,7 @@
 #
 # Copies src/main/java and every library stand-in under stubs/<library>/ (its Java and Kotlin sources) into
 # <build-dir>/app-src, the one source root that kotlinc and javac compile, leaving out each file named in
-# build-excludes.txt (one path a line, relative to the repository root; '#' starts a comment). That list holds
+# build-excludes.txt (one file or folder a line, relative to the repository root; '#' starts a comment). That list holds
 # the files that don't compile yet, untouched where they are; it shrinks as their gaps are filled.
 set -euo pipefail
 
@@ -25,7 +25,7 @@ if [ -f "$base/build-excludes.txt" ]; then
     case "$path" in ''|'#'*) continue ;; esac
     rel=${path#src/main/java/}
     if [ "$rel" = "$path" ]; then rel=${path#stubs/*/src/}; fi
-    if [ -f "$out/$rel" ]; then rm "$out/$rel"; n=$((n + 1)); fi
+    if [ -e "$out/$rel" ]; then rm -r "$out/${rel%/}"; n=$((n + 1)); fi
   done < "$base/build-excludes.txt"
 fi
 echo "sources.sh: $(find "$out" -name '*.kt' -o -name '*.java' | wc -l) source files, $n left out by build-excludes.txt"

@@ -708,14 +708,14 @@ fun Activity.clearAllActivity() {
 /**
  * 保存其他Activity
  */
-fun Activity.addOtherAc() {
-    mOtherListAc.add(this)
+fun Activity.addOtherAc(activity: Activity = this) {
+    mOtherListAc.add(activity)
 }
 
 /**
  * 关闭所有其他Activity
  */
-fun Activity.clearOtherAc() {
+fun Activity.clearOtherAc(current: Activity = this) {
     for (activity in mOtherListAc) {
         activity.finish()
     }
