@@ -31,7 +31,7 @@ class BoxBannerDialog(private val context: Context, boxBannerBean: BoxBannerBean
     private var linkUrl = ""
 
     init {
-        linkUrl = boxBannerBean.BoxBannerInfo?.linkUrl ?: ""
+        linkUrl = boxBannerBean.BoxBannerInfo?.LinkUrl ?: ""
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         mMenuView = inflater.inflate(R.layout.dialog_boxbanner, null)
         contentView = mMenuView
@@ -44,8 +44,8 @@ class BoxBannerDialog(private val context: Context, boxBannerBean: BoxBannerBean
         isOutsideTouchable = true
 
         imageView = mMenuView.findViewById(R.id.dialog_boxbanner_iv)
-        val imageWidth = boxBannerBean.BoxBannerInfo?.imageWidth ?: "0"
-        val imageHeight = boxBannerBean.BoxBannerInfo?.imageHeight ?: "0"
+        val imageWidth = boxBannerBean.BoxBannerInfo?.ImageWidth ?: "0"
+        val imageHeight = boxBannerBean.BoxBannerInfo?.ImageHeight ?: "0"
         // Ratio of width to height, e.g. "600"/"300" gives 2.0. A missing size becomes "0", so 0/0
         // gives NaN, and a string that is not a number throws when parsed.
         val width = imageWidth.toFloat() / imageHeight.toFloat()
@@ -59,7 +59,7 @@ class BoxBannerDialog(private val context: Context, boxBannerBean: BoxBannerBean
         mMenuView.findViewById<View>(R.id.dialog_boxbanner_ll).setOnClickListener(this)
         imageView.setOnClickListener(this)
         //加载图片
-        GlideApp.with(context).load(boxBannerBean.BoxBannerInfo?.imageSrc)
+        GlideApp.with(context).load(boxBannerBean.BoxBannerInfo?.ImageSrc)
                 .dontAnimate().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
                 .listener(object : RequestListener<Drawable> {
                     // The popup is shown only once the image is ready. Returning false lets Glide

@@ -78,18 +78,18 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
                     override fun call(result: TopUpChannelListResponse) {
                         val channelList = result.ChannelList
                         channelList?.forEach {
-                            when (it.rechargeChannelType) {
+                            when (it.RechargeChannelType) {
                                 // PayPal and WeChat can only be chosen when something is payable.
                                 // The server's description wins, and the fixed text is used only
                                 // when it sent none.
                                 RechargeWay.RECHARGEWAY_PAYPAL.code -> {
-                                    it.channelName = "PayPal支付"
+                                    it.ChannelName = "PayPal支付"
                                     it.click = view.mPayableAmount > 0
                                     it.iconRes = R.drawable.icon_pay_paypal
                                     it.describe = if (it.describe.isNullOrEmpty()) "接受各种外币，所有使用的货币PayPal均以美元进行折算" else it.describe
                                 }
                                 RechargeWay.RECHARGEWAY_WX.code -> {
-                                    it.channelName = "微信支付"
+                                    it.ChannelName = "微信支付"
                                     it.iconRes = R.drawable.icon_pay_wechat
                                     it.click = view.mPayableAmount > 0
                                     it.describe = if (it.describe.isNullOrEmpty()) "无论您使用的是何种货币账户网银均以人民币进行折算" else it.describe

@@ -59,9 +59,9 @@ class HomePresenterImpl : BasePresenter<HomeFragment, HomeModelmpl>(), HomeContr
             override fun call(result: MainMenuResponse) {
                 // A missing list counts as size 0, and the banner is only set for a non-empty
                 // list, so an empty response leaves the current banner as it is.
-                val size = result.DataList?.frontImageDetailList?.size ?: 0
+                val size = result.DataList?.FrontImageDetailList?.size ?: 0
                 if (size > 0)
-                    view.setBannerUi(result.DataList?.frontImageDetailList as List<MainMenuResponse.DataListInfo.FrontImageDetailModel>)
+                    view.setBannerUi(result.DataList?.FrontImageDetailList as List<MainMenuResponse.DataListInfo.FrontImageDetailModel>)
             }
 
             override fun error(e: Throwable) {

@@ -52,9 +52,9 @@ class MainPresenter : BasePresenter<MainActivity, MainModel>(), MainContract.Pre
                     override fun call(result: MainMenuResponse) {
                         // A null list or missing data counts as size 0. Only the first front image
                         // is shown, and nothing is shown when there is none.
-                        val size = result.DataList?.frontImageDetailList?.size ?: 0
+                        val size = result.DataList?.FrontImageDetailList?.size ?: 0
                         if (size > 0) {
-                            val frontImageDetailList = result.DataList?.frontImageDetailList
+                            val frontImageDetailList = result.DataList?.FrontImageDetailList
                             view.showMainMenu(frontImageDetailList?.get(0)!!)
                         }
                     }
@@ -95,7 +95,7 @@ class MainPresenter : BasePresenter<MainActivity, MainModel>(), MainContract.Pre
                     override fun call(result: BoxBannerBean) {
                         // A banner whose image source is null or blank is never passed to the
                         // view.
-                        if (result.BoxBannerInfo?.imageSrc.isNullOrBlank()) {
+                        if (result.BoxBannerInfo?.ImageSrc.isNullOrBlank()) {
                             return
                         }
                         view.showBoxBanner(result)

@@ -31,7 +31,7 @@ class ProductDetailsPresenterImpl : BasePresenter<ProductDetailsAc, ProductDetai
     override fun cancelProductCollect() {
         // Only the productInfo part of the collect params is sent here, while adding and checking
         // a collect send the whole params object.
-        model.cancelProductCollect(view.getCollectProductRequestParams().productInfo)
+        model.cancelProductCollect(view.getCollectProductRequestParams().ProductInfo)
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<IsSuccessResponse>() {

@@ -65,50 +65,50 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                             // later still show, because the list holds this same object.
                             list.add(headerData.apply {
                                 mItemType = 100
-                                mSolutionId = info.id ?: ""
-                                packageNum = info.waybillDeliveryDetails?.size ?: 0
-                                productTotalShipAmount = info.shipAmount
+                                mSolutionId = info.Id ?: ""
+                                packageNum = info.WaybillDeliveryDetails?.size ?: 0
+                                productTotalShipAmount = info.ShipAmount
                             })
                             // Null details fall back to an empty list, so the 101 row is always
                             // present.
-                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 101, mProductList = (info.waybillDeliveryDetails ?: ArrayList()) as ArrayList<SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail>))
+                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 101, mProductList = (info.WaybillDeliveryDetails ?: ArrayList()) as ArrayList<SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail>))
                             /**
                              * 循环物流 运营商
                              */
-                            info.waybillDeliveryDetails?.forEach {
+                            info.WaybillDeliveryDetails?.forEach {
                                 // mDeliveryDesc, IsHeavy and IsSensitive end up holding the last
                                 // detail's values.
-                                headerData.mDeliveryDesc = it.deliveryDesc ?: ""
+                                headerData.mDeliveryDesc = it.DeliveryDesc ?: ""
                                 // Each detail appends "+" and its name. Details A and B give the
                                 // starting value followed by "+A+B".
-                                headerData.mLogisticsName = headerData.mLogisticsName + "+" + it.name
+                                headerData.mLogisticsName = headerData.mLogisticsName + "+" + it.Name
                                 headerData.IsHeavy = it.IsHeavy
                                 headerData.IsSensitive = it.IsSensitive
                                 // Copies the waybill-level custody and service amounts onto every
                                 // detail of that waybill.
-                                it.custodyAmount=info.custodyAmount
-                                it.serviceAmount=info.serviceAmount
+                                it.CustodyAmount=info.CustodyAmount
+                                it.ServiceAmount=info.ServiceAmount
 
                                 // Adds one ship amount per detail, in the same order as the
                                 // 102/103 rows.
-                                view.mShipAmounts.add(it.shipAmount)
+                                view.mShipAmounts.add(it.ShipAmount)
 
-                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 102, mLogisticsServiceProductDividerName = "${it.name}商品清单："))
+                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 102, mLogisticsServiceProductDividerName = "${it.Name}商品清单："))
                                 // This is overwritten for each detail, so it ends up holding the
                                 // last detail's product count.
-                                view.mProductCount = it?.productIds?.size ?: 0
+                                view.mProductCount = it?.ProductIds?.size ?: 0
                                 val productData = java.util.ArrayList<SubmitTraportLogistiscsListResponse.Product>()
                                 // Every product id is matched against every product. An id listed
                                 // twice adds its product twice.
-                                it?.productIds?.forEach { productId ->
+                                it?.ProductIds?.forEach { productId ->
                                     data.Products?.forEach { product ->
                                         view.mOrderProductCount = 0
                                         view.mTransportProductCount = 0
-                                        when (product.productType) {
+                                        when (product.ProductType) {
                                             1 -> view.mOrderProductCount++
                                             2 -> view.mTransportProductCount++
                                         }
-                                        if (productId.equals(product.productId)) {
+                                        if (productId.equals(product.ProductId)) {
                                             productData.add(product)
                                         }
                                     }

@@ -142,15 +142,15 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
 
         // The invoice number becomes the trade number; a missing amount falls back to 0.0 and a
         // missing currency to USD.
-        mTradeNo = result?.CreateMoblieTransActionResult?.invoiceNumber ?: ""
+        mTradeNo = result?.CreateMoblieTransActionResult?.InvoiceNumber ?: ""
 
 
 
         startJsWebViewAc(title = "PayPal", url = Tool.getPaypalH5Url(
                 "https://h5.shop.example/my/paypalSmartTransAction",
-                result?.CreateMoblieTransActionResult?.amount ?: 0.0,
+                result?.CreateMoblieTransActionResult?.Amount ?: 0.0,
                 mTradeNo,
-                result?.CreateMoblieTransActionResult?.currencyCode ?: "USD"))
+                result?.CreateMoblieTransActionResult?.CurrencyCode ?: "USD"))
 
     }
 

@@ -43,16 +43,16 @@ class ConsumptionRecordDetailAc : MvcActivity() {
                 override fun call(t: RecordDetailResponse) {
                     // A null detail leaves every field at its layout default.
                     t.Detail?.also {
-                        findViewById<TextView>(R.id.tv_consumption_pattern).text = Html.fromHtml(it.remark)
-                        findViewById<TextView>(R.id.tv_account_balance).text = it.newBalance.toString()
-                        findViewById<TextView>(R.id.tv_transaction_time).text = it.dateCreated
+                        findViewById<TextView>(R.id.tv_consumption_pattern).text = Html.fromHtml(it.Remark)
+                        findViewById<TextView>(R.id.tv_account_balance).text = it.NewBalance.toString()
+                        findViewById<TextView>(R.id.tv_transaction_time).text = it.DateCreated
                         // Only types 1 and 2 fill the amount, number and coupon rows. Any other
                         // type leaves them untouched.
-                        when (it.recordType) {
+                        when (it.RecordType) {
                             // Type 1 shows the amount with a leading "+" and passes no coupon, so
                             // the coupon row is hidden.
-                            1 -> setData("交易号：", it.transNo, "+" + getString(R.string.rmb, it.amount), null)
-                            2 -> setData("商品ID：", it.productId, getString(R.string.rmb, it.amount), it.couponMoney)
+                            1 -> setData("交易号：", it.TransNo, "+" + getString(R.string.rmb, it.Amount), null)
+                            2 -> setData("商品ID：", it.ProductId, getString(R.string.rmb, it.Amount), it.CouponMoney)
                         }
                     }
                 }

@@ -565,7 +565,7 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
     override fun updateVersionDialog(version: CheckVersionResponse) {
         val mVersion = version.Version
         if (mVersion != null) {
-            if (!mVersion.isNewVersion) {
+            if (!mVersion.IsNewVersion) {
                 mCheckUpDateManager?.freshenUpdate(version.Version)
 
             }

@@ -71,7 +71,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         // A cancelled order is dropped from the lists via a "delete" event, but this screen
         // reloads to show its new status. A deleted order has nothing left to show, so that path
         // finishes instead.
-        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.OrderId))
         presenter.loadOrderDetails()
     }
 
@@ -79,13 +79,13 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         Toast.makeText(this, "订单确认收货成功", Toast.LENGTH_SHORT).apply { show() }
         // Only "refresh" is posted here, since a received order stays in the lists with a new
         // status.
-        EventBus.getDefault().post(RefreshOrderEvent("refresh", productInfo?.Order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("refresh", productInfo?.Order?.OrderId))
         presenter.loadOrderDetails()
     }
 
     override fun delOrderSuccess() {
         Toast.makeText(this, "删除订单成功", Toast.LENGTH_SHORT).apply { show() }
-        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.orderId))
+        EventBus.getDefault().post(RefreshOrderEvent("delete", productInfo?.Order?.OrderId))
         finish()
 
     }
@@ -245,14 +245,14 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         this.productInfo = orderDetails
         val order = orderDetails.Order ?: return
         // a type-3 order without status text is closed right away
-        if (order.orderType == 3 && order.orderStatus == 0 && (order.orderStatusText == null || order.orderStatusText.isEmpty())) {
+        if (order.OrderType == 3 && order.OrderStatus == 0 && (order.OrderStatusText == null || order.OrderStatusText.isEmpty())) {
             finish()
             return
         }
-        when (order.orderType) {
+        when (order.OrderType) {
             1 -> {
                 // get(0) expects at least one product when productInfos is non-null.
-                val productId = order.orderProductInfo?.productInfos?.get(0)?.productId ?: ""
+                val productId = order.OrderProductInfo?.ProductInfos?.get(0)?.ProductId ?: ""
                 // Types 1 and 2 talk to service with object type "0" and type 3 with "1". Type 1
                 // is keyed by its first product id, the others by the order id. Any other type
                 // leaves the previous values in place.
@@ -261,30 +261,30 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
             }
             2 -> {
                 mObjectType = "0"
-                mObjectId = order.orderId ?: ""
+                mObjectId = order.OrderId ?: ""
             }
             3 -> {
                 mObjectType = "1"
-                mObjectId = order.orderId ?: ""
+                mObjectId = order.OrderId ?: ""
             }
         }
-        mTitle = order.orderProductInfo?.productInfos?.get(0)?.title ?: ""
+        mTitle = order.OrderProductInfo?.ProductInfos?.get(0)?.Title ?: ""
         // The progress row is shown only when there is at least one process. This matches the
         // check on mLanleLioProcesses below.
-        if (order.lanlelioProcesses != null && order.lanlelioProcesses.size > 0) {
+        if (order.LanlelioProcesses != null && order.LanlelioProcesses.size > 0) {
             orderdetails_ll_order_progress!!.visibility = View.VISIBLE
         } else {
             orderdetails_ll_order_progress!!.visibility = View.GONE
         }
-        if (order.isUnusual) {
+        if (order.IsUnusual) {
             orderdetails_ll_head_bg.background = resources.getDrawable(R.drawable.pic_bg_gray_jianbian)
         } else {
             orderdetails_ll_head_bg.background = resources.getDrawable(R.drawable.pic_bg_red_jianbian)
         }
-        orderdetails_tv_orderstatus!!.text = "订单状态：${order.orderStatusText}"
-        orderdetails_tv_orderstatus_remark!!.text = order.orderStatusRemark
-        OrderTypeUtils.setOrderIconAndText(order.orderType, item_myorder_group_tv_ordertype!!, item_myorder_group_iv_ordertype!!)
-        when (order.orderType) {
+        orderdetails_tv_orderstatus!!.text = "订单状态：${order.OrderStatusText}"
+        orderdetails_tv_orderstatus_remark!!.text = order.OrderStatusRemark
+        OrderTypeUtils.setOrderIconAndText(order.OrderType, item_myorder_group_tv_ordertype!!, item_myorder_group_iv_ordertype!!)
+        when (order.OrderType) {
             1 -> {
                 orderdetail_ll_order_total_amount!!.visibility = View.VISIBLE
                 orderdetails_ll_order_totalamount_detailed!!.visibility = View.VISIBLE
@@ -303,41 +303,41 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         }
 
         orderdetails_ll_order_totalamount_detailed!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        orderdetails_tv_order_totalamount!!.text = getString(R.string.rmb_X, order.orderProductInfo?.finalAmount)
+        orderdetails_tv_order_totalamount!!.text = getString(R.string.rmb_X, order.OrderProductInfo?.FinalAmount)
         // orderDetailTextInfos must be non-null here, or this throws before the lists below are
         // set up.
-        tv_see_orderdetail!!.visibility = if (order.orderDetailTextInfos!!.size > 2) View.VISIBLE else View.GONE
+        tv_see_orderdetail!!.visibility = if (order.OrderDetailTextInfos!!.size > 2) View.VISIBLE else View.GONE
         orderdetails_recyclerview_product.layoutManager = LinearLayoutManager(this)
-        orderdetails_recyclerview_product.adapter = order.orderProductInfo?.productInfos?.let {
-            MyOrderChildAdapter(order.orderType, it)
+        orderdetails_recyclerview_product.adapter = order.OrderProductInfo?.ProductInfos?.let {
+            MyOrderChildAdapter(order.OrderType, it)
         }
 
         // the first two entries are always shown, the rest only in the expandable list
-        if (order.orderDetailTextInfos.size > 2) {
+        if (order.OrderDetailTextInfos.size > 2) {
             val orderDetailTextInfos = arrayListOf<OrderInfo.OrderDetailTextInfo>()
-            order.orderDetailTextInfos.get(0)?.let {
+            order.OrderDetailTextInfos.get(0)?.let {
                 orderDetailTextInfos.add(it)
             }
-            order.orderDetailTextInfos.get(1)?.let {
+            order.OrderDetailTextInfos.get(1)?.let {
                 orderDetailTextInfos.add(it)
             }
             setDrderdetailsAdapter(orderDetailTextInfos, orderdetails_orderflow_recyclerview_a)
             // Each removal shifts the list, so two removals at index 0 drop the first and second
             // entries. This changes the list inside productInfo itself, so anything reading it
             // afterwards sees only the remaining entries.
-            order.orderDetailTextInfos.removeAt(0)
-            order.orderDetailTextInfos.removeAt(0)
-            setDrderdetailsAdapter(order.orderDetailTextInfos, orderdetails_orderflow_recyclerview_b)
+            order.OrderDetailTextInfos.removeAt(0)
+            order.OrderDetailTextInfos.removeAt(0)
+            setDrderdetailsAdapter(order.OrderDetailTextInfos, orderdetails_orderflow_recyclerview_b)
         } else {
-            setDrderdetailsAdapter(order.orderDetailTextInfos, orderdetails_orderflow_recyclerview_a)
+            setDrderdetailsAdapter(order.OrderDetailTextInfos, orderdetails_orderflow_recyclerview_a)
         }
 
-        orderdetails_ll_orderaciotntextview.init(0, order.actionInfos?.filter {
-            it.key != ViewOrder
+        orderdetails_ll_orderaciotntextview.init(0, order.ActionInfos?.filter {
+            it.Key != ViewOrder
         })
         // A null list becomes empty, so the progress screen always gets a list. Entry 0 is shown
         // as the latest step.
-        mLanleLioProcesses = order.lanlelioProcesses ?: arrayListOf()
+        mLanleLioProcesses = order.LanlelioProcesses ?: arrayListOf()
         if (mLanleLioProcesses.size > 0) {
             orderdetails_tv_order_progress_name!!.text = mLanleLioProcesses[0].Remark
             orderdetails_tv_order_progress_time!!.text = mLanleLioProcesses[0].CreateTime

@@ -142,7 +142,7 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
     @SuppressLint("ResourceType")
     override fun updatePaySubmitTraportList(paySubmitTranportInfo: PaySubmitTranportResponse.WaybillDeliveryInfos) {
         pay_submittransport_mRecyclerView.adapter = paySubmitTranportInfo.WaybillDeliveryDetails?.let {
-            it.forEach { item ->mEntryAmount+=item.entryAmount}
+            it.forEach { item ->mEntryAmount+=item.EntryAmount}
             PaySubmitTranportAdapter( it) }
         mIsFreeService = paySubmitTranportInfo.IsFreeService
         mTotalProductsAmount=paySubmitTranportInfo.TotalProductsAmount

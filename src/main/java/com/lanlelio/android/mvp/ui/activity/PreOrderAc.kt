@@ -104,7 +104,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         }
         // A single seller with a single product uses the plain list. Anything else shows a
         // three-column grid of up to 3 images.
-        if (data.Sellers!!.size == 1 &&data.Sellers!![0].products!!.size == 1){
+        if (data.Sellers!!.size == 1 &&data.Sellers!![0].Products!!.size == 1){
             preorder_recyclerview.visibility = View.VISIBLE
             ll_preorder_recyclerview_more.visibility = View.GONE
             preorder_recyclerview.layoutManager = LinearLayoutManager(this)
@@ -118,12 +118,12 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             val list = ArrayList<String>()
             //最多取3张商品图片
             outer@ for (seller in data.Sellers!!) {
-                if (seller.products!=null){
-                    for (item in seller.products!!){
+                if (seller.Products!=null){
+                    for (item in seller.Products!!){
                         // Items without an image are skipped, so the grid can hold fewer than 3
                         // images even when there are more products.
-                        if (item.imageUrl !=null){
-                            list.add(item.imageUrl!!)
+                        if (item.ImageUrl !=null){
+                            list.add(item.ImageUrl!!)
                         }
                         if (list.size >= 3){
                             break@outer
@@ -136,9 +136,9 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         }
         //有商品金额不小于1时展示返款弹框
         outer@ for (seller in data.Sellers!!) {
-            if (seller.products!=null){
-                for (item in seller.products!!){
-                    if (item.skuPrice * item.quantity >=1){
+            if (seller.Products!=null){
+                for (item in seller.Products!!){
+                    if (item.SkuPrice * item.Quantity >=1){
                         mIsShowReturnMoneyDialog = true
                         break@outer
                     }

@@ -762,11 +762,11 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
 
         couponListResponse.CouponList?.let {
             if (it.isEmpty()) return@let
-            productdetail_tv_double_eleven_maxdiscounts.text = "满" + it.get(0).achieveAmount + "减" + it.get(0).amount
+            productdetail_tv_double_eleven_maxdiscounts.text = "满" + it.get(0).AchieveAmount + "减" + it.get(0).Amount
 
             if (it.size >= 2) {
                 productdetail_tv_double_eleven_maxdiscounts2.visibility = View.VISIBLE
-                productdetail_tv_double_eleven_maxdiscounts2.text = "满" + it.get(1).achieveAmount + "减" + it.get(1).amount
+                productdetail_tv_double_eleven_maxdiscounts2.text = "满" + it.get(1).AchieveAmount + "减" + it.get(1).Amount
             } else {
                 productdetail_tv_double_eleven_maxdiscounts2.visibility = View.GONE
             }

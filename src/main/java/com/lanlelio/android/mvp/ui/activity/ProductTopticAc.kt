@@ -163,7 +163,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
         // call. This requires initView to have inflated headView, since the ImageView is
         // force-unwrapped.
         GlideApp.with(this)
-            .load(toptics.TopicInfo?.imageUrl)
+            .load(toptics.TopicInfo?.ImageUrl)
             .apply(RequestOptions().placeholder(R.drawable.pic_banner_default))
             .transition(DrawableTransitionOptions().crossFade())
             .dontAnimate()

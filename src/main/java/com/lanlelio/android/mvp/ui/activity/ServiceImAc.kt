@@ -115,11 +115,11 @@ class ServiceImAc : MvpActivity<ServiceImDetailPresenterImpl>(), ServiceImDetail
 
     //更新或初始化详情列表
     override fun updateServiceImDetailList(mServiceImDetailResponse: ServiceImDetailResponse) {
-        val msg = mServiceImDetailResponse.Detail?.messageList
+        val msg = mServiceImDetailResponse.Detail?.MessageList
         msg?.forEach {
             // Direction 0 maps to item type 0 and every other direction maps to 1. Null entries
             // stay in the list with no type set.
-            if (it != null && it?.direction == 0) {
+            if (it != null && it?.Direction == 0) {
                 it?.mItemType = 0
             } else {
                 it?.mItemType = 1

@@ -177,7 +177,7 @@ class SetAc : MvpActivity<SetPresenterImpl>(), SetContract.View {
     override fun updateVersionDialog(version: CheckVersionResponse) {
         // The update flow runs only when a version is returned and its isNewVersion is false; a
         // null version or isNewVersion true both end in the up-to-date toast.
-        if (version.Version !=null && !version.Version!!.isNewVersion){
+        if (version.Version !=null && !version.Version!!.IsNewVersion){
             mCheckUpDateManager?.freshenUpdate(version.Version!!)
         }else{
             showToast("已是最新版本!")

@@ -56,13 +56,13 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
     fun convertActiveBannerContent(holder: BaseViewHolder, item: NewHomeResponse?) {
         try {
             val recyclerView = holder.getView<RecyclerView>(R.id.item_home_activebanner_recyclerview)
-            holder.setText(R.id.item_home_activebanner_title , item?.appTopic?.DataDetail?.name)
+            holder.setText(R.id.item_home_activebanner_title , item?.appTopic?.DataDetail?.Name)
             val tvMore = holder.getView<TextView>(R.id.item_home_activebanner_tv_more)
-            tvMore.text = item?.appTopic?.DataDetail?.description
+            tvMore.text = item?.appTopic?.DataDetail?.Description
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
             // If the topic list is null, !! throws, the catch swallows it, and the click listeners
             // and adapter below are never set for this holder.
-            val activeBannerAdapter = HomeActiveBannerAdapter(item?.appTopic?.DataList?.topicDataInfoName!!)
+            val activeBannerAdapter = HomeActiveBannerAdapter(item?.appTopic?.DataList?.TopicDataInfoName!!)
             activeBannerAdapter.setOnItemClickListener { _, _, position ->
                 run {
                     startTopticActivity(
@@ -75,8 +75,8 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
             // Both click paths here use the default type 0, so they always reach startJsWebViewAc.
             tvMore.setOnClickListener {
                 startTopticActivity(
-                    item?.appTopic?.DataDetail?.name,
-                    item?.appTopic?.DataDetail?.url
+                    item?.appTopic?.DataDetail?.Name,
+                    item?.appTopic?.DataDetail?.Url
                 )
             }
 
@@ -95,17 +95,17 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
      */
     fun convertGlobalHotContent(holder: BaseViewHolder, item: NewHomeResponse?) {
         try {
-            holder.setText(R.id.tv_title_a, item?.appHotsell?.DataDetail?.name)
-            holder.setText(R.id.tv_hint_title_a, item?.appHotsell?.DataDetail?.description)
+            holder.setText(R.id.tv_title_a, item?.appHotsell?.DataDetail?.Name)
+            holder.setText(R.id.tv_hint_title_a, item?.appHotsell?.DataDetail?.Description)
             // These fields keep only the banners of the most recently bound hot-sell item.
             // goScroll and pauseScroll act on those banners.
             viewFlipperA = holder.getView(R.id.view_globalhot_flipper_a)
-            setGlobalHotContent(1, item?.appHotsell?.DataList?.dataListInfoName, viewFlipperA!!)
+            setGlobalHotContent(1, item?.appHotsell?.DataList?.DataListInfoName, viewFlipperA!!)
 
-            holder.setText(R.id.tv_title_b, item?.appSpecialOffer?.DataDetail?.name)
-            holder.setText(R.id.tv_hint_title_b, item?.appSpecialOffer?.DataDetail?.description)
+            holder.setText(R.id.tv_title_b, item?.appSpecialOffer?.DataDetail?.Name)
+            holder.setText(R.id.tv_hint_title_b, item?.appSpecialOffer?.DataDetail?.Description)
             viewFlipperB = holder.getView(R.id.view_globalhot_flipper_b)
-            setGlobalHotContent(2, item?.appSpecialOffer?.DataList?.dataListInfoName, viewFlipperB!!)
+            setGlobalHotContent(2, item?.appSpecialOffer?.DataList?.DataListInfoName, viewFlipperB!!)
             // Called after both banners have their adapters, so scrolling starts with content in
             // place.
             goScroll()

@@ -62,17 +62,17 @@ class MyOrderGroupAdapter @JvmOverloads constructor(data: List<MyOrderDetailsRes
         if (item.OrderType == 3) {
             // Types 3 and 1 show finalAmount, labelled as paid freight and amount paid. Every
             // other type shows totalAmount as the amount due.
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付运费：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.finalAmount)}</font>")
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付运费：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.FinalAmount)}</font>")
         } else if (item.OrderType == 1) {
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.finalAmount)}</font>")
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，实付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X,item.OrderProductInfo?.FinalAmount)}</font>")
         } else {
-            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，应付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X, item.OrderProductInfo?.totalAmount)}</font>")
+            holder.mTvTotalAmount.text = Html.fromHtml("共<b>${item.productTotalCount}</b>件，应付金额：<font color=#1A1A1A>&nbsp;${mContext.getString(R.string.rmb_X, item.OrderProductInfo?.TotalAmount)}</font>")
         }
         // 订单产品
         holder.mRecyclerViewPrdouct.layoutManager = LinearLayoutManager(mContext)
         // With no product list the adapter is set to null, which clears products left on a
         // recycled holder.
-        holder.mRecyclerViewPrdouct.adapter = item.OrderProductInfo?.productInfos?.let { MyOrderChildAdapter(item.OrderType, it) }
+        holder.mRecyclerViewPrdouct.adapter = item.OrderProductInfo?.ProductInfos?.let { MyOrderChildAdapter(item.OrderType, it) }
         // 设置订单相关操作
         if (item.ActionInfos != null && !item.ActionInfos.isEmpty()) {
             holder.mLlAction.visibility = View.VISIBLE

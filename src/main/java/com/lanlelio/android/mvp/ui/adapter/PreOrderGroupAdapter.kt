@@ -23,7 +23,7 @@ class PreOrderGroupAdapter(datas: MutableList<PreOrderListResponse.ShoppingcartI
         // Each pass overwrites freight, so the last product's value is shown rather than a total;
         // stays 0.0 when the seller has no products.
         item?.Products?.forEach {
-            freight = it.freight;
+            freight = it.Freight;
         }
         holder.setText(R.id.item_shopcart_group_transportation_expense,"国内运费：${mContext.getString(R.string.rmb_X,freight)}");
 

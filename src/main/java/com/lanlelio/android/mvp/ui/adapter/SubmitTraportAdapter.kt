@@ -118,10 +118,10 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                     // A level 1 line becomes a bold paragraph, and every other line ends with
                     // <br>. For example, [("A",1), ("b<2",2)] gives "<p><b>A</b></p>b＜2<br>".
                     mItemDatas?.PackageWeightRemarkDetail?.forEach {
-                        content += if (it.level == 1) {
-                            "<p><b>${it.text?.replace("<", "＜")?.replace(">", "＞")}</b></p>"
+                        content += if (it.Level == 1) {
+                            "<p><b>${it.Text?.replace("<", "＜")?.replace(">", "＞")}</b></p>"
                         } else {
-                            "${it.text?.replace("<", "＜")?.replace(">", "＞")}<br>"
+                            "${it.Text?.replace("<", "＜")?.replace(">", "＞")}<br>"
                         }
                     }
                     // A null packageWeightRemark is printed by the string template as "null".
@@ -134,10 +134,10 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                     mTransportExplainDialog.setTitleText("运费说明")
                     var content = ""
                     mItemDatas?.ShipAmountRemarkDetail?.forEach {
-                        content += if (it.level == 1) {
-                            "<p><b>${it.text?.replace("<", "＜")?.replace(">", "＞")}</b></p> "
+                        content += if (it.Level == 1) {
+                            "<p><b>${it.Text?.replace("<", "＜")?.replace(">", "＞")}</b></p> "
                         } else {
-                            "${it.text?.replace("<", "＜")?.replace(">", "＞")}<br>"
+                            "${it.Text?.replace("<", "＜")?.replace(">", "＞")}<br>"
                         }
                     }
                     mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.ShipAmountRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")

@@ -289,7 +289,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         SpUtils.put("ACCOUNT_BALANCE", userInfo.AvailableBalance.toString())
 //        加载中可用余额更新
         this.AvailableBalance = SpUtils.get("ACCOUNT_BALANCE", " 0.0").toString().toDouble()
-        val url = userInfo.AvatarUrl?.small ?: ""
+        val url = userInfo.AvatarUrl?.Small ?: ""
         SpUtils.put("USER_PHOTO", url)
         SpUtils.put("USER_NAME", userInfo.UserName ?: "")
         SpUtils.put("UUID", userInfo.getUUID() ?: "")
@@ -345,7 +345,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
             // detached.
             if (activity != null) {
 
-                setPhotoImg(userInfo.AvatarUrl?.small)//手机加载头像
+                setPhotoImg(userInfo.AvatarUrl?.Small)//手机加载头像
 
                 if (null != fragment_my_tv_money) {
                     // rmb_X is formatted with AvailableBalance, not with userInfo directly.

@@ -288,7 +288,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
         when(bean?.OrderType){
             1 -> {  //1-关联商品,2-采购下单,3-拼单
                 mObjectType="0"
-                mObjectId=bean?.OrderProductInfo?.productInfos?.get(0)?.productId?:""
+                mObjectId=bean?.OrderProductInfo?.ProductInfos?.get(0)?.ProductId?:""
             }
             2->{
                 mObjectId=bean?.OrderId?:""
@@ -299,7 +299,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                 mObjectType="1"
             }
         }
-        mTitle= bean?.OrderProductInfo?.productInfos?.get(0)?.title?:""
+        mTitle= bean?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
         forward(Intent(activity, ServiceImAc::class.java).apply {
             putExtra("SERVICE_MSG_TYPE",mObjectType)
             putExtra("SERVICE_MSG_ID",mObjectId)

@@ -373,31 +373,31 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             shopBean.fakeSource = if (seller.FakeSource != null) seller.FakeSource!! else 1
             // The shop row shows the highest freight among its products, or 0.0 when there are
             // none.
-            val product = seller.Products?.maxBy { it.freight }
-            shopBean.freight = product?.freight ?: 0.0
+            val product = seller.Products?.maxBy { it.Freight }
+            shopBean.freight = product?.Freight ?: 0.0
             shopBean.itemType = 1
             values.add(shopBean)
             seller.Products?.forEachIndexed { pindex, product ->
                 if (product != null) {
                     val goodsBean = GoodsBean()
-                    goodsBean.setmTitle(product.title)
-                    goodsBean.isChecked = product.isChecked
+                    goodsBean.setmTitle(product.Title)
+                    goodsBean.isChecked = product.IsChecked
                     goodsBean.itemType = 2
-                    goodsBean.itemId = product.cartId
-                    goodsBean.goods_amount = product.quantity
-                    goodsBean.setmPrice(product.skuPrice)
-                    goodsBean.describe = product.memo ?: ""
-                    goodsBean.skuId = product.skuId
-                    goodsBean.skuPropertiesText = goodsBean.getFormatSkuText(product.skuPropertiesText)
-                    goodsBean.imgUrl = product.imageUrl ?: ""
+                    goodsBean.itemId = product.CartId
+                    goodsBean.goods_amount = product.Quantity
+                    goodsBean.setmPrice(product.SkuPrice)
+                    goodsBean.describe = product.Memo ?: ""
+                    goodsBean.skuId = product.SkuId
+                    goodsBean.skuPropertiesText = goodsBean.getFormatSkuText(product.SkuPropertiesText)
+                    goodsBean.imgUrl = product.ImageUrl ?: ""
                     // groupId is the seller's index in the response, so it is only valid until the
                     // next reload.
                     goodsBean.groupId = index
                     goodsBean.setmFakeSource(seller.FakeSource ?: 1)
-                    goodsBean.setmThirdId(product.productId ?: "")
-                    goodsBean.setmThirId(product.productId ?: "")
-                    goodsBean.setmLinkUrl(product.linkUrl)
-                    goodsBean.setmPictureUrl(product.imageUrl)
+                    goodsBean.setmThirdId(product.ProductId ?: "")
+                    goodsBean.setmThirId(product.ProductId ?: "")
+                    goodsBean.setmLinkUrl(product.LinkUrl)
+                    goodsBean.setmPictureUrl(product.ImageUrl)
                     goodsBean.setmShopUrl(seller.LinkUrl)
                     goodsBean.setmShopName(seller.Name)
                     goodsBean.setmSiteName(seller.SourceText)
@@ -408,7 +408,7 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             }
             // A shop row is checked only when all its products are. By Kotlin's all(), a seller
             // with no products counts as checked.
-            shopBean.isChecked = seller.Products.all { it.isChecked }
+            shopBean.isChecked = seller.Products.all { it.IsChecked }
         }
         return values
     }
@@ -490,7 +490,7 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
         if (data.Shoppingcarts == null)
             mAdapter?.setNewData(getData(ArrayList()))
         else {
-            mAdapter?.setNewData(getData(data.Shoppingcarts.sellers ?: ArrayList()))
+            mAdapter?.setNewData(getData(data.Shoppingcarts.Sellers ?: ArrayList()))
         }
         // The counts must be recomputed before ShopCartNumEevnet is posted and before the
         // selection is rebuilt.
@@ -637,11 +637,11 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
 
         mContentView?.apply {
             fragment_shopcart_tv_total_price.text =
-                getString(R.string.shopcart_total_price, shoppingcart.Shoppingcarts?.totalFee)
+                getString(R.string.shopcart_total_price, shoppingcart.Shoppingcarts?.TotalFee)
             fragment_shopcart_tv_product_transportation_expense_price.text =
-                "商品金额：${getString(R.string.rmb_X, shoppingcart.Shoppingcarts?.totalAmount)}运费：${getString(
+                "商品金额：${getString(R.string.rmb_X, shoppingcart.Shoppingcarts?.TotalAmount)}运费：${getString(
                     R.string.rmb_X,
-                    shoppingcart.Shoppingcarts?.totalFreight
+                    shoppingcart.Shoppingcarts?.TotalFreight
                 )}"
         }
 
