@@ -353,7 +353,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
         orderdetailsOrderflowRecyclerview.adapter = orderDetailTextInfos?.let {
             OrderFlowAdapter(it).apply {
                 onItemChildClickListener = BaseQuickAdapter.OnItemChildClickListener { _, _, position ->
-                    copyToClipboard(getItem(position)?.value ?: "")
+                    copyToClipboard(getItem(position)?.Value ?: "")
                     showToast("已复制")
                 }
             }

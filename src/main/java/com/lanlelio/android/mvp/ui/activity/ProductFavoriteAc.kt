@@ -102,7 +102,7 @@ class ProductFavoriteAc : MvpActivity<ProductFavoritePresenter>(), ProductFavori
                     this@ProductFavoriteAc.itemCheckCallBack(productFavoriteAdapter.data.filter { it.isCheck }.size)
                     productFavoriteAdapter.notifyDataSetChanged()
                 } else {
-                    startProductDetails(productFavoriteAdapter.getItem(position)?.linkUrl ?: "")
+                    startProductDetails(productFavoriteAdapter.getItem(position)?.LinkUrl ?: "")
                 }
             }
         }
@@ -147,7 +147,7 @@ class ProductFavoriteAc : MvpActivity<ProductFavoritePresenter>(), ProductFavori
                 mUserFavoritesIds.clear()
                 for (product in productFavoriteAdapter.data) {
                     if (product.isCheck)
-                        mUserFavoritesIds.add(product.id)
+                        mUserFavoritesIds.add(product.Id)
                 }
                 presenter.cancelProducts()
             }

@@ -85,7 +85,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
                 val item = getItem(position)
 
                 // A missing item or URL passes an empty string to startProductDetails.
-                val productUrl: String = item?.productUrl ?: ""
+                val productUrl: String = item?.ProductUrl ?: ""
                 startProductDetails(productUrl)
             }
         }

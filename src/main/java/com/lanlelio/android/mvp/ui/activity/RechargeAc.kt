@@ -76,9 +76,9 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
         topup_recyclerview.apply {
             adapter = topUpMethodAdapter.apply {
                 setOnItemClickListener { adapter, view, position ->
-                    mRechargeChannelType = topUpMethodAdapter.getItem(position)?.rechargeChannelType?: RechargeWay.RECHARGEWAY_WX.code
-                    mRechargeChannelStr = topUpMethodAdapter.getItem(position)?.channelName?: RechargeWay.RECHARGEWAY_WX.str
-                    mRate = topUpMethodAdapter.getItem(position)?.handlingFeeDes?: ""
+                    mRechargeChannelType = topUpMethodAdapter.getItem(position)?.RechargeChannelType?: RechargeWay.RECHARGEWAY_WX.code
+                    mRechargeChannelStr = topUpMethodAdapter.getItem(position)?.ChannelName?: RechargeWay.RECHARGEWAY_WX.str
+                    mRate = topUpMethodAdapter.getItem(position)?.HandlingFeeDes?: ""
                     // Only re-check the button and request a new config when a different channel
                     // is tapped. This must be read before setPosChecked below changes the checked
                     // state.

@@ -66,8 +66,8 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
             activeBannerAdapter.setOnItemClickListener { _, _, position ->
                 run {
                     startTopticActivity(
-                        activeBannerAdapter.getItem(position)?.name,
-                        activeBannerAdapter.getItem(position)?.url
+                        activeBannerAdapter.getItem(position)?.Name,
+                        activeBannerAdapter.getItem(position)?.Url
                     )
                 }
             }
@@ -177,7 +177,7 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
                             val intent = Intent(mContext, ProductDetailsAc::class.java)
                             intent.putExtra(
                                 "PRODUCT_DETAILS_KEY",
-                                hotAdapter.getItem(position)?.url ?: ""
+                                hotAdapter.getItem(position)?.Url ?: ""
                             )
                             mContext.startActivity(intent)
                         }

@@ -58,7 +58,7 @@ class PItemCouponAdapter @JvmOverloads constructor(data: List<CouponListResponse
         var index :Int = 0;
         data.forEach {
             if(pos == index){
-                it.hasReceived = 1
+                it.HasReceived = 1
             }
             index++
         }

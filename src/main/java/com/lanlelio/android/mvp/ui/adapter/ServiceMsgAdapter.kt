@@ -22,7 +22,7 @@ class ServiceMsgAdapter(data: List<ServiceMsgResponse.X> = arrayListOf()) : Base
 
     fun setIsRead(pos: Int) {
         // getItem may return null, in which case nothing changes but the list still redraws.
-        getItem(pos)?.userStatus = 0
+        getItem(pos)?.UserStatus = 0
         notifyDataSetChanged()
     }
 }

@@ -107,7 +107,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                 R.id.item_submittraport_type_description_content_iv_special -> {
                     val response = adapter.getItem(position)
                     mTransportExplainDialog.setTitleText("运送说明")
-                    mTransportExplainDialog.setContentText(response?.deliveryDesc)
+                    mTransportExplainDialog.setContentText(response?.DeliveryDesc)
                     mTransportExplainDialog.showPop(view)
                 }
                 //包裹重量

@@ -48,7 +48,7 @@ class SysMsgAdapter (data: MutableList<SysMsgResponse.StationLetter> = ArrayList
      * not just this row.
      */
     fun setIsRead(pos: Int) {
-        getItem(pos)?.isRead = true
+        getItem(pos)?.IsRead = true
         notifyDataSetChanged()
     }
 }

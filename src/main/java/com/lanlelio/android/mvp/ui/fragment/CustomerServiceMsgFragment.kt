@@ -111,9 +111,9 @@ class CustomerServiceMsgFragment: MvcFragment(){
                     val intent = Intent(activity, ServiceImAc::class.java)
                     // If the item is null, toString() passes the text "null" rather than a missing
                     // extra.
-                    intent.putExtra("SERVICE_MSG_ID", getItem(position)?.objectId.toString())
-                    intent.putExtra("SERVICE_MSG_TYPE", getItem(position)?.consultingType.toString())
-                    intent.putExtra("SERVICE_MSG_TITLE", getItem(position)?.title)
+                    intent.putExtra("SERVICE_MSG_ID", getItem(position)?.ObjectId.toString())
+                    intent.putExtra("SERVICE_MSG_TYPE", getItem(position)?.ConsultingType.toString())
+                    intent.putExtra("SERVICE_MSG_TITLE", getItem(position)?.Title)
                     forward(intent)
                 }
             }

@@ -184,26 +184,26 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
             mAdapter.setEmptyView(View.inflate(activity, R.layout.layout_empty_view, null))
             mAdapter.setOnItemClickListener { adapter, view, position ->//item点击事件
                         run{
-                            mOrderId = mAdapter.getItem(position)?.orderId?:""
+                            mOrderId = mAdapter.getItem(position)?.OrderId?:""
                         }
                         // These fields are read by startOrderDetails. For orderType 1 the object
                         // is the first product, which assumes productInfos has at least one entry.
-                        when (mAdapter.getItem(position)?.orderType) {//下单方式,//1关联商品,2采购下单,3拼单
+                        when (mAdapter.getItem(position)?.OrderType) {//下单方式,//1关联商品,2采购下单,3拼单
                             1 -> {
                                 mObjectType = "0"
-                                mObjectId =   mAdapter.getItem(position)?.orderProductInfo?.productInfos?.get(0)?.productId?:""
+                                mObjectId =   mAdapter.getItem(position)?.OrderProductInfo?.ProductInfos?.get(0)?.ProductId?:""
                             }
                             2 -> {
-                                mObjectId = mAdapter.getItem(position)?.orderId?:""
+                                mObjectId = mAdapter.getItem(position)?.OrderId?:""
                                 mObjectType = "0"
                             }
                             3 -> {
-                                mObjectId = mAdapter.getItem(position)?.orderId?:""
+                                mObjectId = mAdapter.getItem(position)?.OrderId?:""
                                 mObjectType = "1"
                             }
                         }
                 run {
-                    mTitle = mAdapter.getItem(position)?.orderProductInfo?.productInfos?.get(0)?.title?:""
+                    mTitle = mAdapter.getItem(position)?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
                 }
                 run {
                     startOrderDetails()
@@ -225,7 +225,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                     currentPos = pos
                     // This must be set before any presenter call below, because
                     // getOrderActionRequestParams builds the request from mOrderId.
-                    run { mOrderId = mAdapter?.getItem(pos)?.orderId?:"" }
+                    run { mOrderId = mAdapter?.getItem(pos)?.OrderId?:"" }
                     when(orderActionInfo.Key){
                         "ViewOrder"->{ //跳详情
                             startOrderDetails()
@@ -250,7 +250,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                             forward(Intent(activity,SubmitTraportAc::class.java).apply {
                                 // A single-order submit uses the same extra as the batch button,
                                 // as a one-element list.
-                                putStringArrayListExtra("ORDERIDS",arrayListOf(mAdapter?.getItem(pos)?.orderId?:""))
+                                putStringArrayListExtra("ORDERIDS",arrayListOf(mAdapter?.getItem(pos)?.OrderId?:""))
                             })
                         }
                         "ViewLogistics"->{  //查看物流
@@ -331,10 +331,10 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
             if (info.isChecked) { //判断订单是否被选中,是则累加
 
                 num2++
-                num += info.orderProductInfo?.productInfos?.size?:0
+                num += info.OrderProductInfo?.ProductInfos?.size?:0
 
                 // A null orderId is stored as "" so the list size stays equal to num2.
-                mOrderIds.add(info.orderId?:"")
+                mOrderIds.add(info.OrderId?:"")
             }
         }
 
@@ -407,7 +407,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
             // The removal branches return at once. Removing from the list while forEachIndexed
             // iterates it would otherwise throw ConcurrentModificationException on the next step.
             mAdapter.data.forEachIndexed { index, orderInfo ->
-                if (event.id.equals(orderInfo.orderId)) {
+                if (event.id.equals(orderInfo.OrderId)) {
                     // A "delete" event removes the matching row on every list, whatever its
                     // status.
                     if ("delete" == event.type) {

@@ -119,7 +119,7 @@ class RechargeListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.
                                 "RECORDID",
                                 billAdapter.getItem(
                                     position
-                                )?.iD
+                                )?.ID
                             ), 1
                         )
                     }

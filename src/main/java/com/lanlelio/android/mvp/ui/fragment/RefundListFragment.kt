@@ -126,7 +126,7 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
                             //撤销
                             mPos = position
                             // An empty id is sent when the item or its refundRequestId is null.
-                            presenter.cancelApplyRefund(billAdapter.getItem(position)?.refundRequestId ?:"")
+                            presenter.cancelApplyRefund(billAdapter.getItem(position)?.RefundRequestId ?:"")
                         }
                         else -> {
                         }
