@@ -24,10 +24,7 @@ interface AccountSafeContract {
     }
 
     interface Model {
-        /**
-         * Both the envelope and its payload are nullable, so callers must check each level.
-         */
-        fun getUserBindingInfoRequest(): Observable<BaseResponseBean<UserBindingInfoBean?>?>
-        fun bindThirdAccountRequest(bindThirdAccountRequest: BindThirdAccountRequest): Observable<BaseResponseBean<BindThirdAccountResponse?>?>
+        fun getUserBindingInfoRequest(): Observable<BaseResponseBean<UserBindingInfoBean>>
+        fun bindThirdAccountRequest(bindThirdAccountRequest: BindThirdAccountRequest): Observable<BaseResponseBean<BindThirdAccountResponse>>
     }
 }

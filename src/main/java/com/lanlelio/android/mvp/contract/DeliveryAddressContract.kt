@@ -79,12 +79,12 @@ interface DeliveryAddressContract {
         /**
          * 收货地址列表
          */
-        override fun getDeliveryAddressListRequest(page: Int): Observable<BaseResponseBean<DeliveryAddressResponse>?> = super.getDeliveryAddressListRequest(page)
+        override fun getDeliveryAddressListRequest(page: Int): Observable<BaseResponseBean<DeliveryAddressResponse>> = super.getDeliveryAddressListRequest(page)
 
 
         /**
          * 收货地址(老接口)
          */
-        override fun getDeliveryOldAddressList(): Observable<BaseResponseBean<OldDeliveryAddressResponse>?> = super.getDeliveryOldAddressList()
+        override fun getDeliveryOldAddressList(): Observable<BaseResponseBean<OldDeliveryAddressResponse>> = super.getDeliveryOldAddressList()
     }
 }

@@ -19,16 +19,12 @@ interface DistributionOrderContract {
         fun getOrderList(page: Int, status: Int, transformer: ObservableTransformer<DistributorOrderResponse, DistributorOrderResponse>)
     }
 
-    /**
-     * The bean's data is nullable while the transformer expects a non-null
-     * DistributorOrderResponse, so null data must be handled before it applies.
-     */
     interface Model {
 
         /**
          * 订单列表
          */
         fun getOrderList(page: Int, status: Int, transformer: ObservableTransformer<DistributorOrderResponse,
-                DistributorOrderResponse>): Observable<BaseResponseBean<DistributorOrderResponse?>>
+                DistributorOrderResponse>): Observable<BaseResponseBean<DistributorOrderResponse>>
     }
 }

@@ -19,16 +19,13 @@ class DistributionWithdrawalRecordContract {
         fun getDrawList(page: Int, status: Int, transformer: ObservableTransformer<DistributorDrawResponse, DistributorDrawResponse>)
     }
 
-    /**
-     * Here the whole bean is nullable, not its data, unlike the order list contract.
-     */
     interface Model {
 
         /**
          * 提现记录列表
          */
         fun getDrawList(page: Int, status: Int, transformer: ObservableTransformer<DistributorDrawResponse,
-                DistributorDrawResponse>): Observable<BaseResponseBean<DistributorDrawResponse>?>
+                DistributorDrawResponse>): Observable<BaseResponseBean<DistributorDrawResponse>>
 
     }
 }

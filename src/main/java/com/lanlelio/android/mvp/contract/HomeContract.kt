@@ -55,8 +55,8 @@ interface HomeContract {
     }
 
     /**
-     * The two overrides forward to the MainMenuContract and MsgUnReadCountContract defaults and
-     * return nullable beans. getHomeDataRequest and getSearchBoxHintText have no defaults.
+     * The two overrides forward to the MainMenuContract and MsgUnReadCountContract defaults.
+     * getHomeDataRequest and getSearchBoxHintText have no defaults.
      */
     interface Model : MainMenuContract.Model, MsgUnReadCountContract.Model, BuyContract.Model {
 
@@ -74,11 +74,11 @@ interface HomeContract {
         /**
          * 通用数据接口
          */
-        override fun getMainMenuRequest(dataId: String): Observable<BaseResponseBean<MainMenuResponse>?> = super.getMainMenuRequest(dataId)
+        override fun getMainMenuRequest(dataId: String): Observable<BaseResponseBean<MainMenuResponse>> = super.getMainMenuRequest(dataId)
 
         /**
          * 获取未读消息数
          */
-        override fun getMsgUnReadCountRequest(): Observable<BaseResponseBean<MsgUnReadCountResponse>?> = super.getMsgUnReadCountRequest()
+        override fun getMsgUnReadCountRequest(): Observable<BaseResponseBean<MsgUnReadCountResponse>> = super.getMsgUnReadCountRequest()
     }
 }

@@ -44,7 +44,7 @@ class AccountSafePresenterImpl : BasePresenter<AccountSafeAc, AccountSafeModelIm
                 RetrofitManager.getService().facebookBind(
                     ObjectToMapUtil.changeToMap(
                         ThirdPartyLoginRequest(
-                            accessToken = view.mAccessToken
+                            AccessToken = view.mAccessToken
                         )
                     )
                 )
@@ -52,7 +52,7 @@ class AccountSafePresenterImpl : BasePresenter<AccountSafeAc, AccountSafeModelIm
                 RetrofitManager.getService().wechatBind(
                     ObjectToMapUtil.changeToMap(
                         ThirdPartyLoginRequest(
-                            openid = view.mOpenId
+                            Code = view.mOpenId
                         )
                     )
                 )

@@ -42,7 +42,7 @@ class BillPresenterImpl : BasePresenter<MvcFragment, BillListModelImpl>(), BillL
  */
     override fun loadRechargeBillList(pageNum:Int,transformer: ObservableTransformer<BillListResponse,BillListResponse>) {
 
-        model.findRechargeBillListRequest(BaseRequest(pageNum=pageNum))
+        model.findRechargeBillListRequest(BaseRequest(page=pageNum))
             .compose(SchedulersCompat.commonTransformerA())
             .compose(transformer)
             .subscribe(object : RxSubscribe<BillListResponse>() {

@@ -51,9 +51,9 @@ class BindPhonePresenterImpl : BasePresenter<BindPhoneAc, BindPhoneModelImpl>(),
         // captcha.
         model.sendPhoneCodeRequest(
             areaCode = view.mAreaCode ?: "",
-            mobileNo = view.findViewById<ClearEditText>(R.id.bindphone_ed_phone).text.toString(),
-            captcha = view.findViewById<TextInputEditText>(R.id.login_ed_yzm).text.toString(),
-            captchaId = view.captchId
+            phone = view.findViewById<ClearEditText>(R.id.bindphone_ed_phone).text.toString(),
+            captchCode = view.findViewById<TextInputEditText>(R.id.login_ed_yzm).text.toString(),
+            captchId = view.captchId
         )
             .compose(SchedulersCompat.commonTransformerA())
             .compose(view.getPrgressTransformer())

@@ -39,8 +39,8 @@ class HomePresenterImpl : BasePresenter<HomeFragment, HomeModelmpl>(), HomeContr
                 // The one response is added twice, typed 1 and 2, giving the list two entries from
                 // one payload; copy leaves the original untouched.
                 val mHomeDatalist: ArrayList<NewHomeResponse> = ArrayList()
-                mHomeDatalist.add(result.copy(type = 1))
-                mHomeDatalist.add(result.copy(type = 2))
+                mHomeDatalist.add(result.copy(mItemType = 1))
+                mHomeDatalist.add(result.copy(mItemType = 2))
                 view.updateListUi(mHomeDatalist)
             }
 

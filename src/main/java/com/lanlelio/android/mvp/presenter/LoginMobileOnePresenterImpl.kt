@@ -34,7 +34,7 @@ class LoginMobileOnePresenterImpl : BasePresenter<LoginMobileOneAc, LoginMobileO
         var yms: String = view.findViewById<TextInputEditText>(R.id.login_ed_yzm).text.toString()
         var areaCode: String = view.mAreaCode
         var phone: String = view.findViewById<ClearTextInputEditText>(R.id.loginmobile_ed_phone).text.toString()
-        val checkCaptchRequest = CheckCaptchRequest(captchId,yms,phone=phone,areaCode = areaCode)
+        val checkCaptchRequest = CheckCaptchRequest(captchId,yms,Phone=phone,AreaCode = areaCode)
         // Type 2 checks through the model's register endpoint. Any other type calls the bind
         // endpoint on the service directly, with the request turned into a map. The else below
         // belongs to this if.

@@ -120,8 +120,8 @@ class RechargePresenterImpl : BasePresenter<RechargeAc, RechargeModelImpl>(), Re
     override fun createPaypalRecharge() {
         // The trade amount is read from getPayAmount at call time, and the whole response goes to
         // the view on success.
-        model.createPaypalRechargeTradeInfoRequest(CreateRechargeTradeInfoRequest(createRechargeTradeInfo =
-        CreateRechargeTradeInfoRequest.CreateRechargeTrade(amount = view.payAmount))).compose(SchedulersCompat.commonTransformerA())
+        model.createPaypalRechargeTradeInfoRequest(CreateRechargeTradeInfoRequest(CreateRechargeTradeInfo =
+        CreateRechargeTradeInfoRequest.CreateRechargeTrade(Amount = view.payAmount))).compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CreateRechargeTradeInfoResponse>() {
                     override fun call(result: CreateRechargeTradeInfoResponse) {

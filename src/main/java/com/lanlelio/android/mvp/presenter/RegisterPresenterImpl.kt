@@ -81,7 +81,7 @@ class RegisterPresenterImpl : BasePresenter<RegisterAndFindPWActivity, RegisterM
                     })
         } else if (view.mType == 3) {
             // 找回密码
-            RetrofitManager.getService().findpwdCheckCaptch(ObjectToMapUtil.changeToMap(CheckCaptchRequest(captchId, view.findViewById<TextInputEditText>(R.id.register_ed_yzm).text.toString(), email = view.findViewById<ClearTextInputEditText>(R.id.register_ed_emil).text.toString())))
+            RetrofitManager.getService().findpwdCheckCaptch(ObjectToMapUtil.changeToMap(CheckCaptchRequest(captchId, view.findViewById<TextInputEditText>(R.id.register_ed_yzm).text.toString(), Email = view.findViewById<ClearTextInputEditText>(R.id.register_ed_emil).text.toString())))
                     .compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<CheckSuccessResponse>() {
                         // The find-password check calls the service directly, turns the request

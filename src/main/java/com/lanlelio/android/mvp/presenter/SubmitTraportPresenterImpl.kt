@@ -7,6 +7,7 @@ import com.lanlelio.android.common.exception.ExceptionHandle
 import com.lanlelio.android.mvp.base.BasePresenter
 import com.lanlelio.android.mvp.contract.SubmitTraportContract
 import com.lanlelio.android.mvp.model.SubmitTraportModelImpl
+import com.lanlelio.android.mvp.model.bean.responsebean.BaseData
 import com.lanlelio.android.mvp.model.bean.responsebean.DeliveryAddressResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.SubmitTraportLogistiscsListResponse
 import com.lanlelio.android.mvp.ui.activity.SubmitTraportAc
@@ -71,7 +72,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                             })
                             // Null details fall back to an empty list, so the 101 row is always
                             // present.
-                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 101, mProductList = (info.WaybillDeliveryDetails ?: ArrayList()) as ArrayList<SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail>))
+                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 101, mItemDatas = (info.WaybillDeliveryDetails ?: ArrayList()) as ArrayList<BaseData>))
                             /**
                              * 循环物流 运营商
                              */
@@ -93,11 +94,11 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                 // 102/103 rows.
                                 view.mShipAmounts.add(it.ShipAmount)
 
-                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 102, mLogisticsServiceProductDividerName = "${it.Name}商品清单："))
+                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 102, mProdutDetailedTitle = "${it.Name}商品清单："))
                                 // This is overwritten for each detail, so it ends up holding the
                                 // last detail's product count.
                                 view.mProductCount = it?.ProductIds?.size ?: 0
-                                val productData = java.util.ArrayList<SubmitTraportLogistiscsListResponse.Product>()
+                                val productData = java.util.ArrayList<BaseData>()
                                 // Every product id is matched against every product. An id listed
                                 // twice adds its product twice.
                                 it?.ProductIds?.forEach { productId ->
@@ -113,7 +114,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                         }
                                     }
                                 }
-                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 103, mProductList = productData))
+                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 103, mItemDatas = productData))
                             }
                             list.add(SubmitTraportLogistiscsListResponse(mItemType = 104))
                         }

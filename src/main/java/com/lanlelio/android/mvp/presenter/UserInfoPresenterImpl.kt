@@ -82,7 +82,7 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
     fun updateInfo(nickName: String?, country: String?) {
         // Only nickName and country are set. The other ModifyInfoRequest fields keep their
         // defaults.
-        RetrofitManager.getService().modifyInfo(ObjectToMapUtil.changeToMap(ModifyInfoRequest(nickName, country = country)))
+        RetrofitManager.getService().modifyInfo(ObjectToMapUtil.changeToMap(ModifyInfoRequest(nickName, Country = country)))
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {

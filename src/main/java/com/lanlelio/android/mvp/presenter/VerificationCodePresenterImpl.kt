@@ -32,7 +32,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
     //监听验证码之后的操作 邮箱验证 绑定邮箱 和 用户修改密码
     override fun emailCheck() {
         val text = view.findViewById<MsgInputLayout>(R.id.msg_input).msgCodeValue
-        model.emailCheck(VerificationCodeRequest(uniqueIdentifier = view.graphicCode, emailCode = text))
+        model.emailCheck(VerificationCodeRequest(EmailCodeId = view.graphicCode, Code = text))
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {
@@ -105,7 +105,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
 
     //邮箱激活
     private fun activateEmail() {
-        RetrofitManager.getService().activateEmail(ObjectToMapUtil.changeToMap(VerificationCodeRequest(uniqueIdentifier = view.graphicCode)))
+        RetrofitManager.getService().activateEmail(ObjectToMapUtil.changeToMap(VerificationCodeRequest(EmailCodeId = view.graphicCode)))
                 .compose(SchedulersCompat.commonTransformerA())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {

@@ -24,7 +24,7 @@ class BillAc : MvcActivity() {
     private val mTitles = ArrayList<String>()
     // Kept as a field so the filter buttons in onClick reach the same instance that sits in the
     // pager. It starts with type 0, matching the all-records filter.
-    private var userConsumptionrecordListFragment = UserConsumptionrecordListFragment.getInstance(ConsumptionrecordRequest(type = 0, title = "全部列表"))
+    private var userConsumptionrecordListFragment = UserConsumptionrecordListFragment.getInstance(ConsumptionrecordRequest(AmountType = 0, text = "全部列表"))
 
     override fun initTitle() {
         super.initTitle()
@@ -97,15 +97,15 @@ class BillAc : MvcActivity() {
             R.id.tv_options_all_records -> {
                 initTextColorBg(tv_options_all_records)
                 // Type codes are not in button order: 0 lists all, 2 expenses, 1 income.
-                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(type = 0, title = "全部列表"))
+                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(AmountType = 0, text = "全部列表"))
             }
             R.id.tv_options_account_expenses -> {
                 initTextColorBg(tv_options_account_expenses)
-                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(type = 2, title = "支出列表"))
+                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(AmountType = 2, text = "支出列表"))
             }
             R.id.tv_options_account_income -> {
                 initTextColorBg(tv_options_account_income)
-                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(type = 1, title = "收入列表"))
+                userConsumptionrecordListFragment.chageDate(ConsumptionrecordRequest(AmountType = 1, text = "收入列表"))
             }
         }
     }

@@ -14,7 +14,6 @@ import com.lanlelio.android.mvp.base.MvcActivity
 import com.lanlelio.android.mvp.evnetbus.CheckPayPwdEvent
 import com.lanlelio.android.mvp.evnetbus.SetEevent
 import com.lanlelio.android.mvp.evnetbus.UpdateMineDataEvent
-import com.lanlelio.android.net.BaseResponse
 import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.rx.RxSubscribe
 import com.lanlelio.android.rx.SchedulersCompat
@@ -150,7 +149,7 @@ class ChangePayPwdAc : MvcActivity() {
         if (!isPayPwd) {
             RetrofitManager.getService()
                     .enCodeBase64(change_paypwd_ed_newpwd1.gEditTextStr().toString())
-                    .compose<BaseResponse<String>>(SchedulersCompat.commonTransformerA())
+                    .compose<String>(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<String>() {
                         override fun call(pwds: String) {
                             ChangePayPwd(arrayListOf<String>(pwds))
@@ -165,10 +164,10 @@ class ChangePayPwdAc : MvcActivity() {
             Observable.zip(
                     RetrofitManager.getService()
                             .enCodeBase64(change_paypwd_ed_newpwd1.gEditTextStr().toString())
-                            .compose<BaseResponse<String>>(SchedulersCompat.commonTransformerA()),
+                            .compose<String>(SchedulersCompat.commonTransformerA()),
                     RetrofitManager.getService()
                             .enCodeBase64(change_paypwd_ed_oldepwd.gEditTextStr().toString())
-                            .compose<BaseResponse<String>>(SchedulersCompat.commonTransformerA()),
+                            .compose<String>(SchedulersCompat.commonTransformerA()),
                     FunctionStr2())
                     .subscribe(object : RxSubscribe<List<String>>() {
                         override fun call(pwds: List<String>) {
@@ -191,7 +190,7 @@ class ChangePayPwdAc : MvcActivity() {
         jsonObject.addProperty("PayPassword", payPwd[0])
         RetrofitManager.getService()
                 .changeOldPayPwd(jsonObject)
-                .compose<BaseResponse<Any>>(SchedulersCompat.commonTransformerA())
+                .compose<Any>(SchedulersCompat.commonTransformerA())
                 .compose(getPrgressTransformer())
                 .subscribe(object : RxSubscribe<Any>() {
                     override fun call(result: Any) {

@@ -116,7 +116,7 @@ class ChangePayPwdGraphicVerificationAc : MvcActivity() {
      */
     fun getYzm() {
         val captchIdRequest =
-            CaptchIdRequest(payType = mPayType)
+            CaptchIdRequest(Type = mPayType)
         RetrofitManager.getService()
             .getCaptch(ObjectToMapUtil.changeToMap(captchIdRequest))
             .compose(SchedulersCompat.commonTransformerA())

@@ -70,9 +70,9 @@ class ProductListAc : MvcActivity()  {
         supportFragmentManager.beginTransaction().add(R.id.productlist_fr,
             ProductCategoryListFragment.getInstance(
             ProductCategoryResponse.CategoryInfo(
-        keyWord = keyword,
-        categoryId = categoryId,
-        categoryName = categoryName),
+        keyword = keyword,
+        id = categoryId,
+        name = categoryName),
                 hasFloatView = true,
                 isProductList = false)
         ).commitAllowingStateLoss()

@@ -186,7 +186,7 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
      */
     fun getGenerateOrderRequestParams(): GenerateOrderRequest {
         val amount = getUpAmount().toDouble()
-        val infos = GenerateOrderRequest.CreateRechargeTradeInfos(amount = amount)
+        val infos = GenerateOrderRequest.CreateRechargeTradeInfos(Amount = amount)
         return GenerateOrderRequest(infos)
     }
 

@@ -71,7 +71,7 @@ class LogisticsFragment : MvcFragment()  {
         // name is marked.
         if (mType== SHOW_LOGISTICS_TYPE1){
             logisticsCompanyInfo.forEach {
-                it.select=it.companyName==mLogisticsName
+                it.isSelect=it.companyName==mLogisticsName
             }
         }
         loadLogisticsList(logisticsCompanyInfo)

@@ -72,7 +72,7 @@ class ThirdLoginFragment : MvcFragment() {
         var requestBean = ThirdPartyLoginRequest()
         requestBean.AccessToken = mAccessToken
         // The open id, or the Facebook user id, is sent in the code field.
-        requestBean.code = mOpenId
+        requestBean.Code = mOpenId
         return requestBean
     }
 

@@ -194,7 +194,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
         transfer_tv_logistics.text = logisticsName
 
         logisticsInfos.forEach {
-            it.select = it.companyName == logisticsName
+            it.isSelect = it.companyName == logisticsName
         }
     }
 
