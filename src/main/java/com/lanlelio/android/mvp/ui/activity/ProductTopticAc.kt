@@ -85,7 +85,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
                 val item = getItem(position)
 
                 // A missing item or URL passes an empty string to startProductDetails.
-                val productUrl: String = item?.productUrl ?: ""
+                val productUrl: String = item?.ProductUrl ?: ""
                 startProductDetails(productUrl)
             }
         }
@@ -163,7 +163,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
         // call. This requires initView to have inflated headView, since the ImageView is
         // force-unwrapped.
         GlideApp.with(this)
-            .load(toptics.TopicInfo?.imageUrl)
+            .load(toptics.TopicInfo?.ImageUrl)
             .apply(RequestOptions().placeholder(R.drawable.pic_banner_default))
             .transition(DrawableTransitionOptions().crossFade())
             .dontAnimate()
