@@ -23,18 +23,18 @@ interface MainMenuContract{
             // Rewrites image paths in place on the response objects before the presenter sees
             // them.
             return RetrofitManager.getService().getMainMenu(dataId).flatMap { res->
-                if(res.data?.dataList?.frontImageDetailList!=null){
-                    res.data?.dataList?.frontImageDetailList?.forEach {
-                        if(it==null||it.path.isNullOrEmpty()){
+                if(res.Data?.DataList?.FrontImageDetailList!=null){
+                    res.Data?.DataList?.FrontImageDetailList?.forEach {
+                        if(it==null||it.Path.isNullOrEmpty()){
                             return@forEach
-                        }else if(it.path?.startsWith("http")==false){
-                            it.path="https:"+it.path
+                        }else if(it.Path?.startsWith("http")==false){
+                            it.Path="https:"+it.Path
                         }
                     }
                 }else{
                     // A null list becomes empty, but only when data and dataList exist; otherwise
                     // nothing is assigned.
-                    res.data?.dataList?.frontImageDetailList= ArrayList()
+                    res.Data?.DataList?.FrontImageDetailList= ArrayList()
                 }
                 Observable.just(res)
             }

@@ -39,7 +39,7 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
     override fun register(base64Str: String) {
         model.registerRequest(
             view.registerRequestParams.apply {
-                this.code = view.findViewById<EditText>(R.id.register2_ed_phoneyzm).text.toString()
+                this.Code = view.findViewById<EditText>(R.id.register2_ed_phoneyzm).text.toString()
                 this.email = view.findViewById<ClearEditText>(R.id.register2_ed_email).text.toString()
                 this.userName = view.findViewById<ClearEditText>(R.id.register2_ed_username).text.toString()
                 this.password = base64Str

@@ -190,7 +190,7 @@ class BindPhoneAc : MvpActivity<BindPhonePresenterImpl>(),
         val loginMobileRequest: LoginMobileRequest = LoginMobileRequest()
         loginMobileRequest.Key = phoneCodeKey
         val yzmEt = findViewById<EditText>(R.id.bindphone_ed_yzm)
-        loginMobileRequest.code = yzmEt.text.toString()
+        loginMobileRequest.Code = yzmEt.text.toString()
         return loginMobileRequest
     }
 

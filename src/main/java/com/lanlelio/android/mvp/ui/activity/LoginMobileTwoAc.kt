@@ -162,7 +162,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
         val req = LoginMobileRequest()
         req.Key = phoneCodeKey
         // The code is read from the field when the presenter asks for the request.
-        req.code = loginmobiletwo_ed_yzm.text.toString()
+        req.Code = loginmobiletwo_ed_yzm.text.toString()
         return req
     }
 
