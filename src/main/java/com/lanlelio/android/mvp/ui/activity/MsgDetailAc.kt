@@ -41,13 +41,13 @@ class MsgDetailAc: BaseWebAc<NewsDetailPresenter>() {
         // present. Without it the title, date and content stay empty.
         val newsBean = intent?.getParcelableExtra<SysMsgResponse.StationLetter>("MSGBEAN")
         newsBean?.let { data ->
-            newsdetail_tv_title.text = data.title
-            newsdetail_tv_date.text = data.dateCreated
+            newsdetail_tv_title.text = data.Title
+            newsdetail_tv_date.text = data.DateCreated
             // Null content is loaded as an empty string. The base URL and history URL are null.
-            mWebview.loadDataWithBaseURL(null, loadHtmlData(data.content?:""
+            mWebview.loadDataWithBaseURL(null, loadHtmlData(data.Content?:""
                     ,resources.getColor(R.color.color_1a),0.8125),"text/html","utf-8",null)
 
-            Log.e("llllllllllnew", loadHtmlData(data.content?:""))
+            Log.e("llllllllllnew", loadHtmlData(data.Content?:""))
             mWebview.webViewClient = object : WebViewClient() {
                 // Every link navigation is handed to filterUrlRule. Returning true stops the
                 // WebView from loading the URL itself.
@@ -57,7 +57,7 @@ class MsgDetailAc: BaseWebAc<NewsDetailPresenter>() {
                 }
             }
             //把消息状态改成已读
-            updateMsgReadStatus(data.messageId)
+            updateMsgReadStatus(data.MessageId)
         }
     }
 
