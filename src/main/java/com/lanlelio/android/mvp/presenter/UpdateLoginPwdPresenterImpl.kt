@@ -86,7 +86,7 @@ class UpdateLoginPwdPresenterImpl : BasePresenter<ResetLoginPwdAc, UpdateLoginPw
                         Toast.makeText(view, "修改成功", Toast.LENGTH_SHORT).show()
                         // Other activities are cleared before this screen forwards to
                         // UpdateLoginPwdActivity and finishes.
-                        clearOtherAc(view)
+                        view.clearOtherAc()
                         view.forwardAndFinish(UpdateLoginPwdActivity::class.java)
                     }
 

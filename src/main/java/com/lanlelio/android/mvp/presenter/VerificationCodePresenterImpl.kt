@@ -93,7 +93,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
                             // BindMobileRequest uses 1 for the same event.
                             result.type = 2
                             EventBus.getDefault().post(MergeAccountEvent(result))
-                            clearOtherAc(view)
+                            view.clearOtherAc()
                         }
                     }
 
@@ -113,7 +113,7 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
                             Toast.makeText(view, "激活成功", Toast.LENGTH_SHORT).show()
                             // This event has no payload, unlike the merge case in emailisCanbind.
                             EventBus.getDefault().post(MergeAccountEvent())
-                            clearOtherAc(view)
+                            view.clearOtherAc()
                         }
                     }
 
@@ -165,12 +165,12 @@ class VerificationCodePresenterImpl : BasePresenter<VerificationCodeActivity, Ve
                         if (result.isSuccess == true) {
                             // Here the other screens are cleared before the event is posted. The
                             // merge branch below posts first.
-                            clearOtherAc(view)
+                            view.clearOtherAc()
                             EventBus.getDefault().post(MergeAccountEvent())
                         } else if (result.isSuccess == false && !result.recordId.isNullOrEmpty()) {
                             result.type = 1
                             EventBus.getDefault().post(MergeAccountEvent(result))
-                            clearOtherAc(view)
+                            view.clearOtherAc()
                         }
                     }
 

@@ -184,7 +184,7 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
     fun RechargeResultCallback(isSuccess: Boolean = false, cls: Class<*>) {
 
 
-        addOtherAc(this)
+        addOtherAc()
         try {
 
             // The order type is "1" only when the caller passed mIsShowReturnMoneyDialog as true,
@@ -199,7 +199,7 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
             EventBus.getDefault().post(UpdateMineDataEvent())
             EventBus.getDefault().post(UpdateShopCartListEvent())
             forwardAndFinish(cls)
-            clearOtherAc(this)
+            clearOtherAc()
 
         } catch (e: Exception) {
             e.printStackTrace()

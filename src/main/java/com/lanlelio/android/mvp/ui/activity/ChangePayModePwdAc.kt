@@ -62,7 +62,7 @@ class ChangePayModePwdAc:MvcActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         faceBookLoginInit()
 
         // Registered here and unregistered in onDestroy, so events are only handled while this

@@ -44,8 +44,8 @@ class ChangePayPwdAc : MvcActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Pairs with clearOtherAc(this) after a successful change.
-        addOtherAc(this)
+        // Pairs with clearOtherAc() after a successful change.
+        addOtherAc()
         if (isPayPwd) {
             change_paypwd_ed_oldepwd.visibility = View.VISIBLE
             change_paypwd_ed_oldepwd.textHintStr = "原支付密码"
@@ -207,7 +207,7 @@ class ChangePayPwdAc : MvcActivity() {
                         EventBus.getDefault().post(CheckPayPwdEvent())
                         EventBus.getDefault().post(UpdateMineDataEvent())
                         finish()
-                        clearOtherAc(this@ChangePayPwdAc)
+                        this@ChangePayPwdAc.clearOtherAc()
                     }
 
                     override fun error(e: Throwable) {

@@ -64,7 +64,7 @@ class ChangePayPwdGraphicVerificationAc : MvcActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // Replaces the field default of 10 with 9 when the caller sends no payType.
         mPayType = intent.getIntExtra("payType", 9)
     }

@@ -30,7 +30,7 @@ class DarkNightAc : MvcActivity(), CompoundButton.OnCheckedChangeListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
 
         // Both switches are set before the listeners are attached, so restoring the state does not
         // fire onCheckedChanged or the restart prompt.

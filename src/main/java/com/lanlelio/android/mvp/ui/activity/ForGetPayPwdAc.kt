@@ -62,7 +62,7 @@ class ForGetPayPwdAc : MvpActivity<ForGetPayPwdPresenterImpl>(), ForGetPayPwdCon
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         forgetpaypwd_ed_email.setText(SpUtils["EMIAL", ""].toString())
         // The field is locked when an email is stored and editable only when the stored value is
         // empty.
@@ -171,7 +171,7 @@ class ForGetPayPwdAc : MvpActivity<ForGetPayPwdPresenterImpl>(), ForGetPayPwdCon
     override fun forGetPayPwdSuccess() {
         showToast("修改成功")
         // Counterpart of the addOtherAc call in initView.
-        clearOtherAc(this)
+        clearOtherAc()
         finish()
     }
 

@@ -130,7 +130,7 @@ class InputLogisticsAc :  MvcActivity() {
                         // On success, open the same order's details and finish this screen, then
                         // close the other activities.
                         forwardAndFinish(intent)
-                        clearOtherAc(this@InputLogisticsAc)
+                        this@InputLogisticsAc.clearOtherAc()
                     }
 
                     override fun error(e: Throwable) {

@@ -45,7 +45,7 @@ class LoginActivity : MvpActivity<LoginPresenterImpl>() {
     override fun getLayoutId(): Int = R.layout.activity_login
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         EventBus.getDefault().register(this)
         ClickableSpanUtil.setAgreementClick(
             this,

@@ -53,7 +53,7 @@ class LoginMobileOneAc : MvpActivity<LoginMobileOnePresenterImpl>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         loginmobile_ed_phone.textSize = 13f
     }
 

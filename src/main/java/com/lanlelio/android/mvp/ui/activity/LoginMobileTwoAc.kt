@@ -51,7 +51,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // Missing extras become empty strings, so the hint still renders.
         phoneStr = intent?.getStringExtra("PHONE") ?: ""
         phoneCode = intent?.getStringExtra("country_code") ?: ""
@@ -168,7 +168,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
 
     override fun loginMobileSuccess(loginResponse: LoginResponse) {
         // This screen and the previous one both registered with addOtherAc in initView.
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
 

@@ -69,7 +69,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         EventBus.getDefault().register(this)
         // Fetching a captcha on open fills loginRequest.captchId through saveYzm before any login
         // attempt.

@@ -39,7 +39,7 @@ class MsgAc: MvcActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // The activity registers itself through addOtherAc before the tabs are built.
-        addOtherAc(this)
+        addOtherAc()
         setTabData()
         // UpdateMineDataEvent is posted every time this screen is created, whichever tab is shown.
         EventBus.getDefault().post(UpdateMineDataEvent())

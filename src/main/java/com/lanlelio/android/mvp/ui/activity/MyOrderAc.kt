@@ -35,7 +35,7 @@ class MyOrderAc : MvpActivity<MyOrderPresenterImpl>(), MyOrderNaviContract.View 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // Read before presenter.init(), because updateOrderNaviListUi selects the tab at this
         // index when the list loads.
         defaultTabSelectIndex = intent.getIntExtra("DEFAULTTABSELECTINDEX", 0)

@@ -103,7 +103,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // A query parameter on the intent's data URI wins over the ORDER_ID extra. If neither is
         // present, the id is an empty string and the details load still runs with it.
         mOrderId = if (intent?.data != null) intent?.data?.getQueryParameter("OrderId") ?: "" else intent.getStringExtra("ORDER_ID")
@@ -150,7 +150,7 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
                         forward(Intent(this@MyOrderDetailsAc, InputLogisticsAc::class.java).putExtra("ORDER_ID", mOrderId))
                     }
                     ViewLogistics -> {
-                        startLogisticsTrackingAc(this@MyOrderDetailsAc, mOrderId)
+                        this@MyOrderDetailsAc.startLogisticsTrackingAc(mOrderId)
                     }
 
                     "" -> {

@@ -33,11 +33,11 @@ class PayResultAc : MvcActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         pay_result_tv_gohome.setOnClickListener {
-            clearOtherAc(this)
+            clearOtherAc()
             forwardAndFinish(MainActivity::class.java)
         }
         pay_result_tv_orderlist.setOnClickListener {
-            clearOtherAc(this)
+            clearOtherAc()
             forwardAndFinish(MyOrderAc::class.java)
         }
 

@@ -205,7 +205,7 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
     override fun payWaybillSuccess(isSuccess: Boolean) {
         // Clears the other activities before the result page opens, so back does not return to
         // this payment flow.
-        clearOtherAc(this)
+        clearOtherAc()
         BuriedPointUtil.finishPaymentOrRecharge(SpUtils.get("USER_NAME","").toString(), mPayableAmount)
         //更新我的页面数据
         EventBus.getDefault().post(UpdateMineDataEvent())

@@ -84,7 +84,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
 
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // If the extra is missing, toString() turns the null into the text "null" rather than
         // failing here.
         preOrderId = intent.getStringExtra("PREORDER_ID").toString()

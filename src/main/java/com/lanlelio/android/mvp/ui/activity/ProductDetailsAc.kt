@@ -178,7 +178,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
         }
 
         mWebViewTitle = intent?.getStringExtra("title") ?: ""
-        addOtherAc(this)
+        addOtherAc()
         mSiteUrl = intent?.getStringExtra("url") ?: ""
         if (mSiteUrl.length > 0) {
             initWeb()

@@ -292,7 +292,7 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
         // attempt.
         EventBus.getDefault().post(UpdateMineDataEvent())
         forwardAndFinish(cls)
-        clearOtherAc(this@RechargeAc)
+        this@RechargeAc.clearOtherAc()
     }
     /**
      * 创建PayPal充值成功 打开支付页面

@@ -148,6 +148,6 @@ class RegisterActivity1 : MvpSecondaryActivity<RegisterPresenterImpl1>(), Regist
         EventBus.getDefault().post(JsBridgeLoginEvent(registerResponse.LoginResponseInfo?.getTokenValue() ?: ""))
         showToast("注册成功")
         forwardAndFinish(MainActivity::class.java)
-        clearOtherAc(this)
+        clearOtherAc()
     }
 }

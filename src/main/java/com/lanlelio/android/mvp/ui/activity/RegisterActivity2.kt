@@ -190,7 +190,7 @@ class RegisterActivity2 : MvpSecondaryActivity<RegisterPresenterImpl2>(), Regist
         // Opens the main screen first, then clears the other activities so back does not return to
         // the sign-up flow.
         forwardAndFinish(MainActivity::class.java)
-        clearOtherAc(this@RegisterActivity2)
+        this@RegisterActivity2.clearOtherAc()
     }
 
     override fun getLayoutId(): Int {

@@ -35,7 +35,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
     var mType = 1//3 是忘记密码,4 是绑定邮箱
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         mType = intent.getIntExtra("type", 1)
         // 3 is forgot password and 4 is bind email. Any other value, or no extra, falls back to
         // registration.

@@ -42,7 +42,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
     var mType = 1
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         mType = intent.getIntExtra("type", 1)
         // The key must match, letter for letter, the key the email was stored under. The stored
         // account is shown through DealAccountUtil.dealAccount, not raw.
@@ -118,7 +118,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
         toast.show()
         // This pairs with addOtherAc in initView. Other activities are cleared before forwarding,
         // so the reset flow is not left on the back stack.
-        clearOtherAc(this)
+        clearOtherAc()
         forwardAndFinish(UpdateLoginPwdActivity::class.java)
     }
 

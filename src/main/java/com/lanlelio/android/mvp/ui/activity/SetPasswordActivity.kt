@@ -71,7 +71,7 @@ class SetPasswordActivity : MvpActivity<RegisterPresenterImpl1>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         val string = when (mType) {
             // Types 9 and 10 use the pay-password rule. The same split is passed to isPayPWD on
             // submit.
@@ -164,7 +164,7 @@ class SetPasswordActivity : MvpActivity<RegisterPresenterImpl1>() {
         val toast = Toast.makeText(this, "绑定成功", Toast.LENGTH_SHORT)
         toast.show()
         EventBus.getDefault().post(MergeAccountEvent())
-        clearOtherAc(this)
+        clearOtherAc()
         return
     }
 
@@ -184,7 +184,7 @@ class SetPasswordActivity : MvpActivity<RegisterPresenterImpl1>() {
         EventBus.getDefault().post(UpdateMineDataEvent())
         EventBus.getDefault().post( JsBridgeLoginEvent(loginRespone.tokenInfo?.getTokenValue() ?: ""))
         forwardAndFinish(MainActivity::class.java)
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
     fun findPwdSuccess(loginRespone:LoginSuccessTokenResponse) {

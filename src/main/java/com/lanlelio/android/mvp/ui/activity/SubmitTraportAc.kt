@@ -79,7 +79,7 @@ class SubmitTraportAc : MvpActivity<SubmitTraportPresenterImpl>(), SubmitTraport
     override fun initView(savedInstanceState: Bundle?) {
         // A missing extra gives an empty list, not null.
         mOrderIds = intent?.getStringArrayListExtra("ORDERIDS") ?: arrayListOf()
-        addOtherAc(this)
+        addOtherAc()
         submittransport_mRecyclerView.adapter = submitTraportAdapter
         submitTraportAdapter.setOnItemClickListener { _, _, position ->
             setCheckItem(submitTraportAdapter, position)

@@ -64,7 +64,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
         // Registered here and unregistered in onDestroy, so LogisticsEvent reaches this screen
         // only while it exists.
         EventBus.getDefault().register(this)
-        addOtherAc(this@TransferAc)
+        this@TransferAc.addOtherAc()
         val wm = this.window.windowManager
         // Half the display width, one column of the two-span grid below; a 1080 px display gives
         // 540.
@@ -173,7 +173,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
      * 跳转至物流选择
      */
     private fun startLogisticsAc() {
-       showLogisticsList(this,0,logisticsName,"物流公司")
+       showLogisticsList(0,logisticsName,"物流公司")
     }
 
     /**

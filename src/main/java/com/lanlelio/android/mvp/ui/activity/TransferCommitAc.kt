@@ -24,7 +24,7 @@ class TransferCommitAc : MvcActivity() {
             override fun onClick(v: View?) {
                 // Other activities are cleared, then the main screen is told to switch to tab 0,
                 // then this page closes.
-                clearOtherAc(this@TransferCommitAc)
+                this@TransferCommitAc.clearOtherAc()
                 EventBus.getDefault().post(SwtichMainTabEvent(0))
                 finish()
             }

@@ -45,8 +45,8 @@ class UpdateLoginPwdAc:MvpActivity<UpdateLoginPwdPresenterImpl>(), UpdateLoginPw
     var mUpdateLoginPwdRequest=UpdateLoginPwdRequest()
 
     override fun initView(savedInstanceState: Bundle?) {
-        // Pairs with clearOtherAc(this) in updateLoginPwdSuccess.
-        addOtherAc(this)
+        // Pairs with clearOtherAc() in updateLoginPwdSuccess.
+        addOtherAc()
         //设置邮箱显示
         updateloginpwd__ed_email.text="邮箱账号\n${SpUtils["EMIAL",""]}"
         //设置客服文字
@@ -161,7 +161,7 @@ class UpdateLoginPwdAc:MvpActivity<UpdateLoginPwdPresenterImpl>(), UpdateLoginPw
         // When isSuccess is false nothing happens, and the screen stays open.
         if (isSuccess){
             forwardAndFinish(UpdateLoginPwdSuccessAc::class.java)
-            clearOtherAc(this)
+            clearOtherAc()
         }
     }
 }

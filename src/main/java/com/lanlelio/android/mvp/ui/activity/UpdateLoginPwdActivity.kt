@@ -16,7 +16,7 @@ class UpdateLoginPwdActivity : MvcActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         findViewById<TextView>(R.id.old_update_pwd).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 upDataPwd(1)

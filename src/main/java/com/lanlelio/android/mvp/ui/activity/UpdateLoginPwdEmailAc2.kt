@@ -141,7 +141,7 @@ class UpdateLoginPwdEmailAc2: MvpSecondaryActivity<ResetLoginPwdEmailPresenterIm
         // Forward first, then clear the other activities so the reset screens cannot be returned
         // to.
         forwardAndFinish(UpdateLoginPwdSuccessAc::class.java)
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
     override fun sendEmailSuccess(emailCode: String) {

@@ -32,7 +32,7 @@ class UpdateLoginPwdSuccessAc : MvcActivity() {
 
     fun startLoginAc(){
         forwardAndFinish(LoginActivity::class.java)
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

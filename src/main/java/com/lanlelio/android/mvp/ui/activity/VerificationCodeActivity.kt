@@ -59,7 +59,7 @@ class VerificationCodeActivity : MvpActivity<VerificationCodePresenterImpl>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // A missing extra becomes the literal text "null", because this is toString on a nullable
         // value.
         graphicCode = intent.getStringExtra("graphicCode").toString()
@@ -188,7 +188,7 @@ class VerificationCodeActivity : MvpActivity<VerificationCodePresenterImpl>() {
 
     fun loginMobileSuccess(loginResponse: LoginSuccessTokenResponse) {
         EventBus.getDefault().post(ThirdLoginSuccessEvent(loginResponse))
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
     override fun onDestroy() {

@@ -41,7 +41,7 @@ class LogisticsFragment : MvcFragment()  {
                         // Type 1 (the default) closes the logistics dialog; any other type
                         // finishes the host activity.
                         if (mType== SHOW_LOGISTICS_TYPE2){
-                            closeLogisticsDialog(this)
+                            closeLogisticsDialog()
                         }else{
                             activity?.finish()
                         }
