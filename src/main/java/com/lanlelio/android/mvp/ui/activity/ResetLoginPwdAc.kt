@@ -72,8 +72,8 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
                 }
                // Both entries must pass isPayPWD with false before the request is sent. Otherwise
                // the user only gets a format toast.
-               if(isPayPWD(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString(), false) &&
-                       isPayPWD(updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString(),false)){
+               if(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString().isPayPWD(false) &&
+                       updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString().isPayPWD(false)){
                    presenter.encodeBase64("")
                }else{
                    showToast("密码格式不正确")

@@ -221,7 +221,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
 
     override fun getTransportSubmitRequestParams(): TransportsSubmitRequest {
         val request = TransportsSubmitRequest()
-        request.ProductLinkUrl = filterStrUrl(transfer_ed_product_url!!.text.toString())
+        request.ProductLinkUrl = transfer_ed_product_url!!.text.toString().filterStrUrl()
         // The counter text is kept numeric and at least 1 by the add and subtract handlers.
         request.Quantity = transfer_tv_num!!.text.toString().toInt()
         request.Memo = transfer_ed_product_remark!!.text.toString()

@@ -238,9 +238,9 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
             mContext.startActivity(intent)
         }else if (type== 6){
             // Type 6 takes the same path as the default branch.
-            startJsWebViewAc(mContext, title ?: "", value ?: "",  type)
+            mContext.startJsWebViewAc(title ?: "", value ?: "",  type)
         }else {
-            startJsWebViewAc(mContext, title ?: "", value ?: "",  type)
+            mContext.startJsWebViewAc(title ?: "", value ?: "",  type)
         }
     }
 

@@ -254,7 +254,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                             })
                         }
                         "ViewLogistics"->{  //查看物流
-                            startLogisticsTrackingAc(it.context,mOrderId)
+                            it.context.startLogisticsTrackingAc(mOrderId)
                         }
                         "ConfirmReceipt"->{ //确认收货
                             presenter.confirmReceipt()

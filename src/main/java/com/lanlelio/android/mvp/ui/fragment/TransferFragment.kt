@@ -140,7 +140,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
 
     private fun startLogisticsAc() {
         activity?.let {
-            showLogisticsList(it, 0, logisticsName, "物流公司")
+            it.showLogisticsList(0, logisticsName, "物流公司")
         }
 
     }
