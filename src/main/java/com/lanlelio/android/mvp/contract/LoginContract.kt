@@ -2,6 +2,8 @@ package com.lanlelio.android.mvp.contract
 
 import com.lanlelio.android.mvp.base.BaseResponseBean
 import com.lanlelio.android.mvp.model.bean.requestbean.LoginRequest
+import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.LoginResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
 
 import io.reactivex.Observable
@@ -12,8 +14,9 @@ import io.reactivex.Observable
  */
 interface  LoginContract{
     interface  View: IdentifyingCodeContract.View, EnCodeBase64Contract.View{
-        val loginRequestParams : LoginRequest
-        fun loginSuccess(token: String)
+        fun getLoginRequestParams(): LoginRequest
+        fun loginSuccess(loginRespone: LoginResponse)
+        fun needPhone(isSuccessResponse: IsSuccessResponse)
     }
 
     interface Presenter : IdentifyingCodeContract.Presenter, EnCodeBase64Contract.Presenter{

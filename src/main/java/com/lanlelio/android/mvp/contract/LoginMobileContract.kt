@@ -12,7 +12,7 @@ import io.reactivex.Observable
  */
 interface LoginMobileContract{
     interface View: SendPhoneCodeContract.View{
-        val loginMobileRequestParams: LoginMobileRequest
+        fun getLoginMobileRequestParams(): LoginMobileRequest
         fun loginMobileSuccess(loginResponse :LoginResponse)
     }
 

@@ -19,7 +19,7 @@ interface UpdateLoginPwdContract {
     }
 
     interface Presenter : EnCodeBase64Contract.Presenter {
-        fun updateLoginPwd(pwds: MutableList<String>)
+        fun updateLoginPwd(pwds: List<String>)
     }
 
     interface Model : EnCodeBase64Contract.Model {

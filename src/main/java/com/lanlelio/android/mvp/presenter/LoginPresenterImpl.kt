@@ -4,13 +4,17 @@ import android.widget.TextView
 import com.lanlelio.android.R
 import com.lanlelio.android.common.exception.ExceptionHandle
 import com.lanlelio.android.mvp.base.BasePresenter
+import com.lanlelio.android.mvp.base.MvcActivity
+import com.lanlelio.android.mvp.contract.IdentifyingCodeContract
 import com.lanlelio.android.mvp.contract.LoginContract
 import com.lanlelio.android.mvp.model.LoginModelImpl
 import com.lanlelio.android.mvp.model.bean.requestbean.CaptchIdRequest
 import com.lanlelio.android.mvp.model.bean.requestbean.LoginRequest
 import com.lanlelio.android.mvp.model.bean.responsebean.CaptchIdResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.rx.RxSubscribe
 import com.lanlelio.android.rx.SchedulersCompat
 import com.lanlelio.android.view.ClearTextInputEditText
@@ -18,7 +22,7 @@ import com.lanlelio.android.view.ClearTextInputEditText
 /**
  * 登录
  */
-class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), LoginContract.Presenter{
+class LoginPresenterImpl : BasePresenter<MvcActivity, LoginModelImpl>(), LoginContract.Presenter{
 
     override fun getYzm() {
         val request = CaptchIdRequest(2)
@@ -26,7 +30,7 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
                 .compose(SchedulersCompat.commonTransformerA<CaptchIdResponse>())
                 .subscribe(object : RxSubscribe<CaptchIdResponse>() {
                     override fun call(captchIdRespone: CaptchIdResponse) {
-                        view.saveYzm(captchIdRespone)
+                        (view as IdentifyingCodeContract.View).saveYzm(captchIdRespone)
                     }
 
                     override fun error(e: Throwable) {
@@ -65,7 +69,7 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
         // The "%s" format turns the field text into a String. A null text becomes the literal
         // "null" rather than an empty name.
         val userName = String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_username).text)
-        val captchId = view.CaptchId
+        val captchId = (view as LoginActivity).CaptchId
         val loginRequest = LoginRequest(userName,
                 base64Str, captchId, String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_yzm).text))
 
@@ -74,7 +78,7 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
                 .compose(view.getPrgressTransformer())//进度条变换
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(loginRespone: LoginSuccessTokenResponse) {
-                        view.loginSuccess(loginRespone)
+                        (view as LoginActivity).loginSuccess(loginRespone)
                     }
 
                     override fun error(e: Throwable) {
@@ -88,4 +92,20 @@ class LoginPresenterImpl : BasePresenter<LoginActivity, LoginModelImpl>(), Login
                 })
     }
 
+    /**
+     * 是否需要手机号注册：结果交给页面的 needPhone 回调
+     */
+    fun needPhone() {
+        RetrofitManager.getService().needPhone()
+                .compose(SchedulersCompat.commonTransformerA<IsSuccessResponse>())
+                .subscribe(object : RxSubscribe<IsSuccessResponse>() {
+                    override fun call(isSuccessResponse: IsSuccessResponse) {
+                        (view as LoginContract.View).needPhone(isSuccessResponse)
+                    }
+
+                    override fun error(e: Throwable) {
+                        view.showToast(ExceptionHandle.handleExceptionMsg(e))
+                    }
+                })
+    }
 }

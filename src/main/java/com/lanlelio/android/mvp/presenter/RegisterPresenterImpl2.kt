@@ -40,9 +40,9 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
         model.registerRequest(
             view.registerRequestParams.apply {
                 this.Code = view.findViewById<EditText>(R.id.register2_ed_phoneyzm).text.toString()
-                this.email = view.findViewById<ClearEditText>(R.id.register2_ed_email).text.toString()
-                this.userName = view.findViewById<ClearEditText>(R.id.register2_ed_username).text.toString()
-                this.password = base64Str
+                this.Email = view.findViewById<ClearEditText>(R.id.register2_ed_email).text.toString()
+                this.UserName = view.findViewById<ClearEditText>(R.id.register2_ed_username).text.toString()
+                this.Password = base64Str
             })
             .compose(SchedulersCompat.commonTransformerA())
             .compose((view as RegisterActivity2).getPrgressTransformer())

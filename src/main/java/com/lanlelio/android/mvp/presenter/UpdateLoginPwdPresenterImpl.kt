@@ -5,6 +5,7 @@ import com.lanlelio.android.R
 import com.lanlelio.android.common.exception.ExceptionHandle
 import com.lanlelio.android.common.extensions.clearOtherAc
 import com.lanlelio.android.mvp.base.BasePresenter
+import com.lanlelio.android.mvp.base.MvpActivity
 import com.lanlelio.android.mvp.contract.UpdateLoginPwdContract
 import com.lanlelio.android.mvp.evnetbus.JsBridgeLoginEvent
 import com.lanlelio.android.mvp.model.UpdateLoginPwdModelImpl
@@ -26,13 +27,13 @@ import org.greenrobot.eventbus.EventBus
  * Sets the login password in two modes chosen by view.mType. With 1, the old password comes from
  * the "oldPwd" extra. Any other value resets it with the "emailCode" extra.
  */
-class UpdateLoginPwdPresenterImpl : BasePresenter<ResetLoginPwdAc, UpdateLoginPwdModelImpl>(), UpdateLoginPwdContract.Presenter {
+class UpdateLoginPwdPresenterImpl : BasePresenter<MvpActivity<UpdateLoginPwdPresenterImpl>, UpdateLoginPwdModelImpl>(), UpdateLoginPwdContract.Presenter {
 
     override fun encodeBase64(str: String) {
 
         // Both passwords are encoded separately and zipped, so the update runs only after both
         // encodings have arrived. The new password is read from the second new-password field.
-        if (view.mType == 1) {
+        if ((view as ResetLoginPwdAc).mType == 1) {
             Observable.zip(view.intent.getStringExtra("oldPwd")?.let {
                 model.encodeBase64Request(it).compose(SchedulersCompat.commonTransformerA())
             }
@@ -108,7 +109,7 @@ class UpdateLoginPwdPresenterImpl : BasePresenter<ResetLoginPwdAc, UpdateLoginPw
                         // A success response without tokenInfo reaches neither the view callback
                         // nor a toast.
                         result.tokenInfo?.let {
-                            view.updateLoginPwdSuccess(it)
+                            (view as UpdateLoginPwdContract.View).updateLoginPwdSuccess(it)
                         }
                     }
 

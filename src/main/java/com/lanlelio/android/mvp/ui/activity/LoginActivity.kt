@@ -12,6 +12,7 @@ import com.hazz.kotlinmvp.glide.GlideApp
 import com.lanlelio.android.R
 import com.lanlelio.android.common.extensions.addOtherAc
 import com.lanlelio.android.mvp.base.MvpActivity
+import com.lanlelio.android.mvp.contract.IdentifyingCodeContract
 import com.lanlelio.android.mvp.evnetbus.JsBridgeLoginEvent
 import com.lanlelio.android.mvp.evnetbus.PushLoginEvent
 import com.lanlelio.android.mvp.evnetbus.ShopCartNumEevnet
@@ -34,7 +35,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class LoginActivity : MvpActivity<LoginPresenterImpl>() {
+class LoginActivity : MvpActivity<LoginPresenterImpl>(), IdentifyingCodeContract.View {
 
     val thirdLoginFragment: ThirdLoginFragment = ThirdLoginFragment.getInstance()
 
@@ -166,7 +167,7 @@ class LoginActivity : MvpActivity<LoginPresenterImpl>() {
 
     }
 
-    fun saveYzm(respone: CaptchIdResponse) {
+    override fun saveYzm(respone: CaptchIdResponse) {
         GlideApp.with(this)
             .load(respone.captchImageUrl)
             .apply(RequestOptions().placeholder(R.drawable.placeholder_banner))

@@ -148,8 +148,8 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
      * the same loginRequest object is reused across attempts.
      */
     override fun getLoginRequestParams(): LoginRequest {
-        loginRequest.captchCode=login_ed_yzm.text.toString()
-        loginRequest.userName=login_ed_username.text.toString()
+        loginRequest.Code=login_ed_yzm.text.toString()
+        loginRequest.AccountName=login_ed_username.text.toString()
         return loginRequest
     }
 

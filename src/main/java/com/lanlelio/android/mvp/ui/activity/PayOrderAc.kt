@@ -54,7 +54,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
             return payPresenterImpl
         }
 
-    override fun <VT : Any> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
         return MultipleStatusViewTransformer(pay_MultipleStatusView)
     }
 

@@ -152,7 +152,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
         })
     }
 
-    override fun updateProductTopticUi(toptics: LinkedList<ProductTopticListResponse.ProductInfo?>) {
+    override fun updateProductTopticUi(toptics: LinkedList<ProductTopticListResponse.ProductInfo>) {
         adapter.setNewData(toptics)
         // Records the page number that was last displayed.
         mNumberOfScreen = pageNum

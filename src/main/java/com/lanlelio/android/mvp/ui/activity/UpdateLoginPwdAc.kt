@@ -15,6 +15,7 @@ import com.lanlelio.android.R
 import com.lanlelio.android.mvp.base.MvpActivity
 import com.lanlelio.android.mvp.contract.UpdateLoginPwdContract
 import com.lanlelio.android.mvp.model.bean.requestbean.UpdateLoginPwdRequest
+import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
 import com.lanlelio.android.mvp.presenter.UpdateLoginPwdPresenterImpl
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.utils.Tool
@@ -155,13 +156,10 @@ class UpdateLoginPwdAc:MvpActivity<UpdateLoginPwdPresenterImpl>(), UpdateLoginPw
     override fun getUpdateLoginPwdRequestParams(): UpdateLoginPwdRequest = mUpdateLoginPwdRequest
 
     /**
-     * 更新登录密码是否成功  isSuccess是否成功
+     * 更新登录密码成功（presenter 只在成功时回调）
      */
-    override fun updateLoginPwdSuccess(isSuccess: Boolean) {
-        // When isSuccess is false nothing happens, and the screen stays open.
-        if (isSuccess){
-            forwardAndFinish(UpdateLoginPwdSuccessAc::class.java)
-            clearOtherAc()
-        }
+    override fun updateLoginPwdSuccess(responses: LoginSuccessTokenResponse.TokenInfo) {
+        forwardAndFinish(UpdateLoginPwdSuccessAc::class.java)
+        clearOtherAc()
     }
 }

@@ -97,7 +97,7 @@ class CouponCategoryListFragment : MvpFragment<CouponListPresenterImpl>(),
             })
     }
 
-    override fun updateListUi(categorys: MutableList<CouponCategoryListResponse.CouponInfo>) {
+    override fun updateListUi(categorys: List<CouponCategoryListResponse.CouponInfo>) {
         loadingMore = false
         // A null or empty list shows the empty state and leaves the adapter's current rows
         // unchanged.

@@ -69,13 +69,13 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
      */
     override fun getP(): MinePresenterImpl = MinePresenterImpl().apply { setView(this@MineFragment) }
 
-    override fun <VT : Any> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
         // The loader drives the pull-to-refresh header, so its spinner is stopped when the request
         // ends.
         return SmartRefreshTransformer(mContentView?.fragment_my_smartrefresh)
     }
 
-    override fun <VT : Any> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
         // The loader drives the multi-state view, for first load and retry.
         return MultipleStatusViewTransformer(mContentView?.fragment_mine_multipleStatusView)
     }

@@ -27,7 +27,7 @@ import io.reactivex.ObservableTransformer
  */
 class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.View {
 
-    override fun updateRechargeListUi(rechargeList: MutableList<BillListResponse.Record>?) {
+    override fun updateRechargeListUi(rechargeList: List<BillListResponse.Record>?) {
         super.updateRechargeListUi(rechargeList)
 
     }
@@ -61,14 +61,14 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
     /**
      * 获取多个状态的View传换器
      */
-    override fun <VT : Any> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
         return MultipleStatusViewTransformer(mContentView?.findViewById(R.id.bill_multipleStatusView))
     }
 
     /**
      * 获取SmartRefresh传换器
      */
-    override fun <VT : Any> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
         return SmartRefreshTransformer(mContentView?.findViewById(R.id.bill_smartrefreshlayout))
     }
 
@@ -157,7 +157,7 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
      * setNewData replaces the adapter contents rather than appending, and a null or empty page
      * shows the empty state.
      */
-    override fun updateRefundBillListUi(refundBill: MutableList<BillListResponse.Record>?) {
+    override fun updateRefundBillListUi(refundBill: List<BillListResponse.Record>?) {
         loadingMore = false
         if (!refundBill.isNullOrEmpty()) {
             billAdapter.setNewData(refundBill)

@@ -33,7 +33,7 @@ import io.reactivex.ObservableTransformer
  */
 class SysMsgFragment : MvcFragment() {
 
-    override fun <VT : Any> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> {
         // The msg layout reuses the bill_ view ids.
         return MultipleStatusViewTransformer(mContentView?.findViewById(R.id.bill_multipleStatusView))
     }
@@ -41,7 +41,7 @@ class SysMsgFragment : MvcFragment() {
     /**
      * 获取SmartRefresh传换器
      */
-    override fun <VT : Any> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
+    override fun <VT> getSmartRefreshTransformer(): ObservableTransformer<VT, VT> {
         return SmartRefreshTransformer(mContentView?.findViewById(R.id.bill_smartrefreshlayout))
     }
 
