@@ -51,7 +51,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         // Missing extras become empty strings, so the hint still renders.
         phoneStr = intent?.getStringExtra("PHONE") ?: ""
         phoneCode = intent?.getStringExtra("country_code") ?: ""
@@ -162,13 +162,13 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
         val req = LoginMobileRequest()
         req.Key = phoneCodeKey
         // The code is read from the field when the presenter asks for the request.
-        req.code = loginmobiletwo_ed_yzm.text.toString()
+        req.Code = loginmobiletwo_ed_yzm.text.toString()
         return req
     }
 
     override fun loginMobileSuccess(loginResponse: LoginResponse) {
         // This screen and the previous one both registered with addOtherAc in initView.
-        clearOtherAc(this)
+        clearOtherAc()
     }
 
 

@@ -42,7 +42,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
     var mType = 1
 
     override fun initView(savedInstanceState: Bundle?) {
-        addOtherAc(this)
+        addOtherAc()
         mType = intent.getIntExtra("type", 1)
         // The key must match, letter for letter, the key the email was stored under. The stored
         // account is shown through DealAccountUtil.dealAccount, not raw.
@@ -72,8 +72,8 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
                 }
                // Both entries must pass isPayPWD with false before the request is sent. Otherwise
                // the user only gets a format toast.
-               if(isPayPWD(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString(), false) &&
-                       isPayPWD(updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString(),false)){
+               if(updateloginpwd__ed_new_pwd1!!.gEditTextStr().toString().isPayPWD(false) &&
+                       updateloginpwd__ed_new_pwd2!!.gEditTextStr().toString().isPayPWD(false)){
                    presenter.encodeBase64("")
                }else{
                    showToast("密码格式不正确")
@@ -118,7 +118,7 @@ class ResetLoginPwdAc : MvpActivity<UpdateLoginPwdPresenterImpl>(),UpdateLoginPw
         toast.show()
         // This pairs with addOtherAc in initView. Other activities are cleared before forwarding,
         // so the reset flow is not left on the back stack.
-        clearOtherAc(this)
+        clearOtherAc()
         forwardAndFinish(UpdateLoginPwdActivity::class.java)
     }
 

@@ -64,7 +64,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
         // Registered here and unregistered in onDestroy, so LogisticsEvent reaches this screen
         // only while it exists.
         EventBus.getDefault().register(this)
-        addOtherAc(this@TransferAc)
+        this@TransferAc.addOtherAc()
         val wm = this.window.windowManager
         // Half the display width, one column of the two-span grid below; a 1080 px display gives
         // 540.
@@ -173,7 +173,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
      * 跳转至物流选择
      */
     private fun startLogisticsAc() {
-       showLogisticsList(this,0,logisticsName,"物流公司")
+       showLogisticsList(0,logisticsName,"物流公司")
     }
 
     /**
@@ -221,7 +221,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
 
     override fun getTransportSubmitRequestParams(): TransportsSubmitRequest {
         val request = TransportsSubmitRequest()
-        request.ProductLinkUrl = filterStrUrl(transfer_ed_product_url!!.text.toString())
+        request.ProductLinkUrl = transfer_ed_product_url!!.text.toString().filterStrUrl()
         // The counter text is kept numeric and at least 1 by the add and subtract handlers.
         request.Quantity = transfer_tv_num!!.text.toString().toInt()
         request.Memo = transfer_ed_product_remark!!.text.toString()
