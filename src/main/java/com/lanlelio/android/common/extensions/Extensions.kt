@@ -708,14 +708,14 @@ fun Activity.clearAllActivity() {
 /**
  * 保存其他Activity
  */
-fun Activity.addOtherAc(activity: Activity = this) {
-    mOtherListAc.add(activity)
+fun Activity.addOtherAc() {
+    mOtherListAc.add(this)
 }
 
 /**
  * 关闭所有其他Activity
  */
-fun Activity.clearOtherAc(current: Activity = this) {
+fun Activity.clearOtherAc() {
     for (activity in mOtherListAc) {
         activity.finish()
     }
