@@ -49,8 +49,8 @@ class BaseFragmentAdapter : FragmentStatePagerAdapter {
         } else null
     }
 
-    override fun getItem(position: Int): Fragment? {
-        return fragmentList?.get(position)
+    override fun getItem(position: Int): Fragment {
+        return fragmentList!![position]
     }
 
 

@@ -180,7 +180,7 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
         resultReceiver = AddressResultReceiver(Handler())
         PushAgent.getInstance(this).onAppStart()
         registerBroadcastReceiver()
-        addActivity(this)
+        addActivity()
         initTitle()
         initView(savedInstanceState)
         addListener()

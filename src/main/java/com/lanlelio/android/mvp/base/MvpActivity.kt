@@ -68,7 +68,7 @@ abstract class MvpActivity<P> : MvcActivity() ,
                             // the popup again.
                             if (strLast != clipText) {
                                 //判断是否是跨境电商网站
-                                if (SiteCrawConfigMatches(filterStrUrl(clipText))) {
+                                if (SiteCrawConfigMatches(clipText.filterStrUrl())) {
                                     // The text is stored before the popup is shown, so each
                                     // distinct clipboard text triggers the popup at most once.
                                     SpUtils.put("CLIP_TEXT", clipText)
@@ -146,7 +146,7 @@ abstract class MvpActivity<P> : MvcActivity() ,
 
 
     override fun onStartProductDetail() {
-        startProductDetails(filterStrUrl(clipText))
+        startProductDetails(clipText.filterStrUrl())
     }
 
 
