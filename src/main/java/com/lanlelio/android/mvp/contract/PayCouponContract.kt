@@ -23,7 +23,7 @@ interface PayCouponContract {
         fun getCouponListRequest(amount: Double, preOrderId: String): Observable<BaseResponseBean<CouponCategoryListResponse>> {
             return RetrofitManager.getService()
                 .getPayCouponList(
-                    amount = amount, pageNum = 1, pageSize = 100, preOrderId = preOrderId
+                    amount = amount, page = 1, pagesize = 100, preOrderId = preOrderId
                 )
         }
     }

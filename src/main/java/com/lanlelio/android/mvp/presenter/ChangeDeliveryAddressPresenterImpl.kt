@@ -28,7 +28,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
                     override fun call(result: CheckCodeResponse) {
                         // The view is notified only when the response reports success. Any other
                         // result triggers no callback and no toast.
-                        if (result.isSuccess()) {
+                        if (result.isSuccess) {
                             view.addAddressSuccess()
                         }
                     }
@@ -46,7 +46,7 @@ class ChangeDeliveryAddressPresenterImpl : BasePresenter<ChangeDeliveryAddressAc
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<CheckCodeResponse>() {
                     override fun call(result: CheckCodeResponse) {
-                        if (result.isSuccess()) {
+                        if (result.isSuccess) {
                             view.updateAddressSuccess()
                         }
                     }

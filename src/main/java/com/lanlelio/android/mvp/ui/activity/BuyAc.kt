@@ -92,7 +92,7 @@ class BuyAc : MvpActivity<BuyPresenterImpl>(), BuyContract.View {
                 //点击软键盘搜索按钮
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     //启动商品列表Act
-                    startPListAc(v?.text.toString(), title = v?.text.toString())
+                    startPListAc(keyWords = v?.text.toString(), title = v?.text.toString())
 
                     // Returning true consumes the search action, so the editor does nothing
                     // further with it.

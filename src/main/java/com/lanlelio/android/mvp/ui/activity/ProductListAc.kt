@@ -105,7 +105,7 @@ class ProductListAc : MvcActivity()  {
             // Only the search action opens a new list, with the typed text as both keyword and
             // title. Then this screen finishes, so searches replace it rather than stacking.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                startPListAc(v?.text.toString(), title = v?.text.toString())
+                startPListAc(keyWords = v?.text.toString(), title = v?.text.toString())
                 finish()
                 return@setOnEditorActionListener true
             }

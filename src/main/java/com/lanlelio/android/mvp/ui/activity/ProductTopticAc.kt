@@ -143,7 +143,7 @@ class ProductTopticAc : MvpActivity<ProductTopticListPresenterImpl>(),
                 }
                 when (actionId) {
                     EditorInfo.IME_ACTION_SEARCH -> {
-                        startPListAc(v?.text.toString(), title = v?.text.toString())
+                        startPListAc(keyWords = v?.text.toString(), title = v?.text.toString())
                         return true
                     }
                 }
