@@ -77,7 +77,7 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
             address = locationAddress
             clientVersion = AppUtils.getVerName(this@MainActivity)
             clientIp = IpUtils.getIPAddress(this@MainActivity)
-            if (getLocationFlag()) {
+            if (LocationFlag) {
                 // The order is longitude first, e.g. "121.47,31.23". When getLocationFlag is
                 // false, an empty string is sent instead.
                 location = "$mLongitude,$mLatitude"

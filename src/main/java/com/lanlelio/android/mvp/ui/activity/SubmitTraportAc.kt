@@ -133,7 +133,7 @@ class SubmitTraportAc : MvpActivity<SubmitTraportPresenterImpl>(), SubmitTraport
         // Single selection: only the item at position stays checked and every other item is
         // cleared.
         for (reponse in list) {
-            reponse.setChecked(i == position)
+            reponse.isChecked = i == position
             i++
         }
         // Falls back to an empty id when no item exists at position.

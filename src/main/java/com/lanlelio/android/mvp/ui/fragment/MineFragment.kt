@@ -292,7 +292,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         val url = userInfo.AvatarUrl?.Small ?: ""
         SpUtils.put("USER_PHOTO", url)
         SpUtils.put("USER_NAME", userInfo.UserName ?: "")
-        SpUtils.put("UUID", userInfo.getUUID() ?: "")
+        SpUtils.put("UUID", userInfo.UUID ?: "")
 
         //发送通知给充值页面
         EventBus.getDefault().post(UpdateAccountBalanceEvent())
@@ -300,7 +300,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         //七鱼IM设置用户信息
         val YYSUserInfo = YSFUserInfo()
         // The same UUID serves as the IM user id and the push alias below.
-        YYSUserInfo.userId = userInfo.getUUID()
+        YYSUserInfo.userId = userInfo.UUID
         val jsonObject = JsonObject()
         jsonObject.addProperty("UserName", userInfo.UserName)
         jsonObject.addProperty("Email", userInfo.Email)
@@ -329,7 +329,7 @@ class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
         val pushAgent = PushAgent.getInstance(activity)
         // UpLoadClientLocationEevent is posted only after the alias is accepted. A failure is only
         // logged.
-        pushAgent.addAlias(userInfo.getUUID(), "Lanlelio Production", object : UTrack.ICallBack {
+        pushAgent.addAlias(userInfo.UUID, "Lanlelio Production", object : UTrack.ICallBack {
             override fun onMessage(isSuccess: Boolean, message: String?) {
                 Log.e("ssssaddAlias", "$isSuccess $message")
                 if (isSuccess) {
