@@ -16,7 +16,7 @@ class ProductTopticListModelImpl : ProductTopticListContract.Model {
      */
     val request = BaseRequest()
     override fun getProductTopticListRequest(productId: String, pageNum: Int): Observable<BaseResponseBean<ProductTopticListResponse>> {
-        request.Page = pageNum
+        request.page = pageNum
         return RetrofitManager.getService().getProductTopticList(productId, ObjectToMapUtil.changeToMap(request))
     }
 

@@ -11,10 +11,10 @@ import com.lanlelio.android.mvp.model.bean.responsebean.TopUpChannelListResponse
 class RechargeMethodAdapter(data: ArrayList<TopUpChannelListResponse.Channel> = arrayListOf()) : BaseQuickAdapter<TopUpChannelListResponse.Channel, BaseViewHolder>(R.layout.item_topup_method, data) {
 
     override fun convert(holder: BaseViewHolder, item: TopUpChannelListResponse.Channel) {
-        holder.setImageResource(R.id.item_topupmethod_iv, item.IconRes)
+        holder.setImageResource(R.id.item_topupmethod_iv, item.iconRes)
         holder.setChecked(R.id.item_topupmethod_cb, item.isCheck)
         holder.setText(R.id.item_topupmethod_name, item.ChannelName)
-        holder.setText(R.id.item_topupmethod_tv, item.Describe)
+        holder.setText(R.id.item_topupmethod_tv, item.describe)
 
     }
 
