@@ -2,6 +2,7 @@ package com.lanlelio.android
 
 import android.app.Application
 import com.lanlelio.android.utils.ContextUtil
+import com.lanlelio.android.utils.FirebaseAnalyticsSDK
 import com.lanlelio.android.utils.PushHelper
 
 /**

@@ -13,7 +13,7 @@ object BuriedPointUtil {
      * 注册登录
      */
     fun register(name: String) {
-        FirebaseAnalyticsSDK.firebaseAnalytics?.run {
+        FirebaseAnalyticsSDK.getFirebaseAnalytics()?.run {
             val bundle = Bundle()
             bundle.putString("UserName", name)
             this.logEvent(FirebaseAnalytics.Event.SIGN_UP, bundle)
@@ -24,7 +24,7 @@ object BuriedPointUtil {
      * 添加到购物车
      */
     fun addToCar() {
-        FirebaseAnalyticsSDK.firebaseAnalytics?.run {
+        FirebaseAnalyticsSDK.getFirebaseAnalytics()?.run {
             this.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, Bundle())
         }
     }
@@ -33,7 +33,7 @@ object BuriedPointUtil {
      * 提交订单
      */
     fun submitOrder(name: String) {
-        FirebaseAnalyticsSDK.firebaseAnalytics?.run {
+        FirebaseAnalyticsSDK.getFirebaseAnalytics()?.run {
             val bundle = Bundle()
             bundle.putString("UserName", name)
             // Order submission is logged as GENERATE_LEAD. PURCHASE is logged only when payment
@@ -46,7 +46,7 @@ object BuriedPointUtil {
      * 发起支付/充值
      */
     fun initiatePaymentOrRecharge(name: String, price: Double) {
-        FirebaseAnalyticsSDK.firebaseAnalytics?.run {
+        FirebaseAnalyticsSDK.getFirebaseAnalytics()?.run {
             val bundle = Bundle()
             bundle.putString("UserName", name)
             // The amount is sent as a string formatted through R.string.two_decimal, not as a
@@ -61,7 +61,7 @@ object BuriedPointUtil {
      * 完成支付/充值
      */
     fun finishPaymentOrRecharge(name: String, price: Double) {
-        FirebaseAnalyticsSDK.firebaseAnalytics?.run {
+        FirebaseAnalyticsSDK.getFirebaseAnalytics()?.run {
             val bundle = Bundle()
             bundle.putString("UserName", name)
             bundle.putString("TransactionAmount",

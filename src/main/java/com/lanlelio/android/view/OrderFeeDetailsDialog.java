@@ -65,7 +65,7 @@ public class OrderFeeDetailsDialog extends Dialog {
 
 
         RecyclerView rvData = findViewById(R.id.rv_data);
-        List<MyOrderDetailsResponse.OrderInfo.OrderDetailTextInfo> orderDetailTextInfos = new ArrayList<>();
+        ArrayList<MyOrderDetailsResponse.OrderInfo.OrderDetailTextInfo> orderDetailTextInfos = new ArrayList<>();
 
         // With no response the list stays empty, and the dialog shows only its cancel control.
         if (orderDetailsResponse != null) {

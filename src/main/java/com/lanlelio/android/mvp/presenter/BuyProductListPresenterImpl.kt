@@ -38,7 +38,7 @@ class BuyProductListPresenterImpl : BasePresenter<ProductCategoryListFragment, B
         // filtered by category.
         productCategoryListRequest.cid = if (bean?.name == "超值精选" || bean?.id == null) null else bean?.id
         productCategoryListRequest.keyword = bean?.keyword
-        productCategoryListRequest.recommend = view.arguments?.getString("ISRECOMMEND")
+        productCategoryListRequest.isRecommend = view.arguments?.getString("ISRECOMMEND")
         productCategoryListRequest.sortby = view.sortBy
         if (view.ismall == true) {
             productCategoryListRequest.ismall = view.ismall

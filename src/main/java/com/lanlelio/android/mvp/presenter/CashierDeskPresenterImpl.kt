@@ -84,14 +84,14 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
                                 // when it sent none.
                                 RechargeWay.RECHARGEWAY_PAYPAL.code -> {
                                     it.ChannelName = "PayPal支付"
-                                    it.click = view.mPayableAmount > 0
+                                    it.isClick = view.mPayableAmount > 0
                                     it.iconRes = R.drawable.icon_pay_paypal
                                     it.describe = if (it.describe.isNullOrEmpty()) "接受各种外币，所有使用的货币PayPal均以美元进行折算" else it.describe
                                 }
                                 RechargeWay.RECHARGEWAY_WX.code -> {
                                     it.ChannelName = "微信支付"
                                     it.iconRes = R.drawable.icon_pay_wechat
-                                    it.click = view.mPayableAmount > 0
+                                    it.isClick = view.mPayableAmount > 0
                                     it.describe = if (it.describe.isNullOrEmpty()) "无论您使用的是何种货币账户网银均以人民币进行折算" else it.describe
                                 }
                                 else -> {

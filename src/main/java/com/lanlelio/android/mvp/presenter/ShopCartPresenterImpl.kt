@@ -118,7 +118,7 @@ class ShopCartPresenterImpl : BasePresenter<ShopCarFragment, ShopCartModel>(), S
         // checking and unchecking.
         if (view.selectCartIds.size > 0) {
             model.selectShoppingCartItem(view.getShopCartIdsRequestParams().apply {
-                checked = view.mIsChecked
+                isChecked = view.mIsChecked
             }).compose(SchedulersCompat.commonTransformerA())
                     .subscribe(object : RxSubscribe<ShopCartListResponse>() {
                         override fun call(result: ShopCartListResponse) {

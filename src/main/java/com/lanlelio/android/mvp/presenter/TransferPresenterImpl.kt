@@ -44,7 +44,7 @@ class TransferPresenterImpl : BasePresenter<TransferAc, TransferModelImpl>(), Tr
     fun getRecommend(transformer: ObservableTransformer<ProductListResponse, ProductListResponse>) {
         val mRequest= ProductCategoryListRequest()
         // Marks the query as recommended items only.
-        mRequest.recommend="1"
+        mRequest.isRecommend="1"
         mRequest.page=1
         mRequest.pagesize=15
         RetrofitManager.getService()

@@ -31,7 +31,7 @@ class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<PersonalInfoResponse>() {
                     override fun call(result: PersonalInfoResponse) {
-                        view.initData(result.UserInfo)
+                        view.initData(result.userInfo)
                     }
 
                     override fun error(e: Throwable) {

@@ -197,7 +197,7 @@ class CommodityTypeActivity : MvpActivity<CommodityTypePresenterImpl>() {
                     dataDTO.childs?.let { childs ->
                         for (child in childs) {
                             if (child.id == it?.id) {
-                                child.select = true
+                                child.isSelect = true
                             }
                         }
                     }

@@ -61,7 +61,7 @@ class DistributionActivity : MvpActivity<DistributionPresenterImpl>() {
 
             }
             R.id.tv_see_order -> {
-                forward<DistributionOrderActivity>()
+                forward(DistributionOrderActivity::class.java)
 
             }
             R.id.tv_see_customer -> {
@@ -76,7 +76,7 @@ class DistributionActivity : MvpActivity<DistributionPresenterImpl>() {
                 presenter.commissionDetails()
             }
             R.id.tv_withdrawal_record -> {
-                forward<DistributionWithdrawalRecordActivity>()
+                forward(DistributionWithdrawalRecordActivity::class.java)
             }
             R.id.tv_invitation_poster -> {
                 presenter.invitationPoster()

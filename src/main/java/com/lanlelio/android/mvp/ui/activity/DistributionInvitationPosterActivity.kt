@@ -49,7 +49,7 @@ class DistributionInvitationPosterActivity:MvcActivity(){
         // A null share code shows as an empty string rather than as "null".
         findViewById<TextView>(R.id.tv_invitation_code).text=distributorInfo?.ShareCode?:""
 
-        qrCodeUrl=distributorInfo?.qrCodeUrl?.toString()?:""
+        qrCodeUrl=distributorInfo?.QRCodeUrl?.toString()?:""
 
         // No QR code URL yet: request one from the server
         if (qrCodeUrl.isEmpty()){

@@ -162,7 +162,7 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
         SpUtils.put("TOKEN",tokenValue)
         EventBus.getDefault().post(UpLoadClientLocationEevent())
         EventBus.getDefault().post(ShopCartNumEevnet())
-        EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.IsNewUser))
+        EventBus.getDefault().post(UpdateMineDataEvent(loginRespone.IsNewUser == 1))
         EventBus.getDefault().post(UpdateShopCartListEvent())
         EventBus.getDefault().post(JsBridgeLoginEvent(loginRespone?.LoginResponseInfo?.getTokenValue()?:""))
         // If mRequestLoginType is neither 0 nor 1, the screen stays open after success.

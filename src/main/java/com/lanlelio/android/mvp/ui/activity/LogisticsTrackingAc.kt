@@ -77,7 +77,7 @@ class LogisticsTrackingAc: MvcActivity() {
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(getMultipleStatusViewTransformer())
                 .subscribe(object : RxSubscribe<LogisticsTrackingResponse>() {
-                    override fun call(result: LogisticsTrackingResponse?) {
+                    override fun call(result: LogisticsTrackingResponse) {
                         mLnternationalLogistics = result
                         // A null body shows the empty state instead of filling the views.
                         if (mLnternationalLogistics == null) {

@@ -138,7 +138,7 @@ class RegisterAndFindPWActivity : MvpActivity<RegisterPresenterImpl>() {
             }
             R.id.register_next -> {
                 //检查验证码
-                if (!register_ed_emil!!.text.toString().isEmail()) {
+                if (!isEmail(register_ed_emil!!.text.toString())) {
                     showToast("邮箱格式错误")
                     return
                 }

@@ -140,7 +140,7 @@ class SetPasswordActivity : MvpActivity<RegisterPresenterImpl1>() {
                 }
                 when (mType) {
                     1 -> {
-                        if (ed_username.text.toString().isSpecialChar()) {
+                        if (isSpecialChar(ed_username.text.toString())) {
                             val toast = Toast.makeText(this@SetPasswordActivity, "请不要使用特殊字符", Toast.LENGTH_SHORT)
                             toast.show()
                             return

@@ -132,7 +132,7 @@ class UpdateLoginPwdEmailAc2: MvpSecondaryActivity<ResetLoginPwdEmailPresenterIm
                 }
                 // Once the match check passes, pwd2 equals pwd1, so either field gives the same
                 // password.
-                presenter.encodeBase64(updateloginpwd_email2_ed_pwd2!!.gEditTextStr()?.toString())
+                presenter.encodeBase64(updateloginpwd_email2_ed_pwd2!!.gEditTextStr().toString())
             }
         }
     }

@@ -99,7 +99,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         // A null mItemDatas makes this cast throw. The element type isn't checked here, because of
         // erasure.
-        val adapter = TraportProductDescriptionAdapter(item?.mItemDatas as List<SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail>)
+        val adapter = TraportProductDescriptionAdapter(item?.mItemDatas as MutableList<SubmitTraportLogistiscsListResponse.WaybillDeliveryInfo.WaybillDeliveryDetail>)
         adapter.setOnItemChildClickListener { _, view, position ->
 
             when (view.id) {
@@ -161,7 +161,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
     fun convertProductDetailList(holder: BaseViewHolder, item: SubmitTraportLogistiscsListResponse?) {
         val recyclerView = holder.getView<RecyclerView>(R.id.item_submittraport_type_product_recyclerview)
         recyclerView.setLayoutManager(LinearLayoutManager(mContext))
-        val adapter = TraportProductListAdapter(item?.mItemDatas as List<SubmitTraportLogistiscsListResponse.Product>)
+        val adapter = TraportProductListAdapter(item?.mItemDatas as MutableList<SubmitTraportLogistiscsListResponse.Product>)
         recyclerView.adapter = adapter
         // A null item never gets here, because the cast above throws first.
         setViewVisibility(item?.isFold ?: false, recyclerView)

@@ -65,7 +65,7 @@ class CategoryFragment : MvpFragment<ShopWebSitePresenterImpl>(), BuyContract.Vi
         // that index.
         leftAdapter.setOnItemClickListener { _, _, position ->
             flag = true
-            leftAdapter.posSelect = position
+            leftAdapter.setPosSelect(position)
             rootView.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview_item).scrollToPosition(position)
             (rootView.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview_item).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position, 0)
         }
@@ -89,7 +89,7 @@ class CategoryFragment : MvpFragment<ShopWebSitePresenterImpl>(), BuyContract.Vi
                     val pos = layoutManager.findFirstVisibleItemPosition()
                     // The first visible right item drives the left selection, so the left list
                     // follows manual scrolling.
-                    leftAdapter.posSelect = pos
+                    leftAdapter.setPosSelect(pos)
                     rootView.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview).scrollToPosition(pos)
                     (rootView.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(pos, 0)
                 }
@@ -130,7 +130,7 @@ class CategoryFragment : MvpFragment<ShopWebSitePresenterImpl>(), BuyContract.Vi
         if (homeDatas.size > 0) {
             this.listChild.clear()
             leftAdapter.replaceData(homeDatas)
-            leftAdapter.posSelect = 0
+            leftAdapter.setPosSelect(0)
             homeDatas.forEach {
                 val reData = it.childs
                 // Categories with null childs add nothing, so listChild can be shorter than

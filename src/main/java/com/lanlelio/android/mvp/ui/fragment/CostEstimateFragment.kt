@@ -268,7 +268,7 @@ class CostEstimateFragment : MvcFragment() {
                 selectIDs.clear()
                 selectList.addAll(data?.getSerializableExtra("EXTRA_INFO") as ArrayList<CommodityTypeResponse.CommodityTypesInfo.ChildsInfo>)
                 for (info in selectList) {
-                    selectIDs.add(info.id)
+                    selectIDs.add(info.id ?: 0)
                 }
                 upTypeData()
             }

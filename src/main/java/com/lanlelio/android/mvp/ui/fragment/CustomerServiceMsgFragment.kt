@@ -14,7 +14,7 @@ import com.lanlelio.android.mvp.base.MvcFragment
 import com.lanlelio.android.mvp.evnetbus.UpdateServiceMsgListEvent
 import com.lanlelio.android.mvp.model.bean.requestbean.BaseRequest
 import com.lanlelio.android.mvp.model.bean.responsebean.ServiceMsgResponse
-import com.lanlelio.android.mvp.model.bean.responsebean.ServiceMsgResponse.ConsultingSession
+import com.lanlelio.android.mvp.model.bean.responsebean.ServiceMsgResponse.X as ConsultingSession
 import com.lanlelio.android.mvp.ui.activity.ServiceImAc
 import com.lanlelio.android.mvp.ui.adapter.ServiceMsgAdapter
 import com.lanlelio.android.net.RetrofitManager

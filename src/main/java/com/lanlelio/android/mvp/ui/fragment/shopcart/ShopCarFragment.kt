@@ -180,7 +180,7 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
         rootView.fragment_shopcart_recycler.addItemDecoration(
             LinearLayoutDividerItemDecorationBottom(
                 activity,
-                mAdapter?.getData() as MutableList<ICartItem>?,
+                mAdapter?.getData() as MutableList<CartItemBean>?,
                 10f,
                 rootView.resources.getColor(R.color.color_shopcart_item_ll_bg)
             )
@@ -408,7 +408,7 @@ class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             }
             // A shop row is checked only when all its products are. By Kotlin's all(), a seller
             // with no products counts as checked.
-            shopBean.isChecked = seller.Products.all { it.IsChecked }
+            shopBean.isChecked = seller.Products.orEmpty().all { it.IsChecked }
         }
         return values
     }
