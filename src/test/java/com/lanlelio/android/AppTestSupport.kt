@@ -1,0 +1,46 @@
+package com.lanlelio.android
+
+import android.os.Looper
+import com.lanlelio.android.utils.SpUtils
+import com.lanlelio.stub.ShopServer
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * What every app test shares: a fresh shop-server stand-in on this machine, with the app pointed
+ * at it through the "lanlelio.baseUrl" setting that RetrofitManager reads.
+ */
+abstract class AppTestSupport {
+
+    lateinit var server: ShopServer
+
+    @Before
+    fun startServer() {
+        server = ShopServer.start(0)
+        System.setProperty("lanlelio.baseUrl", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty("lanlelio.baseUrl")
+        server.stop()
+    }
+
+    /** Logs [userName] in the way a login leaves the app: with the server's token stored as TOKEN. */
+    fun logIn(userName: String) {
+        SpUtils.put("TOKEN", server.tokenFor(userName))
+    }
+
+    /** Runs the main looper (and its delayed tasks) until [done] holds; the server answers on other threads. */
+    fun idleUntil(what: String, timeoutMillis: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+    }
+}
