@@ -494,7 +494,7 @@ public final class ShopServer {
             JsonObject v = seed.getAsJsonObject("appVersion");
             String latest = J.str(v, "Version", "0");
             boolean newer = compareVersions(latest, r.p0("Version")) > 0;
-            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", newer,
+            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", !newer,
                     "IsRecommendedUpdate", newer,
                     "Latest", J.obj("DownloadLink", J.str(v, "DownloadLink", ""), "UpdateContent", J.str(v, "UpdateContent", ""),
                             "UpdateImage", J.str(v, "UpdateImage", ""), "Version", latest)));

@@ -55,8 +55,14 @@ class AdvertBanner @JvmOverloads constructor(
         pages[shownPage].visibility = View.VISIBLE
         pages[1 - shownPage].visibility = View.INVISIBLE
         if (itemCount() > 0) {
-            adapter.setViewSource(pages[shownPage], 0)
+            bind(pages[shownPage], 0)
         }
+    }
+
+    /** Binds [page] to item [position]; the adapter may give the page plain layout params, which this frame takes as its own. */
+    private fun bind(page: RecyclerView, position: Int) {
+        adapter?.setViewSource(page, position)
+        page.layoutParams = generateLayoutParams(page.layoutParams)
     }
 
     /** Starts (or restarts) flipping when there is more than one item. */
@@ -80,7 +86,7 @@ class AdvertBanner @JvmOverloads constructor(
         position = (position + 1) % count
         val current = pages[shownPage]
         val next = pages[1 - shownPage]
-        adapter?.setViewSource(next, position)
+        bind(next, position)
         next.translationY = height.toFloat()
         next.visibility = View.VISIBLE
         current.animate().translationY(-height.toFloat()).setDuration(ANIMATION_MS).withEndAction {

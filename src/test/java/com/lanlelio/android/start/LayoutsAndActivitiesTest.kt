@@ -1,0 +1,78 @@
+package com.lanlelio.android.start
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import org.robolectric.RuntimeEnvironment
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
+import com.lanlelio.android.mvp.model.bean.responsebean.ShipTypeListResponse
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/** Issue 3: every layout inflates, every activity of the manifest opens. */
+@RunWith(RobolectricTestRunner::class)
+class LayoutsAndActivitiesTest : AppTestSupport() {
+
+    @Test
+    fun everyLayoutInflatesWithTheAppTheme() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val inflater = LayoutInflater.from(context)
+        val failures = File("src/main/res/layout").list()!!.sorted().mapNotNull { file ->
+            val name = file.removeSuffix(".xml")
+            val id = context.resources.getIdentifier(name, "layout", context.packageName)
+            try {
+                inflater.inflate(id, FrameLayout(context), true)
+                null
+            } catch (e: Throwable) {
+                "$name: ${generateSequence(e) { it.cause }.last()}"
+            }
+        }
+        assertEquals("", failures.joinToString("\n"))
+    }
+
+    /** The extras the callers always pass to the activities that read them as required. */
+    private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
+        "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
+        "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
+        "CostEstimateResultAc" to {
+            putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", ArrayList<String>())
+            putExtra("COST_ESTIMATE_COMMODITYTYPE", ArrayList<Int>())
+        },
+        "DistributionCustomersOrTeamActivity" to { putExtra("EXTRA_INFO", "customer") },
+        "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
+        "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
+        "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
+        "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
+        "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
+        "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
+        "WebViewAc" to { putExtra("title", ""); putExtra("url", "about:blank"); putExtra("type", 0) }
+    )
+
+    @Test
+    fun everyActivityOfTheManifestOpens() {
+        val context = RuntimeEnvironment.getApplication()
+        val activities = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities!!
+        // LoginPwdActivity stays out of the build until issue 6 (build-excludes.txt).
+        val failures = activities.map { it.name }.filter { !it.endsWith(".LoginPwdActivity") }.sorted().mapNotNull { name ->
+            try {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(name) as Class<out Activity>
+                val intent = Intent(context, cls).apply { callersExtras[cls.simpleName]?.invoke(this) }
+                Robolectric.buildActivity(cls, intent).setup().pause().stop().destroy()
+                null
+            } catch (e: Throwable) {
+                "$name: ${generateSequence(e) { it.cause }.last()}"
+            }
+        }
+        assertEquals("", failures.joinToString("\n"))
+    }
+}
