@@ -480,7 +480,7 @@ final class AccountApi {
     }
 
     /** LoginSuccessTokenResponse: the app stores tokenInfo.token as TOKEN. */
-    private static JsonObject tokenResponse(Req r, ShopStore store, ShopStore.User u, boolean isNew) {
+    static JsonObject tokenResponse(Req r, ShopStore store, ShopStore.User u, boolean isNew) {
         String token = store.issueToken(u);
         r.responseHeaders.put("Set-Cookie", ".aspnetform=" + token + "; Path=/");
         return J.obj("tokenInfo", J.obj("token", token, "refreshToken", token, "expireTime", ShopStore.inDays(30),
@@ -495,7 +495,7 @@ final class AccountApi {
                 "ExpireTime", ShopStore.inDays(30), "Token", token, "AspnetformValue", token);
     }
 
-    private static boolean captchaOk(ShopStore store, String id, String code) {
+    static boolean captchaOk(ShopStore store, String id, String code) {
         ShopStore.Code c = id == null ? null : store.captchas.get(id);
         if (c == null || c.used || code == null || !c.code.equalsIgnoreCase(code.trim())) {
             if (c != null) {
@@ -520,7 +520,7 @@ final class AccountApi {
         }
     }
 
-    private static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
+    static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
         ShopStore.Code c = new ShopStore.Code();
         c.id = store.newId("sms");
         c.code = store.fixedCode("sms");
@@ -530,7 +530,7 @@ final class AccountApi {
         return c;
     }
 
-    private static ShopStore.Code newEmailCode(ShopStore store, String email) {
+    static ShopStore.Code newEmailCode(ShopStore store, String email) {
         ShopStore.Code c = new ShopStore.Code();
         c.id = store.newId("mail");
         c.code = store.fixedCode("email");
@@ -564,7 +564,7 @@ final class AccountApi {
         return found;
     }
 
-    private static String freeName(ShopStore store, String wanted) {
+    static String freeName(ShopStore store, String wanted) {
         String base = wanted == null || wanted.isEmpty() ? "user" : wanted;
         String name = base;
         for (int i = 1; store.user(name) != null; i++) {

@@ -34,6 +34,7 @@
  *   GET  login/napi/base64/encode/{str}             Base64 of str
  *   GET  jsapi/user/code/captch/get                 captcha id + image URL
  *   POST jsapi/user/account/login                   login by user name / e-mail / phone + password + captcha
+ *   POST jsapi/user/account/wx/login, facebook/login  login (or sign up) by the sign-in service's Code (LoginApi)
  *   POST login/napi/third/SendPhoneCode             SMS code -> Key
  *   POST login/napi/third/LoginByMobilePhone        login (or sign up) by SMS code + Key (LoginResponse)
  *   GET  jsapi/user/code/captch/phone/register/check  captcha check + SMS code -> phoneCodeId
@@ -65,6 +66,7 @@
  *   POST jsapi/user/user/set/payPassword          * set the pay password
  *   POST jsapi/user/account/check/pwd             * check the login password
  *   POST jsapi/user/account/modify/pwd            * change the login password
+ *   GET  jsapi/user/code/capth/emailOrPhone/send * captcha check -> code to the account's e-mail / phone (LoginApi)
  *   POST jsapi/user/user/reset/payPassword        * new pay password after an e-mail / SMS code check
  *   POST shoppingcart/napi/user/ChangePayPassword * change the pay password (old one checked)
  *   POST jsapi/user/user/modify/avatarurl         * avatar URL
@@ -120,7 +122,7 @@
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
- * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
+ * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user), userOfToken(token), cartOf(user),
  * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
@@ -181,6 +183,7 @@ public final class ShopServer {
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         registerStartEndpoints();
         AccountApi.register(this);
+        LoginApi.register(this);
         ShopApi.register(this);
     }
 
@@ -265,6 +268,14 @@ public final class ShopServer {
         synchronized (store) {
             ShopStore.User u = store.user(userName);
             return u == null ? null : store.issueToken(u);
+        }
+    }
+
+    /** The user name a token stands for, or null. */
+    public String userOfToken(String token) {
+        synchronized (store) {
+            ShopStore.User u = store.userOfToken(token);
+            return u == null ? null : u.userName;
         }
     }
 
