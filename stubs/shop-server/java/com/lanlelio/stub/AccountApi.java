@@ -425,12 +425,16 @@ final class AccountApi {
         });
         s.on("jsapi/user/address/countryList", r -> {
             List<JsonObject> list = new ArrayList<>();
+            List<String> initials = new ArrayList<>();
             for (JsonElement e : J.array(store.seed, "countries")) {
                 JsonObject c = e.getAsJsonObject();
                 list.add(J.obj("countryId", J.str(c, "countryId"), "name", J.str(c, "name"), "initial", J.str(c, "initial"),
                         "nationalFlag", J.str(c, "nationalFlag")));
+                if (!initials.contains(J.str(c, "initial"))) {
+                    initials.add(J.str(c, "initial"));
+                }
             }
-            return J.obj("list", list);
+            return J.obj("list", list, "initialList", initials);
         });
         s.on("jsapi/user/address/cityList", r -> {
             String countryId = r.p0("countryId");

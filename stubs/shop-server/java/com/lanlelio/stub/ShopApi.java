@@ -316,7 +316,7 @@ final class ShopApi {
         s.on("my/napi/order/GetStatus", auth(r -> {
             List<JsonObject> list = new ArrayList<>();
             list.add(J.obj("Remark", "", "Status", "", "Text", "All"));
-            for (int st = 1; st < ORDER_STATUS.length; st++) {
+            for (int st : ORDER_TABS) {
                 list.add(J.obj("Remark", "", "Status", String.valueOf(st), "Text", ORDER_STATUS[st]));
             }
             return J.obj("StatusList", list);
@@ -345,7 +345,7 @@ final class ShopApi {
         }));
         s.on("my/napi/order/confirmReceipt", auth(r -> {
             ShopStore.Order o = orderOf(store, r);
-            if (o.status != ShopStore.Order.PAID) {
+            if (o.status != ShopStore.Order.SHIPPED) {
                 throw Req.fail("This order cannot be confirmed");
             }
             o.status = ShopStore.Order.RECEIVED;
@@ -504,7 +504,9 @@ final class ShopApi {
                 double fee = J.dbl(route, "FirstPrice", 0)
                         + Math.max(0, Math.ceil((grams - first) / next)) * J.dbl(route, "ContinuedPrice", 0);
                 String[] days = J.str(route, "Days", "").split("-");
-                list.add(J.obj("isEffective", true, "unEffectiveReason", "", "productsAmount", money(productsAmount),
+                boolean effective = grams <= J.dbl(route, "MaxWeight", 30000);
+                list.add(J.obj("isEffective", effective, "unEffectiveReason", effective ? "" : "Over the route's weight limit<br/>"
+                                + (int) J.dbl(route, "MaxWeight", 30000) + "g at most", "productsAmount", money(productsAmount),
                         "packageweight", money(grams), "volumetricweight", "0", "realpackageweight", money(grams),
                         "shipAmount", money(fee), "entryPrice", "0.00", "serviceAmount", "0.00",
                         "totalAmount", money(fee + productsAmount), "name", J.str(route, "Name"), "remark", "",
@@ -514,10 +516,16 @@ final class ShopApi {
                         "volumetricWeightText", "0g", "realPackageWeightText", money(grams) + "g",
                         "shipDaysText", J.str(route, "Days", "") + " days", "logo", "{base}img/route-" + J.str(route, "Id") + ".png",
                         "prices", Collections.singletonList(J.obj("isSelect", false, "startEndWeightText", "0g+",
-                                "calcType", "segment", "firstWeightText", (int) first + "g",
+                                "calcType", "1", "firstWeightText", (int) first + "g",
                                 "firstAmount", money(J.dbl(route, "FirstPrice", 0)), "additionalWeightText", (int) next + "g",
                                 "additionalAmount", money(J.dbl(route, "ContinuedPrice", 0)), "entryPrice", "0.00",
                                 "fixedAmount", ""))));
+            }
+            String orderBy = J.str(r.body, "OrderBys", "ca");
+            if ("pa".equals(orderBy)) {
+                list.sort((a, b) -> Double.compare(J.dbl(a, "totalAmount", 0), J.dbl(b, "totalAmount", 0)));
+            } else if ("sa".equals(orderBy)) {
+                list.sort((a, b) -> Double.compare(J.dbl(a, "shipdaysatmost", 0), J.dbl(b, "shipdaysatmost", 0)));
             }
             return J.obj("list", list, "tips", new ArrayList<>());
         });
@@ -862,7 +870,10 @@ final class ShopApi {
                 "Remark", "", "TotalRecord", list.size());
     }
 
-    static final String[] ORDER_STATUS = {"", "Unpaid", "Paid", "Received", "Cancelled"};
+    static final String[] ORDER_STATUS = {"", "Submitted", "Awaiting warehouse", "", "At the warehouse", "Awaiting receipt",
+            "Awaiting dispatch", "Finished", "Cancelled"};
+    /** The status tabs in the order the app's "me" page counts them (1 submitted ... 4 awaiting receipt, 6 awaiting dispatch). */
+    static final int[] ORDER_TABS = {1, 2, 4, 5, 7, 6, 8};
 
     private static ShopStore.Order orderOf(ShopStore store, Req r) {
         String id = r.p0("OrderId", "orderId");
@@ -887,13 +898,20 @@ final class ShopApi {
                     "TotalAmount", round(c.price * c.quantity)));
         }
         List<JsonObject> actions = new ArrayList<>();
+        actions.add(J.obj("Key", "ContactCS", "Text", "联系客服"));
         if (o.status == ShopStore.Order.UNPAID) {
-            actions.add(J.obj("Key", "cancelOrder", "Text", "Cancel"));
-        } else if (o.status == ShopStore.Order.PAID) {
-            actions.add(J.obj("Key", "confirmReceipt", "Text", "Confirm receipt"));
-        } else {
-            actions.add(J.obj("Key", "deleteOrder", "Text", "Delete"));
+            actions.add(J.obj("Key", "CancelOrder", "Text", "取消订单"));
+        } else if (o.status == ShopStore.Order.PAID && o.orderType == 3) {
+            actions.add(J.obj("Key", o.courierNo.isEmpty() ? "FillLogistics" : "UpdateLogistics", "Text", "填写物流"));
+        } else if (o.status == ShopStore.Order.AT_WAREHOUSE) {
+            actions.add(J.obj("Key", "SubmitTransport", "Text", "提交运输"));
+        } else if (o.status == ShopStore.Order.SHIPPED) {
+            actions.add(J.obj("Key", "ViewLogistics", "Text", "查看物流"));
+            actions.add(J.obj("Key", "ConfirmReceipt", "Text", "确认收货"));
+        } else if (o.status != ShopStore.Order.WAITING_DISPATCH) {
+            actions.add(J.obj("Key", "DeleteOrder", "Text", "删除订单"));
         }
+        actions.add(J.obj("Key", "ViewOrder", "Text", "查看详情"));
         List<JsonObject> texts = new ArrayList<>();
         texts.add(J.obj("IsCopy", true, "IsDate", false, "Text", "Order number", "Value", o.orderId));
         texts.add(J.obj("IsCopy", false, "IsDate", true, "Text", "Order time", "Value", o.createTime));
@@ -902,12 +920,16 @@ final class ShopApi {
         if (o.paid) {
             processes.add(J.obj("CreateTime", o.createTime, "Remark", "Paid from balance"));
         }
+        if (o.status != ShopStore.Order.UNPAID && o.status != ShopStore.Order.PAID) {
+            processes.add(J.obj("CreateTime", o.createTime, "Remark", ORDER_STATUS[o.status]));
+        }
+        Collections.reverse(processes);
         return J.obj("isChecked", false, "ActionInfos", actions, "AddTime", o.createTime, "IsUnusual", false,
                 "MainActionInfo", actions.get(0), "OrderDetailTextInfos", texts, "OrderId", o.orderId,
                 "OrderProductInfo", J.obj("CouponAmount", o.freightCoupon ? 0.0 : o.discount, "CustodyAmount", 0.0, "EntryPrice", 0.0,
                         "FinalAmount", o.total, "FreightCouponAmount", o.freightCoupon ? o.discount : 0.0, "Panbi", 0.0, "ProductInfos", products,
                         "ServiceAmount", 0.0, "ShipAmount", 0.0, "TotalAmount", o.goodsAmount, "TotalFreight", o.freight),
-                "OrderStatus", o.status, "OrderStatusRemark", "", "OrderStatusText", ORDER_STATUS[o.status], "OrderType", 1,
+                "OrderStatus", o.status, "OrderStatusRemark", "", "OrderStatusText", ORDER_STATUS[o.status], "OrderType", o.orderType,
                 "categoryName", "", "productTotalCount", count, "LanlelioProcesses", processes);
     }
 

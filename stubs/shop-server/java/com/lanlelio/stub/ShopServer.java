@@ -100,6 +100,13 @@
  *   POST shoppingcart/napi/order/GenerateOrderAndPay * place the order, pay from the balance
  *   GET  my/napi/order/GetStatus, GetList, GetDetail * order tabs, orders, one order
  *   POST my/napi/order/cancelOrder, confirmReceipt, deleteOrder * order actions
+ *   POST my/napi/order/fillLogistics              * domestic courier of a forwarded parcel
+ *   POST transports/napi/Submit                   * register a parcel to forward
+ *   POST my/napi/logistics/GetWaybillDeliveryList * routes and fees for orders at the warehouse
+ *   GET  my/napi/logistics/GetDeliverySolutionById * one route's fees
+ *   POST my/napi/order/PayWaybill                 * pay a waybill from the balance
+ *   GET  my/napi/logistics/GetLnternationalLogistics * parcel tracking
+ *   GET  my/napi/transport/GetLanlelioAddress     * warehouse addresses
  *   GET  jsapi/user/address/list, old/list        * delivery addresses
  *   POST jsapi/user/address/add, update, delete, setDefault * edit delivery addresses
  *   GET  my/napi/coupon/GetCount, GetFreightCount * coupon counts
@@ -110,7 +117,8 @@
  *   GET  my/napi/message/GetTopicsList            * customer-service threads (none)
  *   GET  my/napi/message/GetList                  * system messages
  *   POST my/napi/message/SetRead                  * mark messages read
- *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
+ *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight (OrderBys "pa" by price,
+ *                                                   "sa" by days; over a route's MaxWeight, default 30 kg, not effective)
  *   GET  jsapi/logistic/estimate/category/list, jsapi/logistic/tips  estimate categories, fee tips
  *   POST my/napi/pay/GetRechargeChannels, GetRechargeConfig * top-up channels and rate
  *  Payment channels (always unpaid)
@@ -121,7 +129,8 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
- * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
+ * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop(). Seeded orders of alice: O9001 unpaid,
+ * O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to forward on its way to the warehouse.
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
 package com.lanlelio.stub;
@@ -182,6 +191,7 @@ public final class ShopServer {
         registerStartEndpoints();
         AccountApi.register(this);
         ShopApi.register(this);
+        OrdersApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */

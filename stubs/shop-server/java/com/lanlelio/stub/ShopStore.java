@@ -127,8 +127,11 @@ public final class ShopStore {
     public static final class Order {
         static final int UNPAID = 1;
         static final int PAID = 2;
-        static final int RECEIVED = 3;
-        static final int CANCELLED = 4;
+        static final int AT_WAREHOUSE = 4;
+        static final int SHIPPED = 5;
+        static final int WAITING_DISPATCH = 6;
+        static final int RECEIVED = 7;
+        static final int CANCELLED = 8;
         public String orderId;
         public String userName;
         public final List<CartItem> items = new ArrayList<>();
@@ -137,8 +140,16 @@ public final class ShopStore {
         public double discount;
         public double total;
         public boolean paid;
-        /** 1 unpaid, 2 paid, 3 received, 4 cancelled. */
+        /** 1 unpaid, 2 paid (on its way to the warehouse), 4 at the warehouse, 5 shipped, 6 waybill paid, 7 received, 8 cancelled. */
         public int status = UNPAID;
+        /** 1 products bought through the app, 3 a parcel sent to the warehouse to forward. */
+        public int orderType = 1;
+        /** Domestic courier (company code, name, number) the user filled in. */
+        public String courierCode = "";
+        public String courierName = "";
+        public String courierNo = "";
+        /** The international route its waybill was paid for. */
+        public String routeName = "";
         public String couponCode;
         public boolean freightCoupon;
         public String memo;
@@ -206,6 +217,35 @@ public final class ShopStore {
         }
         for (JsonElement e : J.array(seed, "messages")) {
             messages.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : J.array(seed, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            Order order = new Order();
+            order.orderId = J.str(o, "OrderId");
+            order.userName = J.str(o, "Owner");
+            order.status = J.integer(o, "Status", Order.UNPAID);
+            order.orderType = J.integer(o, "OrderType", 1);
+            order.paid = order.status != Order.UNPAID && order.status != Order.CANCELLED;
+            order.createTime = J.str(o, "CreateTime", now());
+            order.memo = "";
+            for (JsonElement ie : J.array(o, "Items")) {
+                JsonObject p = products.get(J.str(ie.getAsJsonObject(), "productId"));
+                CartItem c = new CartItem();
+                c.productId = J.str(p, "productId");
+                c.linkUrl = J.str(p, "linkUrl");
+                c.title = J.str(p, "title");
+                c.subTitle = J.str(p, "subtitle", "");
+                c.imageUrl = J.array(p, "images").get(0).getAsString();
+                c.price = J.dbl(p, "price", 0);
+                c.freight = J.dbl(p, "freight", 0);
+                c.quantity = J.integer(ie.getAsJsonObject(), "quantity", 1);
+                c.memo = "";
+                order.items.add(c);
+                order.goodsAmount += c.price * c.quantity;
+                order.freight += c.freight;
+            }
+            order.total = order.goodsAmount + order.freight;
+            orders(order.userName).add(order);
         }
         for (JsonElement e : J.array(seed, "addresses")) {
             JsonObject a = e.getAsJsonObject().deepCopy();

@@ -35,9 +35,9 @@ class HouseAddressAc : MvcActivity() {
         val recyclerView = findViewById<RecyclerView>(R.id.warehouseaddress_recyclerview)
         wareHouseAddressAdapter.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener{
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
-                // Only taps on the card view copy a row. Other child views in the item are
+                // Only taps on the row's copy view copy a row. Other child views in the item are
                 // ignored.
-                if (view?.id == (R.id.cv_warehouseaddress)){
+                if (view?.id == (R.id.item_warehouseaddress_tv_address_1)){
                     val wareHouseAddressResponse = wareHouseAddressAdapter.getItem(position)
                     wareHouseAddressResponse?.also {
                         showToast("已复制")

@@ -53,7 +53,7 @@ class ShipTypeListAdapter(data: List<ShipTypeListResponse.Estimates> = arrayList
             helper.setGone(R.id.item_ll_no_effective_data, true)//由于有效数据和无效数据隐藏
             helper.setGone(R.id.item_ll_effective_data, false)
 
-            helper.setText(R.id.item_cost_estimate_result_iv_img, item.name)
+            helper.setText(R.id.item_cost_estimate_result_tv_DeliveryName, item.name)
             // "<br/>" becomes a newline for the plain TextView. A null reason sets null text.
             helper.setText(R.id.item_no_effective_content,item.unEffectiveReason?.replace("<br/>","\n"))
         }
