@@ -387,21 +387,12 @@ final class AccountApi {
                 "isBindApple", false, "isBindFacebook", false, "facebookNickName", null, "wechantNickName", null,
                 "phone", r.user.phone))));
         s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
-        s.on("my/napi/account/GetPanbiList", auth(r -> {
-            List<JsonObject> list = new ArrayList<>();
-            if (r.user.panBi > 0) {
-                list.add(J.obj("CreateTime", "2026-01-01 00:00:00", "ExpirationDate", "2027-12-31 23:59:59", "IsExpiration", false,
-                        "Quantity", r.user.panBi, "RecordType", 1, "Source", "Sign-up"));
-            }
-            return J.obj("IntegralList", list, "TotalRecord", list.size());
-        }));
         s.on("my/napi/account/GetUserConsumptionrecord", auth(r -> {
             List<JsonObject> list = new ArrayList<>(store.records(r.user.userName));
+            list.removeIf(c -> !"0".equals(r.p0("AmountType")) && !r.p0("AmountType").equals(J.str(c, "RecordType")));
             java.util.Collections.reverse(list);
             return J.obj("RecordList", ShopApi.page(list, r.page(), r.pageSize(20)), "TotalRecord", list.size());
         }));
-        s.on("my/napi/account/GetUserRechargerecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
-        s.on("my/napi/account/GetUserRefundrecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
         s.on("public/napi/UploadFile", auth(r -> J.obj("Path", "{base}img/upload-" + store.newId("u") + ".png")));
 
         // ---- countries and area codes ----
@@ -520,7 +511,7 @@ final class AccountApi {
         }
     }
 
-    private static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
+    static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
         ShopStore.Code c = new ShopStore.Code();
         c.id = store.newId("sms");
         c.code = store.fixedCode("sms");

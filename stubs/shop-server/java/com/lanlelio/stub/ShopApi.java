@@ -299,7 +299,7 @@ final class ShopApi {
                 store.records(u.userName).add(J.obj("Amount", -order.total, "DateCreated", order.createTime,
                         "ID", store.newId(""), "IsManual", false, "NewBalance", u.balance, "ResidualAmount", u.balance,
                         "TransactionNo", order.orderId, "TypeId", 1, "TypeName", "Order payment", "RefundRequestId", "0",
-                        "Status", 1, "Remark", "", "RecordType", 1, "StatusName", "Done"));
+                        "Status", 1, "Remark", "", "RecordType", 2, "StatusName", "Done"));
             }
             if (order.couponCode != null) {
                 store.usedCoupons.computeIfAbsent(ShopStore.key(u.userName), k -> new ArrayList<>()).add(order.couponCode);
@@ -463,7 +463,6 @@ final class ShopApi {
             }
             return J.obj("CouponList", list, "CodeList", codes);
         }));
-        s.on("my/napi/message/GetTopicsList", auth(r -> J.obj("List", new ArrayList<>(), "TotalRecord", 0)));
 
         // ---- messages ----
         s.on("my/napi/message/GetList", auth(r -> {
@@ -559,10 +558,14 @@ final class ShopApi {
         // ---- payment channels: always unpaid ----
         JsonObject emptySign = J.obj("serialNumber", "", "appid", "", "noncestr", "", "package", "", "partnerid", "",
                 "prepayid", "", "sign", "", "timestamp", "");
-        s.on("my/napi/mobilepay/CreateWXPay", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
+        s.on("my/napi/mobilepay/CreateWXPay", auth(r -> {
+            JsonObject sign = emptySign.deepCopy();
+            sign.addProperty("serialNumber", store.newId("wx"));
+            return J.obj("CreateRechargeResult", sign, "CreateTransActionResult", emptySign);
+        }));
         s.on("my/napi/mobilepay/CreateWXTransActionTrade", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
         s.on("shoppingcart/napi/cashier/GetWeChatTransStatus", auth(r -> J.obj("OrderCode", "")));
-        s.on("my/napi/pay/WXPayBeats", auth(r -> J.obj("OrderCode", "")));
+        s.on("my/napi/pay/WXPayBeats", auth(r -> J.obj("OrderCode", "7")));
         s.on("my/napi/mobilepay/CreatePaypalPay", auth(r -> J.obj("CreateRechargeResult",
                 J.obj("Amount", 0.0, "CurrencyCode", "USD", "InvoiceNumber", "", "Tilte", ""))));
         s.on("my/napi/mobilepay/CreatePaypalTransAction", auth(r -> J.obj("CreateMoblieTransActionResult",

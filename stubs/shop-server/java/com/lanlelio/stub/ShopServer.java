@@ -29,7 +29,7 @@
  *   GET  napi/topic/detail/{id}, napi/topic/product/{id}  a home-feed topic and its products
  *   GET  napi/website                               shop sites
  *   GET  public/napi/RemoveWebsiteAD                ad-removal script URL (empty)
- *   GET  my/napi/message/GetUnreadCount           * unread message count
+ *   GET  my/napi/message/GetUnreadCount           * unread message count (messages and consult threads)
  *  Login and account
  *   GET  login/napi/base64/encode/{str}             Base64 of str
  *   GET  jsapi/user/code/captch/get                 captcha id + image URL
@@ -72,8 +72,12 @@
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
  *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
- *   GET  my/napi/account/GetPanbiList             * points records
- *   GET  my/napi/account/GetUserConsumptionrecord * balance payments; GetUserRechargerecord, GetUserRefundrecord (none)
+ *   GET  my/napi/account/GetPanbiList             * points records (seeded "panbiRecords"; RecordType 0 all, 1 got, 2 used), paged
+ *   GET  my/napi/account/GetUserConsumptionrecord * balance records (AmountType 0 all, 1 income, 2 spending)
+ *   GET  my/napi/account/GetUserConsumptionrecordDetail * one balance record
+ *   GET  my/napi/account/GetUserRechargerecord    * recharge records (seeded "rechargeRecords")
+ *   GET  my/napi/account/GetUserRefundrecord      * refund requests (Status "2" = all)
+ *   POST my/napi/account/ApplyRefund, CancelApplyRefund * refund what a recharge left (balance held back), cancel
  *   GET  jsapi/user/address/phoneareacode           phone area codes
  *   GET  distribution/napi/register/GetPhoneAreaCode  phone area codes (other shape)
  *   GET  jsapi/user/address/countryList             countries
@@ -107,12 +111,19 @@
  *   GET  shoppingcart/napi/coupon/GetList         * coupons usable for an amount
  *   POST activities/napi/userReceiveCoupon        * take a coupon (DetailCode)
  *   POST pitem/napi/GetCouponInfo                 * coupons by code
- *   GET  my/napi/message/GetTopicsList            * customer-service threads (none)
+ *   GET  my/napi/message/GetTopicsList            * customer-service threads (seed "consults"), paged
+ *   GET  my/napi/message/GetConsultDetail         * one thread (read from now on); POST AddConsult * add to it
  *   GET  my/napi/message/GetList                  * system messages
  *   POST my/napi/message/SetRead                  * mark messages read
  *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
  *   GET  jsapi/logistic/estimate/category/list, jsapi/logistic/tips  estimate categories, fee tips
  *   POST my/napi/pay/GetRechargeChannels, GetRechargeConfig * top-up channels and rate
+ *  Distributors (seed "distributors"; bob is an approved one)
+ *   POST jsapi/user/code/distributor/phone/send   * SMS code for the application -> phoneCodeId
+ *   POST distribution/napi/DistributorBound, ApplyDistributor * distributor state; apply (SMS code checked)
+ *   POST distribution/napi/DistributorMerge, CommissionStatistics * dashboard, commissions
+ *   POST distribution/napi/draw/ApplyDraw         * withdraw the commission into the balance; GET draw/GetDrawList
+ *   POST distribution/napi/OrderList, ClientList, TeamList, oss/GetPosterQRCode * orders, customers, team, poster QR
  *  Payment channels (always unpaid)
  *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay, my/napi/pay/CreatePaypalPay,
  *        CreatePaypalTransAction, PaypalPayCallback, BraintreePayCallback; GET CreateBraintreePay,
@@ -121,7 +132,7 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
- * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
+ * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), stop().
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
 package com.lanlelio.stub;
@@ -182,6 +193,9 @@ public final class ShopServer {
         registerStartEndpoints();
         AccountApi.register(this);
         ShopApi.register(this);
+        MoneyApi.register(this);
+        MsgApi.register(this);
+        DistributorApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -257,6 +271,14 @@ public final class ShopServer {
     public List<ShopStore.Order> ordersOf(String userName) {
         synchronized (store) {
             return new ArrayList<>(store.orders(userName));
+        }
+    }
+
+    /** A user's distributor record (copy), or null. */
+    public JsonObject distributorOf(String userName) {
+        synchronized (store) {
+            JsonObject d = DistributorApi.distributor(store, userName);
+            return d == null ? null : d.deepCopy();
         }
     }
 
@@ -519,6 +541,9 @@ public final class ShopServer {
                 if (!J.bool(m, "IsRead", false)) {
                     unread++;
                 }
+            }
+            for (JsonObject c : MsgApi.consultsOf(store, r.user.userName)) {
+                unread += J.integer(c, "UserStatus", 0) == 1 ? 1 : 0;
             }
             return J.obj("UnReadCount", unread, "unReadCount", unread);
         }));

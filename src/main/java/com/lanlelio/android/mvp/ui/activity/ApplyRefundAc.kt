@@ -86,6 +86,7 @@ class ApplyRefundAc : MvpActivity<RefundPresenterImpl>(), RefundContract.View {
             if (type == 6 && edReMark.text.toString().isEmpty()) {
                 showToast("请输入备注")
             } else {
+                mReMark = edReMark.text.toString()
                 presenter.applyRefund()
             }
         }
