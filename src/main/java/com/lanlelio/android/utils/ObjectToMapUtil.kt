@@ -8,12 +8,12 @@ import java.util.HashMap
 object ObjectToMapUtil {
 
     /**
-     * Only fields declared on the object's own class are read, not those of superclasses, and
-     * static fields are included.
+     * Fields declared on the object's class and on its direct superclass (e.g. BaseRequest's page)
+     * are read, and static fields are included.
      */
     fun changeToMap(any: Any): HashMap<String, Any> {
         val map = HashMap<String, Any>()
-        val fields = any.javaClass.declaredFields
+        val fields = any.javaClass.declaredFields + (any.javaClass.superclass?.declaredFields ?: arrayOf())
         for (field in fields) {
             println("字段名称:" + field.name)
             try {

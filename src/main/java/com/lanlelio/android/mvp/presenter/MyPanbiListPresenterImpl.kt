@@ -35,7 +35,7 @@ class MyPanbiListPresenterImpl : BasePresenter<MyPanbiListFragment, MyPanbiListM
      * transformer is applied after the scheduler transformer.
      */
     override fun loadPanbiList(pageNum: Int, transformer: ObservableTransformer<MyPanbiResponse, MyPanbiResponse>) {
-        model.findPanbiListRequest(bean!!).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<MyPanbiResponse>() {
+        model.findPanbiListRequest(bean!!.apply { page = pageNum }).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<MyPanbiResponse>() {
             override fun error(e: Throwable) {
 
             }

@@ -70,7 +70,9 @@ class MyPanbiListFragment : MvpFragment<MyPanbiListPresenterImpl>(), PanbiListCo
 
     override fun updateListUi(categorys: List<MyPanbiResponse.Integral>) {
         loadingMore = false
-        if (!categorys.isEmpty()) {
+        if (pageNum > 1) {
+            mMyPanbiAdapter.addData(categorys)
+        } else if (!categorys.isEmpty()) {
             mMyPanbiAdapter.setNewData(categorys)
         } else {
             // An empty result shows the empty state and leaves the adapter's current items as they
