@@ -1,7 +1,6 @@
 package com.lanlelio.android.messages
 
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

@@ -1,6 +1,5 @@
 package com.lanlelio.android.money
 
-import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
