@@ -127,7 +127,7 @@
  *  Payment channels (always unpaid)
  *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay, my/napi/pay/CreatePaypalPay,
  *        CreatePaypalTransAction, PaypalPayCallback, BraintreePayCallback; GET CreateBraintreePay,
- *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats
+ *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats (OrderCode "7": not paid)
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
