@@ -71,7 +71,7 @@ class DistributionTest : AppTestSupport() {
         ac.findViewById<EditText>(R.id.et_verification_code).setText("000000")
         ac.findViewById<View>(R.id.btn_apply_now).performClick()
         idleUntil("wrong code refused") { latestToast() == "Verification code is wrong" }
-        ac.findViewById<EditText>(R.id.et_verification_code).setText("123456")
+        ac.findViewById<EditText>(R.id.et_verification_code).setText("5678")
         ac.findViewById<View>(R.id.btn_apply_now).performClick()
         idleUntil("application submitted") { ac.findViewById<View>(R.id.ll_apply_state).visibility == View.VISIBLE }
         assertEquals("您的申请已提交\n请耐心等待", text(ac, R.id.tv_state))
