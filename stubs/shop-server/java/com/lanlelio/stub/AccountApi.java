@@ -383,8 +383,9 @@ final class AccountApi {
         s.on("jsapi/user/account/bind/list", auth(r -> J.obj("bindInfo", J.obj("userName", r.user.userName,
                 "email", r.user.email, "isActivation", true, "isBindEmail", !r.user.email.isEmpty(),
                 "isBindPhone", !r.user.phone.isEmpty(), "canChangePassword", true, "isSetPassword", !r.user.password.isEmpty(),
-                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", false,
-                "isBindApple", false, "isBindFacebook", false, "facebookNickName", null, "wechantNickName", null,
+                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(),
+                "isBindWechat", LoginApi.hasBound(store, r.user, "wx:"), "isBindApple", false,
+                "isBindFacebook", LoginApi.hasBound(store, r.user, "fb:"), "facebookNickName", null, "wechantNickName", null,
                 "phone", r.user.phone))));
         s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
         s.on("my/napi/account/GetPanbiList", auth(r -> {

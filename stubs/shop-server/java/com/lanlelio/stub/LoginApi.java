@@ -1,12 +1,10 @@
 package com.lanlelio.stub;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 /**
- * Third-party login and account-code endpoints of the stand-in shop server. The sign-in service's answer (WeChat's
- * authorization code, Facebook's user id, both sent as Code) names the outside account; the first
- * login with it opens a new shop account bound to it, later ones log that account in.
+ * Third-party login and bind, and account-code endpoints of the stand-in shop server. The sign-in
+ * service's answer (WeChat's authorization code, sent as Code; Facebook's access token, sent as
+ * AccessToken) names the outside account; the first login with it opens a new shop account bound
+ * to it, later ones log that account in.
  */
 final class LoginApi {
     private LoginApi() {
@@ -14,12 +12,10 @@ final class LoginApi {
 
     static void register(ShopServer s) {
         ShopStore store = s.store();
-        Map<String, String> bound = new LinkedHashMap<>();
-
-        ShopServer.Route wechat = r -> thirdLogin(r, store, bound, "wx");
-        ShopServer.Route facebook = r -> thirdLogin(r, store, bound, "fb");
-        s.on("jsapi/user/account/wx/login", wechat);
-        s.on("jsapi/user/account/facebook/login", facebook);
+        s.on("jsapi/user/account/wx/login", r -> thirdLogin(r, store, "wx:" + r.p0("Code").trim()));
+        s.on("jsapi/user/account/facebook/login", r -> thirdLogin(r, store, "fb:" + r.p0("AccessToken").trim()));
+        s.on("jsapi/user/account/wx/bind", ShopServer.auth(r -> bind(r, store, "wx:" + r.p0("Code").trim())));
+        s.on("jsapi/user/account/facebook/bind", ShopServer.auth(r -> bind(r, store, "fb:" + r.p0("AccessToken").trim())));
 
         // captcha check, then a code to the account's e-mail (type 1) or phone (type 2)
         s.on("jsapi/user/code/capth/emailOrPhone/send", ShopServer.auth(r -> {
@@ -37,17 +33,41 @@ final class LoginApi {
         }));
     }
 
-    private static Object thirdLogin(Req r, ShopStore store, Map<String, String> bound, String kind) {
-        String id = r.p0("Code").trim();
-        if (id.isEmpty()) {
+    private static Object thirdLogin(Req r, ShopStore store, String account) {
+        if (account.endsWith(":")) {
             throw Req.fail("Authorization failed");
         }
-        ShopStore.User u = store.user(bound.get(kind + ":" + id));
+        ShopStore.User u = store.user(store.thirdAccounts.get(account));
         boolean isNew = u == null;
         if (isNew) {
-            u = store.addUser(AccountApi.freeName(store, kind + id), "", "", "", "");
-            bound.put(kind + ":" + id, u.userName);
+            u = store.addUser(AccountApi.freeName(store, account.replace(":", "")), "", "", "", "");
+            store.thirdAccounts.put(account, u.userName);
         }
         return AccountApi.tokenResponse(r, store, u, isNew);
+    }
+
+    /** BindSuccessResponse: bound, or (type 3) the account that already holds it, to merge with. */
+    private static Object bind(Req r, ShopStore store, String account) {
+        if (account.endsWith(":")) {
+            throw Req.fail("Authorization failed");
+        }
+        ShopStore.User other = store.user(store.thirdAccounts.get(account));
+        if (other != null && other != r.user) {
+            return J.obj("recordId", other.uuid, "isSuccess", false, "avatarUrl", other.avatarUrl, "nickName", other.nickName,
+                    "currentUserName", r.user.userName, "currentAvatarUrl", r.user.avatarUrl, "type", 3);
+        }
+        store.thirdAccounts.put(account, r.user.userName);
+        return J.obj("recordId", "", "isSuccess", true, "avatarUrl", r.user.avatarUrl, "nickName", r.user.nickName,
+                "currentUserName", r.user.userName, "currentAvatarUrl", r.user.avatarUrl, "type", 3);
+    }
+
+    /** Whether [u] has a third-party account of this kind ("wx:", "fb:") bound. */
+    static boolean hasBound(ShopStore store, ShopStore.User u, String kind) {
+        for (java.util.Map.Entry<String, String> e : store.thirdAccounts.entrySet()) {
+            if (e.getKey().startsWith(kind) && u.userName.equals(e.getValue())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

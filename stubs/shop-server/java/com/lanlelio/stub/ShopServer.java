@@ -34,7 +34,8 @@
  *   GET  login/napi/base64/encode/{str}             Base64 of str
  *   GET  jsapi/user/code/captch/get                 captcha id + image URL
  *   POST jsapi/user/account/login                   login by user name / e-mail / phone + password + captcha
- *   POST jsapi/user/account/wx/login, facebook/login  login (or sign up) by the sign-in service's Code (LoginApi)
+ *   POST jsapi/user/account/wx/login, facebook/login  login (or sign up) by WeChat's Code / Facebook's AccessToken (LoginApi)
+ *   POST jsapi/user/account/wx/bind, facebook/bind * bind that outside account to the logged-in one (LoginApi)
  *   POST login/napi/third/SendPhoneCode             SMS code -> Key
  *   POST login/napi/third/LoginByMobilePhone        login (or sign up) by SMS code + Key (LoginResponse)
  *   GET  jsapi/user/code/captch/phone/register/check  captcha check + SMS code -> phoneCodeId

@@ -164,6 +164,8 @@ public final class ShopStore {
     final Map<String, Code> captchas = new LinkedHashMap<>();
     final Map<String, Code> emailCodes = new LinkedHashMap<>();
     final Map<String, Code> phoneCodes = new LinkedHashMap<>();
+    /** Third-party accounts ("wx:<code>", "fb:<token>") and the user name each is bound to. */
+    final Map<String, String> thirdAccounts = new LinkedHashMap<>();
     final Map<String, List<CartItem>> carts = new LinkedHashMap<>();
     final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();

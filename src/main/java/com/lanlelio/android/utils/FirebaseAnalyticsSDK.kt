@@ -10,15 +10,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class FirebaseAnalyticsSDK private constructor() {
 
     companion object {
-        private lateinit var firebaseAnalytics: FirebaseAnalytics
+        private var firebaseAnalytics: FirebaseAnalytics? = null
 
         fun initSDK(cxt: Context){
             firebaseAnalytics = FirebaseAnalytics.getInstance(cxt)
         }
 
         fun getFirebaseAnalytics(): FirebaseAnalytics? {
-            // Reading this before initSDK throws UninitializedPropertyAccessException. Once
-            // initSDK has run, the result is never null.
+            // Null until initSDK has run (BuriedPointUtil then skips its events).
             return firebaseAnalytics
         }
     }

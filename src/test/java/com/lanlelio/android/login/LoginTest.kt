@@ -19,6 +19,7 @@ import com.lanlelio.android.view.PassWordTextInputEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,13 +29,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * AppTestSupport with the app's preferences emptied first: Preference keeps its SharedPreferences
- * in a static, so what one test stored would otherwise still be there in the next.
+ * AppTestSupport with the app's preferences emptied and a new default EventBus first: Preference
+ * keeps its SharedPreferences in a static, and the screens of earlier tests stay subscribed to the
+ * old bus, so both would otherwise reach into the next test.
  */
 abstract class LoginTestSupport : AppTestSupport() {
     @Before
-    fun clearPreferences() {
+    fun freshAppState() {
         Preference.clearPreference()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
     }
 }
 

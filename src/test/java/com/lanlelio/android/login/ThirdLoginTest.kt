@@ -5,7 +5,9 @@ import android.widget.CheckBox
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.evnetbus.ThirdLoginEvent
+import com.lanlelio.android.mvp.ui.activity.AccountSafeAc
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -70,5 +72,33 @@ class ThirdLoginTest : LoginTestSupport() {
         login.findViewById<View>(R.id.login_tv_phonelogin).performClick()
         assertEquals("请先阅读并同意用户协议和隐私政策", latestToast())
         assertFalse(login.isFinishing)
+    }
+
+    @Test
+    fun bindWeChatFromAccountSafety() {
+        logIn("alice")
+        val safe = Robolectric.buildActivity(AccountSafeAc::class.java).setup().get()
+        waitFor("the bindings") { safe.mAdapter.data.any { it.text == AccountSafeAc.SET_WX_STR } }
+        val row = safe.mAdapter.data.indexOfFirst { it.text == AccountSafeAc.SET_WX_STR }
+        val list = safe.findViewById<RecyclerView>(R.id.accountsafe_recylerview)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 4000)
+        list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.item_set_tv_isstatus).performClick()
+        assertEquals("您的设备未安装微信客户端", ShadowToast.getTextOfLatestToast())
+        SpUtils.put("WX_TYPE", "3")
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { code = "wx-code-9"; errCode = 0 })
+
+        waitFor("bound") { ShadowToast.getTextOfLatestToast() == "绑定成功" }
+        waitFor("the WeChat row shows bound") { safe.mAdapter.data.first { it.text == AccountSafeAc.SET_WX_STR }.isStaus }
+
+        // Logging in with that WeChat account now logs alice in.
+        val login = loginScreen()
+        login.findViewById<View>(R.id.login_tv_wechatlogin).performClick()
+        SpUtils.put("WX_TYPE", "2")
+        Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+            .onResp(SendAuth.Resp().apply { code = "wx-code-9"; errCode = 0 })
+        waitFor("login") { login.isFinishing }
+        assertEquals("alice", server.userOfToken(SpUtils.get("TOKEN", "").toString()))
     }
 }
