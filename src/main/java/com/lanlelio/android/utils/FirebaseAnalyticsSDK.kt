@@ -17,7 +17,7 @@ class FirebaseAnalyticsSDK private constructor() {
         }
 
         fun getFirebaseAnalytics(): FirebaseAnalytics? {
-            // Null until initSDK has run; after that never null.
+            // Null until initSDK has run (BuriedPointUtil then skips its events).
             return firebaseAnalytics
         }
     }
