@@ -1,17 +1,21 @@
 package com.lanlelio.android
 
 import android.os.Looper
+import com.lanlelio.android.utils.Preference
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.stub.ShopServer
 import org.junit.After
 import org.junit.Assert.fail
+import org.greenrobot.eventbus.EventBus
 import org.junit.Before
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /**
  * What every app test shares: a fresh shop-server stand-in on this machine, with the app pointed
- * at it through the "lanlelio.baseUrl" setting that RetrofitManager reads.
+ * at it through the "lanlelio.baseUrl" setting that RetrofitManager reads, and a fresh app state:
+ * Preference holds its SharedPreferences and EventBus its subscribers in statics, which outlive a
+ * test's application.
  */
 abstract class AppTestSupport {
 
@@ -19,6 +23,8 @@ abstract class AppTestSupport {
 
     @Before
     fun startServer() {
+        Preference.clearPreference()
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         server = ShopServer.start(0)
         System.setProperty("lanlelio.baseUrl", server.baseUrl())
     }

@@ -26,7 +26,7 @@ fun pwdField(activity: android.app.Activity, id: Int): EditText =
     activity.findViewById<PassWordTextInputEditText>(id).getEidtTextView()
 
 @RunWith(RobolectricTestRunner::class)
-class LoginPasswordTest : LoginTestSupport() {
+class LoginPasswordTest : AppTestSupport() {
 
     @Test
     fun forgotPasswordByEmail() {

@@ -13,33 +13,17 @@ import com.lanlelio.android.mvp.ui.activity.UpdateUserInfoAc
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.mvp.ui.fragment.MineFragment
 import androidx.fragment.app.FragmentActivity
-import com.lanlelio.android.utils.Preference
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.PassWordTextInputEditText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.greenrobot.eventbus.EventBus
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-
-/**
- * AppTestSupport with the app's preferences emptied and a new default EventBus first: Preference
- * keeps its SharedPreferences in a static, and the screens of earlier tests stay subscribed to the
- * old bus, so both would otherwise reach into the next test.
- */
-abstract class LoginTestSupport : AppTestSupport() {
-    @Before
-    fun freshAppState() {
-        Preference.clearPreference()
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
-    }
-}
 
 /** The text of the app's own toasts (MvcActivity.showToast shows it in a custom view). */
 fun latestToast(): String? {
@@ -75,7 +59,7 @@ fun <T : Activity> AppTestSupport.next(from: Activity, cls: Class<T>): T {
 }
 
 @RunWith(RobolectricTestRunner::class)
-class LoginTest : LoginTestSupport() {
+class LoginTest : AppTestSupport() {
 
     /** The Mine tab (MainActivity's tab 4), in a plain host: MainActivity's home tab doesn't lay out yet. */
     private fun openMine(): FragmentActivity {

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class PayPasswordTest : LoginTestSupport() {
+class PayPasswordTest : AppTestSupport() {
 
     @Test
     fun setThePayPassword() {

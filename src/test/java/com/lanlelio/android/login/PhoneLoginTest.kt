@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class PhoneLoginTest : LoginTestSupport() {
+class PhoneLoginTest : AppTestSupport() {
 
     /** From the login screen to the SMS code screen for [phone], with the captcha typed as [captcha]. */
     private fun phoneStep(login: LoginActivity, phone: String, captcha: String = "1234"): LoginMobileOneAc {

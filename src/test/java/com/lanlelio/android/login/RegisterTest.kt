@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class RegisterTest : LoginTestSupport() {
+class RegisterTest : AppTestSupport() {
 
     private fun registerScreen(): RegisterAndFindPWActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()

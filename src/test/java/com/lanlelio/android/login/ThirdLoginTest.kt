@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class ThirdLoginTest : LoginTestSupport() {
+class ThirdLoginTest : AppTestSupport() {
 
     private fun loginScreen(agree: Boolean = true): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
