@@ -314,6 +314,11 @@ final class AccountApi {
             }
             if (country != null && !country.trim().isEmpty()) {
                 r.user.country = country.trim();
+                for (JsonElement e : J.array(store.seed, "countries")) {
+                    if (r.user.country.equals(J.str(e.getAsJsonObject(), "countryId"))) {
+                        r.user.country = J.str(e.getAsJsonObject(), "name");
+                    }
+                }
             }
             return J.obj("isSuccess", true);
         }));
@@ -383,8 +388,8 @@ final class AccountApi {
         s.on("jsapi/user/account/bind/list", auth(r -> J.obj("bindInfo", J.obj("userName", r.user.userName,
                 "email", r.user.email, "isActivation", true, "isBindEmail", !r.user.email.isEmpty(),
                 "isBindPhone", !r.user.phone.isEmpty(), "canChangePassword", true, "isSetPassword", !r.user.password.isEmpty(),
-                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", false,
-                "isBindApple", false, "isBindFacebook", false, "facebookNickName", null, "wechantNickName", null,
+                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", !r.user.wechatId.isEmpty(),
+                "isBindApple", false, "isBindFacebook", !r.user.facebookId.isEmpty(), "facebookNickName", null, "wechantNickName", null,
                 "phone", r.user.phone))));
         s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
         s.on("my/napi/account/GetPanbiList", auth(r -> {
@@ -425,12 +430,16 @@ final class AccountApi {
         });
         s.on("jsapi/user/address/countryList", r -> {
             List<JsonObject> list = new ArrayList<>();
+            List<String> initials = new ArrayList<>();
             for (JsonElement e : J.array(store.seed, "countries")) {
                 JsonObject c = e.getAsJsonObject();
                 list.add(J.obj("countryId", J.str(c, "countryId"), "name", J.str(c, "name"), "initial", J.str(c, "initial"),
                         "nationalFlag", J.str(c, "nationalFlag")));
+                if (!initials.contains(J.str(c, "initial"))) {
+                    initials.add(J.str(c, "initial"));
+                }
             }
-            return J.obj("list", list);
+            return J.obj("list", list, "initialList", initials);
         });
         s.on("jsapi/user/address/cityList", r -> {
             String countryId = r.p0("countryId");
@@ -443,7 +452,15 @@ final class AccountApi {
                 List<JsonObject> cities = new ArrayList<>();
                 for (JsonElement ce : J.array(c, "cities")) {
                     JsonObject city = ce.getAsJsonObject();
-                    cities.add(J.obj("cityCode", J.str(city, "id"), "cityName", J.str(city, "name"), "countys", new ArrayList<>()));
+                    // the picker always hands back a district: a city without districts is one district itself
+                    List<JsonObject> districts = new ArrayList<>();
+                    for (JsonElement de : J.array(city, "districts")) {
+                        districts.add(J.obj("countyCode", J.str(de.getAsJsonObject(), "id"), "countyName", J.str(de.getAsJsonObject(), "name")));
+                    }
+                    if (districts.isEmpty()) {
+                        districts.add(J.obj("countyCode", J.str(city, "id"), "countyName", J.str(city, "name")));
+                    }
+                    cities.add(J.obj("cityCode", J.str(city, "id"), "cityName", J.str(city, "name"), "countys", districts));
                 }
                 provinces.add(J.obj("provinceCode", countryId, "provinceName", J.str(c, "name"), "citys", cities));
             }

@@ -72,6 +72,13 @@
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
  *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
+ *   POST distribution/napi/DistributorBound       * distributor binding (a plain member)
+ *   POST jsapi/user/account/facebook/bind, wx/bind * bind a Facebook token / WeChat code (or offer a merge)
+ *   POST jsapi/user/account/merge/user            * merge the account a bind found into this one
+ *   POST login/napi/third/SendBindEmailValidateCode * e-mail code for binding an address
+ *   POST login/napi/third/BindEmail               * bind that address by its code (ActivationCode)
+ *   POST login/napi/third/BindPhone               * bind the phone of an SMS Key + code
+ *   GET  jsapi/user/address/regexp                  the letters an address may use
  *   GET  my/napi/account/GetPanbiList             * points records
  *   GET  my/napi/account/GetUserConsumptionrecord * balance payments; GetUserRechargerecord, GetUserRefundrecord (none)
  *   GET  jsapi/user/address/phoneareacode           phone area codes
@@ -119,8 +126,8 @@
  *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
- * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
- * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
+ * bob / bob12345 / none (balance 20, WeChat bound as code wx-bob), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
+ * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user), addressesOf(user), setLatestVersion(v),
  * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
@@ -182,6 +189,7 @@ public final class ShopServer {
         registerStartEndpoints();
         AccountApi.register(this);
         ShopApi.register(this);
+        MineApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -257,6 +265,24 @@ public final class ShopServer {
     public List<ShopStore.Order> ordersOf(String userName) {
         synchronized (store) {
             return new ArrayList<>(store.orders(userName));
+        }
+    }
+
+    /** A user's delivery addresses (copies). */
+    public List<JsonObject> addressesOf(String userName) {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject a : store.addresses(userName)) {
+                copy.add(a.deepCopy());
+            }
+            return copy;
+        }
+    }
+
+    /** Makes {@code version} the latest version the version check offers. */
+    public void setLatestVersion(String version) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("appVersion").addProperty("Version", version);
         }
     }
 
@@ -494,7 +520,8 @@ public final class ShopServer {
             JsonObject v = seed.getAsJsonObject("appVersion");
             String latest = J.str(v, "Version", "0");
             boolean newer = compareVersions(latest, r.p0("Version")) > 0;
-            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", newer,
+            // IsNewVersion: the version sent is the latest (the app offers the update when it is false)
+            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", !newer,
                     "IsRecommendedUpdate", newer,
                     "Latest", J.obj("DownloadLink", J.str(v, "DownloadLink", ""), "UpdateContent", J.str(v, "UpdateContent", ""),
                             "UpdateImage", J.str(v, "UpdateImage", ""), "Version", latest)));

@@ -47,6 +47,9 @@ public final class ShopStore {
         public String uuid;
         public int inviteCode;
         public String avatarUrl = "";
+        /** The Facebook access token / WeChat code bound to the account, or "". */
+        public String facebookId = "";
+        public String wechatId = "";
     }
 
     /** One line of a cart (or of a pre-order / order). */
@@ -198,6 +201,8 @@ public final class ShopStore {
             user.realName = J.str(u, "RealName", "");
             user.uuid = J.str(u, "UUID", UUID.randomUUID().toString());
             user.inviteCode = J.integer(u, "InviteCode", 0);
+            user.facebookId = J.str(u, "FacebookId", "");
+            user.wechatId = J.str(u, "WechatId", "");
             users.put(key(user.userName), user);
         }
         for (JsonElement e : J.array(seed, "products")) {
