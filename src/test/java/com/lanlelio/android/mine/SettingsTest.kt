@@ -1,0 +1,106 @@
+package com.lanlelio.android.mine
+
+import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
+import com.lanlelio.android.checkupdate.UpDateDialogFragment
+import com.lanlelio.android.mvp.ui.activity.AboutAc
+import com.lanlelio.android.mvp.ui.activity.AccountSafeAc
+import com.lanlelio.android.mvp.ui.activity.DarkNightAc
+import com.lanlelio.android.mvp.ui.activity.SetAc
+import com.lanlelio.android.mvp.ui.activity.UpdateUserInfoAc
+import com.lanlelio.android.mvp.ui.activity.WebViewAc
+import com.lanlelio.android.utils.NightModeUtils
+import com.lanlelio.android.utils.ThemeMode
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest : AppTestSupport() {
+
+    /** The saved mode outlives the test (the preferences are opened once per run): back to day. */
+    @After
+    fun dayMode() {
+        NightModeUtils.getInstance(RuntimeEnvironment.getApplication()).setThemeMode(ThemeMode.MODE_ALWAYS_OFF)
+    }
+
+    private fun SetAc.remark(row: String) = rowOf(R.id.set_recylerview, row)!!.findViewById<TextView>(R.id.item_set_tv_remark).text.toString()
+
+    private fun SetAc.opens(row: String): android.content.Intent {
+        rowOf(R.id.set_recylerview, row)!!.performClick()
+        return shadowOf(this).nextStartedActivity
+    }
+
+    @Test
+    fun settingsItemsWork() {
+        logIn("alice")
+        val set = Robolectric.buildActivity(SetAc::class.java).setup().get()
+        File(set.cacheDir, "pictures.bin").writeBytes(ByteArray(300 * 1024))
+        set.mAdapter.setNewData(set.getSetItemData())
+        assertNotEquals("0K", set.remark("清除缓存"))
+        set.rowOf(R.id.set_recylerview, "清除缓存")!!.performClick()
+        assertEquals("清除成功", toastText())
+        assertEquals("0K", set.remark("清除缓存"))
+        assertFalse(File(set.cacheDir, "pictures.bin").exists())
+
+        assertEquals(UpdateUserInfoAc::class.java.name, set.opens("个人资料").component!!.className)
+        assertEquals(AccountSafeAc::class.java.name, set.opens("账户与安全").component!!.className)
+        assertEquals(DarkNightAc::class.java.name, set.opens("深色模式").component!!.className)
+        assertEquals(AboutAc::class.java.name, set.opens("关于Panli").component!!.className)
+        for ((row, page) in listOf("用户协议" to "user-agreement", "隐私政策" to "privacy")) {
+            val web = set.opens(row)
+            assertEquals(WebViewAc::class.java.name, web.component!!.className)
+            assertTrue(web.getStringExtra("url")!!.contains(page))
+        }
+
+        // this build (7.6.0) is the stand-in's latest; then a newer one comes out
+        set.rowOf(R.id.set_recylerview, "检测更新")!!.performClick()
+        idleUntil("version check") { toastText() == "已是最新版本!" }
+        server.setLatestVersion("7.7.0")
+        set.rowOf(R.id.set_recylerview, "检测更新")!!.performClick()
+        idleUntil("update dialog") { set.supportFragmentManager.findFragmentByTag("update") is UpDateDialogFragment }
+    }
+
+    @Test
+    fun loggedOutSettingsHideAccountItems() {
+        logOutStored()
+        val set = Robolectric.buildActivity(SetAc::class.java).setup().get()
+        assertEquals(null, set.rowOf(R.id.set_recylerview, "账户与安全"))
+        assertEquals(android.view.View.GONE, set.findViewById<android.view.View>(R.id.set_tv_logout).visibility)
+    }
+
+    @Test
+    fun darkModeIsKeptAcrossStarts() {
+        val dark = Robolectric.buildActivity(DarkNightAc::class.java).setup().get()
+        dark.findViewById<CompoundButton>(R.id.darknight_sw_mode_darknight).performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertEquals("需要重启应用才能实时生效,是否重启?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+
+        // a new start begins without a mode; each screen applies the saved one as it resumes
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        NightModeUtils.getInstance(dark).applySetting()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        val again = Robolectric.buildActivity(DarkNightAc::class.java).create().get()
+        assertTrue(again.findViewById<CompoundButton>(R.id.darknight_sw_mode_darknight).isChecked)
+
+        again.findViewById<CompoundButton>(R.id.darknight_sw_mode_system).performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
+        assertFalse(again.findViewById<CompoundButton>(R.id.darknight_sw_mode_darknight).isChecked)
+        again.findViewById<CompoundButton>(R.id.darknight_sw_mode_system).performClick()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
+    }
+}
