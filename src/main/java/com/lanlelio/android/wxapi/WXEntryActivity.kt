@@ -45,7 +45,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         if (resp.type == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             val code = (resp as SendAuth.Resp).code ?: ""
             when (SpUtils.get("WX_TYPE", "").toString()) {
-                "2", "3" -> EventBus.getDefault().post(ThirdLoginEvent(code, ""))
+                "2", "3" -> EventBus.getDefault().post(ThirdLoginEvent(code, code))
                 "4" -> EventBus.getDefault().post(ThirdCheckEvent(code))
             }
         }
