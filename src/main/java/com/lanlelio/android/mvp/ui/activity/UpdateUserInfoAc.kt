@@ -104,6 +104,10 @@ class UpdateUserInfoAc : MvpActivity<UserInfoPresenterImpl>(), UserInfoContract.
         update_userinfo_tv_realname.setOnClickListener {
             showUpdataRealname()
         }
+
+        update_userinfo_iv_photo.setOnClickListener {
+            updateFile()
+        }
     }
 
     /**
@@ -262,7 +266,7 @@ class UpdateUserInfoAc : MvpActivity<UserInfoPresenterImpl>(), UserInfoContract.
             setOnClickListener(object : UpdataRealnameDialog.OnClickListener {
                 override fun onSaveClick(realname: String) {
                     // The label updates at once, before updateInfo reports any result.
-                    update_userinfo_tv_realname.text = realname
+                    this@UpdateUserInfoAc.update_userinfo_tv_realname.text = realname
                     presenter.updateInfo(realname, null)
                 }
             })
