@@ -100,6 +100,7 @@ class DeliveryAddressAc : MvpActivity<DeliveryAddressPresenterImpl>(), DeliveryA
 			}
 		}
 		presenter.loadDeliveryAddressList()
+		presenter.getDeliveryOldAddressList()
 	}
 
 	override fun addListener() {
@@ -170,7 +171,7 @@ class DeliveryAddressAc : MvpActivity<DeliveryAddressPresenterImpl>(), DeliveryA
 		old_delivery_address_recyclerview.adapter = oldDeliveryAddressAdapter.apply {
 			setOnItemChildClickListener { _, view, position ->
 				when (view.id) {
-					R.id.item_delivery_address_copy -> {
+					R.id.item_address_tv -> {
 						val addressText = getItem(position)
 						if (addressText != null) {
 							// The clipboard gets the text with HTML tags removed, but the new
