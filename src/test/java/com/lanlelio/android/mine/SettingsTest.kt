@@ -59,7 +59,8 @@ class SettingsTest : AppTestSupport() {
         assertEquals(UpdateUserInfoAc::class.java.name, set.opens("个人资料").component!!.className)
         assertEquals(AccountSafeAc::class.java.name, set.opens("账户与安全").component!!.className)
         assertEquals(DarkNightAc::class.java.name, set.opens("深色模式").component!!.className)
-        assertEquals(AboutAc::class.java.name, set.opens("关于Panli").component!!.className)
+        val about = Robolectric.buildActivity(AboutAc::class.java, set.opens("关于Panli")).setup().get()
+        assertEquals("当前版本7.6.0", about.findViewById<TextView>(R.id.about_tv_version).text.toString())
         for ((row, page) in listOf("用户协议" to "user-agreement", "隐私政策" to "privacy")) {
             val web = set.opens(row)
             assertEquals(WebViewAc::class.java.name, web.component!!.className)
