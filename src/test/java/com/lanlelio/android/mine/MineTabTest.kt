@@ -30,7 +30,8 @@ import org.robolectric.Shadows.shadowOf
 class MineTabTest : AppTestSupport() {
 
     private fun openMineTab(): MainActivity {
-        // not made visible: the home tab's feed (drawn first) cannot be laid out yet (see the report)
+        // not made visible: the home tab (shown first) cannot be laid out yet, its feed gives an AdvertBanner
+        // page plain ViewGroup.LayoutParams (HomeAdapter) that the banner's FrameLayout cannot measure
         val main = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
         main.findViewById<View>(R.id.main_ll_mine).performClick()
         return main
