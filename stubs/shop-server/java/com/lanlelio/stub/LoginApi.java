@@ -1,7 +1,7 @@
 package com.lanlelio.stub;
 
 /**
- * Third-party login and bind, and account-code endpoints of the stand-in shop server. The sign-in
+ * Third-party login and account-code endpoints of the stand-in shop server (binding is MineApi's). The sign-in
  * service's answer (WeChat's authorization code, sent as Code; Facebook's access token, sent as
  * AccessToken) names the outside account; the first login with it opens a new shop account bound
  * to it, later ones log that account in.
@@ -14,8 +14,6 @@ final class LoginApi {
         ShopStore store = s.store();
         s.on("jsapi/user/account/wx/login", r -> thirdLogin(r, store, "wx:" + r.p0("Code").trim()));
         s.on("jsapi/user/account/facebook/login", r -> thirdLogin(r, store, "fb:" + r.p0("AccessToken").trim()));
-        s.on("jsapi/user/account/wx/bind", ShopServer.auth(r -> bind(r, store, "wx:" + r.p0("Code").trim())));
-        s.on("jsapi/user/account/facebook/bind", ShopServer.auth(r -> bind(r, store, "fb:" + r.p0("AccessToken").trim())));
 
         // captcha check, then a code to the account's e-mail (type 1) or phone (type 2)
         s.on("jsapi/user/code/capth/emailOrPhone/send", ShopServer.auth(r -> {
@@ -37,37 +35,23 @@ final class LoginApi {
         if (account.endsWith(":")) {
             throw Req.fail("Authorization failed");
         }
-        ShopStore.User u = store.user(store.thirdAccounts.get(account));
+        boolean facebook = account.startsWith("fb:");
+        String id = account.substring(3);
+        ShopStore.User u = null;
+        for (ShopStore.User x : store.users.values()) {
+            if (id.equals(facebook ? x.facebookId : x.wechatId)) {
+                u = x;
+            }
+        }
         boolean isNew = u == null;
         if (isNew) {
             u = store.addUser(AccountApi.freeName(store, account.replace(":", "")), "", "", "", "");
-            store.thirdAccounts.put(account, u.userName);
-        }
-        return AccountApi.tokenResponse(r, store, u, isNew);
-    }
-
-    /** BindSuccessResponse: bound, or (type 3) the account that already holds it, to merge with. */
-    private static Object bind(Req r, ShopStore store, String account) {
-        if (account.endsWith(":")) {
-            throw Req.fail("Authorization failed");
-        }
-        ShopStore.User other = store.user(store.thirdAccounts.get(account));
-        if (other != null && other != r.user) {
-            return J.obj("recordId", other.uuid, "isSuccess", false, "avatarUrl", other.avatarUrl, "nickName", other.nickName,
-                    "currentUserName", r.user.userName, "currentAvatarUrl", r.user.avatarUrl, "type", 3);
-        }
-        store.thirdAccounts.put(account, r.user.userName);
-        return J.obj("recordId", "", "isSuccess", true, "avatarUrl", r.user.avatarUrl, "nickName", r.user.nickName,
-                "currentUserName", r.user.userName, "currentAvatarUrl", r.user.avatarUrl, "type", 3);
-    }
-
-    /** Whether [u] has a third-party account of this kind ("wx:", "fb:") bound. */
-    static boolean hasBound(ShopStore store, ShopStore.User u, String kind) {
-        for (java.util.Map.Entry<String, String> e : store.thirdAccounts.entrySet()) {
-            if (e.getKey().startsWith(kind) && u.userName.equals(e.getValue())) {
-                return true;
+            if (facebook) {
+                u.facebookId = id;
+            } else {
+                u.wechatId = id;
             }
         }
-        return false;
+        return AccountApi.tokenResponse(r, store, u, isNew);
     }
 }
