@@ -3,6 +3,7 @@ package com.lanlelio.android.start
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -54,9 +55,9 @@ fun AppTestSupport.openAppOnFirstRun(onScreen: (name: String, activity: Activity
     return main
 }
 
-/** The texts of the visible TextViews under [view], in tree order. */
+/** The texts of the TextViews on screen under [view], in tree order. */
 fun visibleTexts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
+    !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()

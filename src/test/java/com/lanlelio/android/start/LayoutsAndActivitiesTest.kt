@@ -44,7 +44,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
-            putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", ArrayList<String>())
+            putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))
             putExtra("COST_ESTIMATE_COMMODITYTYPE", ArrayList<Int>())
         },
         "DistributionCustomersOrTeamActivity" to { putExtra("EXTRA_INFO", "customer") },
@@ -54,7 +54,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
         "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
-        "WebViewAc" to { putExtra("title", ""); putExtra("url", "about:blank"); putExtra("type", 0) }
+        "WebViewAc" to { putExtra("title", ""); putExtra("url", "https://www.shop.example/h5s/sale"); putExtra("type", 0) }
     )
 
     @Test

@@ -36,7 +36,7 @@ class StartApp : AppTestSupport() {
         screens.listFiles()?.forEach { it.delete() }
         val main = openAppOnFirstRun { name, activity, dialogView -> show(name, activity, dialogView) }
         val feed = main.findViewById<RecyclerView>(R.id.home_recyclerview)
-        idleUntil("the home feed") { feed.childCount >= 2 }
+        idleUntil("the home feed") { (feed.adapter?.itemCount ?: 0) >= 2 }
         show("home", main, null)
         assertTrue(File(screens, "$count-home.png").length() > 0)
     }
