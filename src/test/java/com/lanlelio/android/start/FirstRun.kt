@@ -18,6 +18,7 @@ import com.lanlelio.android.utils.Preference
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Opens the app from its launcher on a first run, as a user does: accepts the privacy dialog, grants
@@ -44,8 +45,8 @@ fun AppTestSupport.openAppOnFirstRun(onScreen: (name: String, activity: Activity
     val guide = Robolectric.buildActivity(GuideAc::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     val pager = guide.findViewById<ViewPager>(R.id.vp)
     for (page in 0 until pager.adapter!!.count) {
-        pager.currentItem = page
-        shadowOf(Looper.getMainLooper()).idle()
+        pager.setCurrentItem(page, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the next frame lays the page out
         onScreen("guide-${page + 1}", guide, null)
     }
     pager.findViewById<View>(R.id.btn_start).performClick()
