@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -41,7 +42,8 @@ class StartApp : AppTestSupport() {
         assertTrue(File(screens, "$count-home.png").length() > 0)
     }
 
-    private fun show(name: String, activity: Activity, dialogView: View?) {
+    private fun show(name: String, activity: Activity, popupView: View?) {
+        val dialogView = popupView ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         count++
         println("== $count-$name (${activity.javaClass.simpleName})")
         val decor = activity.window.decorView
