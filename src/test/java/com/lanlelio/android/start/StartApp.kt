@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.AppTestSupport
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.io.File
 
 /**
@@ -55,6 +58,8 @@ class StartApp : AppTestSupport() {
             decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             decor.layout(0, 0, 1080, 1920)
         }
+        decor.draw(canvas) // a first frame starts the fades (Glide's cross-fade), the next shows them done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         decor.draw(canvas)
         if (dialogView != null) {
             canvas.drawColor(Color.argb(102, 0, 0, 0))
