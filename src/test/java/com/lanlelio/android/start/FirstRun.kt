@@ -3,6 +3,7 @@ package com.lanlelio.android.start
 import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +18,7 @@ import com.lanlelio.android.utils.Preference
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Opens the app from its launcher on a first run, as a user does: accepts the privacy dialog, grants
@@ -43,8 +45,8 @@ fun AppTestSupport.openAppOnFirstRun(onScreen: (name: String, activity: Activity
     val guide = Robolectric.buildActivity(GuideAc::class.java, shadowOf(splash).nextStartedActivity).setup().get()
     val pager = guide.findViewById<ViewPager>(R.id.vp)
     for (page in 0 until pager.adapter!!.count) {
-        pager.currentItem = page
-        shadowOf(Looper.getMainLooper()).idle()
+        pager.setCurrentItem(page, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) // the next frame lays the page out
         onScreen("guide-${page + 1}", guide, null)
     }
     pager.findViewById<View>(R.id.btn_start).performClick()
@@ -54,9 +56,9 @@ fun AppTestSupport.openAppOnFirstRun(onScreen: (name: String, activity: Activity
     return main
 }
 
-/** The texts of the visible TextViews under [view], in tree order. */
+/** The texts of the TextViews on screen under [view], in tree order. */
 fun visibleTexts(view: View): List<String> = when {
-    !view.isShown -> emptyList()
+    !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
     view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
     else -> emptyList()

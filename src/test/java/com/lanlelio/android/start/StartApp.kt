@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.AppTestSupport
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.io.File
 
 /**
@@ -36,12 +40,13 @@ class StartApp : AppTestSupport() {
         screens.listFiles()?.forEach { it.delete() }
         val main = openAppOnFirstRun { name, activity, dialogView -> show(name, activity, dialogView) }
         val feed = main.findViewById<RecyclerView>(R.id.home_recyclerview)
-        idleUntil("the home feed") { feed.childCount >= 2 }
+        idleUntil("the home feed") { (feed.adapter?.itemCount ?: 0) >= 2 }
         show("home", main, null)
         assertTrue(File(screens, "$count-home.png").length() > 0)
     }
 
-    private fun show(name: String, activity: Activity, dialogView: View?) {
+    private fun show(name: String, activity: Activity, popupView: View?) {
+        val dialogView = popupView ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         count++
         println("== $count-$name (${activity.javaClass.simpleName})")
         val decor = activity.window.decorView
@@ -49,8 +54,12 @@ class StartApp : AppTestSupport() {
             .forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        decor.layout(0, 0, 1080, 1920)
+        if (decor.width != 1080 || decor.height != 1920) {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, 1080, 1920)
+        }
+        decor.draw(canvas) // a first frame starts the fades (Glide's cross-fade), the next shows them done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         decor.draw(canvas)
         if (dialogView != null) {
             canvas.drawColor(Color.argb(102, 0, 0, 0))
