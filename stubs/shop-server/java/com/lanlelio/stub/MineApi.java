@@ -10,9 +10,6 @@ final class MineApi {
     static void register(ShopServer s) {
         ShopStore store = s.store();
 
-        // A plain member (AgentOn 0, no parent code): the Mine tab offers the distributor application.
-        s.on("distribution/napi/DistributorBound", auth(r -> J.obj("AgentOn", 0, "FrozenOn", 1, "ParentCode", "",
-                "PassStatus", 0, "ShareCode", r.user.uuid)));
 
         // ---- third-party accounts: bound here, or a merge offered when another account holds them ----
         s.on("jsapi/user/account/facebook/bind", auth(r -> bindThird(store, r.user, "fb", r.p0("AccessToken"))));

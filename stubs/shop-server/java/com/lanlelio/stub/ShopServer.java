@@ -74,7 +74,6 @@
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
  *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
- *   POST distribution/napi/DistributorBound       * distributor binding (a plain member)
  *   POST jsapi/user/account/facebook/bind, wx/bind * bind a Facebook token / WeChat code (or offer a merge)
  *   POST jsapi/user/account/merge/user            * merge the account a bind found into this one
  *   POST login/napi/third/SendBindEmailValidateCode * e-mail code for binding an address

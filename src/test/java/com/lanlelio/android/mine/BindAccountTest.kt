@@ -49,7 +49,7 @@ class BindAccountTest : AppTestSupport() {
         bind.type(R.id.bindemail_ed_yzm, "111111")
         bind.tap(R.id.bindemail_btn)
         idleUntil("refusal") { toastText() == "绑定失败" }
-        bind.type(R.id.bindemail_ed_yzm, "654321")
+        bind.type(R.id.bindemail_ed_yzm, "4321")
         bind.tap(R.id.bindemail_btn)
         idleUntil("bound") { bind.isFinishing }
         val done = startNext(bind, BindEmailSuccessAc::class.java)
@@ -100,7 +100,7 @@ class BindAccountTest : AppTestSupport() {
         bind.type(R.id.bindphone_ed_yzm, "000000")
         bind.tap(R.id.bindphone_btn)
         idleUntil("refusal") { toastText() == "Verification code is wrong" }
-        bind.type(R.id.bindphone_ed_yzm, "123456")
+        bind.type(R.id.bindphone_ed_yzm, "5678")
         bind.tap(R.id.bindphone_btn)
         idleUntil("bound") { bind.isFinishing }
         assertEquals("手机号绑定成功", toastText())
