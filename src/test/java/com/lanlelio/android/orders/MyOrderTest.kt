@@ -2,7 +2,9 @@ package com.lanlelio.android.orders
 
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.androidkun.xtablayout.XTabLayout
@@ -12,6 +14,7 @@ import com.lanlelio.android.mvp.ui.activity.LanleLioOrderProcessesAc
 import com.lanlelio.android.mvp.ui.activity.MyOrderAc
 import com.lanlelio.android.mvp.ui.activity.MyOrderDetailsAc
 import com.lanlelio.android.mvp.ui.activity.ServiceImAc
+import com.lanlelio.android.mvp.ui.activity.SubmitTraportAc
 import com.lanlelio.android.mvp.ui.adapter.MyOrderGroupAdapter
 import com.lanlelio.android.mvp.ui.fragment.MyOrderListFragment
 import com.lanlelio.android.view.OrderActionTextView
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +48,9 @@ class MyOrderTest : AppTestSupport() {
 
     private fun statusOf(orderId: String) = server.ordersOf("alice").first { it.orderId == orderId }.status
 
+    /** On a screen tall enough for the whole one-order list, so a pull up at its end asks for the next page. */
     @Test
+    @Config(qualifiers = "h800dp")
     fun orderTabsListCancelDeleteAndOpenDetails() {
         logIn("alice")
         val ac = Robolectric.buildActivity(MyOrderAc::class.java).setup().get()
@@ -72,7 +78,21 @@ class MyOrderTest : AppTestSupport() {
         idle()
         val atWarehouse = list("4")
         idleUntil("orders at the warehouse") { atWarehouse.mAdapter.data.map { it.OrderId } == listOf("O9002") }
-        assertEquals(View.VISIBLE, atWarehouse.view!!.findViewById<View>(R.id.myorder_ll_checkall).visibility)
+        val page = atWarehouse.view!!
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.myorder_ll_checkall).visibility)
+        val refresh = page.findViewById<View>(R.id.myorder_smartrefreshlayout)
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 400f, MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 100f)) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 20f, y, 0))
+        }
+        idleUntil("no second page") { latestToast() == "没有更多数据了" }
+
+        val checkAll = page.findViewById<CheckBox>(R.id.myorder_cb_checkall)
+        checkAll.performClick()
+        assertEquals("全选(1)", checkAll.text.toString())
+        page.findViewById<View>(R.id.myorder_btn_commit).performClick()
+        val submit = shadowOf(ac).nextStartedActivity
+        assertEquals(SubmitTraportAc::class.java.name, submit.component?.className)
+        assertEquals(arrayListOf("O9002"), submit.getStringArrayListExtra("ORDERIDS"))
     }
 
     @Test

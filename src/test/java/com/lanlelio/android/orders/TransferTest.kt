@@ -27,8 +27,7 @@ class TransferTest : AppTestSupport() {
     @Test
     fun registerAParcelToForwardFromTheTransferTab() {
         logIn("alice")
-        // Not laid out: the home tab, which MainActivity always shows first, does not lay out yet in this build.
-        val main = Robolectric.buildActivity(MainActivity::class.java).create().start().postCreate(null).resume().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
         main.findViewById<android.view.View>(R.id.main_ll_transfer).performClick()
         idle()
@@ -80,12 +79,10 @@ class TransferTest : AppTestSupport() {
         assertEquals("请填写商品备注", latestToast())
         ac.findViewById<EditText>(R.id.transfer_ed_product_remark).setText("Gift box")
         submit.performClick()
-        idleUntil("parcel registered") { server.ordersOf("bob").size == 2 }
-        repeat(10) { idle(); Thread.sleep(50) }
-        assertEquals(TransferCommitAc::class.java.name, shadowOf(ac).peekNextStartedActivity()?.component?.className ?: latestToast())
+        idleUntil("commit screen") { shadowOf(ac).peekNextStartedActivity() != null }
+        assertEquals(TransferCommitAc::class.java.name, shadowOf(ac).nextStartedActivity.component?.className)
         val parcel = server.ordersOf("bob").last()
         assertEquals("", parcel.courierNo)
         assertEquals(1, parcel.items[0].quantity)
-        assertEquals(TransferCommitAc::class.java.name, shadowOf(ac).nextStartedActivity.component?.className)
     }
 }
