@@ -57,7 +57,7 @@ class MineTabTest : AppTestSupport() {
         assertEquals(server.favouritesOf("alice").size.toString(), main.text(R.id.fragment_my_tv_collect))
         assertEquals("30", main.text(R.id.fragment_my_tv_panbi))
         assertEquals(View.GONE, main.findViewById<View>(R.id.fragment_login).visibility)
-        assertEquals(View.GONE, main.findViewById<View>(R.id.fragment_tv_activity).visibility)
+        idleUntil("red packet entry hidden") { main.findViewById<View>(R.id.fragment_tv_activity).visibility == View.GONE }
 
         val entries = mapOf(
                 R.id.fragment_my_ll_address to DeliveryAddressAc::class.java,
