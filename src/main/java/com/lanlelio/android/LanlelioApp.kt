@@ -18,11 +18,12 @@ class LanlelioApp : Application() {
     }
 
     /**
-     * Starts Umeng analytics and push (with its notification click handling); preInit must come
-     * before init.
+     * Starts Umeng analytics and push (with its notification click handling), then Firebase
+     * analytics; preInit must come before init.
      */
     fun registerSDK() {
         PushHelper.preInit(this)
         PushHelper.init(this)
+        FirebaseAnalyticsSDK.initSDK(this)
     }
 }

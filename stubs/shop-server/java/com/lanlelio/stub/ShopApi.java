@@ -48,16 +48,21 @@ final class ShopApi {
             }
             return J.obj("ReasonModels", reasons);
         });
-        s.on("pitem/napi/QueryProductCouponInfo", r -> new JsonArray());
+        // The app reads this Data as text: the coupons' JSON in a string, or [] when there are none.
+        s.on("pitem/napi/QueryProductCouponInfo", r -> {
+            List<String> codes = productCoupons(store, J.str(r.body, "productId", ""));
+            return codes.isEmpty() ? new JsonArray() : couponInfos(store, r, codes).toString();
+        });
         s.on("jsapi/product/plist", r -> {
             String cid = r.p("cid");
             String keyword = r.p("keyword");
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject p : store.products.values()) {
-                boolean catOk = cid == null || cid.isEmpty() || cid.equals(J.str(p, "categoryId")) || cid.equals(J.str(p, "rootCategoryId"));
+                boolean catOk = cid == null || cid.isEmpty() || cid.equals("0") || cid.equals(J.str(p, "categoryId")) || cid.equals(J.str(p, "rootCategoryId"));
                 boolean kwOk = keyword == null || keyword.isEmpty()
                         || J.str(p, "title", "").toLowerCase().contains(keyword.toLowerCase())
-                        || categoryName(store, J.str(p, "rootCategoryId")).toLowerCase().contains(keyword.toLowerCase());
+                        || categoryName(store, J.str(p, "rootCategoryId")).toLowerCase().contains(keyword.toLowerCase())
+                        || categoryName(store, J.str(p, "categoryId")).equalsIgnoreCase(keyword);
                 if (catOk && kwOk) {
                     hits.add(J.obj("imageUrl", firstImage(p), "partId", 0, "price", J.dbl(p, "price", 0),
                             "productId", J.str(p, "productId"), "productName", J.str(p, "title"),
@@ -441,27 +446,11 @@ final class ShopApi {
             throw Req.fail("This coupon does not exist");
         }));
         s.on("pitem/napi/GetCouponInfo", auth(r -> {
-            List<JsonObject> list = new ArrayList<>();
-            List<String> codes = new ArrayList<>();
+            List<String> wanted = new ArrayList<>();
             for (JsonElement want : J.array(r.body, "CouponCodes")) {
-                for (JsonElement e : J.array(store.seed, "coupons")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (!want.getAsString().equalsIgnoreCase(J.str(c, "CouponCode"))) {
-                        continue;
-                    }
-                    boolean has = false;
-                    for (JsonElement o : J.array(c, "Owners")) {
-                        has |= o.getAsString().equalsIgnoreCase(r.user.userName);
-                    }
-                    codes.add(J.str(c, "CouponCode"));
-                    list.add(J.obj("Id", list.size() + 1, "CouponCode", J.str(c, "CouponCode"), "Name", J.str(c, "ActivityTitle"),
-                            "Description", J.str(c, "CouponText"), "CouponType", J.integer(c, "CouponType", 1),
-                            "CouponTypeDes", J.integer(c, "CouponType", 1) == 2 ? "Freight" : "Goods", "DisCountType", 1,
-                            "AchieveAmount", money(J.dbl(c, "Condition", 0)), "BeginTime", J.str(c, "ValidBeginTime"),
-                            "EndTime", J.str(c, "ValidEndTime"), "Amount", money(J.dbl(c, "Amount", 0)), "HasReceived", has ? 1 : 0));
-                }
+                wanted.add(want.getAsString());
             }
-            return J.obj("CouponList", list, "CodeList", codes);
+            return couponInfos(store, r, wanted);
         }));
         s.on("my/napi/message/GetTopicsList", auth(r -> J.obj("List", new ArrayList<>(), "TotalRecord", 0)));
 
@@ -560,8 +549,13 @@ final class ShopApi {
         JsonObject emptySign = J.obj("serialNumber", "", "appid", "", "noncestr", "", "package", "", "partnerid", "",
                 "prepayid", "", "sign", "", "timestamp", "");
         s.on("my/napi/mobilepay/CreateWXPay", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
-        s.on("my/napi/mobilepay/CreateWXTransActionTrade", auth(r -> J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", emptySign)));
-        s.on("shoppingcart/napi/cashier/GetWeChatTransStatus", auth(r -> J.obj("OrderCode", "")));
+        s.on("my/napi/mobilepay/CreateWXTransActionTrade", auth(r -> {
+            JsonObject trade = emptySign.deepCopy();
+            trade.addProperty("serialNumber", store.newId("W"));
+            return J.obj("CreateRechargeResult", emptySign, "CreateTransActionResult", trade);
+        }));
+        // "7": the app's code for a failed (unpaid) payment
+        s.on("shoppingcart/napi/cashier/GetWeChatTransStatus", auth(r -> J.obj("OrderCode", "7")));
         s.on("my/napi/pay/WXPayBeats", auth(r -> J.obj("OrderCode", "")));
         s.on("my/napi/mobilepay/CreatePaypalPay", auth(r -> J.obj("CreateRechargeResult",
                 J.obj("Amount", 0.0, "CurrencyCode", "USD", "InvoiceNumber", "", "Tilte", ""))));
@@ -767,6 +761,44 @@ final class ShopApi {
         return out;
     }
 
+    /** CouponListResponse of the seeded coupons with these codes, marked received for the caller. */
+    private static JsonObject couponInfos(ShopStore store, Req r, List<String> wanted) {
+        List<JsonObject> list = new ArrayList<>();
+        List<String> codes = new ArrayList<>();
+        for (String want : wanted) {
+            for (JsonElement e : J.array(store.seed, "coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (!want.equalsIgnoreCase(J.str(c, "CouponCode"))) {
+                    continue;
+                }
+                boolean has = false;
+                for (JsonElement o : J.array(c, "Owners")) {
+                    has |= r.user != null && o.getAsString().equalsIgnoreCase(r.user.userName);
+                }
+                codes.add(J.str(c, "CouponCode"));
+                list.add(J.obj("Id", list.size() + 1, "CouponCode", J.str(c, "CouponCode"), "Name", J.str(c, "ActivityTitle"),
+                        "Description", J.str(c, "CouponText"), "CouponType", J.integer(c, "CouponType", 1),
+                        "CouponTypeDes", J.integer(c, "CouponType", 1) == 2 ? "Freight" : "Goods", "DisCountType", 1,
+                        "AchieveAmount", money(J.dbl(c, "Condition", 0)), "BeginTime", J.str(c, "ValidBeginTime"),
+                        "EndTime", J.str(c, "ValidEndTime"), "Amount", money(J.dbl(c, "Amount", 0)), "HasReceived", has ? 1 : 0));
+            }
+        }
+        return J.obj("CouponList", list, "CodeList", codes);
+    }
+
+    /** Codes of the seeded coupons offered on a product ("Products" in the seed). */
+    private static List<String> productCoupons(ShopStore store, String productId) {
+        List<String> codes = new ArrayList<>();
+        for (JsonElement e : J.array(store.seed, "coupons")) {
+            for (JsonElement p : J.array(e.getAsJsonObject(), "Products")) {
+                if (p.getAsString().equals(productId)) {
+                    codes.add(J.str(e.getAsJsonObject(), "CouponCode"));
+                }
+            }
+        }
+        return codes;
+    }
+
     private static JsonObject cartList(ShopStore store, Req r, boolean onlyChecked) {
         return J.obj("IsLogined", true, "Shoppingcarts", summary(store, store.cart(r.user.userName), onlyChecked));
     }
@@ -775,18 +807,25 @@ final class ShopApi {
     static JsonObject summary(ShopStore store, List<ShopStore.CartItem> items, boolean onlyChecked) {
         Map<String, List<ShopStore.CartItem>> bySeller = new LinkedHashMap<>();
         for (ShopStore.CartItem c : items) {
-            bySeller.computeIfAbsent(c.sellerId, k -> new ArrayList<>()).add(c);
+            bySeller.computeIfAbsent(productCoupons(store, c.productId).isEmpty() ? c.sellerId : "999", k -> new ArrayList<>()).add(c);
         }
         int count = 0;
         double amount = 0;
         double freight = 0;
         List<JsonObject> sellers = new ArrayList<>();
-        for (List<ShopStore.CartItem> lines : bySeller.values()) {
+        for (Map.Entry<String, List<ShopStore.CartItem>> group : bySeller.entrySet()) {
+            List<ShopStore.CartItem> lines = group.getValue();
             ShopStore.CartItem first = lines.get(0);
+            List<String> couponCodes = new ArrayList<>();
             JsonObject pl = store.platform(first.platform);
             List<JsonObject> products = new ArrayList<>();
             double sellerFreight = 0;
             for (ShopStore.CartItem c : lines) {
+                for (String code : productCoupons(store, c.productId)) {
+                    if (!couponCodes.contains(code)) {
+                        couponCodes.add(code);
+                    }
+                }
                 count += c.quantity;
                 if (c.checked || !onlyChecked) {
                     amount += c.price * c.quantity;
@@ -796,14 +835,15 @@ final class ShopApi {
                         "ImageUrl", c.imageUrl, "IsChecked", c.checked, "IsManual", c.manual, "IsValid", true,
                         "LinkUrl", c.linkUrl, "Memo", c.memo, "OriginalSkuPrice", c.price, "ProductId", c.productId,
                         "Quantity", c.quantity, "RootCategoryId", c.rootCategoryId, "SkuId", c.skuId, "SkuPrice", c.price,
-                        "SkuProperties", c.skuProperties, "SkuPropertiesText", c.skuText, "Source", c.platform,
+                        // the cart reads this text as the JSON of the Key/Value pairs
+                        "SkuProperties", c.skuProperties, "SkuPropertiesText", J.el(c.skuProperties).toString(), "Source", c.platform,
                         "SourceText", J.str(pl, "name"), "SubTitle", c.subTitle, "Title", c.title,
                         "TotalAmount", round(c.price * c.quantity)));
             }
             freight += sellerFreight;
             sellers.add(J.obj("AvatarUrl", J.str(pl, "logoImagePath"), "IsManual", first.manual,
                     "LinkUrl", J.str(pl, "siteMainPage"), "Name", first.sellerName, "Products", products,
-                    "Source", first.platform, "FakeSource", first.platform, "CouponCodes", new ArrayList<>(),
+                    "Source", first.platform, "FakeSource", group.getKey().equals("999") ? 999 : first.platform, "CouponCodes", couponCodes,
                     "SourceText", J.str(pl, "name"), "ThirdSellerId", first.sellerId));
         }
         return J.obj("ProductCount", count, "ProductKindQuantity", items.size(), "Sellers", sellers,

@@ -25,7 +25,7 @@
  *   GET  napi/merge/v3/home                         home feed (adverts, topic, hot sell, special offer)
  *   GET  jsapi/appconfig/search/placeholder         search box hint
  *   GET  jsapi/product/category/list                product categories
- *   GET  jsapi/product/plist                        product list by category / keyword, paged
+ *   GET  jsapi/product/plist                        product list by category (cid 0 = all) / keyword, paged
  *   GET  napi/topic/detail/{id}, napi/topic/product/{id}  a home-feed topic and its products
  *   GET  napi/website                               shop sites
  *   GET  public/napi/RemoveWebsiteAD                ad-removal script URL (empty)
@@ -81,10 +81,10 @@
  *  Products, cart, favourites, orders
  *   GET  jsapi/product/product/get                  product details by link (LinkUrl)
  *   GET  pitem/napi/GetChangePriceReasons           price-change reasons
- *   POST pitem/napi/QueryProductCouponInfo          product coupons (none)
+ *   POST pitem/napi/QueryProductCouponInfo          coupons offered on a product (seed coupons' "Products")
  *   POST shoppingcart/napi/Add                    * add to cart
  *   POST shoppingcart/napi/GetCount               * cart count
- *   POST shoppingcart/napi/GetList                * cart list
+ *   POST shoppingcart/napi/GetList                * cart list (lines with product coupons grouped as FakeSource 999)
  *   POST shoppingcart/napi/Select                 * check / uncheck cart lines
  *   POST shoppingcart/napi/ModifyProductQuantity  * change a line's quantity
  *   POST shoppingcart/napi/Delete                 * delete cart lines
@@ -113,6 +113,7 @@
  *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
  *   GET  jsapi/logistic/estimate/category/list, jsapi/logistic/tips  estimate categories, fee tips
  *   POST my/napi/pay/GetRechargeChannels, GetRechargeConfig * top-up channels and rate
+ *   POST activities/cashback/GetpackageList       * cash-back gift (active after a paid order)
  *  Payment channels (always unpaid)
  *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay, my/napi/pay/CreatePaypalPay,
  *        CreatePaypalTransAction, PaypalPayCallback, BraintreePayCallback; GET CreateBraintreePay,
@@ -121,7 +122,7 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
- * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), stop().
+ * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), couponCodesOf(user), stop().
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
 package com.lanlelio.stub;
@@ -182,6 +183,7 @@ public final class ShopServer {
         registerStartEndpoints();
         AccountApi.register(this);
         ShopApi.register(this);
+        ShopPayApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -257,6 +259,17 @@ public final class ShopServer {
     public List<ShopStore.Order> ordersOf(String userName) {
         synchronized (store) {
             return new ArrayList<>(store.orders(userName));
+        }
+    }
+
+    /** Codes of the unused coupons a user holds (0 = goods and freight). */
+    public List<String> couponCodesOf(String userName) {
+        synchronized (store) {
+            List<String> codes = new ArrayList<>();
+            for (JsonObject c : store.couponsOf(userName, 0)) {
+                codes.add(c.get("CouponCode").getAsString());
+            }
+            return codes;
         }
     }
 

@@ -42,6 +42,12 @@ class AdvertBanner @JvmOverloads constructor(
         pages[1].visibility = View.INVISIBLE
     }
 
+    /** The adapter may give a page plain ViewGroup.LayoutParams; they are taken as this layout's own. */
+    override fun measureChildWithMargins(child: View, widthSpec: Int, widthUsed: Int, heightSpec: Int, heightUsed: Int) {
+        if (child.layoutParams !is LayoutParams) child.layoutParams = LayoutParams(child.layoutParams)
+        super.measureChildWithMargins(child, widthSpec, widthUsed, heightSpec, heightUsed)
+    }
+
     private fun itemCount(): Int = adapter?.dataList?.size ?: 0
 
     /** Sets the pages' adapter and shows its first item. */

@@ -93,6 +93,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
 
     override fun onResume() {
         super.onResume()
+        presenter.needBindPhone()
     }
     //待下单列表UI更新
     override fun updatePreOrderListUi(data: PreOrderListResponse.ShoppingcartInfo) {

@@ -1,0 +1,92 @@
+package com.lanlelio.android.shop
+
+import android.content.Intent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
+import com.lanlelio.android.mvp.ui.activity.BuyAc
+import com.lanlelio.android.mvp.ui.activity.ProductDetailsAc
+import com.lanlelio.android.mvp.ui.activity.ProductListAc
+import com.lanlelio.android.mvp.ui.activity.ProductTopticAc
+import com.chad.library.adapter.base.BaseQuickAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class CategoryTest : AppTestSupport() {
+
+    private fun names(list: RecyclerView): List<String?> =
+            (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as com.lanlelio.android.mvp.model.bean.responsebean.ProductListResponse.ProductInfo).productName }
+
+    @Test
+    fun categoryTabOpensKeywordListThenProduct() {
+        val main = startMain()
+        main.findViewById<View>(R.id.main_ll_site).performClick()
+        idleUntil("categories") { main.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview)?.adapter?.itemCount == 3 }
+        val right = main.findViewById<RecyclerView>(R.id.fragment_shop_recyclerview_item)
+        // the second child of the first category: Jackets
+        right.holderAt(0).itemView.findViewById<RecyclerView>(R.id.recycler_item).clickItem(1)
+        val listIntent = shadowOf(main).nextStartedActivity
+        assertEquals(ProductListAc::class.java.name, listIntent.component!!.className)
+
+        val list = Robolectric.buildActivity(ProductListAc::class.java, listIntent).setup().get()
+        val rv = { list.findViewById<RecyclerView>(R.id.productcategorylist_recyclerview) }
+        idleUntil("product list") { rv()?.adapter?.itemCount == 1 }
+        assertEquals(listOf("Rain Jacket"), names(rv()))
+        rv().clickItem(0)
+        val details = shadowOf(list).nextStartedActivity
+        assertEquals(ProductDetailsAc::class.java.name, details.component!!.className)
+    }
+
+    @Test
+    fun buyScreenListsCategoryTabAndSortsByPrice() {
+        // a category label on the Home tab opens the buy screen on that tab
+        val main = startMain()
+        val labels = { main.findViewById<RecyclerView>(R.id.home_rv_category) }
+        idleUntil("home categories") { labels()?.adapter?.itemCount == 3 }
+        labels().clickItem(0)
+        val buy = Robolectric.buildActivity(BuyAc::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val pager = { buy.findViewById<ViewPager>(R.id.buy_viewpager) }
+        idleUntil("category tabs") { pager()?.adapter?.count == 3 }
+        val rv = { pager().findViewById<RecyclerView>(R.id.productcategorylist_recyclerview) }
+        idleUntil("first tab") { rv()?.adapter?.itemCount == 2 }
+        assertEquals(listOf("Cotton T-shirt", "Rain Jacket"), names(rv()))
+        buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
+        buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
+        idleUntil("price high to low") { names(rv()).firstOrNull() == "Rain Jacket" }
+    }
+
+    @Test
+    fun topicPageShowsItsProducts() {
+        val topic = Robolectric.buildActivity(ProductTopticAc::class.java,
+                Intent().putExtra("title", "Autumn picks").putExtra("PRODUCT_TOPTIC_ID", "1")).setup().get()
+        val rv = topic.findViewById<RecyclerView>(R.id.producttoptic_mRecyclerView)
+        idleUntil("topic products") { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        rv.clickItem(1 + 1) // the header comes first
+        assertEquals("https://item.taobao.com/item.htm?id=1002",
+                shadowOf(topic).nextStartedActivity.getStringExtra("PRODUCT_DETAILS_KEY"))
+    }
+
+    @Test
+    fun searchBoxOpensKeywordList() {
+        val buy = Robolectric.buildActivity(BuyAc::class.java).setup().get()
+        val box = buy.findViewById<View>(R.id.buy_ll_search).findViewById<EditText>(R.id.include_productlist_ed)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals("请输入搜索的内容", toastText())
+        box.setText("tea")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val intent = shadowOf(buy).nextStartedActivity
+        assertEquals("tea", intent.getStringExtra("KEYWORDS"))
+        val list = Robolectric.buildActivity(ProductListAc::class.java, intent).setup().get()
+        idleUntil("keyword hits") { list.findViewById<RecyclerView>(R.id.productcategorylist_recyclerview)?.adapter?.itemCount == 1 }
+        assertEquals(listOf("Green Tea 250g"), names(list.findViewById(R.id.productcategorylist_recyclerview)))
+    }
+}
