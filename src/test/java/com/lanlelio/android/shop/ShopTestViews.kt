@@ -1,6 +1,7 @@
 package com.lanlelio.android.shop
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -59,4 +60,11 @@ fun toastText(): String? {
     val toast = ShadowToast.getLatestToast() ?: return null
     @Suppress("DEPRECATION")
     return toast.view?.findViewById<TextView>(R.id.dialog_toast_tv)?.text?.toString() ?: ShadowToast.getTextOfLatestToast()
+}
+
+/** A finger dragging the list up past its end (the refresh layout's load-more gesture). */
+fun pullUp(layout: View) {
+    for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 2000f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_UP to 200f)) {
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+    }
 }
