@@ -59,6 +59,10 @@ class CategoryTest : AppTestSupport() {
         val rv = { pager().findViewById<RecyclerView>(R.id.productcategorylist_recyclerview) }
         idleUntil("first tab") { rv()?.adapter?.itemCount == 2 }
         assertEquals(listOf("Cotton T-shirt", "Rain Jacket"), names(rv()))
+        rv().scrollBy(0, 100000) // to the end of the list, then drag further
+        pullUp(pager().findViewById(R.id.productcategorylist_smartrefreshlayout))
+        idleUntil("page 2") { toastText() == "没有更多数据了" }
+        assertEquals(2, names(rv()).size)
         buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
         buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
         idleUntil("price high to low") { names(rv()).firstOrNull() == "Rain Jacket" }
