@@ -74,6 +74,9 @@ class CategoryTest : AppTestSupport() {
                 Intent().putExtra("title", "Autumn picks").putExtra("PRODUCT_TOPTIC_ID", "1")).setup().get()
         val rv = topic.findViewById<RecyclerView>(R.id.producttoptic_mRecyclerView)
         idleUntil("topic products") { (rv.adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        rv.scrollBy(0, 100000)
+        pullUp(topic.findViewById(R.id.producttoptic_smartrefreshlayout))
+        idleUntil("page 2") { toastText() == "没有更多数据了" }
         rv.clickItem(1 + 1) // the header comes first
         assertEquals("https://item.taobao.com/item.htm?id=1002",
                 shadowOf(topic).nextStartedActivity.getStringExtra("PRODUCT_DETAILS_KEY"))

@@ -111,6 +111,8 @@ class CheckoutTest : AppTestSupport() {
 
         val again = cashier(intent)
         again.findViewById<RecyclerView>(R.id.cashier_desk_recyclerview).clickItem(1)
+        // the PayPal rate turns the amount into dollars: 299 / 7
+        idleUntil("PayPal amount") { again.findViewById<TextView>(R.id.cashier_desk_tv_amount).text.toString() == "￥42.71" }
         again.findViewById<View>(R.id.cashier_desk_btn).performClick()
         idleUntil("PayPal page") { shadowOf(again).peekNextStartedActivity()?.component?.className == WebViewAc::class.java.name }
         shadowOf(again).clearNextStartedActivities()

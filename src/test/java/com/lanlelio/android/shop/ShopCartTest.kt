@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.model.bean.requestbean.AddShopCartRequest
+import com.lanlelio.android.mvp.ui.activity.MainActivity
 import com.lanlelio.android.mvp.ui.activity.PreOrderAc
+import com.lanlelio.android.mvp.ui.activity.ShopCartAc
+import org.robolectric.Robolectric
 import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.mvp.ui.fragment.shopcart.ShopCartAdapter
 import org.junit.Assert.assertEquals
@@ -96,5 +99,20 @@ class ShopCartTest : AppTestSupport() {
         main.findViewById<View>(R.id.fragment_shopcart_btn_go_to_pay).performClick()
         assertEquals("你还没有选择任何商品", toastText())
         assertTrue(server.cartOf("alice").isEmpty())
+    }
+
+    @Test
+    fun cartScreenFromProductPage() {
+        logIn("alice")
+        addToCart("p3001", "p3001-250", 1)
+        val screen = Robolectric.buildActivity(ShopCartAc::class.java).setup().get()
+        val list = { screen.findViewById<RecyclerView>(R.id.fragment_shopcart_recycler) }
+        idleUntil("cart rows") { (list()?.adapter as? ShopCartAdapter)?.getData()?.size == 2 }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.fragment_shopcart_iv_back).visibility)
+        list().holderAt(1).itemView.findViewById<View>(R.id.item_shopcart_child_tv_del).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("empty cart") { server.cartOf("alice").isEmpty() && (list().adapter as ShopCartAdapter).getData().isEmpty() }
+        list().holderAt(0).itemView.findViewById<View>(R.id.item_shopcart_empty_tv_go_shopping).performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
     }
 }
