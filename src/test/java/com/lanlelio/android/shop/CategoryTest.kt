@@ -2,6 +2,7 @@ package com.lanlelio.android.shop
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -12,8 +13,10 @@ import com.lanlelio.android.mvp.ui.activity.BuyAc
 import com.lanlelio.android.mvp.ui.activity.ProductDetailsAc
 import com.lanlelio.android.mvp.ui.activity.ProductListAc
 import com.lanlelio.android.mvp.ui.activity.ProductTopticAc
+import com.lanlelio.android.mvp.ui.adapter.HomeGlobalHotAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -95,5 +98,23 @@ class CategoryTest : AppTestSupport() {
         val list = Robolectric.buildActivity(ProductListAc::class.java, intent).setup().get()
         idleUntil("keyword hits") { list.findViewById<RecyclerView>(R.id.productcategorylist_recyclerview)?.adapter?.itemCount == 1 }
         assertEquals(listOf("Green Tea 250g"), names(list.findViewById(R.id.productcategorylist_recyclerview)))
+    }
+
+    private fun hotLists(v: View): List<RecyclerView> =
+            (if (v is RecyclerView && v.adapter is HomeGlobalHotAdapter && v.adapter!!.itemCount > 0) listOf(v) else emptyList()) +
+                    ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { hotLists(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun homeHotItemOpensItsProduct() {
+        val main = startMain()
+        val home = main.findViewById<RecyclerView>(R.id.home_recyclerview)
+        idleUntil("hot sellers") { runCatching { home.holderAt(0) }; hotLists(main.window.decorView).isNotEmpty() }
+        val hot = hotLists(main.window.decorView)[0]
+        val item = (hot.adapter as HomeGlobalHotAdapter).getItem(0)!!
+        assertTrue(item.Url!!.startsWith("https://"))
+        hot.clickItem(0)
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(ProductDetailsAc::class.java.name, details.component!!.className)
+        assertEquals(item.Url, details.getStringExtra("PRODUCT_DETAILS_KEY"))
     }
 }
