@@ -42,5 +42,10 @@ class ProductFavoriteTest : AppTestSupport() {
         idleUntil("tea cancelled") { server.favouritesOf("alice").map { it.title } == listOf("Cotton T-shirt") }
         assertEquals("取消成功", toastText())
         idleUntil("one left") { list.adapter?.itemCount == 1 }
+
+        page.findViewById<View>(R.id.product_collect_cb).performClick()
+        page.findViewById<View>(R.id.product_favorite_tv_cancel).performClick()
+        idleUntil("all cancelled") { server.favouritesOf("alice").isEmpty() && list.adapter?.itemCount == 0 }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.product_favorite_function_ll).visibility)
     }
 }
