@@ -18,8 +18,8 @@ class LanlelioApp : Application() {
     }
 
     /**
-     * Starts Umeng analytics and push (with its notification click handling), then Firebase
-     * analytics; preInit must come before init.
+     * Starts Umeng analytics and push (with its notification click handling; preInit must come
+     * before init) and Firebase analytics.
      */
     fun registerSDK() {
         PushHelper.preInit(this)

@@ -383,25 +383,17 @@ final class AccountApi {
         s.on("jsapi/user/account/bind/list", auth(r -> J.obj("bindInfo", J.obj("userName", r.user.userName,
                 "email", r.user.email, "isActivation", true, "isBindEmail", !r.user.email.isEmpty(),
                 "isBindPhone", !r.user.phone.isEmpty(), "canChangePassword", true, "isSetPassword", !r.user.password.isEmpty(),
-                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", false,
-                "isBindApple", false, "isBindFacebook", false, "facebookNickName", null, "wechantNickName", null,
+                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(),
+                "isBindWechat", LoginApi.hasBound(store, r.user, "wx:"), "isBindApple", false,
+                "isBindFacebook", LoginApi.hasBound(store, r.user, "fb:"), "facebookNickName", null, "wechantNickName", null,
                 "phone", r.user.phone))));
         s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
-        s.on("my/napi/account/GetPanbiList", auth(r -> {
-            List<JsonObject> list = new ArrayList<>();
-            if (r.user.panBi > 0) {
-                list.add(J.obj("CreateTime", "2026-01-01 00:00:00", "ExpirationDate", "2027-12-31 23:59:59", "IsExpiration", false,
-                        "Quantity", r.user.panBi, "RecordType", 1, "Source", "Sign-up"));
-            }
-            return J.obj("IntegralList", list, "TotalRecord", list.size());
-        }));
         s.on("my/napi/account/GetUserConsumptionrecord", auth(r -> {
             List<JsonObject> list = new ArrayList<>(store.records(r.user.userName));
+            list.removeIf(c -> !"0".equals(r.p0("AmountType")) && !r.p0("AmountType").equals(J.str(c, "RecordType")));
             java.util.Collections.reverse(list);
             return J.obj("RecordList", ShopApi.page(list, r.page(), r.pageSize(20)), "TotalRecord", list.size());
         }));
-        s.on("my/napi/account/GetUserRechargerecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
-        s.on("my/napi/account/GetUserRefundrecord", auth(r -> J.obj("RecordList", new ArrayList<>(), "TotalRecord", 0)));
         s.on("public/napi/UploadFile", auth(r -> J.obj("Path", "{base}img/upload-" + store.newId("u") + ".png")));
 
         // ---- countries and area codes ----
@@ -425,12 +417,16 @@ final class AccountApi {
         });
         s.on("jsapi/user/address/countryList", r -> {
             List<JsonObject> list = new ArrayList<>();
+            List<String> initials = new ArrayList<>();
             for (JsonElement e : J.array(store.seed, "countries")) {
                 JsonObject c = e.getAsJsonObject();
                 list.add(J.obj("countryId", J.str(c, "countryId"), "name", J.str(c, "name"), "initial", J.str(c, "initial"),
                         "nationalFlag", J.str(c, "nationalFlag")));
+                if (!initials.contains(J.str(c, "initial"))) {
+                    initials.add(J.str(c, "initial"));
+                }
             }
-            return J.obj("list", list);
+            return J.obj("list", list, "initialList", initials);
         });
         s.on("jsapi/user/address/cityList", r -> {
             String countryId = r.p0("countryId");
@@ -480,7 +476,7 @@ final class AccountApi {
     }
 
     /** LoginSuccessTokenResponse: the app stores tokenInfo.token as TOKEN. */
-    private static JsonObject tokenResponse(Req r, ShopStore store, ShopStore.User u, boolean isNew) {
+    static JsonObject tokenResponse(Req r, ShopStore store, ShopStore.User u, boolean isNew) {
         String token = store.issueToken(u);
         r.responseHeaders.put("Set-Cookie", ".aspnetform=" + token + "; Path=/");
         return J.obj("tokenInfo", J.obj("token", token, "refreshToken", token, "expireTime", ShopStore.inDays(30),
@@ -495,7 +491,7 @@ final class AccountApi {
                 "ExpireTime", ShopStore.inDays(30), "Token", token, "AspnetformValue", token);
     }
 
-    private static boolean captchaOk(ShopStore store, String id, String code) {
+    static boolean captchaOk(ShopStore store, String id, String code) {
         ShopStore.Code c = id == null ? null : store.captchas.get(id);
         if (c == null || c.used || code == null || !c.code.equalsIgnoreCase(code.trim())) {
             if (c != null) {
@@ -520,7 +516,7 @@ final class AccountApi {
         }
     }
 
-    private static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
+    static ShopStore.Code newPhoneCode(ShopStore store, String areaCode, String phone) {
         ShopStore.Code c = new ShopStore.Code();
         c.id = store.newId("sms");
         c.code = store.fixedCode("sms");
@@ -530,7 +526,7 @@ final class AccountApi {
         return c;
     }
 
-    private static ShopStore.Code newEmailCode(ShopStore store, String email) {
+    static ShopStore.Code newEmailCode(ShopStore store, String email) {
         ShopStore.Code c = new ShopStore.Code();
         c.id = store.newId("mail");
         c.code = store.fixedCode("email");
@@ -564,7 +560,7 @@ final class AccountApi {
         return found;
     }
 
-    private static String freeName(ShopStore store, String wanted) {
+    static String freeName(ShopStore store, String wanted) {
         String base = wanted == null || wanted.isEmpty() ? "user" : wanted;
         String name = base;
         for (int i = 1; store.user(name) != null; i++) {

@@ -29,11 +29,13 @@
  *   GET  napi/topic/detail/{id}, napi/topic/product/{id}  a home-feed topic and its products
  *   GET  napi/website                               shop sites
  *   GET  public/napi/RemoveWebsiteAD                ad-removal script URL (empty)
- *   GET  my/napi/message/GetUnreadCount           * unread message count
+ *   GET  my/napi/message/GetUnreadCount           * unread message count (messages and consult threads)
  *  Login and account
  *   GET  login/napi/base64/encode/{str}             Base64 of str
  *   GET  jsapi/user/code/captch/get                 captcha id + image URL
  *   POST jsapi/user/account/login                   login by user name / e-mail / phone + password + captcha
+ *   POST jsapi/user/account/wx/login, facebook/login  login (or sign up) by WeChat's Code / Facebook's AccessToken (LoginApi)
+ *   POST jsapi/user/account/wx/bind, facebook/bind * bind that outside account to the logged-in one (LoginApi)
  *   POST login/napi/third/SendPhoneCode             SMS code -> Key
  *   POST login/napi/third/LoginByMobilePhone        login (or sign up) by SMS code + Key (LoginResponse)
  *   GET  jsapi/user/code/captch/phone/register/check  captcha check + SMS code -> phoneCodeId
@@ -65,6 +67,7 @@
  *   POST jsapi/user/user/set/payPassword          * set the pay password
  *   POST jsapi/user/account/check/pwd             * check the login password
  *   POST jsapi/user/account/modify/pwd            * change the login password
+ *   GET  jsapi/user/code/capth/emailOrPhone/send * captcha check -> code to the account's e-mail / phone (LoginApi)
  *   POST jsapi/user/user/reset/payPassword        * new pay password after an e-mail / SMS code check
  *   POST shoppingcart/napi/user/ChangePayPassword * change the pay password (old one checked)
  *   POST jsapi/user/user/modify/avatarurl         * avatar URL
@@ -72,8 +75,12 @@
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
  *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
- *   GET  my/napi/account/GetPanbiList             * points records
- *   GET  my/napi/account/GetUserConsumptionrecord * balance payments; GetUserRechargerecord, GetUserRefundrecord (none)
+ *   GET  my/napi/account/GetPanbiList             * points records (seeded "panbiRecords"; RecordType 0 all, 1 got, 2 used), paged
+ *   GET  my/napi/account/GetUserConsumptionrecord * balance records (AmountType 0 all, 1 income, 2 spending)
+ *   GET  my/napi/account/GetUserConsumptionrecordDetail * one balance record
+ *   GET  my/napi/account/GetUserRechargerecord    * recharge records (seeded "rechargeRecords")
+ *   GET  my/napi/account/GetUserRefundrecord      * refund requests (Status "2" = all)
+ *   POST my/napi/account/ApplyRefund, CancelApplyRefund * refund what a recharge left (balance held back), cancel
  *   GET  jsapi/user/address/phoneareacode           phone area codes
  *   GET  distribution/napi/register/GetPhoneAreaCode  phone area codes (other shape)
  *   GET  jsapi/user/address/countryList             countries
@@ -100,6 +107,13 @@
  *   POST shoppingcart/napi/order/GenerateOrderAndPay * place the order, pay from the balance
  *   GET  my/napi/order/GetStatus, GetList, GetDetail * order tabs, orders, one order
  *   POST my/napi/order/cancelOrder, confirmReceipt, deleteOrder * order actions
+ *   POST my/napi/order/fillLogistics              * domestic courier of a forwarded parcel
+ *   POST transports/napi/Submit                   * register a parcel to forward
+ *   POST my/napi/logistics/GetWaybillDeliveryList * routes and fees for orders at the warehouse
+ *   GET  my/napi/logistics/GetDeliverySolutionById * one route's fees
+ *   POST my/napi/order/PayWaybill                 * pay a waybill from the balance
+ *   GET  my/napi/logistics/GetLnternationalLogistics * parcel tracking
+ *   GET  my/napi/transport/GetLanlelioAddress     * warehouse addresses
  *   GET  jsapi/user/address/list, old/list        * delivery addresses
  *   POST jsapi/user/address/add, update, delete, setDefault * edit delivery addresses
  *   GET  my/napi/coupon/GetCount, GetFreightCount * coupon counts
@@ -107,22 +121,32 @@
  *   GET  shoppingcart/napi/coupon/GetList         * coupons usable for an amount
  *   POST activities/napi/userReceiveCoupon        * take a coupon (DetailCode)
  *   POST pitem/napi/GetCouponInfo                 * coupons by code
- *   GET  my/napi/message/GetTopicsList            * customer-service threads (none)
+ *   GET  my/napi/message/GetTopicsList            * customer-service threads (seed "consults"), paged
+ *   GET  my/napi/message/GetConsultDetail         * one thread (read from now on); POST AddConsult * add to it
  *   GET  my/napi/message/GetList                  * system messages
  *   POST my/napi/message/SetRead                  * mark messages read
- *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight
+ *   POST jsapi/logistic/estimate/logistic/calc      shipping routes and fees for a weight (OrderBys "pa" by price,
+ *                                                   "sa" by days; over a route's MaxWeight, default 30 kg, not effective)
  *   GET  jsapi/logistic/estimate/category/list, jsapi/logistic/tips  estimate categories, fee tips
  *   POST my/napi/pay/GetRechargeChannels, GetRechargeConfig * top-up channels and rate
  *   POST activities/cashback/GetpackageList       * cash-back gift (active after a paid order)
+ *  Distributors (seed "distributors"; bob is an approved one)
+ *   POST jsapi/user/code/distributor/phone/send   * SMS code for the application -> phoneCodeId
+ *   POST distribution/napi/DistributorBound, ApplyDistributor * distributor state; apply (SMS code checked)
+ *   POST distribution/napi/DistributorMerge, CommissionStatistics * dashboard, commissions
+ *   POST distribution/napi/draw/ApplyDraw         * withdraw the commission into the balance; GET draw/GetDrawList
+ *   POST distribution/napi/OrderList, ClientList, TeamList, oss/GetPosterQRCode * orders, customers, team, poster QR
  *  Payment channels (always unpaid)
  *   POST my/napi/mobilepay/CreateWXPay, CreateWXTransActionTrade, CreatePaypalPay, my/napi/pay/CreatePaypalPay,
  *        CreatePaypalTransAction, PaypalPayCallback, BraintreePayCallback; GET CreateBraintreePay,
- *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats
+ *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats (OrderCode "7": not paid)
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
- * SMS 123456, e-mail 654321. Tests: ShopServer.start(0), baseUrl(), tokenFor(user), cartOf(user),
- * balanceOf(user), user(user), favouritesOf(user), ordersOf(user), couponCodesOf(user), stop().
+ * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user),
+ * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user),
+ * couponCodesOf(user), stop(). Seeded orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
+ * forward on its way to the warehouse.
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
 package com.lanlelio.stub;
@@ -182,7 +206,12 @@ public final class ShopServer {
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         registerStartEndpoints();
         AccountApi.register(this);
+        LoginApi.register(this);
         ShopApi.register(this);
+        OrdersApi.register(this);
+        MoneyApi.register(this);
+        MsgApi.register(this);
+        DistributorApi.register(this);
         ShopPayApi.register(this);
     }
 
@@ -273,11 +302,27 @@ public final class ShopServer {
         }
     }
 
+    /** A user's distributor record (copy), or null. */
+    public JsonObject distributorOf(String userName) {
+        synchronized (store) {
+            JsonObject d = DistributorApi.distributor(store, userName);
+            return d == null ? null : d.deepCopy();
+        }
+    }
+
     /** A valid login token for a seeded user, as the app would send it in the cookie. */
     public String tokenFor(String userName) {
         synchronized (store) {
             ShopStore.User u = store.user(userName);
             return u == null ? null : store.issueToken(u);
+        }
+    }
+
+    /** The user name a token stands for, or null. */
+    public String userOfToken(String token) {
+        synchronized (store) {
+            ShopStore.User u = store.userOfToken(token);
+            return u == null ? null : u.userName;
         }
     }
 
@@ -507,7 +552,7 @@ public final class ShopServer {
             JsonObject v = seed.getAsJsonObject("appVersion");
             String latest = J.str(v, "Version", "0");
             boolean newer = compareVersions(latest, r.p0("Version")) > 0;
-            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", newer,
+            return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", !newer,
                     "IsRecommendedUpdate", newer,
                     "Latest", J.obj("DownloadLink", J.str(v, "DownloadLink", ""), "UpdateContent", J.str(v, "UpdateContent", ""),
                             "UpdateImage", J.str(v, "UpdateImage", ""), "Version", latest)));
@@ -532,6 +577,9 @@ public final class ShopServer {
                 if (!J.bool(m, "IsRead", false)) {
                     unread++;
                 }
+            }
+            for (JsonObject c : MsgApi.consultsOf(store, r.user.userName)) {
+                unread += J.integer(c, "UserStatus", 0) == 1 ? 1 : 0;
             }
             return J.obj("UnReadCount", unread, "unReadCount", unread);
         }));

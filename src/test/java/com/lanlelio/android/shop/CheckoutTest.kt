@@ -82,7 +82,7 @@ class CheckoutTest : AppTestSupport() {
         payWithBalance(cashier, "123456")
         idleUntil("paid") { shadowOf(cashier).peekNextStartedActivity()?.component?.className == PayResultAc::class.java.name }
         assertEquals(211.0, server.balanceOf("alice"), 0.001)
-        val order = server.ordersOf("alice").single()
+        val order = server.ordersOf("alice").last()
         assertEquals(listOf("NEW10", "289.0"), listOf(order.couponCode, order.total.toString()))
         assertTrue(server.cartOf("alice").isEmpty())
 
@@ -99,6 +99,7 @@ class CheckoutTest : AppTestSupport() {
         logIn("alice")
         accountSeen(500.0)
         val intent = Intent().putExtra("PREORDER_ID", preOrderOfEarphones()).putExtra("PAYABLEAMOUNT", 299.0)
+        val orders = server.ordersOf("alice").size
         val cashier = cashier(intent)
         cashier.findViewById<View>(R.id.cashier_desk_btn).performClick()
         assertEquals("请选择支付方式", toastText())
@@ -119,7 +120,7 @@ class CheckoutTest : AppTestSupport() {
         EventBus.getDefault().post(PayPalCallbackEvent("7")) // the PayPal page reports its (unpaid) answer
         idleUntil("failure page") { shadowOf(again).peekNextStartedActivity()?.component?.className == TopUpResultFailureAc::class.java.name }
         assertEquals(500.0, server.balanceOf("alice"), 0.001)
-        assertTrue(server.ordersOf("alice").isEmpty())
+        assertEquals(orders, server.ordersOf("alice").size)
     }
 
     @Test
@@ -138,7 +139,7 @@ class CheckoutTest : AppTestSupport() {
                 .putExtra("ORDERAMOUNT", 299.0).putExtra("FREIGHT", 0.0).putExtra("PAYABLEAMOUNT", 299.0)
         val pay = Robolectric.buildActivity(PayOrderAc::class.java, intent).setup().get()
         idleUntil("balance and coupons") {
-            pay.findViewById<TextView>(R.id.pay_btn).text.toString() == "确认支付" && pay.findViewById<View>(R.id.pay_tv_coupon_number).visibility == View.VISIBLE
+            pay.findViewById<TextView>(R.id.pay_btn).text.toString() == "确认支付" && pay.findViewById<TextView>(R.id.pay_tv_coupon_number).text.toString() == "2张可用"
         }
         pay.findViewById<View>(R.id.pay_tv_select_coupon).performClick()
         ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialog_pay_coupon_recyclerview).clickItem(0)

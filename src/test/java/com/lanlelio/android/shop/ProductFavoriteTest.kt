@@ -40,7 +40,7 @@ class ProductFavoriteTest : AppTestSupport() {
         list.clickItem(0)
         page.findViewById<View>(R.id.product_favorite_tv_cancel).performClick()
         idleUntil("tea cancelled") { server.favouritesOf("alice").map { it.title } == listOf("Cotton T-shirt") }
-        assertEquals("取消成功", toastText())
+        idleUntil("cancel answered") { toastText() == "取消成功" }
         idleUntil("one left") { list.adapter?.itemCount == 1 }
 
         page.findViewById<View>(R.id.product_collect_cb).performClick()
