@@ -35,7 +35,6 @@
  *   GET  jsapi/user/code/captch/get                 captcha id + image URL
  *   POST jsapi/user/account/login                   login by user name / e-mail / phone + password + captcha
  *   POST jsapi/user/account/wx/login, facebook/login  login (or sign up) by WeChat's Code / Facebook's AccessToken (LoginApi)
- *   POST jsapi/user/account/wx/bind, facebook/bind * bind that outside account to the logged-in one (LoginApi)
  *   POST login/napi/third/SendPhoneCode             SMS code -> Key
  *   POST login/napi/third/LoginByMobilePhone        login (or sign up) by SMS code + Key (LoginResponse)
  *   GET  jsapi/user/code/captch/phone/register/check  captcha check + SMS code -> phoneCodeId
@@ -75,6 +74,13 @@
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
  *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
+ *   POST distribution/napi/DistributorBound       * distributor binding (a plain member)
+ *   POST jsapi/user/account/facebook/bind, wx/bind * bind a Facebook token / WeChat code (or offer a merge)
+ *   POST jsapi/user/account/merge/user            * merge the account a bind found into this one
+ *   POST login/napi/third/SendBindEmailValidateCode * e-mail code for binding an address
+ *   POST login/napi/third/BindEmail               * bind that address by its code (ActivationCode)
+ *   POST login/napi/third/BindPhone               * bind the phone of an SMS Key + code
+ *   GET  jsapi/user/address/regexp                  the letters an address may use
  *   GET  my/napi/account/GetPanbiList             * points records (seeded "panbiRecords"; RecordType 0 all, 1 got, 2 used), paged
  *   GET  my/napi/account/GetUserConsumptionrecord * balance records (AmountType 0 all, 1 income, 2 spending)
  *   GET  my/napi/account/GetUserConsumptionrecordDetail * one balance record
@@ -142,10 +148,11 @@
  *        shoppingcart/napi/cashier/GetWeChatTransStatus, my/napi/pay/WXPayBeats (OrderCode "7": not paid)
  *
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
- * bob / bob12345 / none (balance 20), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
+ * bob / bob12345 / none (balance 20, WeChat bound as code wx-bob), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user),
- * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user),
- * couponCodesOf(user), stop(). Seeded orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
+ * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), couponCodesOf(user),
+ * stop(). Seeded
+ * orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
  * forward on its way to the warehouse.
  * Start: java -cp <classes>:<gson.jar>:<resources> com.lanlelio.stub.ShopServer <port>
  */
@@ -212,6 +219,7 @@ public final class ShopServer {
         MoneyApi.register(this);
         MsgApi.register(this);
         DistributorApi.register(this);
+        MineApi.register(this);
         ShopPayApi.register(this);
     }
 
@@ -307,6 +315,24 @@ public final class ShopServer {
         synchronized (store) {
             JsonObject d = DistributorApi.distributor(store, userName);
             return d == null ? null : d.deepCopy();
+        }
+    }
+
+    /** A user's delivery addresses (copies). */
+    public List<JsonObject> addressesOf(String userName) {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject a : store.addresses(userName)) {
+                copy.add(a.deepCopy());
+            }
+            return copy;
+        }
+    }
+
+    /** Makes {@code version} the latest version the version check offers. */
+    public void setLatestVersion(String version) {
+        synchronized (store) {
+            store.seed.getAsJsonObject("appVersion").addProperty("Version", version);
         }
     }
 
@@ -552,6 +578,7 @@ public final class ShopServer {
             JsonObject v = seed.getAsJsonObject("appVersion");
             String latest = J.str(v, "Version", "0");
             boolean newer = compareVersions(latest, r.p0("Version")) > 0;
+            // IsNewVersion: the version sent is the latest (the app offers the update when it is false)
             return J.obj("Version", J.obj("Enable", newer, "IsForceUpdate", false, "IsNewVersion", !newer,
                     "IsRecommendedUpdate", newer,
                     "Latest", J.obj("DownloadLink", J.str(v, "DownloadLink", ""), "UpdateContent", J.str(v, "UpdateContent", ""),

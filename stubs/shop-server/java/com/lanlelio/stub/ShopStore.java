@@ -47,6 +47,9 @@ public final class ShopStore {
         public String uuid;
         public int inviteCode;
         public String avatarUrl = "";
+        /** The Facebook access token / WeChat code bound to the account, or "". */
+        public String facebookId = "";
+        public String wechatId = "";
     }
 
     /** One line of a cart (or of a pre-order / order). */
@@ -175,8 +178,6 @@ public final class ShopStore {
     final Map<String, Code> captchas = new LinkedHashMap<>();
     final Map<String, Code> emailCodes = new LinkedHashMap<>();
     final Map<String, Code> phoneCodes = new LinkedHashMap<>();
-    /** Third-party accounts ("wx:<code>", "fb:<token>") and the user name each is bound to. */
-    final Map<String, String> thirdAccounts = new LinkedHashMap<>();
     final Map<String, List<CartItem>> carts = new LinkedHashMap<>();
     final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
@@ -211,6 +212,8 @@ public final class ShopStore {
             user.realName = J.str(u, "RealName", "");
             user.uuid = J.str(u, "UUID", UUID.randomUUID().toString());
             user.inviteCode = J.integer(u, "InviteCode", 0);
+            user.facebookId = J.str(u, "FacebookId", "");
+            user.wechatId = J.str(u, "WechatId", "");
             users.put(key(user.userName), user);
         }
         for (JsonElement e : J.array(seed, "products")) {
