@@ -299,7 +299,7 @@ final class AccountApi {
         });
 
         s.on("login/napi/third/NeedBindPhone", auth(r -> J.obj("NeedBindPhone", r.user.phone.isEmpty(), "IsSuccess", true)));
-        s.on("login/napi/third/NeedPhone", auth(r -> J.obj("NeedPhone", r.user.phone.isEmpty(), "IsSuccess", true)));
+        s.on("login/napi/third/NeedPhone", r -> J.obj("NeedPhone", store.seed.get("registerNeedsPhone").getAsBoolean(), "IsSuccess", true));
 
         // ---- account ----
         s.on("my/napi/app/merge", auth(r -> userInfo(store, r.user)));

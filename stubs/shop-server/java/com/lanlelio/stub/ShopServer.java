@@ -57,7 +57,8 @@
  *   POST my/napi/user/SendResetPayPasswordEmail   * pay-password reset key by e-mail
  *   POST my/napi/user/ResetPayPassword            * new pay password by that key or code
  *   POST login/napi/third/RegisterByUserNameAndPhone  register by user name + phone (SMS Key + code)
- *   GET  login/napi/third/NeedBindPhone, NeedPhone *  whether the account lacks a phone
+ *   GET  login/napi/third/NeedBindPhone           *  whether the account lacks a phone
+ *   GET  login/napi/third/NeedPhone                 whether registering needs a phone (seed "registerNeedsPhone")
  *   POST my/napi/app/merge                        * user info (UserInfoResponse)
  *   GET  jsapi/user/user/info                     * personal info (PersonalInfoResponse)
  *   POST jsapi/user/user/modify/info              * nick name / country
@@ -149,7 +150,7 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20, WeChat bound as code wx-bob), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user),
- * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), couponCodesOf(user),
+ * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), setRegisterNeedsPhone(b), couponCodesOf(user),
  * stop(). Seeded
  * orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
  * forward on its way to the warehouse.
@@ -332,6 +333,13 @@ public final class ShopServer {
     public void setLatestVersion(String version) {
         synchronized (store) {
             store.seed.getAsJsonObject("appVersion").addProperty("Version", version);
+        }
+    }
+
+    /** Whether registering needs a phone number (the register link then opens the phone form). */
+    public void setRegisterNeedsPhone(boolean needsPhone) {
+        synchronized (store) {
+            store.seed.addProperty("registerNeedsPhone", needsPhone);
         }
     }
 

@@ -9,9 +9,13 @@ import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.mvp.ui.activity.LoginPwdActivity
+import com.lanlelio.android.mvp.ui.activity.RegisterActivity1
+import com.lanlelio.android.mvp.ui.activity.RegisterActivity2
 import com.lanlelio.android.mvp.ui.activity.UpdateUserInfoAc
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.mvp.ui.fragment.MineFragment
+import com.lanlelio.android.shop.withText
 import androidx.fragment.app.FragmentActivity
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.PassWordTextInputEditText
@@ -120,5 +124,33 @@ class LoginTest : AppTestSupport() {
         waitFor("the login screen") { shadowOf(info).peekNextStartedActivity()?.component?.className == LoginActivity::class.java.name }
         assertEquals(1, shadowOf(info).nextStartedActivity.getIntExtra("LOGIN_FLAG", -1))
         assertEquals("", SpUtils.get("TOKEN", ""))
+    }
+
+    @Test
+    fun thePasswordScreenLogsIn() {
+        // Nothing in the build opens LoginPwdActivity; it is started without extras.
+        val pwd = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
+        waitFor("captcha") { !pwd.loginRequest.CaptchId.isNullOrEmpty() }
+        pwd.findViewById<EditText>(R.id.login_ed_username).setText("alice")
+        pwdField(pwd, R.id.login_pwd_view).setText("alice123")
+        pwd.findViewById<EditText>(R.id.login_ed_yzm).setText("1234")
+        pwd.findViewById<View>(R.id.login_btn_pwd).performClick()
+
+        waitFor("login") { pwd.isFinishing }
+        assertEquals("alice", server.userOfToken(SpUtils.get("TOKEN", "").toString()))
+    }
+
+    @Test
+    fun thePasswordScreensRegisterLinkAsksTheServerWhichFormToOpen() {
+        val pwd = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
+        pwd.withText("注册")!!.performClick()
+        next(pwd, RegisterActivity1::class.java)
+
+        server.setRegisterNeedsPhone(true)
+        pwd.withText("注册")!!.performClick()
+        assertEquals("不要重复点击", latestToast())
+        Thread.sleep(1001)
+        pwd.withText("注册")!!.performClick()
+        next(pwd, RegisterActivity2::class.java)
     }
 }

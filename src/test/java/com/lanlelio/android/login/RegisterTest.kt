@@ -60,7 +60,6 @@ class RegisterTest : AppTestSupport() {
 
     @Test
     fun registerByUserNameAndPhone() {
-        // Nothing in the build opens this screen yet (LoginPwdActivity's register link does).
         val reg = Robolectric.buildActivity(RegisterActivity2::class.java).setup().get()
         reg.findViewById<EditText>(R.id.register2_ed_phone).setText("13900000009")
         reg.findViewById<View>(R.id.register2_tv_getyzm).performClick()

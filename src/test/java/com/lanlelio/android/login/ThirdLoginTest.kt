@@ -7,6 +7,7 @@ import com.lanlelio.android.R
 import com.lanlelio.android.mvp.evnetbus.ThirdLoginEvent
 import com.lanlelio.android.mvp.ui.activity.AccountSafeAc
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.mvp.ui.activity.LoginPwdActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.wxapi.WXEntryActivity
@@ -61,6 +62,16 @@ class ThirdLoginTest : AppTestSupport() {
         EventBus.getDefault().post(ThirdLoginEvent("fb-token", "fb-user-1"))
 
         waitFor("login") { login.isFinishing }
+        assertNotNull(server.userOfToken(SpUtils.get("TOKEN", "").toString()))
+    }
+
+    @Test
+    fun thePasswordScreenTakesAThirdPartyLogin() {
+        val pwd = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
+        pwd.findViewById<View>(R.id.login_tv_facebooklogin).performClick()
+        EventBus.getDefault().post(ThirdLoginEvent("fb-token", "fb-user-2"))
+
+        waitFor("login") { pwd.isFinishing }
         assertNotNull(server.userOfToken(SpUtils.get("TOKEN", "").toString()))
     }
 

@@ -61,8 +61,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
     fun everyActivityOfTheManifestOpens() {
         val context = RuntimeEnvironment.getApplication()
         val activities = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_ACTIVITIES).activities!!
-        // LoginPwdActivity stays out of the build until issue 6 (build-excludes.txt).
-        val failures = activities.map { it.name }.filter { !it.endsWith(".LoginPwdActivity") }.sorted().mapNotNull { name ->
+        val failures = activities.map { it.name }.sorted().mapNotNull { name ->
             try {
                 @Suppress("UNCHECKED_CAST")
                 val cls = Class.forName(name) as Class<out Activity>

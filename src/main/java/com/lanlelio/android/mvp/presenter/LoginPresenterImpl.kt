@@ -14,6 +14,7 @@ import com.lanlelio.android.mvp.model.bean.responsebean.CaptchIdResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.mvp.ui.activity.LoginPwdActivity
 import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.rx.RxSubscribe
 import com.lanlelio.android.rx.SchedulersCompat
@@ -69,7 +70,7 @@ class LoginPresenterImpl : BasePresenter<MvcActivity, LoginModelImpl>(), LoginCo
         // The "%s" format turns the field text into a String. A null text becomes the literal
         // "null" rather than an empty name.
         val userName = String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_username).text)
-        val captchId = (view as LoginActivity).CaptchId
+        val captchId = (view as? LoginActivity)?.CaptchId ?: (view as LoginContract.View).getLoginRequestParams().CaptchId
         val loginRequest = LoginRequest(userName,
                 base64Str, captchId, String.format("%s", view.findViewById<ClearTextInputEditText>(R.id.login_ed_yzm).text))
 
@@ -78,7 +79,7 @@ class LoginPresenterImpl : BasePresenter<MvcActivity, LoginModelImpl>(), LoginCo
                 .compose(view.getPrgressTransformer())//进度条变换
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(loginRespone: LoginSuccessTokenResponse) {
-                        (view as LoginActivity).loginSuccess(loginRespone)
+                        if (view is LoginActivity) (view as LoginActivity).loginSuccess(loginRespone) else (view as LoginPwdActivity).loginSuccess(loginRespone)
                     }
 
                     override fun error(e: Throwable) {

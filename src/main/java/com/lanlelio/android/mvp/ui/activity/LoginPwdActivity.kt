@@ -25,6 +25,8 @@ import com.lanlelio.android.mvp.model.bean.requestbean.LoginRequest
 import com.lanlelio.android.mvp.model.bean.responsebean.CaptchIdResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.LoginResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.LoginResponseInfo
+import com.lanlelio.android.mvp.model.bean.responsebean.LoginSuccessTokenResponse
 import com.lanlelio.android.mvp.presenter.LoginPresenterImpl
 import com.lanlelio.android.mvp.ui.fragment.ThirdLoginFragment
 import com.lanlelio.android.utils.SpUtils
@@ -194,6 +196,10 @@ class LoginPwdActivity : MvpSecondaryActivity<LoginPresenterImpl>() ,LoginContra
         }
 
     }
+
+    /** The login and third-party answers come as a LoginSuccessTokenResponse; this screen reads a LoginResponse. */
+    fun loginSuccess(response: LoginSuccessTokenResponse) = loginSuccess(LoginResponse(if (response.isNewUser == true) 1 else 0,
+        LoginResponseInfo(ExpireTime = response.tokenInfo?.expireTime, Token = response.tokenInfo?.token, AspnetformValue = response.tokenInfo?.refreshToken)))
 
     override fun needPhone(isSuccessResponse: IsSuccessResponse) {
         if(isSuccessResponse.NeedPhone){

@@ -112,8 +112,8 @@ class ThirdLoginFragment : MvcFragment() {
                 thirdPartyLogin()
             }
             R.id.login_tv_phonelogin -> {  //手机号登录
-                var logAct = activity as LoginActivity
-                if (logAct.getAgreement()) {
+                // LoginPwdActivity, the other host, has no agreement box.
+                if ((activity as? LoginActivity)?.getAgreement() != false) {
                     forward(LoginMobileOneAc::class.java)
                 } else {
                     showToast("请先阅读并同意用户协议和隐私政策")
@@ -146,9 +146,7 @@ class ThirdLoginFragment : MvcFragment() {
     }
 
     private fun thirdPartyLogin() {
-        // The host activity must be LoginActivity, or the cast throws.
-        val logAct = activity as LoginActivity
-        if (logAct.getAgreement()) {
+        if ((activity as? LoginActivity)?.getAgreement() != false) {
             if (loginType == 1) //微信登录
                 WxLogin()
             else //Facebook 登录
