@@ -4,6 +4,7 @@ import android.os.Looper
 import com.lanlelio.android.utils.Preference
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.stub.ShopServer
+import com.umeng.message.MsgConstant
 import org.junit.After
 import org.junit.Assert.fail
 import org.greenrobot.eventbus.EventBus
@@ -15,7 +16,8 @@ import java.time.Duration
  * What every app test shares: a fresh shop-server stand-in on this machine, with the app pointed
  * at it through the "lanlelio.baseUrl" setting that RetrofitManager reads, and a fresh app state:
  * Preference holds its SharedPreferences and EventBus its subscribers in statics, which outlive a
- * test's application.
+ * test's application. The push SDK's alias addresses (its MsgConstant settings) point at the push service's
+ * stand-in that the server holds as well.
  */
 abstract class AppTestSupport {
 
@@ -27,6 +29,9 @@ abstract class AppTestSupport {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         server = ShopServer.start(0)
         System.setProperty("lanlelio.baseUrl", server.baseUrl())
+        // The push SDK's alias requests go to the push service's stand-in, never to the outside service.
+        MsgConstant.ALIAS_ENDPOINT = server.baseUrl() + "push/alias"
+        MsgConstant.DELETE_ALIAS_ENDPOINT = server.baseUrl() + "push/alias/delete"
     }
 
     @After

@@ -150,7 +150,7 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20, WeChat bound as code wx-bob), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user),
- * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), setRegisterNeedsPhone(b), couponCodesOf(user),
+ * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), setRegisterNeedsPhone(b), pushAliases(), couponCodesOf(user),
  * stop(). Seeded
  * orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
  * forward on its way to the warehouse.
@@ -203,6 +203,8 @@ public final class ShopServer {
     private final String baseUrl;
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
+    /** The push service's alias endpoints, under push/. */
+    private final PushAliasServer push = new PushAliasServer();
     /** Client-info uploads, newest last (for tests). */
     final List<JsonObject> clientInfos = new ArrayList<>();
 
@@ -240,6 +242,7 @@ public final class ShopServer {
         http.setExecutor(executor);
         ShopServer server = new ShopServer(http, executor, ShopStore.fromClassPath());
         http.createContext("/", server::serve);
+        http.createContext("/push/", server.push::serve);
         http.start();
         return server;
     }
@@ -334,6 +337,11 @@ public final class ShopServer {
         synchronized (store) {
             store.seed.getAsJsonObject("appVersion").addProperty("Version", version);
         }
+    }
+
+    /** The push aliases bound on the push service's stand-in, "type:alias". */
+    public List<String> pushAliases() {
+        return push.aliases();
     }
 
     /** Whether registering needs a phone number (the register link then opens the phone form). */

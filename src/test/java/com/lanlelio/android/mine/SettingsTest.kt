@@ -1,5 +1,6 @@
 package com.lanlelio.android.mine
 
+import android.content.DialogInterface
 import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
@@ -9,10 +10,14 @@ import com.lanlelio.android.checkupdate.UpDateDialogFragment
 import com.lanlelio.android.mvp.ui.activity.AboutAc
 import com.lanlelio.android.mvp.ui.activity.AccountSafeAc
 import com.lanlelio.android.mvp.ui.activity.DarkNightAc
+import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.mvp.ui.activity.MainActivity
 import com.lanlelio.android.mvp.ui.activity.SetAc
 import com.lanlelio.android.mvp.ui.activity.UpdateUserInfoAc
 import com.lanlelio.android.mvp.ui.activity.WebViewAc
 import com.lanlelio.android.utils.NightModeUtils
+import com.lanlelio.android.utils.SpUtils
+import com.umeng.message.MessageSharedPrefs
 import com.lanlelio.android.utils.ThemeMode
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -73,6 +78,30 @@ class SettingsTest : AppTestSupport() {
         server.setLatestVersion("7.7.0")
         set.rowOf(R.id.set_recylerview, "检测更新")!!.performClick()
         idleUntil("update dialog") { set.supportFragmentManager.findFragmentByTag("update") is UpDateDialogFragment }
+    }
+
+    @Test
+    fun logOutUnbindsThePushAliasAndOpensLogIn() {
+        logIn("alice")
+        // The push service registered this device: its SDK keeps the token it was handed.
+        val pushState = MessageSharedPrefs.getInstance(RuntimeEnvironment.getApplication())
+        pushState.setDeviceToken("device-1")
+        idleUntil("the device token") { pushState.deviceToken == "device-1" }
+        // The Mine tab binds the account's UUID as the device's alias when it loads the account.
+        val main = Robolectric.buildActivity(MainActivity::class.java).create().start().resume().get()
+        main.findViewById<android.view.View>(R.id.main_ll_mine).performClick()
+        val alias = "Lanlelio Production:" + server.user("alice").uuid
+        idleUntil("the alias") { server.pushAliases() == listOf(alias) }
+
+        val set = Robolectric.buildActivity(SetAc::class.java).setup().get()
+        set.findViewById<android.view.View>(R.id.set_tv_logout).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("log out") { set.isFinishing }
+        assertEquals("", SpUtils.get("TOKEN", ""))
+        val login = shadowOf(set).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(1, login.getIntExtra("LOGIN_FLAG", -1))
+        assertEquals(emptyList<String>(), server.pushAliases())
     }
 
     @Test
