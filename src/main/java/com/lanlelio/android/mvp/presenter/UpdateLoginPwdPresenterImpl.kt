@@ -24,8 +24,9 @@ import io.reactivex.Observable
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Sets the login password in two modes chosen by view.mType. With 1, the old password comes from
- * the "oldPwd" extra. Any other value resets it with the "emailCode" extra.
+ * Sets the login password in two modes chosen by view.mType (UpdateLoginPwdAc: 1). With 1, the old
+ * password comes from the "oldPwd" extra, or the old-password field on UpdateLoginPwdAc. Any other
+ * value resets it with the "emailCode" extra.
  */
 class UpdateLoginPwdPresenterImpl : BasePresenter<MvpActivity<UpdateLoginPwdPresenterImpl>, UpdateLoginPwdModelImpl>(), UpdateLoginPwdContract.Presenter {
 
@@ -33,8 +34,8 @@ class UpdateLoginPwdPresenterImpl : BasePresenter<MvpActivity<UpdateLoginPwdPres
 
         // Both passwords are encoded separately and zipped, so the update runs only after both
         // encodings have arrived. The new password is read from the second new-password field.
-        if ((view as ResetLoginPwdAc).mType == 1) {
-            Observable.zip(view.intent.getStringExtra("oldPwd")?.let {
+        if ((view as? ResetLoginPwdAc)?.mType ?: 1 == 1) {
+            Observable.zip((view.intent.getStringExtra("oldPwd") ?: view.findViewById<PassWordTextInputEditText>(R.id.updateloginpwd__ed_old_pwd).gEditTextStr().toString()).let {
                 model.encodeBase64Request(it).compose(SchedulersCompat.commonTransformerA())
             }
                     , model
