@@ -1,5 +1,6 @@
 package com.lanlelio.android.login
 
+import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -7,7 +8,9 @@ import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.ui.activity.LoginActivity
+import com.lanlelio.android.mvp.model.LoginMobileModelImpl
 import com.lanlelio.android.mvp.ui.activity.LoginMobileOneAc
+import com.lanlelio.android.mvp.ui.activity.LoginMobileTwoAc
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.utils.SpUtils
 import org.junit.Assert.assertEquals
@@ -17,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -76,5 +80,45 @@ class PhoneLoginTest : AppTestSupport() {
         // Back to the phone screen, which asks for a new picture code when it shows again.
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(code).resultCode)
         assertTrue(code.isFinishing)
+    }
+
+    /** LoginMobileTwoAc as its opener starts it: the SMS sent (SendPhoneCode's Key) and the phone in the extras. */
+    private fun stepTwo(phone: String = "13800000001"): LoginMobileTwoAc {
+        val key = LoginMobileModelImpl().sendPhoneCodeRequest("86", phone).blockingFirst().Data!!.Key
+        val intent = Intent(RuntimeEnvironment.getApplication(), LoginMobileTwoAc::class.java)
+            .putExtra("PHONE", phone).putExtra("country_code", "86").putExtra("PHON_CODE", key)
+        return Robolectric.buildActivity(LoginMobileTwoAc::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun logInOnTheSmsCodeStepTwo() {
+        val two = stepTwo()
+        assertEquals("短信验证码已发送至 +86 138****0001", two.findViewById<TextView>(R.id.loginmobiletwo_tv_phoneremak).text.toString())
+        two.findViewById<EditText>(R.id.loginmobiletwo_ed_yzm).setText("5678")
+        two.findViewById<View>(R.id.loginmobiletwo_btn).performClick()
+
+        waitFor("login") { two.isFinishing }
+        assertEquals("alice", server.userOfToken(SpUtils.get("TOKEN", "").toString()))
+    }
+
+    @Test
+    fun stepTwoRefusesAnEmptyOrWrongCodeAndOffersANewOne() {
+        val two = stepTwo()
+        val button = two.findViewById<View>(R.id.loginmobiletwo_btn)
+        button.performClick()
+        assertEquals("请输入验证码", latestToast())
+        two.findViewById<EditText>(R.id.loginmobiletwo_ed_yzm).setText("0000")
+        button.performClick()
+        waitFor("the wrong code") { latestToast() == "Verification code is wrong" }
+        assertFalse(two.isFinishing)
+        assertEquals("", SpUtils.get("TOKEN", ""))
+
+        val send = two.findViewById<TextView>(R.id.loginmobiletwo_tv_getyzm)
+        assertFalse(send.isEnabled)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(62))
+        assertEquals("获取验证码", send.text.toString())
+        send.performClick()
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(two).resultCode)
+        assertTrue(two.isFinishing)
     }
 }

@@ -17,6 +17,7 @@ import com.lanlelio.android.mvp.model.bean.requestbean.LoginMobileRequest
 import com.lanlelio.android.mvp.model.bean.responsebean.IsSuccessResponse
 import com.lanlelio.android.mvp.model.bean.responsebean.LoginResponse
 import com.lanlelio.android.mvp.presenter.LoginMobilePresenterImpl
+import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.utils.Tool
 
 import kotlinx.android.synthetic.main.activity_loginmobile_two.*
@@ -167,6 +168,7 @@ class LoginMobileTwoAc : MvpActivity<LoginMobilePresenterImpl>(), LoginMobileCon
     }
 
     override fun loginMobileSuccess(loginResponse: LoginResponse) {
+        SpUtils.put("TOKEN", loginResponse.LoginResponseInfo?.getTokenValue() ?: "")
         // This screen and the previous one both registered with addOtherAc in initView.
         clearOtherAc()
     }
