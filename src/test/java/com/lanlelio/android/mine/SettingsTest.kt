@@ -97,6 +97,7 @@ class SettingsTest : AppTestSupport() {
         set.findViewById<android.view.View>(R.id.set_tv_logout).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idleUntil("log out") { set.isFinishing }
+        assertEquals("已退出", toastText())
         assertEquals("", SpUtils.get("TOKEN", ""))
         val login = shadowOf(set).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)

@@ -128,9 +128,12 @@ class SetAc : MvpActivity<SetPresenterImpl>(), SetContract.View {
                                 "$isSuccess $message"
                             )
                             // Logout and finish run inside the deleteAlias callback whatever
-                            // isSuccess is, so the user stays logged in until that callback fires.
-                            LogOut()
-                            finish()
+                            // isSuccess is, so the user stays logged in until that callback fires. The
+                            // push SDK calls back on its own thread; the toast needs the main one.
+                            runOnUiThread {
+                                LogOut()
+                                finish()
+                            }
                         }
                     })
             }.show()
