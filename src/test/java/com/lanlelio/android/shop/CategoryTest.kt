@@ -66,7 +66,10 @@ class CategoryTest : AppTestSupport() {
         pullUp(pager().findViewById(R.id.productcategorylist_smartrefreshlayout))
         idleUntil("page 2") { toastText() == "没有更多数据了" }
         assertEquals(2, names(rv()).size)
+        // one tap at a time: the low-to-high answer lands (a new list) before the second tap asks high to low
+        val shown = (rv().adapter as BaseQuickAdapter<*, *>).data
         buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
+        idleUntil("price low to high") { (rv().adapter as BaseQuickAdapter<*, *>).data !== shown }
         buy.findViewById<View>(R.id.buyproductcategory_options_price).performClick()
         idleUntil("price high to low") { names(rv()).firstOrNull() == "Rain Jacket" }
     }
