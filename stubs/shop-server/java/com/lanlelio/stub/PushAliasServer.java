@@ -4,9 +4,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -26,7 +24,7 @@ final class PushAliasServer {
 
     void serve(HttpExchange ex) throws IOException {
         try {
-            JsonObject body = JsonParser.parseString(read(ex.getRequestBody())).getAsJsonObject();
+            JsonObject body = JsonParser.parseString(new String(ShopServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
             String answer;
             if (!body.has("alias") || J.str(body, "device_token").isEmpty()) {
                 // The SDK sends no alias for a device the push service has not registered.
@@ -58,14 +56,5 @@ final class PushAliasServer {
         synchronized (aliases) {
             return new ArrayList<>(aliases);
         }
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }
