@@ -78,6 +78,13 @@ for aar in "${all_aars[@]}"; do
     if [ -f "$dir/R.txt" ]; then lib_r+=("$pkg"$'\t'"$dir/R.txt"); else full_r+=("$pkg"); fi
   fi
 done
+# A library stand-in whose code uses its library's own R (stubs/<library>/R.txt, the package in its AndroidManifest.xml)
+# gets that R like an AAR, with the ids of the app's resources of the same names.
+for lib in "$base"/stubs/*/; do
+  if [ -f "$lib/R.txt" ]; then
+    lib_r+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$lib/AndroidManifest.xml" | head -n 1)"$'\t'"$lib/R.txt")
+  fi
+done
 for assets in "$base"/stubs/*/assets "$base/src/main/assets"; do
   if [ -d "$assets" ]; then cp -R "$assets/." "$out/assets/"; fi
 done

@@ -180,9 +180,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -203,6 +205,8 @@ public final class ShopServer {
     private final String baseUrl;
     private final Map<String, Route> exact = new LinkedHashMap<>();
     private final Map<String, Route> prefixes = new LinkedHashMap<>();
+    /** Paths of the older API, answered in its own envelope (LegacyApi). */
+    private final Set<String> legacy = new HashSet<>();
     /** The push service's alias endpoints, under push/. */
     private final PushAliasServer push = new PushAliasServer();
     /** Client-info uploads, newest last (for tests). */
@@ -373,6 +377,12 @@ public final class ShopServer {
         exact.put(path.toLowerCase(), route);
     }
 
+    /** A path of the older API: its route's answer is sent as it is, in the envelope LegacyApi.envelope builds. */
+    void onLegacy(String path, Route route) {
+        legacy.add(path.toLowerCase());
+        on(path, LegacyApi.envelope(route));
+    }
+
     void onPrefix(String prefix, Route route) {
         prefixes.put(prefix.toLowerCase(), route);
     }
@@ -442,7 +452,7 @@ public final class ShopServer {
             envelope.addProperty("Msg", msg);
             envelope.add("Data", J.el(data));
             envelope.addProperty("CurrentDateTime", ShopStore.now());
-            String json = GSON.toJson(envelope).replace("{base}", baseUrl);
+            String json = GSON.toJson(legacy.contains(req.path.toLowerCase()) ? data : envelope).replace("{base}", baseUrl);
             for (Map.Entry<String, String> h : req.responseHeaders.entrySet()) {
                 ex.getResponseHeaders().add(h.getKey(), h.getValue());
             }

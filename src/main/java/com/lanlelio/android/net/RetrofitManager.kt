@@ -54,9 +54,11 @@ object RetrofitManager {
     }
 
     /**
-     * The ApiService paths are relative, so Retrofit needs the address to end with "/".
+     * The ApiService paths are relative, so Retrofit needs the address to end with "/". The older
+     * screens' RequestManager posts to this address too.
      */
-    private fun getBaseUrl(): String {
+    @JvmStatic
+    fun getBaseUrl(): String {
         val url = System.getProperty("lanlelio.baseUrl") ?: UrlConstant.BASE_URL
         return if (url.endsWith("/")) url else "$url/"
     }
