@@ -23,9 +23,9 @@ public class AccountInOut implements Serializable {
 	 */
 	public String getAmountStr() {
 		if (Amount > 0) {
-			return ListJoinUtils.formatAmount(Amount);
+			return ListJoinUtils.formatPrice(Amount);
 		} else {
-			return ListJoinUtils.formatAmount(-Amount);
+			return ListJoinUtils.formatPrice(-Amount);
 		}
 	}
 

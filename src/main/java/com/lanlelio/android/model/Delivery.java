@@ -131,7 +131,7 @@ public class Delivery implements Serializable {
 	public int getServiceLong() {
 		// Multiplying by 100 and adding 0.5 before the int cast rounds half up for non-negative
 		// amounts, e.g. 3.456 gives 345.6 + 0.5 = 346.1, cast to 346.
-		double tmp = ListJoinUtils.roundValue(this.getFinalService());
+		double tmp = ListJoinUtils.round(this.getFinalService());
 		return (int) (tmp * 100 + 0.5);
 	}
 

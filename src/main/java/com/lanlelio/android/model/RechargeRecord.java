@@ -38,15 +38,15 @@ public class RechargeRecord implements Serializable {
 
     // 交易金额（取绝对值）
     public String getAmountStr() {
-        // Formats the magnitude, so -12.5 and 12.5 both reach formatAmount as 12.5. Zero takes the
-        // else branch, so formatAmount receives -0.0. Use getAmount when the direction of the
+        // Formats the magnitude, so -12.5 and 12.5 both reach formatPrice as 12.5. Zero takes the
+        // else branch, so formatPrice receives -0.0. Use getAmount when the direction of the
         // transaction matters.
         String result;
 
         if (Amount > 0) {
-            result = ListJoinUtils.formatAmount(Amount);
+            result = ListJoinUtils.formatPrice(Amount);
         } else {
-            result = ListJoinUtils.formatAmount(-Amount);
+            result = ListJoinUtils.formatPrice(-Amount);
         }
 
         return result;

@@ -46,7 +46,7 @@ public class ResultProduct implements Serializable
     }
 
     /**
-     * Not the raw field. Price is formatted by ListJoinUtils.format and parsed back, so a value
+     * Not the raw field. Price is formatted by ListJoinUtils.formatPrice and parsed back, so a value
      * passed to setPrice may come back rounded. Double.valueOf throws NumberFormatException if the
      * formatted text is not a plain number.
      */
@@ -57,7 +57,7 @@ public class ResultProduct implements Serializable
 
     public String getPriceStr()
     {
-        return ListJoinUtils.format(Price);
+        return ListJoinUtils.formatPrice(Price);
     }
 
     public String getURL()

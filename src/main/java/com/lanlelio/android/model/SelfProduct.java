@@ -122,7 +122,7 @@ public class SelfProduct implements Serializable
         SelfUrl = selfUrl;
     }
     /**
-     * Not the raw field. SelfPrice goes through ListJoinUtils.format and Double.valueOf, so the
+     * Not the raw field. SelfPrice goes through ListJoinUtils.formatPrice and Double.valueOf, so the
      * value may come back rounded. Formatted text that cannot be parsed throws
      * NumberFormatException.
      */
@@ -133,7 +133,7 @@ public class SelfProduct implements Serializable
     
     public String getPriceStr()
     {
-        return ListJoinUtils.format(SelfPrice);
+        return ListJoinUtils.formatPrice(SelfPrice);
     }
     
     /**

@@ -19,4 +19,25 @@ object ReflectionUtils {
         val clazz = type.actualTypeArguments[index] as Class<T>
         return clazz.newInstance()
     }
+
+    /**
+     * Sets the field [name] (declared in the class of [obj] or a superclass, private too) to
+     * [value]; nothing happens when no such field can be set.
+     */
+    @JvmStatic
+    fun setField(obj: Any, name: String, value: Any?) {
+        var type: Class<*>? = obj.javaClass
+        while (type != null) {
+            try {
+                val field = type.getDeclaredField(name)
+                field.isAccessible = true
+                field.set(obj, value)
+                return
+            } catch (e: NoSuchFieldException) {
+                type = type.superclass
+            } catch (e: IllegalAccessException) {
+                return
+            }
+        }
+    }
 }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * WeChat returns here after a payment. Whatever the outcome, the paying screen is told to ask the
  * server for the payment state: RechargeAc when "WX_PAY_TYPE_IS_RECHARGE" is true, CashierDeskAc
- * otherwise.
+ * otherwise; an older paying screen set with setPayResultListener gets the result code too.
  */
 class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -46,11 +46,25 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
             } else {
                 EventBus.getDefault().post(WxPayResultTransActionCallbackEvent())
             }
+            payResultListener?.onPayResult(resp.errCode)
         }
         finish()
     }
 
+    /** An older paying screen; errCode is WeChat's: 0 paid, -1 failed, -2 cancelled. */
+    interface PayResultListener {
+        fun onPayResult(errCode: Int)
+    }
+
     companion object {
         private const val APP_ID = "YOUR_WX_APP_ID"
+
+        private var payResultListener: PayResultListener? = null
+
+        /** The older screen told of the next WeChat payment result (the last one set). */
+        @JvmStatic
+        fun setPayResultListener(listener: PayResultListener?) {
+            payResultListener = listener
+        }
     }
 }
