@@ -7,6 +7,7 @@ import com.lanlelio.android.model.TuanModel;
 import com.lanlelio.android.model.TuanPreferentialModel;
 import com.lanlelio.android.model.UserInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -91,30 +92,7 @@ public class OrderStatusFormatter {
      * or closed, 1 waiting, 2 handled, 3 sent, 4 received.
      */
     public static void setStatusImage(ImageView image, int shipStatus) {
-        int step;
-        switch (shipStatus) {
-            case 1:
-                step = 1;
-                break;
-            case 2:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-                step = 2;
-                break;
-            case 3:
-                step = 3;
-                break;
-            case -1:
-                step = 4;
-                break;
-            default:
-                step = 0;
-        }
-        image.setImageLevel(step);
+        image.setImageLevel(Arrays.asList("待处理", "处理中", "已发货", "已收货").indexOf(getStatusText(shipStatus)) + 1);
     }
 
     /**
