@@ -53,7 +53,7 @@ class WXShare(context: Context) {
                 })
     }
 
-    private fun send(platformType: Int, linkUrl: String, title: String, text: String, thumb: Bitmap?) {
+    fun send(platformType: Int, linkUrl: String, title: String, text: String, thumb: Bitmap?) {
         val message = WXMediaMessage(WXWebpageObject(linkUrl))
         message.title = title
         message.description = text

@@ -1,0 +1,390 @@
+package com.lanlelio.android.util;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.URLUtil;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.gson.reflect.TypeToken;
+import com.lanlelio.android.R;
+import com.lanlelio.android.common.extensions.ExtensionsKt;
+import com.lanlelio.android.model.CountryInfo;
+import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.utils.AppUtils;
+import com.lanlelio.android.utils.ContextUtil;
+import com.lanlelio.android.utils.DeviceIdUtils;
+import com.lanlelio.android.utils.GsonUtils;
+import com.lanlelio.android.utils.ScreenUtils;
+import com.lanlelio.android.utils.SpUtils;
+import com.lanlelio.android.utils.Tool;
+import com.qiyukf.unicorn.api.ConsultSource;
+import com.qiyukf.unicorn.api.Unicorn;
+
+import org.jsoup.Jsoup;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Helpers the older screens share: toasts, sizes, the keyboard, coloured text, fragment
+ * arguments, input checks, guide flags, device and app facts, customer service.
+ */
+public class UiUtils {
+
+    /** Emoji and pictographs: the surrogate ranges and the miscellaneous symbols. */
+    private static final Pattern EMOJI = Pattern.compile(
+            "[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]");
+
+    private static final Pattern WEB_LINK = Pattern.compile("https?://\\S+");
+
+    /** Two places closer than this (metres) count as the same city. */
+    private static final float SAME_CITY_DISTANCE = 50000f;
+
+    public static void showToast(CharSequence text) {
+        Toast.makeText(ContextUtil.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(int textRes) {
+        Toast.makeText(ContextUtil.getContext(), textRes, Toast.LENGTH_SHORT).show();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return ScreenUtils.dp2PxInt(context, dp);
+    }
+
+    public static int getScreenWidth() {
+        return ContextUtil.getContext().getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight() {
+        return ScreenUtils.getScreenHeight(ContextUtil.getContext());
+    }
+
+    public static int getStatusBarHeight() {
+        return Tool.INSTANCE.getStatusBarHeight();
+    }
+
+    /** Hides the soft keyboard of {@code context}'s window (an activity). */
+    public static void hideKeyboard(Context context) {
+        if (context instanceof Activity) {
+            View decor = ((Activity) context).getWindow().peekDecorView();
+            if (decor != null) {
+                hideKeyboard(decor);
+            }
+        }
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Focuses {@code view} and opens the soft keyboard for it. */
+    public static void showKeyboard(View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    public static void moveCursorToEnd(EditText edit) {
+        edit.setSelection(edit.getText().length());
+    }
+
+    /** {@code text} (spans kept) with characters {@code start} to {@code end} in {@code color}. */
+    public static SpannableStringBuilder highlightText(CharSequence text, int color, int start, int end) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    /** {@code text} with characters {@code start} to {@code end} drawn as a link to {@code url} in {@code color}. */
+    public static SpannableStringBuilder buildLinkText(String text, int color, int start, int end, String url) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        builder.setSpan(new URLSpan(url), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return builder;
+    }
+
+    /** {@code text} with characters {@code start} to {@code end} tappable through {@code span}, for {@code view}. */
+    public static SpannableStringBuilder buildClickableText(TextView view, String text, int color, int start, int end,
+                                                            ClickableSpan span) {
+        SpannableStringBuilder builder = highlightText(text, color, start, end);
+        builder.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        view.setMovementMethod(LinkMovementMethod.getInstance());
+        return builder;
+    }
+
+    /** Arguments telling a list fragment which kind it shows (under "type"). */
+    public static Bundle buildTypeArguments(String type) {
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        return args;
+    }
+
+    /** Arguments handing a fragment its group (under "PinYouGroup"). */
+    public static Bundle groupArguments(PinyouGroup group) {
+        Bundle args = new Bundle();
+        args.putSerializable("PinYouGroup", group);
+        return args;
+    }
+
+    public static void copyToClipboard(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    public static boolean isEmail(String text) {
+        return ExtensionsKt.isEmail(text);
+    }
+
+    /** 6 to 20 letters and digits, not all of one kind. */
+    public static boolean isValidPassword(String password) {
+        return ExtensionsKt.isPWD(password);
+    }
+
+    public static boolean containsEmoji(String text) {
+        return EMOJI.matcher(text).find();
+    }
+
+    /** {@code text} without its emoji. */
+    public static String filterText(String text) {
+        return EMOJI.matcher(text).replaceAll("");
+    }
+
+    /** The first web link in {@code text}, or "". */
+    public static String matchUrl(String text) {
+        Matcher matcher = WEB_LINK.matcher(text);
+        return matcher.find() ? matcher.group() : "";
+    }
+
+    public static boolean isUrl(String text) {
+        return URLUtil.isNetworkUrl(text);
+    }
+
+    /** Whether {@code url} is on one of the shop sites the app buys from (the sites the current app keeps). */
+    public static boolean isSupportedUrl(String url) {
+        String sites = SpUtils.get("SITECRAWCONFIG_LIST", "").toString();
+        if (url == null || sites.isEmpty()) {
+            return false;
+        }
+        List<String> siteList = GsonUtils.getInstance().fromJson(sites, new TypeToken<List<String>>() {
+        }.getType());
+        String address = url.replaceFirst("^https?://", "");
+        for (String site : siteList) {
+            if (address.contains(site)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A topic as it is written in a post: "#topic#". */
+    public static String formatTopic(String topic) {
+        return "#" + topic + "#";
+    }
+
+    /** The topics in {@code content}: the texts between pairs of {@code mark}. */
+    public static List<String> extractTopics(String mark, String content) {
+        List<String> topics = new ArrayList<String>();
+        Matcher matcher = Pattern.compile(Pattern.quote(mark) + "([^" + Pattern.quote(mark) + "]+)"
+                + Pattern.quote(mark)).matcher(content);
+        while (matcher.find()) {
+            topics.add(matcher.group(1));
+        }
+        return topics;
+    }
+
+    public static String toJson(Object value) {
+        return GsonUtils.getInstance().toJson(value);
+    }
+
+    /** The title of the page at {@code url} ("" when it cannot be read); blocking, so not on the main thread. */
+    public static String parseProductName(String url) {
+        try {
+            return Jsoup.connect(url).timeout(10000).get().title();
+        } catch (IOException | IllegalArgumentException e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    public static double sumValues(Map<?, ? extends Number> values) {
+        double sum = 0;
+        for (Number value : values.values()) {
+            sum += value.doubleValue();
+        }
+        return sum;
+    }
+
+    /** Country code to flag picture. */
+    public static Map<String, Integer> getCountryFlags() {
+        Map<String, Integer> flags = new LinkedHashMap<String, Integer>();
+        flags.put("CN", R.drawable.flag_cn);
+        flags.put("US", R.drawable.flag_us);
+        flags.put("GB", R.drawable.flag_gb);
+        flags.put("AU", R.drawable.flag_au);
+        return flags;
+    }
+
+    /** The code of the country named {@code name} in {@code countries}, or "". */
+    public static String getCountryCode(String name, ArrayList<CountryInfo> countries) {
+        if (countries != null) {
+            for (CountryInfo country : countries) {
+                if (country.getName().equals(name)) {
+                    return country.getCode();
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Shows the flag of the country {@code code}; an unknown code leaves the image as it is. */
+    public static void setCountryFlag(String code, ImageView view) {
+        Integer flag = getCountryFlags().get(code);
+        if (flag != null) {
+            view.setImageResource(flag);
+        }
+    }
+
+    public static String getDeviceId(Context context) {
+        return DeviceIdUtils.getUUID();
+    }
+
+    /** The phone and its system, for feedback. */
+    public static String getDeviceInfo(Context context) {
+        return "\n" + Build.MANUFACTURER + " " + Build.MODEL + ", Android " + Build.VERSION.RELEASE;
+    }
+
+    /** This app and its version, for feedback. */
+    public static String getClientInfo(Context context) {
+        return ", " + context.getPackageName() + " " + AppUtils.getVerName(context);
+    }
+
+    public static String getVersionName() {
+        return AppUtils.getVerName(ContextUtil.getContext());
+    }
+
+    /** The device's offset from UTC now, in whole hours. */
+    public static int getTimeZone() {
+        return getTimeZoneOffset() / 3600;
+    }
+
+    /** The device's offset from UTC now, in seconds. */
+    public static int getTimeZoneOffset() {
+        return TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    public static void openLocationSettings(Context context) {
+        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+    }
+
+    public static boolean isSameCity(double latitude1, double longitude1, float latitude2, float longitude2) {
+        float[] distance = new float[1];
+        Location.distanceBetween(latitude1, longitude1, latitude2, longitude2, distance);
+        return distance[0] < SAME_CITY_DISTANCE;
+    }
+
+    /** A weight in grams rounded to tens of grams. */
+    public static int formatWeight(int grams) {
+        return Math.round(grams / 10f) * 10;
+    }
+
+    /** The date {@code days} days from today, as "yyyy-MM-dd". */
+    public static String formatAboutDate(Context context, int days) {
+        Calendar date = Calendar.getInstance();
+        date.add(Calendar.DAY_OF_YEAR, days);
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(date.getTime());
+    }
+
+    public static boolean isSimplifiedChinese() {
+        Locale locale = ContextUtil.getContext().getResources().getConfiguration().locale;
+        return "zh".equals(locale.getLanguage()) && "CN".equals(locale.getCountry());
+    }
+
+    /**
+     * Whether a guide is due: true the first time it is asked for {@code name} in this
+     * {@code version}, which is then noted.
+     */
+    public static boolean shouldShowGuide(String version, String name) {
+        String key = "GUIDE_SHOWN_" + name;
+        if (version.equals(SpUtils.get(key, "").toString())) {
+            return false;
+        }
+        SpUtils.put(key, version);
+        return true;
+    }
+
+    /** The page a web link asked for, waiting for the web screen. */
+    public static String getPendingUrl(Context context) {
+        return SpUtils.get("PENDING_URL", "").toString();
+    }
+
+    public static void setPendingUrl(Context context, String url) {
+        SpUtils.put("PENDING_URL", url);
+    }
+
+    /** The post a link asked for, waiting for the post screen. */
+    public static String getSavedPostId(Context context) {
+        return SpUtils.get("PENDING_POST_ID", "").toString();
+    }
+
+    /** The shop a link asked for, waiting for the shop screen. */
+    public static String getShopUrl(Context context) {
+        return SpUtils.get("PENDING_SHOP_URL", "").toString();
+    }
+
+    /** Where the product a link asked for comes from, waiting for the product screen. */
+    public static String getSource(Context context) {
+        return SpUtils.get("PENDING_SOURCE", "").toString();
+    }
+
+    /** The topic part a link asked for, waiting for the topic screen. */
+    public static String getPartId(Context context) {
+        return SpUtils.get("PENDING_PART_ID", "").toString();
+    }
+
+    public static void openCustomerService(Context context) {
+        openCustomerService(context, "");
+    }
+
+    /** Opens the customer-service chat, telling it the page {@code url} it was asked from. */
+    public static void openCustomerService(Context context, String url) {
+        if (Unicorn.isServiceAvailable()) {
+            Unicorn.openServiceActivity(context, "联系客服", new ConsultSource(url, "在线客服", ""));
+        }
+    }
+}
