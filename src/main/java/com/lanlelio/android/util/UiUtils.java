@@ -29,6 +29,9 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.common.extensions.ExtensionsKt;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.model.UnionUserInfo;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.utils.AppUtils;
 import com.lanlelio.android.utils.ContextUtil;
 import com.lanlelio.android.utils.DeviceIdUtils;
@@ -41,10 +44,13 @@ import com.qiyukf.unicorn.api.Unicorn;
 
 import org.jsoup.Jsoup;
 
+import cn.jpush.android.api.JPushInterface;
+
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -385,6 +391,64 @@ public class UiUtils {
     public static void openCustomerService(Context context, String url) {
         if (Unicorn.isServiceAvailable()) {
             Unicorn.openServiceActivity(context, "联系客服", new ConsultSource(url, "在线客服", ""));
+        }
+    }
+
+    /** Binds the third-party account {@code info} to the logged-in user ("User/BindOAuthUser"). */
+    public static void bindOauthUser(RequestManager manager, UnionUserInfo info) {
+        Map<String, String> params = new HashMap<String, String>();
+        putIfSet(params, "type", info.getType());
+        putIfSet(params, "oauthid", info.getOauthid());
+        putIfSet(params, "oauthtoken", info.getOauthtoken());
+        putIfSet(params, "openid", info.getOpenId());
+        putIfSet(params, "exprieddate", info.getExprieddate());
+        putIfSet(params, "email", info.getEmail());
+        putIfSet(params, "nikeName", info.getNikeName());
+        putIfSet(params, "userIcon", info.getUserIcon());
+        send(manager, "User/BindOAuthUser", params, true);
+    }
+
+    /** Asks for the user's third-party accounts and whether each is bound ("User/GetoauthUser"). */
+    public static void requestOauthUsers(RequestManager manager) {
+        send(manager, "User/GetoauthUser", new HashMap<String, String>(), true);
+    }
+
+    /** Asks for the key passwords are encrypted with ("User/GetEncryptKey"). */
+    public static void requestEncryptKey(RequestManager manager) {
+        send(manager, "User/GetEncryptKey", new HashMap<String, String>(), true);
+    }
+
+    /** Asks for the notice of page type {@code typeId} ("PromptManagement/GetPromptByTypeID"). */
+    public static void requestNotice(RequestManager manager, int typeId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("typeId", String.valueOf(typeId));
+        send(manager, "PromptManagement/GetPromptByTypeID", params, false);
+    }
+
+    /** Tells the server this device's push registration id for the user ("User/GetUserRegistrationID"). */
+    public static void requestRegistrationId(RequestManager manager) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("registrationId", JPushInterface.getRegistrationID(ContextUtil.getContext()));
+        send(manager, "User/GetUserRegistrationID", params, true);
+    }
+
+    /** Makes address {@code addressId} the user's default ("User/SetDefaultShipAddress"). */
+    public static void setDefaultAddress(RequestManager manager, int addressId) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("addressId", String.valueOf(addressId));
+        send(manager, "User/SetDefaultShipAddress", params, true);
+    }
+
+    private static void send(RequestManager manager, String path, Map<String, String> params, boolean needLogin) {
+        ApiRequest request = new ApiRequest(path);
+        request.setParams(params);
+        request.setNeedLogin(needLogin);
+        manager.send(request);
+    }
+
+    private static void putIfSet(Map<String, String> params, String key, String value) {
+        if (value != null) {
+            params.put(key, value);
         }
     }
 }
