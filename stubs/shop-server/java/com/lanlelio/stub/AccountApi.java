@@ -33,7 +33,7 @@ final class AccountApi {
 
         // ---- password login ----
         s.on("jsapi/user/account/login", r -> {
-            checkCaptchaIfSent(store, r.p("CaptchId"), r.p("Code"));
+            checkCaptcha(store, r.p("CaptchId"), r.p("Code"));
             ShopStore.User u = store.findByAccount(r.p("AccountName"));
             if (u == null || !u.password.equals(ShopStore.decodePassword(r.p("Password")))) {
                 throw Req.fail("Wrong user name or password");
@@ -222,9 +222,12 @@ final class AccountApi {
             if (other != null && other != r.user) {
                 throw Req.fail("This e-mail address is already bound to another account");
             }
+            String pwd = r.p("Password");
+            if (pwd != null && !pwd.isEmpty() && !r.user.password.isEmpty() && !r.user.password.equals(ShopStore.decodePassword(pwd))) {
+                throw Req.fail("The account has a login password already");
+            }
             c.used = true;
             r.user.email = c.target;
-            String pwd = r.p("Password");
             if (pwd != null && !pwd.isEmpty()) {
                 r.user.password = ShopStore.decodePassword(pwd);
             }
@@ -336,7 +339,7 @@ final class AccountApi {
                 J.obj("isSuccess", r.user.password.equals(ShopStore.decodePassword(r.p("password", "Password", "pwd"))))));
         s.on("jsapi/user/account/modify/pwd", auth(r -> {
             String old = r.p("OldPassword", "oldPassword", "OldPwd", "oldPwd");
-            if (old != null && !r.user.password.equals(ShopStore.decodePassword(old))) {
+            if (!r.user.password.isEmpty() && (old == null || !r.user.password.equals(ShopStore.decodePassword(old)))) {
                 throw Req.fail("The current password is wrong");
             }
             String pwd = r.p("NewPassword", "newPassword", "Password", "password", "NewPwd", "newPwd");
@@ -361,7 +364,7 @@ final class AccountApi {
         }));
         s.on("shoppingcart/napi/user/ChangePayPassword", auth(r -> {
             String original = r.p("OriginalPayPassword");
-            if (original != null && !r.user.payPassword.equals(ShopStore.decodePassword(original))) {
+            if (!r.user.payPassword.isEmpty() && (original == null || !r.user.payPassword.equals(ShopStore.decodePassword(original)))) {
                 throw Req.fail("The current pay password is wrong");
             }
             String pwd = ShopStore.decodePassword(r.p("PayPassword"));
@@ -388,17 +391,27 @@ final class AccountApi {
         s.on("jsapi/user/account/bind/list", auth(r -> J.obj("bindInfo", J.obj("userName", r.user.userName,
                 "email", r.user.email, "isActivation", true, "isBindEmail", !r.user.email.isEmpty(),
                 "isBindPhone", !r.user.phone.isEmpty(), "canChangePassword", true, "isSetPassword", !r.user.password.isEmpty(),
-                "canChangePayPassword", true, "isSetPayPassword", !r.user.payPassword.isEmpty(), "isBindWechat", !r.user.wechatId.isEmpty(),
+                "canChangePayPassword", !r.user.payPassword.isEmpty(), "isSetPayPassword", r.user.payPassword.isEmpty(), "isBindWechat", !r.user.wechatId.isEmpty(),
                 "isBindApple", false, "isBindFacebook", !r.user.facebookId.isEmpty(), "facebookNickName", null, "wechantNickName", null,
                 "phone", r.user.phone))));
-        s.on("activities/cashback/RedPackageStatus", auth(r -> J.obj("describe", "", "status", 0)));
+        // status 2: the cash-back red packet can be opened (the gift is active), 0: none
+        s.on("activities/cashback/RedPackageStatus", auth(r -> ShopPayApi.cashbackActive(store, r.user)
+                ? J.obj("describe", "Cash-back gift ready to open", "status", 2) : J.obj("describe", "", "status", 0)));
         s.on("my/napi/account/GetUserConsumptionrecord", auth(r -> {
             List<JsonObject> list = new ArrayList<>(store.records(r.user.userName));
             list.removeIf(c -> !"0".equals(r.p0("AmountType")) && !r.p0("AmountType").equals(J.str(c, "RecordType")));
             java.util.Collections.reverse(list);
             return J.obj("RecordList", ShopApi.page(list, r.page(), r.pageSize(20)), "TotalRecord", list.size());
         }));
-        s.on("public/napi/UploadFile", auth(r -> J.obj("Path", "{base}img/upload-" + store.newId("u") + ".png")));
+        s.on("public/napi/UploadFile", auth(r -> {
+            byte[] file = Base64.getDecoder().decode(r.p0("file"));
+            if (file.length == 0) {
+                throw Req.fail("Please choose a file");
+            }
+            String name = "upload-" + store.newId("u");
+            s.uploads.put(name, file);
+            return J.obj("Path", "{base}img/" + name);
+        }));
 
         // ---- countries and area codes ----
         s.on("jsapi/user/address/phoneareacode", r -> {
@@ -518,13 +531,6 @@ final class AccountApi {
     private static void checkCaptcha(ShopStore store, String id, String code) {
         if (!captchaOk(store, id, code)) {
             throw Req.fail("The picture code is wrong");
-        }
-    }
-
-    /** The login screen sends a captcha id once it has fetched one; check it then. */
-    private static void checkCaptchaIfSent(ShopStore store, String id, String code) {
-        if (id != null && !id.isEmpty()) {
-            checkCaptcha(store, id, code);
         }
     }
 

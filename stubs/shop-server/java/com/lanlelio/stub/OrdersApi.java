@@ -12,7 +12,7 @@ import java.util.Map;
 import static com.lanlelio.stub.ShopServer.auth;
 
 /**
- * Parcels after the order: the domestic courier of a forwarded parcel, registering a parcel to
+ * Endpoints of the stand-in shop server for parcels after the order: the domestic courier of a forwarded parcel, registering a parcel to
  * forward, the routes and payment of a waybill for orders at the warehouse, parcel tracking and
  * the warehouse address. Every unit of goods weighs 500 g on the warehouse's scales.
  */
@@ -193,10 +193,11 @@ final class OrdersApi {
             for (ShopStore.Order o : orders) {
                 o.status = ShopStore.Order.WAITING_DISPATCH;
                 o.routeName = J.str(sol.route, "Name");
+                o.memo = r.p0("Memo");
             }
             store.records(u.userName).add(J.obj("Amount", -total, "DateCreated", ShopStore.now(), "ID", store.newId(""),
                     "IsManual", false, "NewBalance", u.balance, "ResidualAmount", u.balance, "TransactionNo", sol.id, "TypeId", 1,
-                    "TypeName", "Waybill payment", "RefundRequestId", "0", "Status", 1, "Remark", r.p0("Memo"), "RecordType", 1,
+                    "TypeName", "Waybill payment", "RefundRequestId", "0", "Status", 1, "Remark", r.p0("Memo"), "RecordType", 2,
                     "StatusName", "Done"));
             solutions.remove(sol.id);
             return J.obj("IsSuccess", true);
@@ -208,16 +209,16 @@ final class OrdersApi {
                 throw Req.fail("This parcel has not left the warehouse yet");
             }
             List<JsonObject> steps = new ArrayList<>();
-            steps.add(J.obj("StatusDescription", "Left the warehouse", "AddTime", o.createTime));
-            steps.add(J.obj("StatusDescription", "In transit", "AddTime", o.createTime));
+            steps.add(J.obj("statusDescription", "Left the warehouse", "addTime", o.createTime));
+            steps.add(J.obj("statusDescription", "In transit", "addTime", o.createTime));
             if (o.status == ShopStore.Order.RECEIVED) {
-                steps.add(J.obj("StatusDescription", "Signed for", "AddTime", o.createTime));
+                steps.add(J.obj("statusDescription", "Signed for", "addTime", o.createTime));
             }
             Collections.reverse(steps);
             boolean signed = o.status == ShopStore.Order.RECEIVED;
-            return J.obj("PackageCode", "PK" + o.orderId, "LogisticName", o.routeName.isEmpty() ? "Air Standard" : o.routeName,
-                    "CurrentStatusDescription", signed ? "Signed for" : "In transit", "CurrentStatus", signed ? 3 : 0,
-                    "LogisticsProcesses", steps);
+            return J.obj("packageCode", "PK" + o.orderId, "logisticName", o.routeName.isEmpty() ? "Air Standard" : o.routeName,
+                    "currentStatusDescription", signed ? "Signed for" : "In transit", "currentStatus", signed ? 3 : 0,
+                    "logisticsProcesses", steps);
         }));
 
         s.on("my/napi/transport/GetLanlelioAddress", auth(r -> {

@@ -3,6 +3,7 @@ package com.lanlelio.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -257,7 +258,13 @@ final class ShopApi {
             return J.obj("IsLogined", true, "Shoppingcarts", summary(store, pre.items, false));
         }));
         s.on("shoppingcart/napi/order/PreorderModeify", auth(r -> {
-            preOrderOf(store, r);
+            JsonObject sum = summary(store, preOrderOf(store, r).items, false);
+            double goods = J.dbl(sum, "TotalAmount", 0);
+            double freight = J.dbl(sum, "TotalFreight", 0);
+            JsonObject coupon = usableCoupon(store, r.user, r.p0("CouponCode").trim(), goods);
+            if (Math.abs(round(goods + freight - discount(coupon, goods, freight)) - J.dbl(r.params, "PayMoney", -1)) > 0.005) {
+                throw Req.fail("The amount to pay does not match the order");
+            }
             return J.obj("IsSuccess", true, "issuccess", true);
         }));
         s.on("shoppingcart/napi/order/GenerateOrderAndPay", auth(r -> {
@@ -279,22 +286,11 @@ final class ShopApi {
             order.freight = J.dbl(sum, "TotalFreight", 0);
             order.memo = r.p0("Memo");
             order.createTime = ShopStore.now();
-            String couponCode = r.p0("CouponCode").trim();
-            if (!couponCode.isEmpty()) {
-                JsonObject coupon = null;
-                for (JsonObject c : store.couponsOf(u.userName, 0)) {
-                    if (couponCode.equalsIgnoreCase(J.str(c, "CouponCode"))) {
-                        coupon = c;
-                    }
-                }
-                if (coupon == null || order.goodsAmount < J.dbl(coupon, "Condition", 0)) {
-                    throw Req.fail("This coupon cannot be used for this order");
-                }
+            JsonObject coupon = usableCoupon(store, u, r.p0("CouponCode").trim(), order.goodsAmount);
+            if (coupon != null) {
                 order.couponCode = J.str(coupon, "CouponCode");
                 order.freightCoupon = J.integer(coupon, "CouponType", 1) == 2;
-                order.discount = order.freightCoupon
-                        ? Math.min(order.freight, J.dbl(coupon, "Amount", 0))
-                        : Math.min(order.goodsAmount, J.dbl(coupon, "Amount", 0));
+                order.discount = discount(coupon, order.goodsAmount, order.freight);
             }
             order.total = round(order.goodsAmount + order.freight - order.discount);
             if (u.balance + 1e-9 >= order.total) {
@@ -316,7 +312,7 @@ final class ShopApi {
             for (int i = 1; i <= order.items.size(); i++) {
                 detailIds.add(i);
             }
-            return J.obj("IsActive", true, "IsPay", order.paid, "IsSuccess", true, "OrderDetailIds", detailIds, "OrderId", order.orderId);
+            return J.obj("IsActive", order.paid && order.goodsAmount >= 1, "IsPay", order.paid, "IsSuccess", true, "OrderDetailIds", detailIds, "OrderId", order.orderId);
         }));
         s.on("my/napi/order/GetStatus", auth(r -> {
             List<JsonObject> list = new ArrayList<>();
@@ -422,8 +418,20 @@ final class ShopApi {
         s.on("my/napi/coupon/GetList", auth(r -> couponList(store, r, 1, -1)));
         s.on("my/napi/coupon/GetFreightList", auth(r -> couponList(store, r, 2, -1)));
         s.on("shoppingcart/napi/coupon/GetList", auth(r -> couponList(store, r, 0, J.dbl(r.params, "Amount", 0))));
-        s.on("activities/napi/GetPitemCouponCode", r -> J.obj("CouponInfos", new ArrayList<>(), "List", new ArrayList<>(),
-                "IsShowCoupon", false, "Remark", "", "TotalRecord", 0));
+        // the coupons offered on products ("Products" in the seed), and whether the caller holds each
+        s.on("activities/napi/GetPitemCouponCode", r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : J.array(store.seed, "coupons")) {
+                JsonObject c = e.getAsJsonObject();
+                if (J.array(c, "Products").size() > 0) {
+                    list.add(J.obj("AchieveAmount", J.dbl(c, "Condition", 0), "Amount", J.dbl(c, "Amount", 0), "CouponCode", J.str(c, "CouponCode"),
+                            "DiscountType", 1, "EffectiveBeginTime", J.str(c, "ValidBeginTime"), "EffectiveEndTime", J.str(c, "ValidEndTime"),
+                            "HasRecevied", r.user != null && J.array(c, "Owners").contains(new JsonPrimitive(r.user.userName)),
+                            "Name", J.str(c, "ActivityTitle"), "ReceivedCount", J.array(c, "Owners").size()));
+                }
+            }
+            return J.obj("CouponInfos", new ArrayList<>(), "List", list, "IsShowCoupon", !list.isEmpty(), "Remark", "", "TotalRecord", list.size());
+        });
 
         s.on("activities/napi/userReceiveCoupon", auth(r -> {
             String code = r.p0("DetailCode");
@@ -888,6 +896,27 @@ final class ShopApi {
         pre.userName = u.userName;
         store.preOrders.put(pre.id, pre);
         return pre;
+    }
+
+    /** The user's unused coupon with this code (none for ""), refused when the goods don't reach its condition. */
+    private static JsonObject usableCoupon(ShopStore store, ShopStore.User u, String code, double goods) {
+        if (code.isEmpty()) {
+            return null;
+        }
+        for (JsonObject c : store.couponsOf(u.userName, 0)) {
+            if (code.equalsIgnoreCase(J.str(c, "CouponCode")) && goods >= J.dbl(c, "Condition", 0)) {
+                return c;
+            }
+        }
+        throw Req.fail("This coupon cannot be used for this order");
+    }
+
+    /** What a coupon takes off: a freight coupon off the freight, any other off the goods. */
+    private static double discount(JsonObject coupon, double goods, double freight) {
+        if (coupon == null) {
+            return 0;
+        }
+        return Math.min(J.integer(coupon, "CouponType", 1) == 2 ? freight : goods, J.dbl(coupon, "Amount", 0));
     }
 
     private static ShopStore.PreOrder preOrderOf(ShopStore store, Req r) {

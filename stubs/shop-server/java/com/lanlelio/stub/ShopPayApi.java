@@ -9,15 +9,16 @@ final class ShopPayApi {
 
     static void register(ShopServer s) {
         ShopStore store = s.store();
-        // The cash-back gift is active once the user has paid an order of at least 1.
-        s.on("activities/cashback/GetpackageList", auth(r -> {
-            int active = 0;
-            for (ShopStore.Order o : store.orders(r.user.userName)) {
-                if (o.paid && o.goodsAmount >= 1) {
-                    active = 1;
-                }
+        s.on("activities/cashback/GetpackageList", auth(r -> J.obj("activateStatus", cashbackActive(store, r.user) ? 1 : 0)));
+    }
+
+    /** The cash-back gift is active once the user has paid an order of at least 1. */
+    static boolean cashbackActive(ShopStore store, ShopStore.User u) {
+        for (ShopStore.Order o : store.orders(u.userName)) {
+            if (o.paid && o.goodsAmount >= 1) {
+                return true;
             }
-            return J.obj("activateStatus", active);
-        }));
+        }
+        return false;
     }
 }

@@ -21,7 +21,7 @@
  *   GET  napi/getBoxBanner                          box banner
  *   GET  public/napi/CheckVersion                   version check (new version only if seed is newer)
  *   POST public/napi/CollectClientInfo              client info upload (stored)
- *   POST public/napi/CollectMsgOpen                 message-open statistics
+ *   POST public/napi/CollectMsgOpen                 message-open statistics (stored)
  *   GET  napi/merge/v3/home                         home feed (adverts, topic, hot sell, special offer)
  *   GET  jsapi/appconfig/search/placeholder         search box hint
  *   GET  jsapi/product/category/list                product categories
@@ -71,10 +71,10 @@
  *   POST jsapi/user/user/reset/payPassword        * new pay password after an e-mail / SMS code check
  *   POST shoppingcart/napi/user/ChangePayPassword * change the pay password (old one checked)
  *   POST jsapi/user/user/modify/avatarurl         * avatar URL
- *   POST public/napi/UploadFile                   * upload (answers a placeholder image URL)
+ *   POST public/napi/UploadFile                   * upload a file (kept, served under img/ at the address answered)
  *   POST my/napi/user/ChangeCountryOfResidence    * country of residence
  *   GET  jsapi/user/account/bind/list             * what the account has bound
- *   POST activities/cashback/RedPackageStatus     * cash-back red packet (none)
+ *   POST activities/cashback/RedPackageStatus     * cash-back red packet (to open once the cash-back gift is active)
  *   POST jsapi/user/account/facebook/bind, wx/bind * bind a Facebook token / WeChat code (or offer a merge)
  *   POST jsapi/user/account/merge/user            * merge the account a bind found into this one
  *   POST login/napi/third/SendBindEmailValidateCode * e-mail code for binding an address
@@ -150,7 +150,7 @@
  * Seed users (user name / password / pay password): alice / alice123 / 123456 (balance 500),
  * bob / bob12345 / none (balance 20, WeChat bound as code wx-bob), carol / carol123 / 654321 (balance 0). Codes: captcha 1234,
  * SMS 5678, e-mail 4321 (the app types codes into four boxes). Tests: ShopServer.start(0), baseUrl(), tokenFor(user),
- * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), setRegisterNeedsPhone(b), pushAliases(), couponCodesOf(user),
+ * userOfToken(token), cartOf(user), balanceOf(user), user(user), favouritesOf(user), ordersOf(user), distributorOf(user), addressesOf(user), setLatestVersion(v), setRegisterNeedsPhone(b), pushAliases(), couponCodesOf(user), messageOpens(),
  * stop(). Seeded
  * orders of alice: O9001 unpaid, O9002 at the warehouse, O9003 shipped, O9004 received; of bob: T9005, a parcel to
  * forward on its way to the warehouse.
@@ -168,6 +168,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -176,13 +177,17 @@ import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -207,6 +212,10 @@ public final class ShopServer {
     private final PushAliasServer push = new PushAliasServer();
     /** Client-info uploads, newest last (for tests). */
     final List<JsonObject> clientInfos = new ArrayList<>();
+    /** Notices of opened push messages (CollectMsgOpen), newest last. */
+    private final List<JsonObject> msgOpens = new ArrayList<>();
+    /** Uploaded files (UploadFile), served under img/ by their name. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     private ShopServer(HttpServer http, ExecutorService executor, ShopStore store) {
         this.http = http;
@@ -339,6 +348,17 @@ public final class ShopServer {
         }
     }
 
+    /** The notices of opened push messages the app sent (copies), oldest first. */
+    public List<JsonObject> messageOpens() {
+        synchronized (store) {
+            List<JsonObject> copy = new ArrayList<>();
+            for (JsonObject o : msgOpens) {
+                copy.add(o.deepCopy());
+            }
+            return copy;
+        }
+    }
+
     /** The push aliases bound on the push service's stand-in, "type:alias". */
     public List<String> pushAliases() {
         return push.aliases();
@@ -394,7 +414,13 @@ public final class ShopServer {
             String rawPath = ex.getRequestURI().getRawPath();
             String path = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
             if (path.toLowerCase().startsWith("img/")) {
-                sendImage(ex, path.substring(4));
+                byte[] upload = uploads.get(path.substring(4));
+                if (upload != null) {
+                    String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(upload));
+                    send(ex, 200, type == null ? "application/octet-stream" : type, upload);
+                } else {
+                    sendImage(ex, path.substring(4));
+                }
                 return;
             }
             Map<String, String> headers = new LinkedHashMap<>();
@@ -404,6 +430,9 @@ public final class ShopServer {
             JsonObject query = parseForm(ex.getRequestURI().getRawQuery());
             byte[] bodyBytes = readAll(ex.getRequestBody());
             JsonObject body = parseBody(new String(bodyBytes, StandardCharsets.UTF_8), headers.get("content-type"));
+            if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
+                body.addProperty("file", Base64.getEncoder().encodeToString(filePart(bodyBytes, headers.get("content-type"))));
+            }
             String token = tokenOf(ex);
             Object data;
             String code = "200";
@@ -516,6 +545,15 @@ public final class ShopServer {
         return new JsonObject();
     }
 
+    /** The content of the file part of a multipart/form-data body, "file" in the request (empty when there is none). */
+    private static byte[] filePart(byte[] body, String contentType) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int file = text.indexOf("filename=");
+        int start = file < 0 ? -1 : text.indexOf("\r\n\r\n", file);
+        int end = start < 0 ? -1 : text.indexOf("\r\n--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), start + 4);
+        return end < 0 ? new byte[0] : Arrays.copyOfRange(body, start + 4, end);
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
@@ -604,7 +642,10 @@ public final class ShopServer {
             clientInfos.add(r.body.deepCopy());
             return J.obj("IsSuccess", true);
         });
-        on("public/napi/CollectMsgOpen", r -> J.obj("IsSuccess", true));
+        on("public/napi/CollectMsgOpen", r -> {
+            msgOpens.add(r.body.deepCopy());
+            return J.obj("IsSuccess", true);
+        });
 
         on("napi/merge/v3/home", r -> homeFeed());
 
@@ -663,8 +704,10 @@ public final class ShopServer {
         return J.obj("DataList", J.obj("2", items), "TotalRecord", items.size(), "DataDetail", homeDetail(blockId, name));
     }
 
-    private static JsonObject homeDetail(int id, String name) {
-        return J.obj("Id", id, "Name", name, "Description", name, "DataType", 2, "DataTypeDes", "Product", "IsSystem", false,
+    /** The block's heading and hint are the seed's ("home" "blocks"), under the block's data-source name. */
+    private JsonObject homeDetail(int id, String name) {
+        JsonObject block = store.seed.getAsJsonObject("home").getAsJsonObject("blocks").getAsJsonObject(name);
+        return J.obj("Id", id, "Name", J.str(block, "Name"), "Description", J.str(block, "Description"), "DataType", 2, "DataTypeDes", "Product", "IsSystem", false,
                 "Terminal", Collections.singletonList("Android"), "TerminalDes", Collections.singletonList("Android"),
                 "Url", "", "Enable", true, "CreateBy", "system", "CreateTime", "2026-01-01 00:00:00",
                 "ModifyBy", "system", "ModifyTime", "2026-01-01 00:00:00");

@@ -1,5 +1,6 @@
 package com.lanlelio.android.login
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.lanlelio.android.mvp.ui.activity.UpdateLoginPwdVerificationAc
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.PassWordTextInputEditText
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +56,29 @@ class LoginPasswordTest : AppTestSupport() {
         assertEquals(MainActivity::class.java.name, shadowOf(set).nextStartedActivity.component?.className)
         assertEquals("alice456", server.user("alice").password)
         assertEquals("alice", server.userOfToken(SpUtils.get("TOKEN", "").toString()))
+    }
+
+    @Test
+    fun bindingAnEmailDoesNotReplaceTheLoginPassword() {
+        logIn("alice")
+        server.user("alice").email = ""
+        // AccountSafeAc's "登录邮箱" row for an account without an e-mail address
+        val bind = Robolectric.buildActivity(RegisterAndFindPWActivity::class.java, Intent().putExtra("type", 4)).setup().get()
+        waitFor("captcha") { bind.presenter.captchId.isNotEmpty() }
+        bind.findViewById<EditText>(R.id.register_ed_emil).setText("alice.new@shop.example")
+        bind.findViewById<EditText>(R.id.register_ed_yzm).setText("1234")
+        bind.findViewById<View>(R.id.register_next).performClick()
+        val code = next(bind, VerificationCodeActivity::class.java)
+        enterCode(code, "4321")
+        val set = next(code, SetPasswordActivity::class.java)
+        pwdField(set, R.id.set_pwd).setText("other123")
+        set.findViewById<View>(R.id.register_btn).performClick()
+        waitFor("the refusal") { latestToast() == "The account has a login password already" }
+        assertEquals(listOf("alice123", ""), listOf(server.user("alice").password, server.user("alice").email))
+
+        pwdField(set, R.id.set_pwd).setText("alice123")
+        set.findViewById<View>(R.id.register_btn).performClick()
+        waitFor("bound") { server.user("alice").email == "alice.new@shop.example" }
     }
 
     private fun verification(type: Int): UpdateLoginPwdVerificationAc {

@@ -19,6 +19,7 @@ import com.lanlelio.android.shop.withText
 import androidx.fragment.app.FragmentActivity
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.PassWordTextInputEditText
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,14 +28,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-/** The text of the app's own toasts (MvcActivity.showToast shows it in a custom view). */
-fun latestToast(): String? {
-    val toast = ShadowToast.getLatestToast() ?: return null
-    return toast.view?.findViewById<TextView>(R.id.dialog_toast_tv)?.text?.toString()
-        ?: ShadowToast.getTextOfLatestToast()?.toString()
-}
 
 /** idleUntil, telling the latest toast when it times out. */
 fun AppTestSupport.waitFor(what: String, done: () -> Boolean) = try {

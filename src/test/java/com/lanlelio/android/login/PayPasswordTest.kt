@@ -15,6 +15,7 @@ import com.lanlelio.android.mvp.ui.activity.ForGetPayPwdAc
 import com.lanlelio.android.mvp.ui.activity.SetPasswordActivity
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.utils.SpUtils
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -135,6 +136,14 @@ class PayPasswordTest : AppTestSupport() {
         // Without a bound e-mail, "忘记支付密码" asks to bind one first.
         change.findViewById<View>(R.id.setpaypwd_tv_forgetpaypwd).performClick()
         assertEquals(BindEmailAc::class.java.name, shadowOf(change).nextStartedActivity.component?.className)
+        // The set form (PAYPWD stored false) cannot replace a pay password the account has.
+        SpUtils.put("PAYPWD", false)
+        val set = Robolectric.buildActivity(ChangePayPwdAc::class.java).setup().get()
+        ShadowToast.reset()
+        changePayPassword(set, "", "pay333", "pay333")
+        waitFor("the refusal") { latestToast() == "The current pay password is wrong" }
+        assertFalse(set.isFinishing)
+        assertEquals("123456", server.user("alice").payPassword)
     }
 
     /** ChangePayPwdAc's "忘记支付密码" link for an account with a bound e-mail, and the code sent. */

@@ -13,6 +13,7 @@ import com.lanlelio.android.mvp.ui.activity.LoginMobileOneAc
 import com.lanlelio.android.mvp.ui.activity.LoginMobileTwoAc
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.utils.SpUtils
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue

@@ -14,6 +14,7 @@ import com.lanlelio.android.mvp.ui.activity.SetPasswordActivity
 import com.lanlelio.android.mvp.ui.activity.VerificationCodeActivity
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.PassWordTextInputEditText
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith

@@ -11,6 +11,7 @@ import com.lanlelio.android.mvp.ui.activity.LoginPwdActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.wxapi.WXEntryActivity
+import com.lanlelio.android.orders.latestToast
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals

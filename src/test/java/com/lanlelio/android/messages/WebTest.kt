@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.money.RechargeTest
-import com.lanlelio.android.money.latestToast
+import com.lanlelio.android.orders.latestToast
 import com.lanlelio.android.money.startFacebookSdk
 import com.lanlelio.android.mvp.model.bean.responsebean.SysMsgResponse
 import com.lanlelio.android.mvp.ui.activity.CouponAc
@@ -97,13 +97,19 @@ class WebTest : AppTestSupport() {
 
     @Test
     fun openingAPushNotificationRoutesItsAction() {
+        logIn("alice")
+        SpUtils.put("UUID", server.user("alice").uuid)
+        com.lanlelio.android.shop.startMain() // the main screen reports opened messages
         val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).clearNextStartedActivities()
         PushHelper.init(app)
         val handler = PushAgent.getInstance(app).notificationClickHandler as UmengNotificationClickHandler
         val msg = UMessage(JSONObject().put("msg_id", "m1").put("display_type", "notification")
                 .put("body", JSONObject().put("title", "Top up").put("text", "Top up now").put("after_open", "go_custom"))
-                .put("extra", JSONObject().put("intent", "mineRMB")))
+                .put("extra", JSONObject().put("intent", "mineRMB").put("msgId", "m1")))
         handler.dealWithCustomAction(app, msg)
         assertEquals(RechargeAc::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        idleUntil("the open noticed") { server.messageOpens().map { it.getAsJsonObject("data").get("msgId").asString } == listOf("m1") }
+        assertEquals("u-1001", server.messageOpens()[0].getAsJsonObject("data").get("userId").asString)
     }
 }

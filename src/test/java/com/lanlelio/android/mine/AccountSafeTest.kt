@@ -8,6 +8,7 @@ import com.lanlelio.android.R
 import com.lanlelio.android.mvp.ui.activity.AccountMergeAc
 import com.lanlelio.android.mvp.ui.activity.AccountSafeAc
 import com.lanlelio.android.mvp.ui.activity.SetAc
+import com.lanlelio.android.mvp.ui.activity.SetPasswordActivity
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.CommonTipsDialog
 import com.lanlelio.android.wxapi.WXEntryActivity
@@ -41,6 +42,7 @@ class AccountSafeTest : AppTestSupport() {
         val safe = openAccountSafe()
         assertEquals(View.VISIBLE, safe.remark("手机号").visibility)
         assertEquals(View.VISIBLE, safe.remark("登录邮箱").visibility)
+        assertTrue(safe.rowOf(R.id.accountsafe_recylerview, "修改支付密码") != null && SpUtils.get("PAYPWD", false) == true)
 
         safe.rowOf(R.id.accountsafe_recylerview, "微信")!!.findViewById<View>(R.id.item_set_tv_isstatus).performClick()
         assertEquals("您的设备未安装微信客户端", toastText())
@@ -61,6 +63,16 @@ class AccountSafeTest : AppTestSupport() {
         assertEquals("", server.user("bob").wechatId)
         assertEquals(520.0, server.balanceOf("alice"), 0.001)
         idleUntil("WeChat shown bound") { safe.remark("微信").visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun anAccountWithoutAPayPasswordIsOfferedToSetOne() {
+        logIn("bob")
+        val safe = openAccountSafe()
+        assertEquals(null, safe.rowOf(R.id.accountsafe_recylerview, "修改支付密码"))
+        assertEquals(false, SpUtils.get("PAYPWD", true))
+        safe.rowOf(R.id.accountsafe_recylerview, "设置支付密码")!!.performClick()
+        assertEquals(SetPasswordActivity::class.java.name, shadowOf(safe).nextStartedActivity.component!!.className)
     }
 
     @Test

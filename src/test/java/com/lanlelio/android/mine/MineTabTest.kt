@@ -57,7 +57,9 @@ class MineTabTest : AppTestSupport() {
         assertEquals(server.favouritesOf("alice").size.toString(), main.text(R.id.fragment_my_tv_collect))
         assertEquals("30", main.text(R.id.fragment_my_tv_panbi))
         assertEquals(View.GONE, main.findViewById<View>(R.id.fragment_login).visibility)
-        idleUntil("red packet entry hidden") { main.findViewById<View>(R.id.fragment_tv_activity).visibility == View.GONE }
+        // alice has paid orders: the cash-back red packet can be opened
+        idleUntil("red packet entry") { main.text(R.id.fragment_tv_activity_state) == "Cash-back gift ready to open" }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.fragment_tv_activity).visibility)
 
         val entries = mapOf(
                 R.id.fragment_my_ll_address to DeliveryAddressAc::class.java,

@@ -54,7 +54,10 @@ class ProfileTest : AppTestSupport() {
                 .compress(Bitmap.CompressFormat.PNG, 100, it) }
         shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idleUntil("avatar") { toastText() == "修改头像成功" }
-        assertTrue(server.user("alice").avatarUrl, server.user("alice").avatarUrl.contains("/img/upload-"))
+        // the picture sent is kept and served at the address the upload answered
+        val served = javax.imageio.ImageIO.read(java.net.URL(server.user("alice").avatarUrl))
+        val middle = java.awt.Color(served.getRGB(served.width / 2, served.height / 2))
+        assertTrue("$middle", middle.red > 200 && middle.green < 60 && middle.blue < 60)
 
         // nickname
         profile.findViewById<View>(R.id.update_userinfo_tv_realname).performClick()

@@ -14,6 +14,7 @@ import com.lanlelio.android.mvp.ui.activity.ConsumptionRecordDetailAc
 import com.lanlelio.android.mvp.ui.fragment.RechargeListFragment
 import com.lanlelio.android.mvp.ui.fragment.RefundListFragment
 import com.lanlelio.android.mvp.ui.fragment.UserConsumptionrecordListFragment
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

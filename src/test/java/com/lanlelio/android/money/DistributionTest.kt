@@ -19,6 +19,7 @@ import com.lanlelio.android.mvp.ui.activity.DistributionHowToMakeMoneyActivity
 import com.lanlelio.android.mvp.ui.activity.DistributionInvitationPosterActivity
 import com.lanlelio.android.mvp.ui.activity.DistributionOrderActivity
 import com.lanlelio.android.mvp.ui.activity.DistributionWithdrawalRecordActivity
+import com.lanlelio.android.orders.latestToast
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test

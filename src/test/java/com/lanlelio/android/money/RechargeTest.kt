@@ -10,6 +10,7 @@ import com.lanlelio.android.mvp.ui.activity.RechargeAc
 import com.lanlelio.android.mvp.ui.activity.TopUpResultFailureAc
 import com.lanlelio.android.mvp.ui.activity.WebViewAc
 import com.lanlelio.android.wxapi.WXPayEntryActivity
+import com.lanlelio.android.orders.latestToast
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,11 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-
-/** The latest toast's text; the screens' own showToast puts it in a custom view (dialog_toast_tv). */
-fun latestToast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.dialog_toast_tv)?.text?.toString()
-        ?: ShadowToast.getTextOfLatestToast()
 
 /** What the Facebook SDK's init provider does at app start (the manifest carries no app id here: a placeholder). */
 fun startFacebookSdk() {

@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.mvp.ui.activity.BillAc
 import com.lanlelio.android.mvp.ui.activity.MyOrderDetailsAc
 import com.lanlelio.android.mvp.ui.activity.PayResultAc
 import com.lanlelio.android.mvp.ui.activity.PaySubmitTranportAc
 import com.lanlelio.android.mvp.ui.activity.SubmitTraportAc
+import com.lanlelio.android.mvp.ui.fragment.UserConsumptionrecordListFragment
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.OrderActionTextView
 import com.lanlelio.android.view.PayCouponDialog
@@ -76,7 +78,15 @@ class SubmitTransportTest : AppTestSupport() {
         idleUntil("waybill paid") { ac.isFinishing }
         assertEquals(PayResultAc::class.java.name, shadowOf(ac).nextStartedActivity.component?.className)
         assertEquals(440.0, server.balanceOf("alice"), 0.001)
-        assertEquals(6, server.ordersOf("alice").first { it.orderId == "O9002" }.status)
+        val order = server.ordersOf("alice").first { it.orderId == "O9002" }
+        assertEquals(listOf("6", "Handle with care"), listOf(order.status.toString(), order.memo))
+
+        // the bills list the waybill payment as spending
+        val bills = Robolectric.buildActivity(BillAc::class.java, Intent(ac, BillAc::class.java).putExtra("index", 1)).setup().get()
+        val records = bills.supportFragmentManager.fragments.filterIsInstance<UserConsumptionrecordListFragment>().single().presenter
+        idleUntil("all records") { records.mRecordList.size == 3 }
+        bills.findViewById<TextView>(R.id.tv_options_account_expenses).performClick()
+        idleUntil("spending") { records.mRecordList.map { it.TypeName } == listOf("Waybill payment") }
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.lanlelio.android.shop
 
+import android.app.ProgressDialog
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -22,6 +24,7 @@ import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.BindPhoneDialog
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CheckoutTest : AppTestSupport() {
@@ -92,6 +96,36 @@ class CheckoutTest : AppTestSupport() {
         assertEquals(false, SpUtils.get("ISACTIVE", true))
         val later = Robolectric.buildActivity(PayResultAc::class.java).setup().get()
         idleUntil("cash-back offer from the server") { later.mReturnMoneyDialog.isShowing }
+    }
+
+    @Test
+    fun preOrderRefusesAPayableAmountTheOrderDoesNotCost() {
+        logIn("alice")
+        accountSeen(500.0)
+        val pre = Robolectric.buildActivity(PreOrderAc::class.java, Intent().putExtra("PREORDER_ID", preOrderOfEarphones())).setup().get()
+        idleUntil("coupons") { pre.findViewById<TextView>(R.id.preorder_tv_coupon_number).text.toString() == "2张可用" }
+        // the screen takes the freight coupon off the goods; the earphones carry no freight
+        pre.findViewById<View>(R.id.preorder_tv_select_coupon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialog_pay_coupon_recyclerview).clickItem(1)
+        assertTrue(pre.findViewById<TextView>(R.id.preorder_tv_payable_amount).text.contains("294"))
+        pre.findViewById<View>(R.id.preorder_btn).performClick()
+        idleUntil("refused") { toastText() == "The amount to pay does not match the order" }
+        assertEquals(null, shadowOf(pre).peekNextStartedActivity())
+    }
+
+    @Test
+    fun anUnpaidOrderOffersNoCashBack() {
+        logIn("carol")
+        accountSeen(500.0) // what the app last saw; the server holds 0 for carol
+        val cashier = cashier(Intent().putExtra("PREORDER_ID", preOrderOfEarphones()).putExtra("PAYABLEAMOUNT", 299.0)
+                .putExtra("mIsShowReturnMoneyDialog", true))
+        payWithBalance(cashier, "654321")
+        idleUntil("result") { shadowOf(cashier).peekNextStartedActivity()?.component?.className == PayResultAc::class.java.name }
+        assertEquals(listOf(false, false), listOf(server.ordersOf("carol").last().paid, SpUtils.get("ISACTIVE", true)))
+        val result = Robolectric.buildActivity(PayResultAc::class.java, shadowOf(cashier).nextStartedActivity).setup().get()
+        idleUntil("the server's cash-back answer") { ShadowDialog.getLatestDialog().let { it is ProgressDialog && !it.isShowing } }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        assertFalse(result.mReturnMoneyDialog.isShowing)
     }
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 5: the Home tab shows the feed the server seeded (napi/merge/v3/home). */
+/** The Home tab shows the feed the server seeded (napi/merge/v3/home). */
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest : AppTestSupport() {
 
@@ -25,7 +25,10 @@ class HomeFeedTest : AppTestSupport() {
             shadowOf(Looper.getMainLooper()).idle()
             texts += visibleTexts(feed)
         }
-        // The seed's topic title, the hot-sell prices of p1001 and p2001, the special offer's of p1002.
-        assertTrue(texts.toString(), texts.containsAll(listOf("Autumn picks", "HOT", "59.0", "299.0", "SALE", "199.0")))
+        // The seed's topic title, the hot-sell prices of p1001 and p2001, the special offer's of p1002,
+        // each block under its heading and hint, not its data-source name.
+        assertTrue(texts.toString(), texts.containsAll(listOf("Autumn picks", "HOT", "59.0", "299.0", "SALE", "199.0",
+                "Hot sellers", "Bought most this week", "Special offers", "Lower prices for a short time")))
+        assertTrue(texts.toString(), texts.none { it.startsWith("App") })
     }
 }

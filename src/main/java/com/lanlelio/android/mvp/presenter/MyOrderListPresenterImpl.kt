@@ -41,7 +41,7 @@ class MyOrderListPresenterImpl : BasePresenter<MyOrderListFragment, MyOrderListM
                 .compose(transformer)
                 .subscribe(object : RxSubscribe<MyOrderListResponse>() {
                     override fun call(result: MyOrderListResponse) {
-                        val orders = result.orderList ?: arrayListOf()
+                        val orders = result.OrderList ?: arrayListOf()
                         // Page 1 replaces the rows, higher pages append. An empty higher page
                         // leaves the list as it is and only reports that no more data exists.
                         if (pageNum == 1) {
