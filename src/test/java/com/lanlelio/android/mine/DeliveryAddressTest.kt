@@ -2,6 +2,7 @@ package com.lanlelio.android.mine
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.ProgressDialog
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -124,6 +125,9 @@ class DeliveryAddressTest : AppTestSupport() {
     fun editDeleteAndCopyAnOldAddress() {
         logIn("alice")
         val screen = openList()
+        // the old address book is asked for once, after the list (its request shows a progress dialog)
+        idleUntil("old addresses") { screen.findViewById<View>(R.id.ll_delivery_old_address).visibility == View.VISIBLE }
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is ProgressDialog })
         screen.list(R.id.delivery_address_recyclerview).rows()[0].findViewById<View>(R.id.item_editor_delivery_address).performClick()
         val edit = startNext(screen, ChangeDeliveryAddressAc::class.java)
         idleUntil("address shown") { edit.text(R.id.change_delivery_address_ed_linkname) == "Alice Li" }

@@ -3,6 +3,7 @@ package com.lanlelio.android.shop
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +57,7 @@ class CategoryTest : AppTestSupport() {
         val main = startMain()
         val labels = { main.findViewById<RecyclerView>(R.id.home_rv_category) }
         idleUntil("home categories") { labels()?.adapter?.itemCount == 3 }
+        assertTrue(labels().holderAt(2).itemView.right <= 1080) // the labels sit side by side
         labels().clickItem(0)
         val buy = Robolectric.buildActivity(BuyAc::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val pager = { buy.findViewById<ViewPager>(R.id.buy_viewpager) }
@@ -101,6 +104,23 @@ class CategoryTest : AppTestSupport() {
         val list = Robolectric.buildActivity(ProductListAc::class.java, intent).setup().get()
         idleUntil("keyword hits") { list.findViewById<RecyclerView>(R.id.productcategorylist_recyclerview)?.adapter?.itemCount == 1 }
         assertEquals(listOf("Green Tea 250g"), names(list.findViewById(R.id.productcategorylist_recyclerview)))
+        assertEquals("天猫 Green Tea 250g", tagged(list.findViewById(R.id.productcategorylist_recyclerview), 0))
+    }
+
+    private fun tagged(list: RecyclerView, row: Int) =
+            list.holderAt(row).itemView.findViewById<TextView>(R.id.item_buy_category_content_tv_productname).text.toString()
+
+    @Test
+    fun keywordListLoadsWithItsViewOutsideAPager() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProductListAc::class.java).putExtra("KEYWORDS", "earphones")
+        val screen = Robolectric.buildActivity(ProductListAc::class.java, intent).create()
+        screen.get().supportFragmentManager.executePendingTransactions()
+        // a pager's hint that the page is not shown does not hold back a list outside the category pager
+        @Suppress("DEPRECATION")
+        screen.get().supportFragmentManager.fragments.single().userVisibleHint = false
+        val list = screen.start().resume().get().findViewById<RecyclerView>(R.id.productcategorylist_recyclerview)
+        idleUntil("keyword hits") { list.adapter?.itemCount == 1 }
+        assertEquals("京东 Wireless Earphones", tagged(list, 0))
     }
 
     private fun hotLists(v: View): List<RecyclerView> =

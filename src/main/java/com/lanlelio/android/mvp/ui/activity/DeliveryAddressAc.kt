@@ -100,7 +100,6 @@ class DeliveryAddressAc : MvpActivity<DeliveryAddressPresenterImpl>(), DeliveryA
 			}
 		}
 		presenter.loadDeliveryAddressList()
-		presenter.getDeliveryOldAddressList()
 	}
 
 	override fun addListener() {

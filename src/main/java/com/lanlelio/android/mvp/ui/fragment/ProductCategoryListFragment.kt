@@ -46,6 +46,7 @@ class ProductCategoryListFragment : MvpFragment<BuyProductListPresenterImpl>(), 
                         putString("ISRECOMMEND", "1")
                     }
                     putBoolean("HAS_FLOAT_VIEW", hasFloatView)
+                    putBoolean("IS_PRODUCT_LIST", isProductList)
                 }
             }
         }
@@ -83,6 +84,10 @@ class ProductCategoryListFragment : MvpFragment<BuyProductListPresenterImpl>(), 
             (activity as? MvcActivity)?.startProductDetails(mAdapter.getItem(position)?.productUrl ?: "")
         }
         recyclerView.adapter = mAdapter
+        // A list outside the category pager (isProductList false) loads at once, not when a pager shows it.
+        if (arguments?.getBoolean("IS_PRODUCT_LIST", true) == false) {
+            loadFirstPage()
+        }
     }
 
     override fun addListener() {
@@ -126,7 +131,9 @@ class ProductCategoryListFragment : MvpFragment<BuyProductListPresenterImpl>(), 
      */
     override fun onLazyLoadOnce() {
         super.onLazyLoadOnce()
-        loadFirstPage()
+        if (!mLoaded) {
+            loadFirstPage()
+        }
     }
 
     private fun loadFirstPage() {
