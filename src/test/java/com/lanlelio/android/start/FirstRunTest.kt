@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 4: a first run from the launcher reaches the main screen's five tabs; a declined privacy dialog or a server that is down. */
+/** A first run from the launcher reaches the main screen's five tabs; a declined privacy dialog or a server that is down. */
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest : AppTestSupport() {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Issue 3: every layout inflates, every activity of the manifest opens. */
+/** Every layout inflates, every activity of the manifest opens. */
 @RunWith(RobolectricTestRunner::class)
 class LayoutsAndActivitiesTest : AppTestSupport() {
 
