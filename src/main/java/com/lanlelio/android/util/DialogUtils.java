@@ -7,27 +7,41 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.widget.ArrayAdapter;
 import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lanlelio.android.R;
+import com.lanlelio.android.model.Delivery;
+import com.lanlelio.android.model.FreightCoupon;
 import com.lanlelio.android.mvp.model.bean.responsebean.CheckVersionResponse;
 import com.lanlelio.android.utils.GsonUtils;
 import com.lanlelio.android.view.CommonTipsDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The older screens' dialogs. Confirm and notice dialogs are the current app's
  * {@link CommonTipsDialog} (a notice is one without its cancel button).
  */
 public class DialogUtils {
+
+    /** The coupon or panbi dialog of the settlement screen, while open. */
+    private static Dialog settleDialog;
 
     /** The two buttons of a confirm dialog. */
     public interface DialogListener {
@@ -60,6 +74,23 @@ public class DialogUtils {
         void onPickPhoto();
 
         void onCancel();
+    }
+
+    /**
+     * The freight coupons chosen per delivery: their amounts in delivery order and the coupons'
+     * user coupon ids by the deliveries' send type.
+     */
+    public interface CouponListener {
+        void onCouponSelectionChanged(boolean isSelected);
+
+        void onCouponSelected(List<Double> prices, Map<Integer, String> couponIds);
+    }
+
+    /** The panbi spent per delivery (by position): the counts, and what they take off the service fees. */
+    public interface PanbiListener {
+        void onPanbiCountChanged(Map<Integer, Integer> counts);
+
+        void onPanbiSelected(Map<Integer, Double> servicePrices);
     }
 
     /** Where to share to WeChat. */
@@ -112,21 +143,16 @@ public class DialogUtils {
                                           String buttonText, final DialogCallback callback) {
         SpannableStringBuilder content = new SpannableStringBuilder(title).append("\n").append(message)
                 .append("\n").append(message2);
-        CommonTipsDialog dialog = noticeDialog(activity, content, buttonText);
-        if (callback != null) {
-            dialog.setOnClickListener(new CommonTipsDialog.OnClickListener() {
-                @Override
-                public void onCancelClick() {
-                }
+        return showNotice(activity, content, buttonText, callback == null ? null : new DialogDismissListener() {
+            @Override
+            public void onPositive() {
+                callback.onConfirm();
+            }
 
-                @Override
-                public void onOkClick() {
-                    callback.onConfirm();
-                }
-            });
-        }
-        dialog.show();
-        return dialog;
+            @Override
+            public void onNegative() {
+            }
+        }, true);
     }
 
     /** Sizes a dialog of the older screens: centred, most of the screen's width. */
@@ -266,6 +292,132 @@ public class DialogUtils {
         }
         dialog.show();
         return dialog;
+    }
+
+    /**
+     * Lets the user pick a freight coupon (or none) for each delivery. The picks are kept under
+     * "COUPON_POSITION" and offered again next time.
+     */
+    public static void showCouponDialog(Activity activity, final ArrayList<Delivery> deliveries,
+                                        final ArrayList<FreightCoupon> coupons, final CouponListener listener) {
+        List<String> names = new ArrayList<String>();
+        names.add("不使用");
+        for (FreightCoupon coupon : coupons) {
+            names.add("RMB " + coupon.getAmount());
+        }
+        ArrayList<Integer> saved = (ArrayList<Integer>) UserManager.getCache("COUPON_POSITION", false);
+        LinearLayout rows = settleRows(activity);
+        final List<Spinner> pickers = new ArrayList<Spinner>();
+        for (int i = 0; i < deliveries.size(); i++) {
+            Spinner picker = new Spinner(activity);
+            picker.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, names));
+            if (saved != null && i < saved.size()) {
+                picker.setSelection(saved.get(i));
+            }
+            pickers.add(picker);
+            addSettleRow(rows, deliveries.get(i).getDeliveryName(), picker);
+        }
+        settleDialog = new AlertDialog.Builder(activity).setTitle("运费优惠券").setView(rows)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ArrayList<Integer> positions = new ArrayList<Integer>();
+                        List<Double> prices = new ArrayList<Double>();
+                        Map<Integer, String> ids = new HashMap<Integer, String>();
+                        for (int i = 0; i < pickers.size(); i++) {
+                            int position = pickers.get(i).getSelectedItemPosition();
+                            positions.add(position);
+                            FreightCoupon coupon = position > 0 ? coupons.get(position - 1) : null;
+                            prices.add(coupon != null ? coupon.getAmount() : 0);
+                            if (coupon != null) {
+                                ids.put(deliveries.get(i).getShipSendType(), String.valueOf(coupon.getUserCouponId()));
+                            }
+                        }
+                        UserManager.putCache("COUPON_POSITION", positions, false);
+                        listener.onCouponSelectionChanged(true);
+                        listener.onCouponSelected(prices, ids);
+                    }
+                }).show();
+    }
+
+    /**
+     * Lets the user spend up to {@code balance} panbi against each delivery's service fee (100
+     * panbi take off 1). The counts are kept under "SAVE_PANBI" and offered again next time.
+     */
+    public static void showPanbiDialog(final Activity activity, final ArrayList<Delivery> deliveries,
+                                       final PanbiListener listener, final long balance) {
+        HashMap<Integer, Integer> saved = (HashMap<Integer, Integer>) UserManager.getCache("SAVE_PANBI", false);
+        LinearLayout rows = settleRows(activity);
+        final List<EditText> inputs = new ArrayList<EditText>();
+        for (int i = 0; i < deliveries.size(); i++) {
+            EditText input = new EditText(activity);
+            input.setInputType(InputType.TYPE_CLASS_NUMBER);
+            if (saved != null && saved.containsKey(i)) {
+                input.setText(String.valueOf(saved.get(i)));
+            }
+            inputs.add(input);
+            addSettleRow(rows, deliveries.get(i).getDeliveryName() + " RMB " + deliveries.get(i).getServicePrice(), input);
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("番币余额 " + balance).setView(rows)
+                .setNegativeButton("取消", null).setPositiveButton("确定", null).create();
+        settleDialog = dialog;
+        dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                HashMap<Integer, Integer> counts = new HashMap<Integer, Integer>();
+                Map<Integer, Double> prices = new HashMap<Integer, Double>();
+                long total = 0;
+                for (int i = 0; i < inputs.size(); i++) {
+                    String text = inputs.get(i).getText().toString();
+                    int count = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+                    if (count / 100.0 > deliveries.get(i).getServicePrice()) {
+                        UiUtils.showToast("番币抵扣金额不能大于服务费用");
+                        return;
+                    }
+                    total += count;
+                    counts.put(i, count);
+                    prices.put(i, count / 100.0);
+                }
+                if (total > balance) {
+                    UiUtils.showToast("番币输入有误");
+                    return;
+                }
+                UserManager.putCache("SAVE_PANBI", counts, false);
+                listener.onPanbiCountChanged(counts);
+                listener.onPanbiSelected(prices);
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /** Why a delivery cannot be chosen without enough panbi. */
+    public static void showPanbiTipDialog(Activity activity) {
+        noticeDialog(activity, "该运输方式需用番币抵扣，番币不足时请选择其他运输方式。", "知道了").show();
+    }
+
+    /** Closes the coupon or panbi dialog still open (its screen is going). */
+    public static void release() {
+        if (settleDialog != null && settleDialog.isShowing()) {
+            settleDialog.dismiss();
+        }
+        settleDialog = null;
+    }
+
+    private static LinearLayout settleRows(Activity activity) {
+        LinearLayout rows = new LinearLayout(activity);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        int padding = UiUtils.dip2px(activity, 16);
+        rows.setPadding(padding, padding, padding, 0);
+        return rows;
+    }
+
+    private static void addSettleRow(LinearLayout rows, String label, View input) {
+        TextView labelView = new TextView(rows.getContext());
+        labelView.setText(label);
+        rows.addView(labelView);
+        rows.addView(input);
     }
 
     /** A {@link CommonTipsDialog} showing {@code content} with one button. */

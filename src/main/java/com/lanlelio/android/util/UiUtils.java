@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
@@ -29,6 +30,7 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.common.extensions.ExtensionsKt;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.model.ResultSensitiveWords;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
@@ -391,6 +393,47 @@ public class UiUtils {
     public static void openCustomerService(Context context, String url) {
         if (Unicorn.isServiceAvailable()) {
             Unicorn.openServiceActivity(context, "联系客服", new ConsultSource(url, "在线客服", ""));
+        }
+    }
+
+    /** The name of the language chosen on the language screen. */
+    public static String getLanguageName(Context context) {
+        return context.getResources().getStringArray(R.array.languages)[UserManager.getLanguageIndex()];
+    }
+
+    /**
+     * {@code text} with each sensitive phrase (the list cached under "SensitiveWords") put as
+     * "****"; without a list the text comes back as it is.
+     */
+    public static String maskSensitiveWords(String text) {
+        List<ResultSensitiveWords> words = (List<ResultSensitiveWords>) UserManager.getCache("SensitiveWords", false);
+        String masked = text;
+        if (words != null) {
+            for (ResultSensitiveWords word : words) {
+                masked = masked.replaceAll("(?i)" + Pattern.quote(word.getPhrase()), "****");
+            }
+        }
+        return masked;
+    }
+
+    /**
+     * A push registration id saved for the user that is no longer this device's is dropped, so
+     * that it is sent again (see {@link #sendStartupRequests}).
+     */
+    public static void bindRegistrationId(String savedId) {
+        if (!TextUtils.isEmpty(savedId) && !savedId.equals(JPushInterface.getRegistrationID(ContextUtil.getContext()))) {
+            UserManager.setRegistrationId("");
+        }
+    }
+
+    /**
+     * What the main screen asks for at start: the country list ("data/country"), and the push
+     * registration id for a logged-in user who has none saved.
+     */
+    public static void sendStartupRequests(RequestManager manager) {
+        send(manager, "data/country", new HashMap<String, String>(), false);
+        if (UserManager.getUserInfo() != null && TextUtils.isEmpty(UserManager.getRegistrationId())) {
+            requestRegistrationId(manager);
         }
     }
 

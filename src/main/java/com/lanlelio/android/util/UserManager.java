@@ -185,4 +185,9 @@ public class UserManager {
             SpUtils.put(key, value);
         }
     }
+
+    /** Keeps the row of R.array.languages chosen on the language screen. */
+    public static void setLanguageIndex(int index) {
+        SpUtils.put("LANGUAGE_INDEX", index);
+    }
 }
