@@ -12,7 +12,8 @@ import java.util.Map;
 import static com.lanlelio.stub.ShopServer.auth;
 
 /**
- * Endpoints of the stand-in shop server for parcels after the order: the domestic courier of a forwarded parcel, registering a parcel to
+ * Endpoints of the stand-in shop server (stubs/shop-server).
+ * Parcels after the order: the domestic courier of a forwarded parcel, registering a parcel to
  * forward, the routes and payment of a waybill for orders at the warehouse, parcel tracking and
  * the warehouse address. Every unit of goods weighs 500 g on the warehouse's scales.
  */
