@@ -3,6 +3,7 @@ package com.lanlelio.android
 import android.os.Looper
 import com.lanlelio.android.utils.Preference
 import com.lanlelio.android.utils.SpUtils
+import com.lanlelio.stub.LegacyAccountApi
 import com.lanlelio.stub.ShopServer
 import com.umeng.message.MsgConstant
 import org.junit.After
@@ -29,6 +30,8 @@ abstract class AppTestSupport {
         EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         server = ShopServer.start(0)
         System.setProperty("lanlelio.baseUrl", server.baseUrl())
+        // The older screens encrypt passwords with the server's RSA key, here the stand-in's.
+        System.setProperty("lanlelio.rsaKey", LegacyAccountApi.publicKeyXml())
         // The push SDK's alias requests go to the push service's stand-in, never to the outside service.
         MsgConstant.ALIAS_ENDPOINT = server.baseUrl() + "push/alias"
         MsgConstant.DELETE_ALIAS_ENDPOINT = server.baseUrl() + "push/alias/delete"
@@ -37,6 +40,7 @@ abstract class AppTestSupport {
     @After
     fun stopServer() {
         System.clearProperty("lanlelio.baseUrl")
+        System.clearProperty("lanlelio.rsaKey")
         server.stop()
     }
 

@@ -71,7 +71,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_login_register, true);
-        requestManager = new RequestManager(this, this, getPageTag());
+        requestManager = new RequestManager(this, this, getRequestTag());
         publicKey = RsaUtil.parsePublicKey("<RSAKeyValue><Modulus>qNjJpMd8ipm2FLxUK2v/+DVMx3WNRuWmIXTQikke76RlVwBgdzysxK1fkHCjp+l2IiWj6wzEBq9yjGO72cLEw2U8aOtd2dJj51h7qOp171do9eshei7+2kDosgOPtKxc3ODQQ1s358PbhGp4Y4fwRetJVWvVVd3VtYGAoAGSyDE=</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>");
         initViews();
         bindListeners();
@@ -84,7 +84,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getDeviceToken();
             } else
-                UiUtils.showToastText("手机权限未开启");
+                UiUtils.showToast("手机权限未开启");
         }
     }
 
@@ -114,7 +114,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             if (byEmail) {
                 loginName = TextUtils.isEmpty(userName) ? accountName : userName;
             }
-            UserManager.saveUserInfo(data);
+            UserManager.saveUser(data);
             UserManager.saveLoginName(loginName);
             finish();
         } else {
@@ -129,7 +129,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         params.put("usernameoremail", userName);
         req.setParams(params);
         req.setTag(tag);
-        requestManager.startRequest(req);
+        requestManager.send(req);
     }
 
     private void registerAccount(String password) {
@@ -143,7 +143,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         ApiRequest req = new ApiRequest("User/Register");
         req.setTag("User/Register");
         req.setParams(params);
-        requestManager.startRequest(req);
+        requestManager.send(req);
     }
 
     private void logIn(String psw) {
@@ -154,7 +154,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         ApiRequest req = new ApiRequest("User/LogOn");
         req.setTag("User/LogOn");
         req.setParams(params);
-        requestManager.startRequest(req);
+        requestManager.send(req);
     }
 
     private void bindOAuthAccount(String psw) {
@@ -168,7 +168,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         ApiRequest req = new ApiRequest("User/BindOAuthUserLogin");
         req.setParams(params);
         req.setTag("User/BindOAuthUserLogin");
-        requestManager.startRequest(req);
+        requestManager.send(req);
     }
 
     private void initViews() {
@@ -185,7 +185,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         binding = intent.getBooleanExtra("ISBINDEINTENT", false);// 绑定账号
         byEmail = intent.getBooleanExtra("ISEMAIL", true);
         if (binding) {
-            setHeaderTitle(R.string.binding_login_title);
+            setTitleText(R.string.binding_login_title);
             tipText.setVisibility(View.GONE);
             findViewById(R.id.login_edit_top).setVisibility(View.GONE);
             registerUser.setHint(R.string.login_lanlelio_email);
@@ -194,12 +194,12 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             submitButton.setTextColor(getResources().getColor(R.color.green1));
             submitButton.setText(R.string.binding_btn_bind);
         } else if (loginMode) {
-            setHeaderTitle(R.string.login_title);
+            setTitleText(R.string.login_title);
             // 登录
             registerPsw.requestFocus();
             registerUser.setVisibility(View.GONE);
             String loginText = getString(R.string.login_text, accountName);
-            SpannableStringBuilder text = UiUtils.highlightText(loginText, R.color.login_text_deep, 4, loginText.length() - 2);
+            SpannableStringBuilder text = UiUtils.highlightText(loginText, getResources().getColor(R.color.login_text_deep), 4, loginText.length() - 2);
 
             tipText.setText(text);
             findViewById(R.id.login_line).setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             submitButton.setBackgroundResource(R.drawable.selector_btn_white_green_frame);
             submitButton.setTextColor(getResources().getColor(R.color.green1));
             submitButton.setText(R.string.register_title);
-            setHeaderTitle(R.string.register_title);
+            setTitleText(R.string.register_title);
             registerPsw.setHint(R.string.register_psw);
             tipText.setText(getString(R.string.register_text, accountName));
         }
@@ -295,7 +295,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
         } else
-            deviceID = UiUtils.getDeviceId(LanlelioApp.b());
+            deviceID = UiUtils.getDeviceId(LanlelioApp.getInstance());
         return deviceID;
     }
 
@@ -320,15 +320,15 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         ApiRequest req = new ApiRequest("User/ForgotPassword");
         req.setParams(params);
         req.setTag("User/ForgotPassword");
-        requestManager.startRequest(req);
+        requestManager.send(req);
     }
 
     @Override
-    public void onRequestFinished(ApiRequest apiRequest) {
+    public void onResponse(ApiRequest apiRequest) {
         String tag = apiRequest.getTag();
         hideLoading();
         submitButton.setClickable(true);
-        int status = apiRequest.getResult().getCode();
+        int status = apiRequest.getStatus().getCode();
 
         if ("REGISTER_CHECK_TAG".equals(tag)) {
             // 用户名验证返回结果处理
@@ -381,12 +381,12 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             }
         } else if ("User/Register".equals(tag)) {
             if (apiRequest.isSuccess()) {
-                UserInfo data = (UserInfo) JsonUtils.fromJson(apiRequest.getResponse(), new TypeToken<UserInfo>() {
+                UserInfo data = (UserInfo) JsonUtils.fromJson(apiRequest.getResult(), new TypeToken<UserInfo>() {
                 }.getType());
                 // 登录成功 页面跳转
                 handleLoginSuccess(data);
                 AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "Register", 0L);
-                AnalyticsUtils.onEvent(this, "邮箱注册", null);
+                AnalyticsUtils.trackEvent(this, "邮箱注册", null);
 
             } else {
                 switch (status) {
@@ -426,14 +426,14 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
         } else if ("User/LogOn".equals(tag)) {// 登录
 
             if (apiRequest.isSuccess()) {
-                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(apiRequest.getResponse(), new TypeToken<UserInfo>() {
+                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(apiRequest.getResult(), new TypeToken<UserInfo>() {
                 }.getType());
                 // 登录成功 页面跳转
                 handleLoginSuccess(userInfo);
                 if (TextUtils.isEmpty(UserManager.getRegistrationId()))
                     UiUtils.requestRegistrationId(requestManager);
             } else {
-                int result = apiRequest.getResult().getCode();
+                int result = apiRequest.getStatus().getCode();
                 switch (result) {
                     case 2:
                         UiUtils.showToast(R.string.login_emptyError);
@@ -447,7 +447,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                     case 79:
                         UiUtils.showToast(R.string.login_lanlelio_unactiveError);
                         try {
-                            JSONObject jo = new JSONObject(apiRequest.getResponse());
+                            JSONObject jo = new JSONObject(apiRequest.getResult());
                             Intent intent = new Intent(this, ActivateActivity.class);
                             intent.putExtra("Url", jo.getString("EmailSite"));
                             intent.putExtra("From", "LoginOrRegisterActivity");
@@ -468,10 +468,10 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                 case 1:
                     UiUtils.showToast(R.string.binding_success);
                     // 绑定成功 页面跳转
-                    UserInfo data = (UserInfo) JsonUtils.fromJson(apiRequest.getResponse(), new TypeToken<UserInfo>() {
+                    UserInfo data = (UserInfo) JsonUtils.fromJson(apiRequest.getResult(), new TypeToken<UserInfo>() {
                     }.getType());
                     if (data != null) {
-                        UserManager.saveUserInfo(data);
+                        UserManager.saveUser(data);
                         UserManager.saveLoginName("");
                     }
                     finish();
@@ -488,7 +488,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                 case 5:
                     UiUtils.showToast(R.string.login_lanlelio_unactiveError);
                     try {
-                        JSONObject jo = new JSONObject(apiRequest.getResponse());
+                        JSONObject jo = new JSONObject(apiRequest.getResult());
                         Intent intent = new Intent(this, ActivateActivity.class);
                         intent.putExtra("Url", jo.getString("EmailSite"));
                         intent.putExtra("From", "LoginOrRegisterActivity");
@@ -510,9 +510,9 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                     break;
             }
         } else if ("User/ForgotPassword".equals(tag)) {
-            switch (apiRequest.getResult().getCode()) {
+            switch (apiRequest.getStatus().getCode()) {
                 case 1:
-                    DialogUtils.showDialog(this, R.string.login_forget_title, R.string.login_forget_msg, R.string.login_forget_btn, null, true);
+                    DialogUtils.showNoticeDialog(this, R.string.login_forget_title, R.string.login_forget_msg, R.string.login_forget_btn, null, true);
                     break;
                 case 2:
                     UiUtils.showToast(R.string.login_forget_user_error);
@@ -533,9 +533,9 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                     break;
             }
         } else if ("User/GetUserRegistrationID".equals(tag)) {
-            if (apiRequest.getResult().getCode() == 1) {
+            if (apiRequest.getStatus().getCode() == 1) {
                 LogUtil.log("login JPUSH ID成功");
-                UserManager.saveRegistrationId(JPushInterface.getRegistrationID(this));
+                UserManager.setRegistrationId(JPushInterface.getRegistrationID(this));
             }
         }
         updateSubmitButton();
@@ -559,7 +559,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                 e.printStackTrace();
             }
             boolean nLen = len < 4 || len > 16 ? false : true;
-            if ((byEmail && nLen) || (!byEmail && UiUtils.isValidEmail(userName))) {
+            if ((byEmail && nLen) || (!byEmail && UiUtils.isEmail(userName))) {
                 submitButton.setClickable(false);
                 checkUsername("REGISTER_CHECK_TAG");
             } else {
@@ -592,7 +592,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
             showPswButton.setText(R.string.register_psw_show);
             registerPsw.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        UiUtils.placeCursor(registerPsw);
+        UiUtils.moveCursorToEnd(registerPsw);
     }
 
     @SuppressLint("DefaultLocale")

@@ -18,7 +18,12 @@ import javax.crypto.Cipher;
  */
 public class RsaUtil {
 
+    /**
+     * The server's key: the one the setting "lanlelio.rsaKey" holds when set (as "lanlelio.baseUrl"
+     * names the server the app talks to), else {@code xml}.
+     */
     public static PublicKey parsePublicKey(String xml) {
+        xml = System.getProperty("lanlelio.rsaKey", xml);
         BigInteger modulus = new BigInteger(1, Base64.decode(element(xml, "Modulus"), Base64.DEFAULT));
         BigInteger exponent = new BigInteger(1, Base64.decode(element(xml, "Exponent"), Base64.DEFAULT));
         try {

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.UiUtils;
 
@@ -22,7 +22,7 @@ public class ActivityResetPassWord extends BaseActivity implements View.OnClickL
     private TextView errorText;
     private TextView confirmButton;
 
-    private void showError(int id)
+    public void showError(int id)
     {
         this.errorText.setVisibility(View.VISIBLE);
         this.errorText.setText(this.getString(id));
@@ -54,7 +54,7 @@ public class ActivityResetPassWord extends BaseActivity implements View.OnClickL
         {
             Map params = new HashMap();
             params.put("emailOrName", mail);
-            RequestManager requestManager = new RequestManager(this, this, this.getRequestQueue());
+            RequestManager requestManager = new RequestManager(this, this, this.getRequestTag());
             String method = "User/ForgotPassword";
             ApiRequest request = new ApiRequest(method);
             request.setParams(params);
@@ -65,10 +65,10 @@ public class ActivityResetPassWord extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestComplete(ApiRequest request)
+    public void onResponse(ApiRequest request)
     {
         String url = request.getTag();
-        int resultCode = request.getResult().getCode();
+        int resultCode = request.getStatus().getCode();
         if ("User/ForgotPassword".equals(url))
         {
             switch (resultCode)
@@ -77,7 +77,7 @@ public class ActivityResetPassWord extends BaseActivity implements View.OnClickL
                     UiUtils.showToast(R.string.netConnectError);
                     break;
                 case 1:
-                    DialogUtils.showDialog(this, R.string.login_forget_title, R.string.login_forget_msg, R.string.login_forget_btn, null, true);
+                    DialogUtils.showNoticeDialog(this, R.string.login_forget_title, R.string.login_forget_msg, R.string.login_forget_btn, null, true);
                     break;
                 case 2:
                     this.showError(R.string.passreset_error1);
