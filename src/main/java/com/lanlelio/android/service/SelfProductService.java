@@ -51,7 +51,7 @@ public class SelfProductService extends Service {
             @Override
             public void run() {
             	//判断登陆
-            	String authToken = UserManager.getAuthToken();
+            	String authToken = UserManager.getToken();
             	// The check runs only while a user is logged in, meaning the auth token is
             	// non-empty.
             	if(!TextUtils.isEmpty(authToken)) {

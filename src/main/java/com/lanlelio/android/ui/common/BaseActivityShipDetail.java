@@ -31,7 +31,7 @@ import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.home.piecepost.group.ActivityGroupAndDistribute;
 import com.lanlelio.android.ui.home.piecepost.group.ActivityLaunchOverChild;
 import com.lanlelio.android.ui.mypanli.ship.ShipEvaluateActivity;
-import com.lanlelio.android.ui.mypanli.ship.ShipStatusHelper;
+import com.lanlelio.android.util.OrderStatusFormatter;
 import com.lanlelio.android.util.DateUtils;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.ImageLoader;
@@ -306,7 +306,7 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
             ImageLoader.loadImage(userImage, child.getImageUrl(), R.drawable.default_user_icon, R.drawable.default_user_icon, BaseActivityShipDetail.this);
             String userName = child.getUserName();
             // The current user's own row is labelled "我" instead of their nickname.
-            if (userName.equals(UserManager.getUser().getNickName())) {
+            if (userName.equals(UserManager.getUserInfo().getNickName())) {
                 userName = "我";
             }
             nameText.setText(userName);
@@ -333,8 +333,8 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
     protected void postShipRequest(String shipId, String url) {
         ApiRequest request = new ApiRequest(url);
         Map<String, String> params = new HashMap<String, String>();
-        request.setAction(url);
-        request.setNeedToken(true);
+        request.setTag(url);
+        request.setNeedLogin(true);
         params.put("userId", UserManager.getUserId());
         params.put("shipId", shipId);
         request.setParams(params);
@@ -347,10 +347,10 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
         submitButton.setEnabled(false);
         ApiRequest request = new ApiRequest(url);
         Map<String, String> params = new HashMap<String, String>();
-        request.setAction(url);
+        request.setTag(url);
         params.put("shipId", shipDetail.getOrderId());
         request.setParams(params);
-        request.setNeedToken(true);
+        request.setNeedLogin(true);
         requestManager.send(request);
     }
 
@@ -395,8 +395,8 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
     protected void loadGroupWaybills() {
         ApiRequest request = new ApiRequest("Pinyou/HuddlePinyouChWaybill");
         Map<String, String> params = new HashMap<String, String>();
-        request.setAction("Pinyou/HuddlePinyouChWaybill");
-        request.setNeedToken(true);
+        request.setTag("Pinyou/HuddlePinyouChWaybill");
+        request.setNeedLogin(true);
         params.put("groupId", groupId);
         request.setParams(params);
         requestManager.send(request);
@@ -427,11 +427,11 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
                 if (OrderStatusFormatter.getStatusText(pinyouAllShipDetail.getState()).equals("处理中")) {
                     showSendMessageGuide();
                 }
-                ShipStatusHelper.setStatusImage(shipImage, pinyouAllShipDetail.getState());
+                OrderStatusFormatter.setStatusImage(shipImage, pinyouAllShipDetail.getState());
             } else {
                 shipIdText.setText(shipDetail.getOrderId());
                 shipStatusText.setText(getString(R.string.ship_status, OrderStatusFormatter.getStatusText(shipDetail.getStatus())));
-                ShipStatusHelper.setStatusImage(shipImage, shipDetail.getStatus());
+                OrderStatusFormatter.setStatusImage(shipImage, shipDetail.getStatus());
             }
             shipTimeText.setText(getString(R.string.ship_time, DateUtils.formatDate(shipDetail.getCreateDate())));
 
@@ -659,7 +659,7 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiUtils.openProductUrl(product.getProductUrl(), false, "5", BaseActivityShipDetail.this, "");
+                    UiUtils.openProduct(product.getProductUrl(), false, "5", BaseActivityShipDetail.this, "");
                 }
             });
             productListContainer.addView(view);
@@ -678,8 +678,8 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
         params.put("expressNo", String.valueOf(shipDetail.getPackageCode()));
         ApiRequest request = new ApiRequest("Ship/Express");
         request.setParams(params);
-        request.setAction("Ship/Express");
-        request.setNeedToken(true);
+        request.setTag("Ship/Express");
+        request.setNeedLogin(true);
         requestManager.send(request);
     }
 
@@ -741,7 +741,7 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
             case R.id.orderdetail_gooffical:
                 // The query page URL is the express URL with the package code appended directly,
                 // with no separator.
-                UiUtils.openWebView(this, "单号查询结果", shipDetail.getExpressUrl()+shipDetail.getPackageCode());
+                UiUtils.openWebPage(this, "单号查询结果", shipDetail.getExpressUrl()+shipDetail.getPackageCode());
                 break;
 
             case R.id.layoutshipdetailpruduct_more:
@@ -804,8 +804,8 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
                 }
                 break;
             // Opens the send-message screen for this ship order.
-            case R.id.title_right_menu:
-                UiUtils.openSendMessage(1, shipDetail.getOrderId(), 0, this);
+            case R.id.base_title_right:
+                UiUtils.startMessageDetail(1, shipDetail.getOrderId(), 0, this);
                 break;
             default:
                 break;
@@ -829,7 +829,7 @@ public class BaseActivityShipDetail extends BaseActivity implements View.OnClick
      */
     protected void showSendMessageGuide() {
         if (!"Message".equals(getIntent().getStringExtra("tag"))) {
-            setRightMenu(getString(R.string.guide_home_sendmsg), this, R.color.default_red);
+            setRightButton(getString(R.string.guide_home_sendmsg), this, R.color.default_red);
         }
     }
 

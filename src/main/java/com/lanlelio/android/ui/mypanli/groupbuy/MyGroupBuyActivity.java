@@ -12,12 +12,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.ui.adapter.GroupBuyAdapter;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.JsonUtil;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.JsonUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,26 +51,26 @@ public class MyGroupBuyActivity extends BaseActivity implements
 		listView = refreshListView.getRefreshableView();
 		listView.setAdapter(adapter);
 		refreshListView.setEmptyView(emptyView);
-		getRetryView().setVisibility(View.GONE);
+		getReloadView().setVisibility(View.GONE);
 		initListeners();
 
 	}
 
 	private void initListeners() {
-		getRetryView().setOnClickListener(new RetryClickListener(this));
+		getReloadView().setOnClickListener(new RetryClickListener(this));
 		refreshListView.setOnRefreshListener(new RefreshListener(this));
 		listView.setOnChildClickListener(new ChildClickListener(this));
 	}
 
 	private void showNullState() {
-		getRetryView().setVisibility(View.GONE);
+		getReloadView().setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
 		nullButton.setOnClickListener(new NullButtonClickListener(this));
 
 	}
 
 	@Override
-	public void onRequestComplete(ApiRequest result) {
+	public void onResponse(ApiRequest result) {
 		hideLoading();
 		refreshListView.onRefreshComplete();
 		// The mode is reset on every response so that a full page turns paging back on; a short
@@ -84,14 +84,14 @@ public class MyGroupBuyActivity extends BaseActivity implements
 		}
 		if ("Tuan/BaoTuanList".equals(result.getTag())) {
 			if (result.isSuccess()) {
-				List list = (List) JsonUtil.fromJson(result.getResult(),
+				List list = (List) JsonUtils.fromJson(result.getResult(),
 						(new BaoTuanTypeToken(this)).getType());
 				// 10 is the pageCount sent in loadData, so fewer items means the last page. For
 				// example, 7 items disables pulling, while exactly 10 keeps it enabled.
-				if (CollectionUtil.isEmpty(list) || list.size() < 10) {
+				if (ListUtils.isEmpty(list) || list.size() < 10) {
 					refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
-				if (!CollectionUtil.isEmpty(list)) {
+				if (!ListUtils.isEmpty(list)) {
 					adapter.addData(list);
 					// Every group is expanded, including groups added by earlier pages.
 					for (int i = 0; i < adapter.getGroupCount(); i++) {
@@ -100,7 +100,7 @@ public class MyGroupBuyActivity extends BaseActivity implements
 				} else {
 					// The empty view is shown only when the first page is empty; an empty later
 					// page just stops paging.
-					if (CollectionUtil.isEmpty(list) && pageIndex == 1) {
+					if (ListUtils.isEmpty(list) && pageIndex == 1) {
 						showNullState();
 					}
 				}
@@ -110,7 +110,7 @@ public class MyGroupBuyActivity extends BaseActivity implements
 			} else {
 				// Errors on later pages are not shown; the pull has already been completed above.
 				if (pageIndex == 1) {
-					showError(result.getError().getCode());
+					showError(result.getStatus().getCode());
 					refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
 			}
@@ -124,7 +124,7 @@ public class MyGroupBuyActivity extends BaseActivity implements
 		map.put("pageIndex", String.valueOf(pageIndex));
 		// Keep this in step with the size check of 10 in onRequestComplete.
 		map.put("pageCount", String.valueOf(10));
-		request.setRequireLogin(true);
+		request.setNeedLogin(true);
 		request.setParams(map);
 		request.setTag("Tuan/BaoTuanList");
 		requestSender.send(request);

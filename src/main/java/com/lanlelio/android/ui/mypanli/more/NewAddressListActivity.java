@@ -245,7 +245,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
             // The row leaves the local list before the server answers; the success branch then
             // rebuilds the adapter from what remains.
             addresses.remove(position);
-            requestManager.sendRequest(request);
+            requestManager.send(request);
         }
     }
 
@@ -264,7 +264,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
         setRightButton(getString(R.string.new_addresslist_add), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.showAddressEditor(NewAddressListActivity.this, getPageTag(), null);
+                UiUtils.showAddressEditor(NewAddressListActivity.this, getRequestTag(), null);
             }
         }, R.color.default_red);
     }
@@ -283,7 +283,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
         ApiRequest request = new ApiRequest("User/deliveryAddress");
         request.setTag("User/deliveryAddress");
         request.setNeedLogin(true);
-        requestManager.sendRequest(request);
+        requestManager.send(request);
     }
 
     /**
@@ -342,11 +342,11 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         // Loading is hidden for every response, including failed ones and unmatched tags.
         hideLoading();
         String apiName = request.getTag();
-        int codeTag = request.getResponse().getCode();
+        int codeTag = request.getStatus().getCode();
 
         if ("User/deliveryAddress".equals(apiName) && codeTag == 1) {
             hideLoading();
@@ -367,7 +367,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
                     // After a delete, the first remaining address is sent to the server as the new
                     // default; an emptied list sends nothing.
                     if (!ListUtils.isEmpty(addresses)) {
-                        UiUtils.setDefaultAddressRequest(requestManager,addresses.get(0).getId());
+                        UiUtils.setDefaultAddress(requestManager,addresses.get(0).getId());
                     }
                     break;
                 case 2:
@@ -415,7 +415,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_addresslist, true);
         sourceTag = getIntent().getStringExtra("tag");
-        requestManager = new RequestManager(this, this, this.getPageTag());
+        requestManager = new RequestManager(this, this, this.getTag());
         addressListView = (ListView) findViewById(R.id.address_list);
         loadCountries();
         initList();

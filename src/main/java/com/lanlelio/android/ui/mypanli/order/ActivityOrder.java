@@ -24,9 +24,9 @@ public class ActivityOrder extends BaseActivity {
         Fragment fragment_all = new OrderListFragment();
         Fragment fragment_arrived = new OrderListFragment();
         Fragment fragment_question = new OrderListFragment();
-        Bundle args = UiUtils.createArguments("all");
-        Bundle arg_a = UiUtils.createArguments("arrived");
-        Bundle arg_b = UiUtils.createArguments("question");
+        Bundle args = UiUtils.buildTypeArguments("all");
+        Bundle arg_a = UiUtils.buildTypeArguments("arrived");
+        Bundle arg_b = UiUtils.buildTypeArguments("question");
         fragment_all.setArguments(args);
         fragment_arrived.setArguments(arg_a);
         fragment_question.setArguments(arg_b);

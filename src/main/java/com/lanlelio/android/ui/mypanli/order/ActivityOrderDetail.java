@@ -106,7 +106,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
         // initViews reads product directly, so this extra must be present before it runs.
         product = (Product) intent.getSerializableExtra("Product");
         // Created before initViews, because initViews sends the first requests through it.
-        requestSender = new RequestManager(this, this, getLoadingDialog());
+        requestSender = new RequestManager(this, this, getRequestTag());
 
         initViews();
     }
@@ -154,7 +154,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
         }
         // 允许发送消息时在标题栏右侧显示入口
         if (product.isStatusAllowToSendMsg()) {
-            setRightMenu(getString(R.string.guide_home_sendmsg), this, R.color.default_red);
+            setRightButton(getString(R.string.guide_home_sendmsg), this, R.color.default_red);
         }
         if (product.isStatusAllowToDelete()) {
             findViewById(R.id.orderdedetail_bottom).setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
         if (status == 1) {
             remarkEditText.setEnabled(true);
             remarkEditText.setBackgroundResource(R.drawable.shape_bg_whiteccc);
-            int padding = UiUtils.dpToPx(ActivityOrderDetail.this, 5f);
+            int padding = UiUtils.dip2px(ActivityOrderDetail.this, 5f);
             remarkEditText.setPadding(padding, padding, padding, padding);
         } else {
             remarkEditText.setEnabled(false);
@@ -264,7 +264,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
     private void fillProductInfo() {
         if (product != null) {
             productIdView.setText(product.getSendMessageId());
-            productStatusView.setText(OrderStatusFormatter.getStatusText(product.getStatus(), this));
+            productStatusView.setText(OrderStatusFormatter.format(product.getStatus()));
             productNameView.setText(product.getProductName());
 
             DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format));
@@ -320,12 +320,12 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
 
     private void showCopyPopup(View anchor, int x) {
         // A negative offset of 4 dp pulls the popup up to overlap the bottom of the anchor.
-        int y = -UiUtils.dpToPx(this, 4f);
+        int y = -UiUtils.dip2px(this, 4f);
         RelativeLayout bodyview = new RelativeLayout(this);
         TextView popWindowView = new TextView(this);
         popWindowView.setTextColor(getResources().getColor(R.color.white));
-        int padding = UiUtils.dpToPx(this, 10f);
-        popWindowView.setPadding(padding, UiUtils.dpToPx(this, 4f), padding, 0);
+        int padding = UiUtils.dip2px(this, 10f);
+        popWindowView.setPadding(padding, UiUtils.dip2px(this, 4f), padding, 0);
         popWindowView.setTextSize(12f);
         popWindowView.setText("复制单号");
         bodyview.setBackgroundResource(R.drawable.popup_inline_error_holo_light_am);
@@ -478,27 +478,27 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         String url = request.getTag();
         int code = request.getStatus().getCode();
         // Process records are only rendered on code 1; on any other code the section is left
         // untouched.
         if ("order/GetProductStatusRecord".equals(url) && code == 1) {
-            productStatusRecords = (List<ProductStatusRecord>) JsonUtils.fromJson(request.getResponse(), new TypeToken<ArrayList<ProductStatusRecord>>() {
+            productStatusRecords = (List<ProductStatusRecord>) JsonUtils.fromJson(request.getResult(), new TypeToken<ArrayList<ProductStatusRecord>>() {
             }.getType());
             showProcessRecords();
         } else if ("order/GetProductExpress".equals(url)) {
             if (code == 1) {
-                expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(request.getResponse(), new TypeToken<ArrayList<ExpressInfo>>() {
+                expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(request.getResult(), new TypeToken<ArrayList<ExpressInfo>>() {
                 }.getType());
             }
             showExpressRecords();
         } else if (url.equals("Order/deleteProduct")) {
             // This branch closes the loading dialog itself before reading the result.
-            dismissLoadingDialog();
+            hideLoading();
             if (request.isSuccess()) {
                 try {
-                    JSONObject jsonObject = new JSONObject(request.getResponse());
+                    JSONObject jsonObject = new JSONObject(request.getResult());
                     // The HTTP-level success is not enough; the body's "Success" flag decides
                     // between closing the screen and the failure toast.
                     boolean suc = jsonObject.getBoolean("Success");
@@ -516,7 +516,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
             }
         } else if (url.equals("product/remark")) {
             if (request.isSuccess()) {
-                boolean isSuc = (Boolean) JsonUtils.fromJson(request.getResponse(), new TypeToken<Boolean>() {
+                boolean isSuc = (Boolean) JsonUtils.fromJson(request.getResult(), new TypeToken<Boolean>() {
                 }.getType());
                 if (isSuc) {
                     UiUtils.showToast(R.string.remarkUpdateSuccess);
@@ -559,8 +559,8 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_right_menu:
-                UiUtils.openSendMessage(0, product.getSendMessageId(), 0, this);
+            case R.id.base_title_right:
+                UiUtils.startMessageDetail(0, product.getSendMessageId(), 0, this);
                 break;
             case R.id.layout_handlerprocess_more:
                 // The flag is true while the single-record summary is visible. The first tap hides

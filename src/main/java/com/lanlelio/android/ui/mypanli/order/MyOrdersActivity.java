@@ -10,11 +10,11 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.OrderInfo;
 import com.lanlelio.android.model.Product;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.ResponseListener;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.JsonUtil;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.widget.viewpagerindicator.MyOrderIndicator;
 
 import java.util.ArrayList;
@@ -62,13 +62,13 @@ public class MyOrdersActivity extends BaseActivity implements
 		allProducts = new ArrayList<Product>();
 		waitingProducts = new ArrayList<Product>();
 		shippingProducts = new ArrayList<Product>();
-		setTitleResource(R.string.myOrder);
+		setTitleText(R.string.myOrder);
 		badgeText = (TextView) findViewById(R.id.questionableNumTV);
 	}
 
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.myOrderViewPager);
-		pagerAdapter = new OrderPagerAdapter(getFragmentManagerCompat(), fragments,
+		pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments,
 				getResources().getStringArray(R.array.order_product));
 		viewPager.setAdapter(pagerAdapter);
 		// 把Indicator和viewPager绑定起来
@@ -98,7 +98,7 @@ public class MyOrdersActivity extends BaseActivity implements
 	 */
 	private void requestOrders() {
 		ApiRequest request = new ApiRequest("Order/GetUserOrders");
-		request.setRequireLogin(true);
+		request.setNeedLogin(true);
 		request.setTag("Order/GetUserOrders");
 		requestSender.send(request);
 	}
@@ -109,7 +109,7 @@ public class MyOrdersActivity extends BaseActivity implements
 	 * status 7 goes to all and shipping, and status 3 goes to all only.
 	 */
 	private void splitProducts() {
-		if (!CollectionUtil.isEmpty(orders)) {
+		if (!ListUtils.isEmpty(orders)) {
 			for (OrderInfo order : orders) {
 				List<Product> productsOneOrder = order.getProducts();
 				for (Product product : productsOneOrder) {
@@ -127,7 +127,7 @@ public class MyOrdersActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestComplete(ApiRequest result) {
+	public void onResponse(ApiRequest result) {
 		if (result.getTag().equals("Order/GetUserOrders")) {
 
 			// The lists are cleared before splitting so that a repeated response does not add the
@@ -138,12 +138,12 @@ public class MyOrdersActivity extends BaseActivity implements
 
 			if (result.isSuccess()) {
 				// If parsing fails, orders keeps its previous value.
-				orders = (List) JsonUtil.fromJson(result.getResult(),
+				orders = (List) JsonUtils.fromJson(result.getResult(),
 						new OrderListTypeToken(this).getType());
 				isNetError = false;
 			} else {
 				isNetError = true;
-				errorId = result.getError().getCode();
+				errorId = result.getStatus().getCode();
 			}
 
 			splitProducts();

@@ -20,15 +20,15 @@ import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.DeliveyAddress;
 import com.lanlelio.android.model.PayModel;
 import com.lanlelio.android.model.UserInfo;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.ui.mypanli.more.tool.CountryListActivity;
-import com.lanlelio.android.util.JsonUtil;
+import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.LogUtil;
-import com.lanlelio.android.util.ToastUtil;
-import com.lanlelio.android.util.UserCache;
-import com.lanlelio.android.util.task.CountryLoader;
+import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.util.UserManager;
+import com.lanlelio.android.util.task.CountryCacheTask;
 
 import java.util.HashMap;
 import java.util.List;
@@ -68,8 +68,8 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 	private void loadCountries() {
 		// The country list comes from the cache and is then handed to CountryLoader on a
 		// background thread; getCountryId searches this same list.
-		countries = (List<CountryInfo>) UserCache.get("CountryList", false);
-		new Thread(new CountryLoader(countries)).start();
+		countries = (List<CountryInfo>) UserManager.getCache("CountryList", false);
+		new Thread(new CountryCacheTask(countries)).start();
 	}
 
 	/**
@@ -96,7 +96,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 
 	private void initLogo() {
 		logoImage = (ImageView) findViewById(R.id.img_logo);
-		if (!ToastUtil.isEnglish()) {
+		if (!!UiUtils.isSimplifiedChinese()) {
 			logoImage.setBackgroundResource(R.drawable.img_panlilogo_zh);
 		}
 	}
@@ -161,10 +161,10 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 			request = new ApiRequest("User/AddOrUpdateDeliveryAddress");
 			request.setTag("User/AddOrUpdateDeliveryAddress");
 			request.setParams(params);
-			request.setRequireLogin(true);
+			request.setNeedLogin(true);
 			requestSender.send(request);
 		} else {
-			ToastUtil.show(R.string.orderinfo_null);
+			UiUtils.showToast(R.string.orderinfo_null);
 		}
 	}
 
@@ -174,18 +174,18 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 	private void checkEmail() {
 		// The form is checked before the email format, so an incomplete form is reported first.
 		if (validateInput()) {
-			if (ToastUtil.isEmail(emailEdit.getText().toString())) {
+			if (UiUtils.isEmail(emailEdit.getText().toString())) {
 				params.put("usernameoremail", emailEdit.getText().toString());
 				request = new ApiRequest("User/CheckUserNameOrEmail");
 				request.setTag("User/CheckUserNameOrEmail");
 				request.setParams(params);
-				request.setRequireLogin(true);
+				request.setNeedLogin(true);
 				requestSender.send(request);
 			} else {
-				ToastUtil.show(R.string.orderinfo_emailinvaild);
+				UiUtils.showToast(R.string.orderinfo_emailinvaild);
 			}
 		} else {
-			ToastUtil.show(R.string.orderinfo_null);
+			UiUtils.showToast(R.string.orderinfo_null);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 		request = new ApiRequest("User/SetUserEmail");
 		request.setTag("User/SetUserEmail");
 		request.setParams(params);
-		request.setRequireLogin(true);
+		request.setNeedLogin(true);
 		requestSender.send(request);
 	}
 
@@ -208,7 +208,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 		map.put("userInfo", "true");
 		request.setParams(map);
 		request.setTag("User/UserInfos");
-		request.setRequireLogin(true);
+		request.setNeedLogin(true);
 		requestSender.send(request);
 	}
 
@@ -249,7 +249,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 				address.setDAddtime("");
 			}
 		} else {
-			ToastUtil.show(R.string.orderinfo_null);
+			UiUtils.showToast(R.string.orderinfo_null);
 		}
 
 		return b;
@@ -257,14 +257,14 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onRequestComplete(ApiRequest result) {
+	public void onResponse(ApiRequest result) {
 		String action = result.getTag();
 
 		if (action.equals("User/AddOrUpdateDeliveryAddress")) {
 			if (result.isSuccess()) {
 				// The result body is the saved address id, returned to the caller as a string
 				// extra.
-				int id = (Integer) JsonUtil.fromJson(result.getResult(),
+				int id = (Integer) JsonUtils.fromJson(result.getResult(),
 						new IntTypeToken(this).getType());
 				Intent data = new Intent();
 				data.putExtra("DeliveyAddressID", String.valueOf(id));
@@ -272,21 +272,21 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 				setResult(Activity.RESULT_OK, data);
 				OrderAddressInfo.this.finish();
 			} else {
-				ToastUtil.show(R.string.orderinfo_fail);
+				UiUtils.showToast(R.string.orderinfo_fail);
 			}
 
 		} else if (action.equals("User/CheckUserNameOrEmail")) {
 			// Code 0 means the email is free, so it is set next. 1 means it is taken, 99 is an
 			// unknown error, and other codes do nothing.
-			switch (result.getError().getCode()) {
+			switch (result.getStatus().getCode()) {
 			case 0:
 				setEmail();
 				break;
 			case 1:
-				ToastUtil.show(R.string.orderinfo_emailused);
+				UiUtils.showToast(R.string.orderinfo_emailused);
 				break;
 			case 99:
-				ToastUtil.show(R.string.unknowErr);
+				UiUtils.showToast(R.string.unknowErr);
 				break;
 			default:
 				break;
@@ -296,15 +296,15 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 			// Code 1 means the email was saved, and the cached user is updated. With a PAY_MODEL
 			// extra, payment starts and the activity finishes at once, without waiting for the
 			// save reply. Otherwise it finishes when the save reply arrives.
-			switch (result.getError().getCode()) {
+			switch (result.getStatus().getCode()) {
 			case 1:
-				ToastUtil.show(R.string.orderinfo_emailsuccess);
+				UiUtils.showToast(R.string.orderinfo_emailsuccess);
 				userInfo.setEmail(emailEdit.getText().toString());
-				UserCache.saveUser(userInfo);
+				UserManager.saveUser(userInfo);
 				payModel = (PayModel) getIntent().getSerializableExtra(
 						"PAY_MODEL");
 				if (payModel != null) {
-					ToastUtil.payNow(payModel, this);// 立即支付
+					UiUtils.startPay(payModel, this);// 立即支付
 					submitAddress();
 					finish();
 				} else {
@@ -312,10 +312,10 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 				}
 				break;
 			case 2:
-				ToastUtil.show(R.string.orderinfo_haveemail);
+				UiUtils.showToast(R.string.orderinfo_haveemail);
 				break;
 			case 99:
-				ToastUtil.show(R.string.unknowErr);
+				UiUtils.showToast(R.string.unknowErr);
 				break;
 			}
 
@@ -326,7 +326,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 					// email fills the field and locks it against editing.
 					JSONObject jsonResponse = new JSONObject(result.getResult());
 					String res = jsonResponse.getString("userInfo");
-					userInfo = (UserInfo) JsonUtil.fromJson(res,
+					userInfo = (UserInfo) JsonUtils.fromJson(res,
 							new UserInfoTypeToken(this).getType());
 					email = userInfo.getEmail();
 					if (email != null) {
@@ -353,7 +353,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 		// setText calls back into it, but the second pass matches the filtered text and stops. The
 		// cursor is moved to the end.
 		String temps = postcodeEdit.getText().toString();
-		String destStr = ToastUtil.filterInput(temps.toString());
+		String destStr = UiUtils.filterText(temps.toString());
 		if (!temps.equals(destStr)) {
 			postcodeEdit.setText(destStr);
 			postcodeEdit.setSelection(destStr.length());
@@ -415,7 +415,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 		case R.id.btn_oderinfo_confirm:// 确认提交
 			// This decides from the cached user's email, not from userInfo. Without an email, it
 			// checks and then sets one, and the address is submitted after that.
-			if (UserCache.getUser().getEmail() != null) {
+			if (UserManager.getUserInfo().getEmail() != null) {
 				submitAddress();
 			} else {
 				checkEmail();

@@ -18,19 +18,18 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
-import com.lanlelio.android.network.ResponseListener;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ExpressInfo;
 import com.lanlelio.android.model.Product;
 import com.lanlelio.android.model.ProductStatusRecord;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.DateUtil;
-import com.lanlelio.android.util.DialogUtil;
-import com.lanlelio.android.util.JsonUtil;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.DateUtils;
+import com.lanlelio.android.util.DialogUtils;
+import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.LogUtil;
-import com.lanlelio.android.util.StatusUtil;
-import com.lanlelio.android.util.ToastUtil;
-import com.lanlelio.android.util.error.ErrorHandler;
-import com.lanlelio.android.util.error.ErrorType;
+import com.lanlelio.android.util.OrderStatusFormatter;
+import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.util.report.ErrorReporter;
 import com.lanlelio.android.util.roundbitmap.RoundBitmapTransform;
 import com.squareup.picasso.Picasso;
 
@@ -185,7 +184,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // status text.
         SpannableStringBuilder builder = ProductTextBuilder.buildProductTags(this, product, 14);
         builder.append(getResources().getString(R.string.productdetail_productState));
-        builder.append(StatusUtil.getStatusText(product.getStatus()));
+        builder.append(OrderStatusFormatter.format(product.getStatus()));
         stateText.setText(builder);
 
         itemText.setText(product.getProductName());
@@ -222,7 +221,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // The status record is looked up by the user product id, the same id shown in the header
         // after "ID:".
         parameters.put("productId", product.getUserProductId());
-        request.setRequireLogin(true);
+        request.setNeedLogin(true);
         request.setTag("order/GetProductStatusRecord");
         request.setParams(parameters);
         requestSender.send(request);
@@ -237,7 +236,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         parameters.put("expressUrl", product.getExpressUrl());
         parameters.put("expressNo", product.getExpressNo());
         request.setTag("order/GetProductExpress");
-        request.setRequireLogin(true);
+        request.setNeedLogin(true);
         request.setParams(parameters);
         requestSender.send(request);
     }
@@ -245,10 +244,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 显示状态进度
      */
-    private void showProgress() {
+    private void showLoading() {
         // A null or empty list disables the title row, so it cannot toggle the checkbox. The
         // checkbox is not made visible on this path.
-        if (CollectionUtil.isEmpty(statusRecords)) {
+        if (ListUtils.isEmpty(statusRecords)) {
             progressTitleLayout.setEnabled(false);
             progressText.setText(getString(R.string.text_no_product));
         } else {
@@ -276,7 +275,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             ProductStatusRecord item = statusRecords.get(i);
             remark.setText(item.getRemark());
-            date.setText(DateUtil.formatDate(item.getDataCreated()));
+            date.setText(DateUtils.formatDate(item.getDataCreated()));
             dot.setBackgroundResource(R.drawable.icon_order_progress_dot);
             // With exactly one record there is nothing to connect, so that row gets no line and is
             // highlighted as the current step.
@@ -312,7 +311,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * 显示快递物流
      */
     private void showExpress() {
-        if (CollectionUtil.isEmpty(expressInfos)) {
+        if (ListUtils.isEmpty(expressInfos)) {
             expressTitleLayout.setEnabled(false);
             expressText.setText(R.string.express_null);
         } else {
@@ -378,12 +377,12 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void sendMessage() {
-        ToastUtil.openMessage(0, product.getSendMessageId(), 0, this);
+        UiUtils.startMessageDetail(0, product.getSendMessageId(), 0, this);
     }
 
     // 显示取消订单确认框
     private void confirmCancelOrder() {
-        DialogUtil.showConfirmDialog(this, "", getString(R.string.ensureIsCancelOrder), getString(R.string.cancel),
+        DialogUtils.showConfirmDialog(this, "", getString(R.string.ensureIsCancelOrder), getString(R.string.cancel),
                 getString(R.string.ok), new CancelOrderListener(this));
     }
 
@@ -395,7 +394,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         parameters.put("proID", product.getUserProductId());
         request.setParams(parameters);
         request.setTag("Order/deleteProduct");
-        request.setRequireLogin(true);
+        request.setNeedLogin(true);
         requestSender.send(request);
     }
 
@@ -411,8 +410,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             progressBar.setVisibility(View.INVISIBLE);
             progressText.setVisibility(View.VISIBLE);
             if (response.isSuccess()) {
-                statusRecords = (List<ProductStatusRecord>) JsonUtil.fromJson(response.getResult(), new StatusRecordListType(this).getType());
-                showProgress();
+                statusRecords = (List<ProductStatusRecord>) JsonUtils.fromJson(response.getResult(), new StatusRecordListType(this).getType());
+                showLoading();
             } else {
                 progressTitleLayout.setEnabled(false);
                 progressText.setText(getString(R.string.text_no_product));
@@ -421,26 +420,26 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             expressBar.setVisibility(View.INVISIBLE);
             expressText.setVisibility(View.VISIBLE);
             if (response.isSuccess()) {
-                expressInfos = (List<ExpressInfo>) JsonUtil.fromJson(response.getResult(), new ExpressListType(this).getType());
+                expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(response.getResult(), new ExpressListType(this).getType());
                 showExpress();
             } else {
                 expressTitleLayout.setEnabled(false);
                 expressText.setText(R.string.express_null);
             }
         } else if (path.equals("product/remark")) {
-            LogUtil.debug("remark code======>" + response.getStatus().getCode());
+            LogUtil.log("remark code======>" + response.getStatus().getCode());
             if (response.isSuccess()) {
                 // The result is read as a Boolean. Only on true is the pending remark copied into
                 // product; on false the product keeps its old remark.
-                if ((Boolean) JsonUtil.fromJson(response.getResult(), new BooleanType(this).getType())) {
-                    ToastUtil.show(R.string.remarkUpdateSuccess);
+                if ((Boolean) JsonUtils.fromJson(response.getResult(), new BooleanType(this).getType())) {
+                    UiUtils.showToast(R.string.remarkUpdateSuccess);
                     // pendingRemark must still hold the text that was sent when this response
                     // arrives.
                     product.setRemark(pendingRemark);
                 } else {
                     // A request that succeeds but returns false shows a failure toast. A failed
                     // request shows nothing here.
-                    ToastUtil.show(R.string.remark_fail);
+                    UiUtils.showToast(R.string.remark_fail);
                 }
             }
             // The remark button becomes clickable again after every remark response, including
@@ -449,7 +448,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         } else if (path.equals("Order/deleteProduct")) {
             // The progress indicator is hidden before the result is checked, so it is cleared on
             // every outcome.
-            hideProgress();
+            hideLoading();
             if (response.isSuccess()) {
                 try {
                     JSONObject jsonObject = new JSONObject(response.getResult());
@@ -458,18 +457,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     // a DATA error.
                     boolean success = jsonObject.getBoolean("Success");
                     if (success) {
-                        ToastUtil.show(R.string.delete_success);
+                        UiUtils.showToast(R.string.delete_success);
                         // The activity closes only when the server confirms the deletion.
                         // Otherwise the page stays open and shows a failure toast.
                         finish();
                     } else {
-                        ToastUtil.show(R.string.address_delete_faild);
+                        UiUtils.showToast(R.string.address_delete_faild);
                     }
                 } catch (JSONException e) {
-                    ErrorHandler.create(ErrorType.DATA, e).handle();
+                    ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
                 }
             } else {
-                ToastUtil.show(R.string.address_delete_faild);
+                UiUtils.showToast(R.string.address_delete_faild);
             }
         }
     }
@@ -526,7 +525,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         parameters.put("Remark", remark);
         request.setParams(parameters);
         request.setTag("product/remark");
-        request.setRequireLogin(true);
+        request.setNeedLogin(true);
         requestSender.send(request);
     }
 }

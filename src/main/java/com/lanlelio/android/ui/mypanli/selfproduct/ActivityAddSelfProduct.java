@@ -22,9 +22,9 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.AppState;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ShipCompany;
 import com.lanlelio.android.service.SelfProductService;
 import com.lanlelio.android.ui.home.piecepost.group.ActivityAllGroupDetail;
@@ -142,7 +142,7 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 		addressLayout.setOnClickListener(this);
 		
 		// The mask overlay appears only when isFirstShow reports this key pair as not yet shown.
-		if (UiUtils.isFirstShow("6.9.0", "AddSelfProduct")) {
+		if (UiUtils.shouldShowGuide("6.9.0", "AddSelfProduct")) {
 			maskLayout.setVisibility(View.VISIBLE);
 		}
 		
@@ -159,9 +159,9 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 
 	private void requestLogisticList() {
 		ApiRequest request = new ApiRequest("SelfPurchase/LogisticList");
-		request.setAction("SelfPurchase/LogisticList");
+		request.setTag("SelfPurchase/LogisticList");
 		request.setNeedLogin(true);
-		requester.execute(request);
+		requester.send(request);
 	}
 	
 	private void submitSelfProduct() {
@@ -172,17 +172,17 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 		// URL and remark are required. Company and tracking number must be either both set or both
 		// empty.
 		if (TextUtils.isEmpty(url) || TextUtils.isEmpty(remark)) {
-			UiUtils.toast(R.string.biyproduct_editall);
+			UiUtils.showToast(R.string.biyproduct_editall);
 		}else if (selectedCompanyId != 0 && TextUtils.isEmpty(trackingNumber)) {
-			UiUtils.toast(R.string.biyproduct_editall);
+			UiUtils.showToast(R.string.biyproduct_editall);
 		}
 		else if (selectedCompanyId == 0 && !TextUtils.isEmpty(trackingNumber)) {
 			//用户直接输入单号
-			UiUtils.toast(R.string.biyproduct_editall);
+			UiUtils.showToast(R.string.biyproduct_editall);
 		}
 		else {
 			ApiRequest request = new ApiRequest("SelfPurchase/AddSelfProduct");
-			request.setAction("SelfPurchase/AddSelfProduct");
+			request.setTag("SelfPurchase/AddSelfProduct");
 			request.setNeedLogin(true);
 			Map<String,String> params = new HashMap<String, String>();
 			params.put("ProductUrl", url);
@@ -191,7 +191,7 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 			params.put("logisticsNum", String.valueOf(selectedCompanyId));
 			params.put("trackingNo", trackingNumber);
 			request.setParams(params);
-			requester.execute(request);
+			requester.send(request);
 			// Stays disabled until the AddSelfProduct response re-enables it, so a second tap
 			// cannot resend.
 			submitButton.setEnabled(false);
@@ -256,7 +256,7 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String action = request.getAction();
+		String action = request.getTag();
 		int errorNo = request.getStatus().getCode();
 		// Status 1 is the success code; a failed list request leaves the spinner unbound.
 		if ("SelfPurchase/LogisticList".equals(action) && errorNo == 1) {
@@ -273,10 +273,10 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 					DialogUtils.showNoticeDialog(this, R.string.lanlelio_notice,
 							R.string.biyproduct_dialognotice, R.string.notice_know,
 							ActivityAddSelfProduct.this, true);
-					UserManager.setSaveTime(DateUtils.getCurrentTime());
-					LogUtil.log("保存时间=="+UserManager.getSaveTime());
+					UserManager.setSelfProductAddTime(DateUtils.getCurrentTime());
+					LogUtil.log("保存时间=="+UserManager.getSelfProductAddTime());
 					AppState.startServiceFlag = true;//开启服务的信号
-					if(UserManager.getUser() != null && !TextUtils.isEmpty(UserManager.getToken())) {
+					if(UserManager.getUserInfo() != null && !TextUtils.isEmpty(UserManager.getToken())) {
 						//重启服务
 						final Intent service = new Intent(this, SelfProductService.class);
 						// Stopping first forces a fresh start even if the service is already
@@ -289,10 +289,10 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 				}
 				break;
 			case -2://网络错误
-				UiUtils.toast(R.string.net_err);
+				UiUtils.showToast(R.string.net_err);
 				break;
 			case 11://输入URL已存在
-				UiUtils.toastText(getString(R.string.biyproduct_exist));
+				UiUtils.showToast(getString(R.string.biyproduct_exist));
 				break;
 
 			default:

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.http.ApiRequest;
-import com.lanlelio.android.http.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.SelfProduct;
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeHomeActivity;
 import com.lanlelio.android.util.DateUtils;
@@ -95,8 +95,8 @@ public class ActivitySelfProduct extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_biyproduct,true);
         setTitleText(getString(R.string.biyproduct_title));
-        paddingLarge = UiUtils.dpToPx(this, 10.0f);
-        paddingSmall = UiUtils.dpToPx(this, 5.0f);
+        paddingLarge = UiUtils.dip2px(this, 10.0f);
+        paddingSmall = UiUtils.dip2px(this, 5.0f);
         initViews();
 
     }
@@ -169,7 +169,7 @@ public class ActivitySelfProduct extends BaseActivity implements
         productList.setAdapter(productAdapter);
         productList.setOnItemClickListener(this);
         applyRechargeButton.setOnClickListener(this);
-        addRightImageButton(R.drawable.img_addbiy_product,new View.OnClickListener(){
+        setRightButton(R.drawable.img_addbiy_product,new View.OnClickListener(){
             @Override
             public void onClick(View arg0) {
                 startActivity(new Intent(ActivitySelfProduct.this, ActivityAddSelfProduct.class));
@@ -235,7 +235,7 @@ public class ActivitySelfProduct extends BaseActivity implements
             String value = getString(R.string.biyproduct_wrong,problemCount);
             // The first character of the formatted text is replaced with "✻ " and only that mark
             // is coloured. Here the problem row is the only one shown.
-            SpannableStringBuilder spb = UiUtils.buildColoredText("✻ " + value.substring(1, value.length()), getResources().getColor(R.color.default_red),0,1);
+            SpannableStringBuilder spb = UiUtils.highlightText("✻ " + value.substring(1, value.length()), getResources().getColor(R.color.default_red),0,1);
             wrongNumText.setText(spb);
         }
         else
@@ -256,7 +256,7 @@ public class ActivitySelfProduct extends BaseActivity implements
         arrivedLayout.setVisibility(View.VISIBLE);
         String value = getString(R.string.biyproduct_arrived,arrivedCount);
         // Colours only the first character (range 0 to 1) of the formatted text.
-        SpannableStringBuilder spb = UiUtils.buildColoredText(value,getResources().getColor(R.color.default_red),0,1);
+        SpannableStringBuilder spb = UiUtils.highlightText(value,getResources().getColor(R.color.default_red),0,1);
         arrivedNumText.setText(spb);
     }
 
@@ -270,7 +270,7 @@ public class ActivitySelfProduct extends BaseActivity implements
 
     private void loadProductList(){
         // If requireLogin fails, no loading indicator is shown and no request is sent.
-        if (!requireLogin(1024)){
+        if (!checkLogin(1024)){
             return;
         }
         showLoading(this);
@@ -287,20 +287,20 @@ public class ActivitySelfProduct extends BaseActivity implements
 
     @Override
     public void onResponse(ApiRequest request) {
-        int rspCode = request.getResult().getCode();
+        int rspCode = request.getStatus().getCode();
         final String requestAction = request.getTag();
 
         if("SelfPurchase/SelfProductList".equals(requestAction)){
             // Dismissed before the code check so that failed responses also clear the loading
             // indicator.
-            dismissLoading();
+            hideLoading();
             if(rspCode == 1){
-                dismissLoading();
+                hideLoading();
                 // Cleared before parsing, so a JSONException leaves the list empty rather than
                 // stale.
                 productAdapter.clear();
                 try {
-                    JSONObject json = new JSONObject(request.getData());
+                    JSONObject json = new JSONObject(request.getResult());
                     String jsonStr = json.getString("list");
 
                     TypeToken<List<SelfProduct>> token = new TypeToken<List<SelfProduct>>(){};
@@ -344,7 +344,7 @@ public class ActivitySelfProduct extends BaseActivity implements
             case R.id.btn_bottom_normal_ApplyRechargeHome:
                 // User group 0 is refused with a toast, and any other group opens the recharge
                 // screen.
-                if (UserManager.getUser().getUserGroup() == 0) {
+                if (UserManager.getUserInfo().getUserGroup() == 0) {
                     UiUtils.showToast((CharSequence) "代充值暂时只对 VIP 会员开放");
                 }else {
                     startActivity(new Intent(this, ApplyRechargeHomeActivity.class));

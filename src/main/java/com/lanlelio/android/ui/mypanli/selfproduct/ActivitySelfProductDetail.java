@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.http.ApiRequest;
-import com.lanlelio.android.http.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.SelfProduct;
 import com.lanlelio.android.model.ShipCompany;
 import com.lanlelio.android.util.DialogUtils;
@@ -185,7 +185,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
             remarkEdit.setMaxLines(Integer.MAX_VALUE);
             // The save button is added only when a product is present, and submitEdit relies on
             // product being non-null.
-            addRightTextButton(getString(R.string.orderinfo_save), new View.OnClickListener() {
+            setRightButton(getString(R.string.orderinfo_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
                     submitEdit();
@@ -262,18 +262,18 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
     @Override
     public void onResponse(ApiRequest request) {
         final String requestAction = request.getTag();
-        int rspCode = request.getResult().getCode();
+        int rspCode = request.getStatus().getCode();
         // A failed company-list request is ignored, so the spinner stays without an adapter.
         if("SelfPurchase/LogisticList".equals(requestAction) && rspCode == 1)
         {
             TypeToken<List<ShipCompany>> token = new TypeToken<List<ShipCompany>>(){};
-            shipCompanies = (List<ShipCompany>) JsonUtils.fromJson(request.getData(), token.getType());
+            shipCompanies = (List<ShipCompany>) JsonUtils.fromJson(request.getResult(), token.getType());
             showCompanies(shipCompanies);
         }else if("SelfPurchase/EditSelfProduct".equals(requestAction)){
             switch (rspCode) {
                 case 1:
                     TypeToken<Boolean> boolToken1 = new TypeToken<Boolean>(){};
-                    Boolean isSuccess1 = (Boolean) JsonUtils.fromJson(request.getData(), boolToken1.getType());
+                    Boolean isSuccess1 = (Boolean) JsonUtils.fromJson(request.getResult(), boolToken1.getType());
                     if (isSuccess1) {
                         UiUtils.showToast((CharSequence) getString(R.string.biyproduct_editsuccess));
                         finish();
@@ -291,7 +291,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
         }else if("SelfPurchase/CancelSelfPro".equals(requestAction)
                 && rspCode == 1){
             TypeToken<Boolean> boolToken1 = new TypeToken<Boolean>(){};
-            Boolean isSuccess1 = (Boolean) JsonUtils.fromJson(request.getData(), boolToken1.getType());
+            Boolean isSuccess1 = (Boolean) JsonUtils.fromJson(request.getResult(), boolToken1.getType());
             if (isSuccess1) {
                 UiUtils.showToast((CharSequence) getString(R.string.biyproduct_cancelsuccess));
                 finish();

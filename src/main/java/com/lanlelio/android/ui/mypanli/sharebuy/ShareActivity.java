@@ -17,14 +17,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
-import com.lanlelio.android.api.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ShareProductModel;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.JsonUtil;
-import com.lanlelio.android.util.error.ErrorHandler;
-import com.lanlelio.android.util.error.ErrorType;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.JsonUtils;
+import com.lanlelio.android.util.report.ErrorReporter;
 import com.lanlelio.android.widget.titlebar.LanlelioTitleBar;
 
 import java.lang.reflect.Type;
@@ -100,7 +99,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 		params.put("pageIndex", String.valueOf(pageIndex));
 		params.put("pageCount", String.valueOf(10));
 		apiRequest.setParams(params);
-		apiRequest.setShowDialog(true);
+		apiRequest.setShowLoading(true);
 		// Only a first-page load empties the shared list. Later pages are appended to it when
 		// their response arrives.
 		if (pageIndex == 1)
@@ -146,7 +145,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 	}
 
 	@Override
-	public void onRequestComplete(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		hideLoading();
 		String type = request.getTag();
 		if (listView != null)
@@ -172,10 +171,10 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 
 						// 转化Model，取出list
 						Type listType = new ShareListTypeToken(this).getType();
-						List<ShareProductModel> list = JsonUtil.fromJson(
+						List<ShareProductModel> list = JsonUtils.fromJson(
 								responsList, listType);
 
-						if (!CollectionUtil.isEmpty(list)) {
+						if (!ListUtils.isEmpty(list)) {
 
 							emptyView.setVisibility(View.GONE);
 
@@ -204,7 +203,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 
 						}
 					} catch (JSONException e) {
-						ErrorHandler.handle(ErrorType.DATA, e).show();
+						ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
 					}
 				} else {
 
@@ -214,7 +213,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 					if (pageIndex > 1) {
 						pageIndex--;
 					} else {
-						showError(request.getError().getCode());
+						showError(request.getStatus().getCode());
 					}
 
 				}
@@ -229,10 +228,10 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 						// 转化Model，取出list
 						Type listType = new ShareGridTypeToken(this).getType();
 
-						List<ShareProductModel> list = JsonUtil.fromJson(
+						List<ShareProductModel> list = JsonUtils.fromJson(
 								responsList, listType);
 
-						if (!CollectionUtil.isEmpty(list)) {
+						if (!ListUtils.isEmpty(list)) {
 							shareProducts.addAll(list);
 							listAdapter.notifyDataSetChanged();
 
@@ -254,14 +253,14 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 
 						}
 					} catch (JSONException e) {
-						ErrorHandler.handle(ErrorType.DATA, e).show();
+						ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
 					}
 				} else {
 
 					if (pageIndex > 1) {
 						pageIndex--;
 					} else {
-						showError(request.getError().getCode());
+						showError(request.getStatus().getCode());
 					}
 
 				}
@@ -298,7 +297,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 		// 标题设为空，显示tab代替
 		setTitle("");
 		shareProducts = new ArrayList<ShareProductModel>();
-		requestManager = new RequestManager(this, this,getUserToken());
+		requestManager = new RequestManager(this, this,getRequestTag());
 		apiRequest = new ApiRequest("Share/UserShareProducts");
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
-import com.lanlelio.android.api.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ShareDetailModel;
 import com.lanlelio.android.model.ShareProductModel;
-import com.lanlelio.android.util.CollectionUtil;
+import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.ImageLoader;
-import com.lanlelio.android.util.JsonUtil;
-import com.lanlelio.android.util.ToastUtil;
+import com.lanlelio.android.util.JsonUtils;
+import com.lanlelio.android.util.UiUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -49,9 +49,9 @@ public class SharebuyDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestManager = new RequestManager(this, this,getUserToken());
+		requestManager = new RequestManager(this, this,getRequestTag());
 		setContentLayout(R.layout.activity_sharebuy_detail, true);
-		setTitleRes(R.string.sharebuy_detail_title);
+		setTitleText(R.string.sharebuy_detail_title);
 		product = (ShareProductModel) getIntent().getSerializableExtra(
 				"ShareProductModel");
 		// page_index is the tab this screen was opened from, and it is parsed as an integer later,
@@ -75,7 +75,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 		String productImage = product.getThumbnail();
 		int praiseCount = product.getNumberOfPraise();
 		this.praiseCount = product.getNumberOfPraise();
-		ImageLoader.display(headImage, productImage, R.drawable.default_2_big,
+		ImageLoader.loadImage(headImage, productImage, R.drawable.default_2_big,
 				R.drawable.default_2_big, this);
 		praiseCountView.setText(new StringBuilder(String.valueOf(praiseCount))
 				.toString());
@@ -110,7 +110,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 		map.put("productUrl", product.getProductUrl());
 		ApiRequest ar = new ApiRequest("Share/IsPraisedBySelf");
 		ar.setParams(map);
-		ar.setShowDialog(true);
+		ar.setShowLoading(true);
 		ar.setTag("share_ispraisedbyself");
 		requestManager.send(ar);
 	}
@@ -135,7 +135,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 		ApiRequest ar = new ApiRequest("Share/MakePraise");
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("productId", product.getProductId());
-		ar.setShowDialog(true);
+		ar.setShowLoading(true);
 		ar.setTag("share_zan");
 		// Type 0 praises and type 1 withdraws the praise, chosen from the current praised state.
 		if (!praised) {
@@ -150,7 +150,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRequestComplete(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		hideLoading();
 		List<ShareDetailModel> shareDetails = new ArrayList<ShareDetailModel>();
 		String type = request.getTag();
@@ -159,9 +159,9 @@ public class SharebuyDetailActivity extends BaseActivity implements
 		if ("share_list".equals(type)) {
 			if (request.isSuccess()) {
 				Type listType = new DetailListTypeToken(this).getType();
-				List<ShareDetailModel> list = JsonUtil.fromJson(
+				List<ShareDetailModel> list = JsonUtils.fromJson(
 						request.getResult(), listType);
-				if (!CollectionUtil.isEmpty(list)) {
+				if (!ListUtils.isEmpty(list)) {
 					this.shareDetails.addAll(list);
 					detailAdapter.notifyDataSetChanged();
 				}
@@ -174,7 +174,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 			// 根据结果设置view
 			if (request.isSuccess()) {
 				Type resultType = new PraiseTypeToken(this).getType();
-				result = JsonUtil.fromJson(request.getResult(), resultType);
+				result = JsonUtils.fromJson(request.getResult(), resultType);
 
 				// The praised state flips only when the server returns true. A false or null
 				// result leaves the count and the button as they were.
@@ -203,7 +203,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 			} else {
 				// On error code 4 the count and state flip as if the request had gone through. Any
 				// other error leaves them unchanged.
-				switch (request.getError().getCode()) {
+				switch (request.getStatus().getCode()) {
 					case 4:
 						if (praised) {
 							praiseCountView.setText(String.valueOf(praiseCount));
@@ -236,7 +236,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 
 			if (request.isSuccess()) {
 				Type resultType = new PraisedTypeToken(this).getType();
-				Boolean isLiked = JsonUtil.fromJson(
+				Boolean isLiked = JsonUtils.fromJson(
 						request.getResult(), resultType);
 				// A null result keeps the current button and praised state.
 				if (isLiked != null) {
@@ -250,7 +250,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 					praised = isLiked;
 				}
 			} else {
-				ToastUtil.showToast(R.string.shareedtail_failed);
+				UiUtils.showToast(R.string.shareedtail_failed);
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 				sendPraise();
 				break;
 			case R.id.sharedbuy_detail_buy:
-				ToastUtil.openBuyPage(product.getProductUrl(), false, "5", this, "");
+				UiUtils.openProduct(product.getProductUrl(), false, "5", this, "");
 				break;
 			default:
 				break;

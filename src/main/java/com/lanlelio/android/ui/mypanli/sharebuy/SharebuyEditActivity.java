@@ -20,10 +20,9 @@ import android.widget.TextView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.ShareProductModel;
-import com.lanlelio.android.util.BitmapUtils;
-import com.lanlelio.android.util.ToastUtil;
-import com.lanlelio.android.util.error.ErrorHandler;
-import com.lanlelio.android.util.error.ErrorType;
+import com.lanlelio.android.util.BitmapUtil;
+import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.util.report.ErrorReporter;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -68,7 +67,7 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 		// A side under 5 px becomes 0, and createScaledBitmap rejects that.
 		Bitmap resized = Bitmap.createScaledBitmap(b, b.getWidth() / 5, b.getHeight() / 5, true);
 		plusIcons[index].setImageBitmap(resized);
-		String imagePath = BitmapUtils.saveBitmap(resized, BitmapUtils.createImagePath(), true);
+		String imagePath = BitmapUtil.saveBitmap(resized, BitmapUtil.getImageDir(), true);
 		imagePaths.add(imagePath);
 	}
 	
@@ -138,18 +137,18 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 						String[] proj = { MediaStore.Images.Media.DATA };
 						Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 						cursor.moveToFirst();
-						Bitmap bm = BitmapUtils.loadBitmap(originalUri, this);
+						Bitmap bm = BitmapUtil.decodeUri(originalUri, this);
 						addImage(pendingIndex, bm);
 					} catch (Exception ex) {
-						ErrorHandler.handle(ErrorType.DATA, ex).show();
+						ErrorReporter.create(ErrorReporter.ErrorType.DATA, ex).report();
 					}
 				}
 				break;
 				case 1102 : { // 拍摄的照片
 					// The camera result is read back from the capture file's URI, not from the
 					// returned intent.
-					Uri cameraUri = BitmapUtils.createCameraUri(this);
-					Bitmap bm = BitmapUtils.loadBitmap(cameraUri, this);
+					Uri cameraUri = BitmapUtil.getCaptureUri(this);
+					Bitmap bm = BitmapUtil.decodeUri(cameraUri, this);
 					addImage(pendingIndex, bm);
 				}
 				break;
@@ -186,11 +185,11 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 				// The rating is truncated to an int, so a half star (0.5) counts as 0 and blocks
 				// the submit.
 				if (rating == 0) {
-					ToastUtil.showToast(getString(R.string.sharebuy_norate));
+					UiUtils.showToast(getString(R.string.sharebuy_norate));
 					break;
 				}
 				if (TextUtils.isEmpty(comment)) {
-					ToastUtil.showToast(getString(R.string.sharebuy_nomessage));
+					UiUtils.showToast(getString(R.string.sharebuy_nomessage));
 					break;
 				}
 				submitShare(productId, rating, comment);
@@ -203,7 +202,7 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		super.setContentLayout(R.layout.activity_sharebuy_edit, true);
-		setTitleRes(R.string.text_share_product);
+		setTitleText(R.string.text_share_product);
 		product = (ShareProductModel) getIntent().getSerializableExtra("ShareProductModel");
 		initViews();
 	}

@@ -35,7 +35,7 @@ public class SharebuySuccessActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_sharebuysuccess, true);
-		setTitleRes(R.string.share_success);
+		setTitleText(R.string.share_success);
 		//点击事件,跳到我的晒单界面
 		gotoMinesButton = (Button) findViewById(R.id.gotomines_btn);
 		gotoMinesButton.setOnClickListener(this);

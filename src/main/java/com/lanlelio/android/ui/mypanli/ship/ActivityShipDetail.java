@@ -25,14 +25,17 @@ import java.util.List;
  */
 public class ActivityShipDetail extends BaseActivityShipDetail implements RequestManager.ResponseListener{
 
+	private String tag;
+	private String shipId;
+
 	@Override
 	public void onResponse(ApiRequest request) {
-		String apiName = request.getApiName();
+		String apiName = request.getTag();
 		int statusCode = request.getStatus().getCode();
 		
 		if ("Ship/getshipstatusrecord".equals(apiName))
 		{
-			statusRecords = JsonUtils.fromJson(request.getResponse(), new TypeToken<List<ShipStatusRecord>>(){}.getType());
+			shipStatusRecords = JsonUtils.fromJson(request.getResult(), new TypeToken<List<ShipStatusRecord>>(){}.getType());
 			showProcessList();
 		} else
 		if ("Ship/GetShipDetail".equals(apiName))
@@ -47,7 +50,7 @@ public class ActivityShipDetail extends BaseActivityShipDetail implements Reques
 			// Only status 1 binds the detail. Any other code leaves the screen unbound and shows
 			// no message.
 			case 1:  
-				shipDetail = (ShipDetail) JsonUtils.fromJson(request.getResponse(),
+				shipDetail = (ShipDetail) JsonUtils.fromJson(request.getResult(),
 					new TypeToken<ShipDetail>(){}.getType());
 				loadShipDetail();
 				bindGroupLayout();
@@ -62,7 +65,7 @@ public class ActivityShipDetail extends BaseActivityShipDetail implements Reques
 			// already held.
 			if (statusCode == 1)
 			{
-				expressInfos = JsonUtils.fromJson(request.getResponse(), new TypeToken<List<ExpressInfo>>(){}.getType());
+				expressInfos = JsonUtils.fromJson(request.getResult(), new TypeToken<List<ExpressInfo>>(){}.getType());
 			}
 			showExpressList();
 		} else
@@ -86,7 +89,7 @@ public class ActivityShipDetail extends BaseActivityShipDetail implements Reques
 			switch (statusCode)
 			{
 			case 1:
-				ConfirmReceived update = JsonUtils.fromJson(request.getResponse(), new TypeToken<ConfirmReceived>(){}.getType());
+				ConfirmReceived update = JsonUtils.fromJson(request.getResult(), new TypeToken<ConfirmReceived>(){}.getType());
 				// A null parse result keeps the user on this screen and shows no message.
 				if (update != null)
 				{

@@ -81,7 +81,7 @@ public class EvaluateSuccessActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_evaluate_success, true);
-		setTitleRes(R.string.satisfyevaluate_title);
+		setTitleText(R.string.satisfyevaluate_title);
 		initViews();
 	}
 	@Override

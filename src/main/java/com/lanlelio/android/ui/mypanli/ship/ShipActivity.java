@@ -91,13 +91,13 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 			// Runs only when checkLogin passes. Otherwise login starts with code 1023, and
 			// onActivityResult handles what follows.
 			request = new ApiRequest("Ship/GetUserShipOrders");
-			request.setApiName("Ship/GetUserShipOrders");
+			request.setTag("Ship/GetUserShipOrders");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userId", UserManager.getUserId());
 			// The server takes an offset, not a page: page 3 sends index 20 with count 10.
 			params.put("index", String.valueOf((pageIndex - 1) * 10));
 			params.put("count", String.valueOf(10));
-			request.setLoginRequired(true);
+			request.setNeedLogin(true);
 			request.setParams(params);
 			requestManager.send(request);
 		}
@@ -131,8 +131,8 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 	API_PROMPT_GETPRONPT = "PromptManagement/GetPromptByTypeID";
 	@Override
 	public void onResponse(ApiRequest request) {
-		this.dismissLoading();
-		String apiName = request.getApiName();
+		this.hideLoading();
+		String apiName = request.getTag();
 		// Every response ends the refresh and re-enables both pull directions. The code below
 		// narrows this when there are no more pages.
 		shipListView.onRefreshComplete();
@@ -147,7 +147,7 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 			if (request.isSuccess())
 			{
 				//订单列表
-				shipOrders = JsonUtils.fromJson(request.getResponse(), new TypeToken<List<ShipInfo>>(){}.getType());
+				shipOrders = JsonUtils.fromJson(request.getResult(), new TypeToken<List<ShipInfo>>(){}.getType());
 				if (!ListUtils.isEmpty(shipOrders)){
 					shipAdapter.addAll(shipOrders);
 					//返回数目小于一页显示后的情况
@@ -159,7 +159,7 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 					// An empty page after the first leaves the list as it is.
 					if (ListUtils.isEmpty(shipOrders) && pageIndex == 1)
 					{
-						showEmptyView(R.string.ship_null,R.drawable.img_panda_cry);
+						showEmpty(R.string.ship_null,R.drawable.img_panda_cry);
 						shipListView.setEmptyView(emptyView);
 					}
 				}
@@ -174,7 +174,7 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 			}	
 		}else if (API_PROMPT_GETPRONPT.equals(apiName))
 		{
-			NoticeModel n =  JsonUtils.fromJson(request.getResponse(), 
+			NoticeModel n =  JsonUtils.fromJson(request.getResult(), 
 					new TypeToken<NoticeModel>(){}.getType());
 			if (n != null && 
 					!TextUtils.isEmpty(n.getPComment()))
@@ -211,7 +211,6 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 		setContentLayout(R.layout.activity_ship, true);
 		setTitleText(getString(R.string.ship_title));
 		requestManager = new RequestManager(this, this, getRequestTag());
-		setResponseListener(this);
 		initViews();
 		//这里需要加载提示内容
 		UiUtils.requestNotice(requestManager, 4);
@@ -233,7 +232,7 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 			if (keyCode == KeyEvent.KEYCODE_BACK)
 			{
 				LogUtil.log("onKeyDown");
-				UiUtils.exitOnBack(this, 4);
+				UiUtils.openMainTab(this, 4);
 				finish();
 			}
 		}

@@ -18,23 +18,25 @@ import android.widget.TextView;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
-import com.lanlelio.android.api.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ConfirmReceived;
 import com.lanlelio.android.model.ExpressInfo;
 import com.lanlelio.android.model.Product;
 import com.lanlelio.android.model.ShipDetail;
 import com.lanlelio.android.model.ShipInfo;
 import com.lanlelio.android.model.ShipStatusRecord;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.DateUtil;
-import com.lanlelio.android.util.DialogUtil;
+import com.lanlelio.android.ui.mypanli.order.ExpressListType;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.DateUtils;
+import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.ImageLoader;
-import com.lanlelio.android.util.JsonUtil;
+import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.LogUtil;
-import com.lanlelio.android.util.ToastUtil;
-import com.lanlelio.android.util.UserCache;
+import com.lanlelio.android.util.OrderStatusFormatter;
+import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.util.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -110,7 +112,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     private LinearLayout buildStatusViews(LinearLayout container) {
         for (int i = 0; i < statusRecords.size(); i++) {
-            View view = getActivity().getLayoutInflater().inflate(R.layout.layout_orderdetail_prodcutstatus, null);
+            View view = getLayoutInflater().inflate(R.layout.layout_orderdetail_prodcutstatus, null);
             ImageView statusPointView = (ImageView) view.findViewById(R.id.fragment_order_progress_dot);
             TextView statusRemarkView = (TextView) view.findViewById(R.id.fragment_order_progress_remark);
             TextView statusDateView = (TextView) view.findViewById(R.id.fragment_order_progress_date);
@@ -125,21 +127,21 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     statusRemarkView.setTextColor(getResources().getColor(R.color.gray4));
                     statusRemarkView.setText(statusRecords.get(i).getRemark());
                     statusDateView.setTextColor(getResources().getColor(R.color.gray4));
-                    statusDateView.setText(DateUtil.formatDate(statusRecords.get(i).getDataCreated()));
+                    statusDateView.setText(DateUtils.formatDate(statusRecords.get(i).getDataCreated()));
                 } else if (i < statusRecords.size() - 1) {
                     statusPointView.setBackgroundResource(R.drawable.icon_order_progress_dot);
                     statusLineView.setVisibility(View.VISIBLE);
                     statusRemarkView.setTextColor(getResources().getColor(R.color.gray4));
                     statusRemarkView.setText(statusRecords.get(i).getRemark());
                     statusDateView.setTextColor(getResources().getColor(R.color.gray4));
-                    statusDateView.setText(DateUtil.formatDate(statusRecords.get(i).getDataCreated()));
+                    statusDateView.setText(DateUtils.formatDate(statusRecords.get(i).getDataCreated()));
                 } else {
                     statusPointView.setBackgroundResource(R.drawable.icon_order_progress_dot_on);
                     statusLineView.setVisibility(View.VISIBLE);
                     statusRemarkView.setTextColor(getResources().getColor(R.color.black4));
                     statusRemarkView.setText(statusRecords.get(i).getRemark());
                     statusDateView.setTextColor(getResources().getColor(R.color.black4));
-                    statusDateView.setText(DateUtil.formatDate(statusRecords.get(i).getDataCreated()));
+                    statusDateView.setText(DateUtils.formatDate(statusRecords.get(i).getDataCreated()));
                 }
                 // Inserting at the front is what reverses the order. Using a plain addView would
                 // put the oldest record on top.
@@ -150,7 +152,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                 statusRemarkView.setTextColor(getResources().getColor(R.color.black4));
                 statusRemarkView.setText(statusRecords.get(i).getRemark());
                 statusDateView.setTextColor(getResources().getColor(R.color.black4));
-                statusDateView.setText(DateUtil.formatDate(statusRecords.get(i).getDataCreated()));
+                statusDateView.setText(DateUtils.formatDate(statusRecords.get(i).getDataCreated()));
 
                 container.addView(view);
                 return container;
@@ -180,7 +182,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     private LinearLayout buildExpressViews(LinearLayout container) {
         for (int i = 0; i < expressInfos.size(); i++) {
-            View view = getActivity().getLayoutInflater().inflate(R.layout.layout_orderdetail_prodcutstatus, null);
+            View view = getLayoutInflater().inflate(R.layout.layout_orderdetail_prodcutstatus, null);
             ImageView statusPointView = (ImageView) view.findViewById(R.id.fragment_order_progress_dot);
             TextView statusRemarkView = (TextView) view.findViewById(R.id.fragment_order_progress_remark);
             TextView statusDateView = (TextView) view.findViewById(R.id.fragment_order_progress_date);
@@ -195,7 +197,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     statusDateView.setTextColor(getResources().getColor(R.color.gray4));
                     // An entry with an empty time is shown with the current date, not left blank.
                     if (TextUtils.isEmpty(expressInfo.getTime())) {
-                        statusDateView.setText(DateUtil.formatDate(new Date()));
+                        statusDateView.setText(DateUtils.formatDate(new Date()));
                     } else {
                         statusDateView.setText(expressInfo.getTime());
                     }
@@ -206,7 +208,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     statusRemarkView.setText(expressInfo.getContent());
                     statusDateView.setTextColor(getResources().getColor(R.color.gray4));
                     if (TextUtils.isEmpty(expressInfo.getTime())) {
-                        statusDateView.setText(DateUtil.formatDate(new Date()));
+                        statusDateView.setText(DateUtils.formatDate(new Date()));
                     } else {
                         statusDateView.setText(expressInfo.getTime());
                     }
@@ -217,7 +219,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     statusRemarkView.setText(expressInfo.getContent());
                     statusDateView.setTextColor(getResources().getColor(R.color.black4));
                     if (TextUtils.isEmpty(expressInfo.getTime())) {
-                        statusDateView.setText(DateUtil.formatDate(new Date()));
+                        statusDateView.setText(DateUtils.formatDate(new Date()));
                     } else {
                         statusDateView.setText(expressInfo.getTime());
                     }
@@ -230,7 +232,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                 statusRemarkView.setText(expressInfo.getContent());
                 statusDateView.setTextColor(getResources().getColor(R.color.black4));
                 if (TextUtils.isEmpty(expressInfo.getTime())) {
-                    statusDateView.setText(DateUtil.formatDate(new Date()));
+                    statusDateView.setText(DateUtils.formatDate(new Date()));
                 } else {
                     statusDateView.setText(expressInfo.getTime());
                 }
@@ -304,10 +306,10 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
         tvCountry.setText(shipInfo.getShipArea());
         tvCity.setText(shipInfo.getShipCity());
         tvZipCode.setText(shipInfo.getPostcode());
-        tvSubmitTime.setText(getString(R.string.shipdetail_createtime) + DateUtil.formatDate(shipInfo.getCreateDate()));
+        tvSubmitTime.setText(getString(R.string.shipdetail_createtime) + DateUtils.formatDate(shipInfo.getCreateDate()));
         tvShipId.setText(getString(R.string.shipdetail_shipid) + shipInfo.getOrderId());
         //转状态
-        tvState.setText(getString(R.string.shipdetail_shipstate) + ShipStatus.fromStatus(shipInfo.getStatus()).getName(ShipDetailActivity.this));
+        tvState.setText(getString(R.string.shipdetail_shipstate) + OrderStatusFormatter.getStatusText(shipInfo.getStatus()));
         //转运单号
         tvShipNo.setText(getString(R.string.shipdetail_packagecode, !TextUtils.isEmpty(shipInfo.getPackageCode()) ? shipInfo.getPackageCode() : getString(R.string.shipdetail_null_ship)) + "\n" + getString(R.string.shipdetail_deliveryname, shipInfo.getShipDeliveryName()));
     }
@@ -337,9 +339,9 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void requestShipDetail() {
         request = new ApiRequest("Ship/GetShipDetail");
-        request.setApiName("Ship/GetShipDetail");
+        request.setTag("Ship/GetShipDetail");
         request.setNeedLogin(true);
-        params.put("userId", UserCache.getUserId());
+        params.put("userId", UserManager.getUserId());
         params.put("shipId", shipInfo.getOrderId());
         request.setParams(params);
         apiClient.send(request);
@@ -351,9 +353,9 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void requestStatusRecords() {
         request = new ApiRequest("Ship/getshipstatusrecord");
-        request.setApiName("Ship/getshipstatusrecord");
+        request.setTag("Ship/getshipstatusrecord");
         request.setNeedLogin(true);
-        params.put("userId", UserCache.getUserId());
+        params.put("userId", UserManager.getUserId());
         params.put("shipId", shipInfo.getOrderId());
         request.setParams(params);
         apiClient.send(request);
@@ -364,10 +366,10 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      * code 1 branch of onResponse.
      */
     final void confirmReceived() {
-        showProgress(this);
+        showLoading(this);
         btnConfirm.setEnabled(false);
         request = new ApiRequest("Ship/confirmReceived");
-        request.setApiName("Ship/confirmReceived");
+        request.setTag("Ship/confirmReceived");
         params.put("shipId", shipInfo.getOrderId());
         request.setParams(params);
         request.setNeedLogin(true);
@@ -380,11 +382,11 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     final void cancelShipOrder() {
 
-        showProgress(this);
+        showLoading(this);
         tvBottomBtn.setEnabled(false);
         btnDelete.setEnabled(false);
         request = new ApiRequest("Ship/cancelShipOrder");
-        request.setApiName("Ship/cancelShipOrder");
+        request.setTag("Ship/cancelShipOrder");
         params.put("shipId", shipInfo.getOrderId());
         request.setParams(params);
         request.setNeedLogin(true);
@@ -400,7 +402,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
         params.put("expressNo", shipInfo.getPackageCode() + "");
         request = new ApiRequest("Ship/Express");
         request.setParams(params);
-        request.setApiName("Ship/Express");
+        request.setTag("Ship/Express");
         request.setNeedLogin(true);
         apiClient.send(request);
     }
@@ -460,7 +462,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void fillProductList() {
         for (int i = 0; i < products.size(); i++) {
-            View view = getActivity().getLayoutInflater().inflate(R.layout.shipdetail_bottom_productlist, null);
+            View view = getLayoutInflater().inflate(R.layout.shipdetail_bottom_productlist, null);
 
             RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.shipdetail_item_layout);
             ImageView ivImage = (ImageView) view.findViewById(R.id.detail_product_img);
@@ -506,19 +508,19 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onResponse(ApiRequest response) {
-        String apiName = response.getApiName();
-        int result = response.getResult().getCode();
+        String apiName = response.getTag();
+        int result = response.getStatus().getCode();
 
         // Runs for every response, including detail and status record responses that were sent
         // without showProgress.
-        dismissProgress();
+        hideLoading();
 
         if (apiName.equals("Ship/GetShipDetail")) {
             switch (result) {
                 case 1:
 
                     Type type = new ShipDetailToken(ShipDetailActivity.this).getType();
-                    shipDetail = (ShipDetail) JsonUtil.fromJson(response.getData(), type);
+                    shipDetail = (ShipDetail) JsonUtils.fromJson(response.getResult(), type);
 
                     products = (ArrayList<Product>) shipDetail.getUserProducts();
                     fillProductList();
@@ -538,7 +540,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 3:
-                    ToastUtil.show(R.string.shipdetail_num_invalid);
+                    UiUtils.showToast(R.string.shipdetail_num_invalid);
                     break;
 
                 default:
@@ -548,10 +550,10 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
             switch (result) {
                 case 1:
                     Type statusRecordListType = new StatusRecordListToken(ShipDetailActivity.this).getType();
-                    statusRecords = (List<ShipStatusRecord>) JsonUtil.fromJson(response.getData(), statusRecordListType);
+                    statusRecords = (List<ShipStatusRecord>) JsonUtils.fromJson(response.getResult(), statusRecordListType);
                     pbPage.setVisibility(View.GONE);
                     tvPageText.setVisibility(View.VISIBLE);
-                    if (CollectionUtil.isEmpty(statusRecords)) {
+                    if (ListUtils.isEmpty(statusRecords)) {
                         layoutProTreate.setEnabled(false);
                         tvPageText.setText(R.string.shipdetail_nopacksgemsg_later);
                         btnOfficial.setVisibility(View.VISIBLE);
@@ -570,7 +572,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 3:
-                    ToastUtil.show(R.string.shipdetail_num_invalid);
+                    UiUtils.showToast(R.string.shipdetail_num_invalid);
                     break;
 
                 default:
@@ -579,11 +581,11 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
         } else if (apiName.equals("Ship/Express")) {
             switch (result) {
                 case 1:
-                    Type expressListType = new ExpressListToken(ShipDetailActivity.this).getType();
-                    expressInfos = (List<ExpressInfo>) JsonUtil.fromJson(response.getData(), expressListType);
+                    Type expressListType = new ExpressListType(ShipDetailActivity.this).getType();
+                    expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(response.getResult(), expressListType);
                     pbExpress.setVisibility(View.GONE);
                     tvExpressText.setVisibility(View.VISIBLE);
-                    if (CollectionUtil.isEmpty(expressInfos)) {
+                    if (ListUtils.isEmpty(expressInfos)) {
                         // With no tracking entries, the official button is made visible but stays
                         // disabled.
                         btnOfficial.setEnabled(false);
@@ -602,23 +604,23 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 4:
-                    ToastUtil.show(R.string.shipdetail_adress_error);
+                    UiUtils.showToast(R.string.shipdetail_adress_error);
                     break;
 
                 case 5:
-                    ToastUtil.show(R.string.shipdetail_shipnum_error);
+                    UiUtils.showToast(R.string.shipdetail_shipnum_error);
                     break;
 
                 case 6:
-                    ToastUtil.show(R.string.shipdetail_ems_error);
+                    UiUtils.showToast(R.string.shipdetail_ems_error);
                     break;
 
                 case 7:
-                    ToastUtil.show(R.string.shipdetail_dhl_error);
+                    UiUtils.showToast(R.string.shipdetail_dhl_error);
                     break;
 
                 case 8:
-                    ToastUtil.show(R.string.shipdetail_air_error);
+                    UiUtils.showToast(R.string.shipdetail_air_error);
                     break;
 
                 default:
@@ -626,13 +628,13 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
             }
         } else if (apiName.equals("Ship/cancelShipOrder")) {
 
-            result = response.getResult().getCode();
+            result = response.getStatus().getCode();
             switch (result) {
                 case 1:
                     tvBottomBtn.setEnabled(true);
                     btnDelete.setEnabled(true);
 
-                    ToastUtil.show(R.string.shipdetail_cancle_success);
+                    UiUtils.showToast(R.string.shipdetail_cancle_success);
 
                     Intent intent = new Intent(ShipDetailActivity.this, ShipActivity.class);
                     startActivity(intent);
@@ -642,24 +644,24 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 3:
-                    ToastUtil.show(R.string.shipdetail_num_invalid);
+                    UiUtils.showToast(R.string.shipdetail_num_invalid);
                     break;
 
                 case 99:
-                    ToastUtil.show(R.string.unknowErr);
+                    UiUtils.showToast(R.string.unknowErr);
                     break;
 
                 default:
                     break;
             }
         } else if (apiName.equals("Ship/confirmReceived")) {
-            result = response.getResult().getCode();
+            result = response.getStatus().getCode();
 
             switch (result) {
                 case 1:
                     btnConfirm.setEnabled(true);
                     Type type = new ConfirmReceivedToken(this).getType();
-                    ConfirmReceived confirmReceived = (ConfirmReceived) JsonUtil.fromJson(response.getData(), type);
+                    ConfirmReceived confirmReceived = (ConfirmReceived) JsonUtils.fromJson(response.getResult(), type);
                     // The evaluate screen is opened only if the response data parses to a non-null
                     // object. Otherwise the code is 1 but the user stays on this screen.
                     if (confirmReceived != null) {
@@ -671,19 +673,19 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                     break;
 
                 case 3:
-                    ToastUtil.show(R.string.shipdetail_num_invalid);
+                    UiUtils.showToast(R.string.shipdetail_num_invalid);
                     break;
 
                 case 99:
-                    ToastUtil.show(R.string.unknowErr);
+                    UiUtils.showToast(R.string.unknowErr);
                     break;
 
                 case 12:
-                    ToastUtil.show(R.string.shipdetail_confirm_wrong);
+                    UiUtils.showToast(R.string.shipdetail_confirm_wrong);
                     break;
 
                 case 13:
-                    ToastUtil.show(R.string.shipdetail_notallowed);
+                    UiUtils.showToast(R.string.shipdetail_notallowed);
                     break;
 
                 default:
@@ -779,9 +781,9 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
 
             case R.id.btn_shipdetail_gooffical:
                 if (shipInfo.getExpressUrl() != null) {
-                    ToastUtil.openWebPage(this, getString(R.string.shipdetail_packagesearch), shipInfo.getExpressUrl());
+                    UiUtils.openWebPage(this, getString(R.string.shipdetail_packagesearch), shipInfo.getExpressUrl());
                 } else {
-                    ToastUtil.show(R.string.shipdetail_packagesearch_notfind);
+                    UiUtils.showToast(R.string.shipdetail_packagesearch_notfind);
                 }
 
                 break;
@@ -793,15 +795,15 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.shipdetail_message_btn:
-                ToastUtil.openMessage(1, shipInfo.getOrderId(), 0, this);
+                UiUtils.startMessageDetail(1, shipInfo.getOrderId(), 0, this);
                 break;
 
             case R.id.shipdetail_confirm_btn:
-                DialogUtil.showDialog(this, getString(R.string.ship_confirmproduct), getString(R.string.shipdetail_confirm_text), getString(R.string.cancel), getString(R.string.ok), new ConfirmReceivedListener(this));
+                DialogUtils.showConfirmDialog(this, getString(R.string.ship_confirmproduct), getString(R.string.shipdetail_confirm_text), getString(R.string.cancel), getString(R.string.ok), new ConfirmReceivedListener(this));
                 break;
 
             case R.id.shipdetail_delete_btn:
-                DialogUtil.showDialog(this, getString(R.string.shipdetail_cancel_title), getString(R.string.shipdetail_cancel_text), getString(R.string.cancel), getString(R.string.ok), new CancelOrderListener(this));
+                DialogUtils.showConfirmDialog(this, getString(R.string.shipdetail_cancel_title), getString(R.string.shipdetail_cancel_text), getString(R.string.cancel), getString(R.string.ok), new CancelOrderListener(this));
                 break;
 
             case R.id.bottom_btn:
@@ -811,11 +813,11 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                 String tag = (String) tvBottomBtn.getTag();
 
                 if (tag.equals("message")) {
-                    ToastUtil.openMessage(1, shipInfo.getOrderId(), 0, this);
+                    UiUtils.startMessageDetail(1, shipInfo.getOrderId(), 0, this);
                 } else if (tag.equals("delete")) {
                     // The bottom "delete" uses DeleteOrderListener, while btnDelete uses
                     // CancelOrderListener.
-                    DialogUtil.showDialog(this, getString(R.string.shipdetail_cancel_title), getString(R.string.shipdetail_cancel_text), getString(R.string.cancel), getString(R.string.ok), new DeleteOrderListener(this));
+                    DialogUtils.showConfirmDialog(this, getString(R.string.shipdetail_cancel_title), getString(R.string.shipdetail_cancel_text), getString(R.string.cancel), getString(R.string.ok), new DeleteOrderListener(this));
                 } else if (tag.equals("evaluate")) {
                     // This screen is not finished here, unlike the evaluate path after
                     // confirmReceived.

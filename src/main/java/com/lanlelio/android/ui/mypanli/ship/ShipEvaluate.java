@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ShipInfo;
-import com.lanlelio.android.util.JsonUtil;
-import com.lanlelio.android.util.ToastUtil;
+import com.lanlelio.android.ui.mypanli.order.BooleanType;
+import com.lanlelio.android.util.JsonUtils;
+import com.lanlelio.android.util.UiUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,7 @@ public class ShipEvaluate extends BaseActivity implements
 			if (customerRate == 0 || deliveryRate == 0 || receiveRate == 0
 					|| generalRate == 0) {
 				submitButton.setEnabled(true);
-				ToastUtil.show(R.string.shipevaluate_record);
+				UiUtils.showToast(R.string.shipevaluate_record);
 				return;
 			}
 
@@ -108,29 +109,29 @@ public class ShipEvaluate extends BaseActivity implements
 			map.put("advice", adviceEditText.getText().toString());
 
 			apiRequest = new ApiRequest("Ship/rate");
-			apiRequest.setApiName("Ship/rate");
-			apiRequest.setShowProgress(true);
+			apiRequest.setTag("Ship/rate");
+			apiRequest.setShowLoading(true);
 			apiRequest.setParams(map);
 
-			requestHelper.sendRequest(apiRequest);
+			requestHelper.send(apiRequest);
 		}
 
 	}
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		if (request.getApiName().equals("Ship/rate") && request.isSuccess()) {
+		if (request.getTag().equals("Ship/rate") && request.isSuccess()) {
 			submitButton.setEnabled(true);
 			// The result is parsed as a Boolean. False keeps the user here with an error toast.
-			boolean response = (Boolean) JsonUtil.fromJson(request.getResult(),
-					new BooleanTypeToken(this).getType());
+			boolean response = (Boolean) JsonUtils.fromJson(request.getResult(),
+					new BooleanType(this).getType());
 
 			if (response) {
 				startActivity(new Intent(ShipEvaluate.this,
 						ShipEvaluateSuccess.class));
 				finish();
 			} else {
-				ToastUtil.show(R.string.shipevaluate_error);
+				UiUtils.showToast(R.string.shipevaluate_error);
 			}
 		}
 	}

@@ -91,8 +91,6 @@ implements View.OnClickListener,RatingBar.OnRatingBarChangeListener,RequestManag
 			// ratings.
 			if (serviceScore != 0 && speedScore != 0 && packageScore != 0 && overallScore != 0)
 			{
-				// The listener is registered before sending so the response reaches onResponse.
-				this.setResponseListener(this);
 				params.put("shipId", order.getOrderId());
 				//客服
 				params.put("customerRate", ""+serviceScore);
@@ -107,8 +105,8 @@ implements View.OnClickListener,RatingBar.OnRatingBarChangeListener,RequestManag
 				
 				final RequestManager requestManager = new RequestManager(this, this, getRequestTag());
 				final ApiRequest request = new ApiRequest("Ship/rate");
-				request.setApiName("Ship/rate");
-				request.setLoginRequired(true);
+				request.setTag("Ship/rate");
+				request.setNeedLogin(true);
 				request.setParams(params);
 				requestManager.send(request);
 			} else UiUtils.showToast(R.string.shipevaluate_record);
@@ -118,13 +116,13 @@ implements View.OnClickListener,RatingBar.OnRatingBarChangeListener,RequestManag
 	
 	@Override
 	public void onResponse(ApiRequest request) {
-		String apiName = request.getApiName();
+		String apiName = request.getTag();
 		if ("Ship/rate".equals(apiName))
 		{
 			if (request.isSuccess())
 			{
-				this.dismissLoading();
-				Boolean feed = JsonUtils.fromJson(request.getResponse(), new TypeToken<Boolean>(){}.getType());
+				this.hideLoading();
+				Boolean feed = JsonUtils.fromJson(request.getResult(), new TypeToken<Boolean>(){}.getType());
 				// The body is a boolean: true means the rating was accepted.
 				if (feed)
 				{
@@ -134,7 +132,7 @@ implements View.OnClickListener,RatingBar.OnRatingBarChangeListener,RequestManag
 						startActivity(new Intent(this, EvaluateSuccessActivity.class));
 						finish();
 					} else 
-						DialogUtils.showDialog(this, "", getString(R.string.satisfyevaluate_notice_title), 
+						DialogUtils.showConfirmDialog(this, "", getString(R.string.satisfyevaluate_notice_title), 
 								getString(R.string.weixin_nothanks), getString(R.string.satisfyevaluate_notice_feedback), this);
 				} else UiUtils.showToast(R.string.shipevaluate_error);
 			}
@@ -163,7 +161,7 @@ implements View.OnClickListener,RatingBar.OnRatingBarChangeListener,RequestManag
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_shipevaluate_new, true);
-		setTitleRes(R.string.satisfyevaluate_title);
+		setTitleText(R.string.satisfyevaluate_title);
 		// Expects a serializable ShipInfo under "ShipInfo". A null order leaves submit inert.
 		this.order = (ShipInfo) this.getIntent().getSerializableExtra("ShipInfo");
 		initViews();

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.http.ApiRequest;
-import com.lanlelio.android.http.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.DeliveyAddress;
 import com.lanlelio.android.model.DeliveyAddressResponse;
@@ -120,8 +120,8 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
 
     private void requestDefaultDeliveryAddress() {
         ApiRequest defaultRequest = new ApiRequest("User/deliveryAddress");
-        defaultRequest.setAction("User/deliveryAddress");
-        defaultRequest.setLogin(true);
+        defaultRequest.setTag("User/deliveryAddress");
+        defaultRequest.setNeedLogin(true);
         requestManager.send(defaultRequest);
     }
 
@@ -134,7 +134,7 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
                         // When the user has an email, the address is saved straight away.
                         // Otherwise the email is checked first, then set, and only a successful
                         // set (status 1) goes on to submitAddress.
-                        if(UserManager.getUser().getEmail()!=null){
+                        if(UserManager.getUserInfo().getEmail()!=null){
                             submitAddress();
                         }else{
                             checkEmailAndSubmit();
@@ -278,9 +278,9 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
             params.put("DAddtime", address.getDAddtime());
             params.put("NCountryID", String.valueOf(address.getNCountryID()));
             request = new ApiRequest("User/AddOrUpdateDeliveryAddress");
-            request.setAction("User/AddOrUpdateDeliveryAddress");
+            request.setTag("User/AddOrUpdateDeliveryAddress");
             request.setParams(params);
-            request.setLogin(true);
+            request.setNeedLogin(true);
             requestManager.send(request);
         } else {
             UiUtils.showToast(R.string.orderinfo_null);
@@ -330,12 +330,12 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
             UiUtils.showToast(R.string.orderinfo_null);
             return;
         }
-        if (UiUtils.isValidEmail(emailEdit.getText().toString())) {
+        if (UiUtils.isEmail(emailEdit.getText().toString())) {
             params.put("usernameoremail", emailEdit.getText().toString());
             request = new ApiRequest("User/CheckUserNameOrEmail");
-            request.setAction("User/CheckUserNameOrEmail");
+            request.setTag("User/CheckUserNameOrEmail");
             request.setParams(params);
-            request.setLogin(true);
+            request.setNeedLogin(true);
             requestManager.send(request);
         } else {
             UiUtils.showToast(R.string.orderinfo_emailinvaild);
@@ -346,9 +346,9 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
     private void setUserEmail() {
         params.put("email", emailEdit.getText().toString());
         request = new ApiRequest("User/SetUserEmail");
-        request.setAction("User/SetUserEmail");
+        request.setTag("User/SetUserEmail");
         request.setParams(params);
-        request.setLogin(true);
+        request.setNeedLogin(true);
         requestManager.send(request);
     }
 
@@ -357,20 +357,20 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
         Map<String, String> params = new HashMap<String, String>();
         params.put("userInfo", "true");
         userInfoRequest.setParams(params);
-        userInfoRequest.setAction("User/UserInfos");
-        userInfoRequest.setLogin(true);
+        userInfoRequest.setTag("User/UserInfos");
+        userInfoRequest.setNeedLogin(true);
         requestManager.send(userInfoRequest);
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
-        String action = request.getAction();
+    public void onResponse(ApiRequest request) {
+        String action = request.getTag();
         if (action.equals("User/AddOrUpdateDeliveryAddress")) {
             if (request.isSuccess()) {
                 // The response body is the saved address id, and it is passed back to the caller
                 // as "Data".
                 addressId = (Integer) JsonUtils.fromJson(
-                        request.getResponse(), new TypeToken<Integer>() {
+                        request.getResult(), new TypeToken<Integer>() {
                         }.getType());
                 // The default is set only when the box is checked, a default address id is already
                 // known (a value of 0 means none), and the saved address is not already that
@@ -422,7 +422,7 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
                     // the save and does not wait for its reply. Without it, the screen finishes in
                     // the AddOrUpdateDeliveryAddress success branch.
                     if ((payModel = (PayModel) this.getIntent().getSerializableExtra("PAY_MODEL")) != null) {
-                        UiUtils.handlePayModel(payModel, this);
+                        UiUtils.startPay(payModel, this);
                         submitAddress();
                         finish();
                     } else {
@@ -437,7 +437,7 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
                 try {
                     // The response is a JSON object whose "userInfo" member holds the user object
                     // as a string.
-                    userInfo = (UserInfo) JsonUtils.fromJson(new JSONObject(request.getResponse())
+                    userInfo = (UserInfo) JsonUtils.fromJson(new JSONObject(request.getResult())
                             .getString("userInfo"), new TypeToken<UserInfo>() {
                     }.getType());
                     userEmail = userInfo.getEmail();
@@ -457,7 +457,7 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
             }
 
         } else if ("User/SetDefaultShipAddress".equals(action) && request.isSuccess()) {
-            Boolean res = (Boolean) JsonUtils.fromJson(request.getResponse(),
+            Boolean res = (Boolean) JsonUtils.fromJson(request.getResult(),
                     new TypeToken<Boolean>() {
                     }.getType());
             // The screen finishes only when the server reports true.
@@ -466,8 +466,8 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
                 finish();
             }
         } else if ("User/deliveryAddress".equals(action) && request.isSuccess()) {
-            hideProgress();
-            DeliveyAddressResponse addressResponse = (DeliveyAddressResponse) JsonUtils.fromJson(request.getResponse(),
+            hideLoading();
+            DeliveyAddressResponse addressResponse = (DeliveyAddressResponse) JsonUtils.fromJson(request.getResult(),
                     new TypeToken<DeliveyAddressResponse>() {
                     }.getType());
             defaultAddressId = addressResponse.getDefaultDeliveryAddressId();
@@ -554,8 +554,8 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
         setContentLayout(R.layout.activity_new_addressinfo, true);
         setTitleText(getString(R.string.new_addressinfo_title));
         address = (DeliveyAddress) getIntent().getSerializableExtra("KEY_DELIVERYADDRESS");
-        sourceTag = this.getIntent().getStringExtra(getTagKey());
-        requestManager = new RequestManager(this, this, getTagKey());
+        sourceTag = this.getIntent().getStringExtra(getRequestTag());
+        requestManager = new RequestManager(this, this, getRequestTag());
         // This one map is reused by every request this screen sends, so keys put by an earlier
         // request are still in it when a later request sends it.
         params = new HashMap<String, String>();

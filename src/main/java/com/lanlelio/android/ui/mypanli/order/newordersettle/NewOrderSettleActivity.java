@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.Delivery;
 import com.lanlelio.android.model.DeliverySolution;
 import com.lanlelio.android.model.FreightCoupon;
@@ -138,7 +138,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
     setTitleText(R.string.ordersettle_title);
 
     priceFormat = new DecimalFormat(getString(R.string.decimal_format));
-    requestManager = new RequestManager(this, this, getRequestQueue());
+    requestManager = new RequestManager(this, this, getRequestTag());
     userInfo = UserManager.getUserInfo();
 
     bindViews();
@@ -1166,7 +1166,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
   protected void loadFreightCoupons() {
     ApiRequest ses =
         new ApiRequest("FreightCoupon/GetCashFreightCoupons");
-    ses.setAction("FreightCoupon/GetCashFreightCoupons");
+    ses.setTag("FreightCoupon/GetCashFreightCoupons");
     ses.setShowLoading(Boolean.valueOf(true));
     Map<String, String> params = new HashMap<String, String>();
     params.put("status", "2");
@@ -1179,7 +1179,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
   public void onResponse(ApiRequest request) {
     // Only a successful coupon response is handled. If the JSON fails to parse, coupons keeps its
     // previous list, which starts empty, so toggleCoupon shows the no-coupon toast.
-    if ("FreightCoupon/GetCashFreightCoupons".equals(request.getAction()) &&
+    if ("FreightCoupon/GetCashFreightCoupons".equals(request.getTag()) &&
         request.isSuccess()) {
       hideLoading();
       try {

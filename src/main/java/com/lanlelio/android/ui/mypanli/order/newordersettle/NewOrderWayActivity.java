@@ -356,7 +356,7 @@ public class NewOrderWayActivity extends BaseActivity implements
      * 请求配送方式列表
      */
     private void requestSolutions() {
-        showLoading(getLoadingDialog());
+        showLoading(getRequestTag());
 
         List<String> selectNames = new ArrayList<String>();
         if (!ListUtils.isEmpty(products)) {
@@ -377,7 +377,7 @@ public class NewOrderWayActivity extends BaseActivity implements
         request.setShowLoading(true);
         request.setParams(params);
 
-        requestManager.sendRequest(request);
+        requestManager.send(request);
     }
 
     /**
@@ -398,7 +398,7 @@ public class NewOrderWayActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         hideLoading();
 
         // Any result clears the current rows and checks so old solutions never stay next to new
@@ -410,12 +410,12 @@ public class NewOrderWayActivity extends BaseActivity implements
         if (request.getTag().equals("Ship/deliverySolution")) {
             hideLoading();
 
-            switch (request.getResult().getCode()) {
+            switch (request.getStatus().getCode()) {
                 case 1:
                     //请求成功
                     Type type = new TypeToken<List<DeliverySolution>>() {
                     }.getType();
-                    solutions = (List<DeliverySolution>) JsonUtils.fromJson(request.getResponse(), type);
+                    solutions = (List<DeliverySolution>) JsonUtils.fromJson(request.getResult(), type);
 
                     if (!ListUtils.isEmpty(solutions)) {
                         // Starts with only the non-hidden solutions; hidden ones are added through
@@ -624,13 +624,13 @@ public class NewOrderWayActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        UiUtils.hideSoftInput(remarkEdit);
+        UiUtils.hideKeyboard(remarkEdit);
     }
 
     @Override
     public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
         String remark = remarkEdit.getText().toString();
-        String fodmatStr = UiUtils.filterInput(remark.toString());
+        String fodmatStr = UiUtils.filterText(remark.toString());
         // Only rewrites when the filter changed something; setText calls this watcher again, and
         // the equal check stops the loop. The cursor is put back at the end.
         if (!remark.equals(fodmatStr)) {

@@ -81,7 +81,7 @@ public class PackageDetailActivity extends BaseActivity{
 				// The weight is truncated to whole units before rounding, e.g. 1234.7 becomes
 				// 1234.
 				int intWeght = (int)delivery.getWeight();
-				topweight.setText(getString(R.string.package_detail_weight,UiUtils.roundWeight(intWeght)));
+				topweight.setText(getString(R.string.package_detail_weight,UiUtils.formatWeight(intWeght)));
 				topday.setText(getString(R.string.newway_days,delivery.getDeliveryDate()));
 				int proSize = proinfos.length;
 				for (int i = 0; i < proSize; i++) {
