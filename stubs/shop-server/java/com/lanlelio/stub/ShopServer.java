@@ -160,6 +160,7 @@ package com.lanlelio.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -237,6 +238,7 @@ public final class ShopServer {
         MineApi.register(this);
         ShopPayApi.register(this);
         LegacyAccountApi.register(this);
+        LegacyCommunityApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -443,6 +445,7 @@ public final class ShopServer {
             JsonObject body = parseBody(new String(bodyBytes, StandardCharsets.UTF_8), headers.get("content-type"));
             if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
                 body.addProperty("file", Base64.getEncoder().encodeToString(filePart(bodyBytes, headers.get("content-type"))));
+                addParts(bodyBytes, headers.get("content-type"), body);
             }
             String token = tokenOf(ex);
             Object data;
@@ -563,6 +566,29 @@ public final class ShopServer {
         int start = file < 0 ? -1 : text.indexOf("\r\n\r\n", file);
         int end = start < 0 ? -1 : text.indexOf("\r\n--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), start + 4);
         return end < 0 ? new byte[0] : Arrays.copyOfRange(body, start + 4, end);
+    }
+
+    /** The text parts of a multipart/form-data body as fields of the request, and all its file parts (Base64) as "files". */
+    private static void addParts(byte[] body, String contentType, JsonObject into) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JsonArray files = new JsonArray();
+        int at = text.indexOf(boundary);
+        int headEnd = at < 0 ? -1 : text.indexOf("\r\n\r\n", at);
+        int next = headEnd < 0 ? -1 : text.indexOf("\r\n" + boundary, headEnd + 4);
+        while (next >= 0) {
+            String head = text.substring(at, headEnd);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next);
+            if (head.contains("filename=")) {
+                files.add(Base64.getEncoder().encodeToString(content));
+            } else {
+                into.addProperty(head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1"), new String(content, StandardCharsets.UTF_8));
+            }
+            at = next + 2;
+            headEnd = text.indexOf("\r\n\r\n", at);
+            next = headEnd < 0 ? -1 : text.indexOf("\r\n" + boundary, headEnd + 4);
+        }
+        into.add("files", files);
     }
 
     static byte[] readAll(InputStream in) throws IOException {

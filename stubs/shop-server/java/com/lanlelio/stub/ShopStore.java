@@ -187,6 +187,8 @@ public final class ShopStore {
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** The older API's community (LegacyCommunityApi). */
+    LegacyCommunityApi community;
     private final AtomicLong ids = new AtomicLong(1000);
 
     ShopStore(JsonObject seed) {

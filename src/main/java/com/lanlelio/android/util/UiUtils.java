@@ -30,7 +30,10 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.common.extensions.ExtensionsKt;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultSensitiveWords;
+import com.lanlelio.android.model.ResultUser;
+import com.lanlelio.android.model.TopicInfo;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
@@ -493,5 +496,52 @@ public class UiUtils {
         if (value != null) {
             params.put(key, value);
         }
+    }
+
+    /** Opens a community post ("Social/GetOnePost" loads it by its id). */
+    public static void openPostDetail(Activity activity, ResultPost post) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.PostDetailActivity")
+                .putExtra("Key_Post", post));
+    }
+
+    /** Opens a user's community home. */
+    public static void openUserHome(Activity activity, ResultUser user) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.CommunityMineActivity")
+                .putExtra("USER", user));
+    }
+
+    /** Opens the posts of a community topic. */
+    public static void openTopic(String title, String topicId, Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.CommunityTopicActivity")
+                .putExtra("TITLE_COMMUNITY_TOPIC", title).putExtra("COMMUNITY_TOPIC_ID", topicId));
+    }
+
+    /** A post's text, each topic in it (between two {@code mark}s) tapping through to that topic's posts. */
+    public static SpannableStringBuilder buildContentSpan(ResultPost post, String mark, final Activity activity) {
+        String content = post.getContent() == null ? "" : post.getContent();
+        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        Matcher matcher = Pattern.compile(Pattern.quote(mark) + "([^" + Pattern.quote(mark) + "]+)"
+                + Pattern.quote(mark)).matcher(content);
+        while (matcher.find()) {
+            final String title = matcher.group(1);
+            String id = null;
+            if (post.getTopicIDList() != null) {
+                for (TopicInfo topic : post.getTopicIDList()) {
+                    if (title.equals(topic.getTopicName())) {
+                        id = topic.getTopicID();
+                    }
+                }
+            }
+            if (id != null) {
+                final String topicId = id;
+                builder.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        openTopic(title, topicId, activity);
+                    }
+                }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
     }
 }

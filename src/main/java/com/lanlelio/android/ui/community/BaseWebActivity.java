@@ -159,7 +159,7 @@ public class BaseWebActivity extends BaseActivity {
 
             @Override
             public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
-                DialogUtils.showSslErrorDialog(BaseWebActivity.this, handler);
+                DialogUtils.handleSslError(BaseWebActivity.this, handler);
             }
 
             @Override
@@ -169,10 +169,10 @@ public class BaseWebActivity extends BaseActivity {
                     url = url.replace("producturl://", "");
                     try {
                         url = URLDecoder.decode(url, "utf-8");
-                        if (UiUtils.isProductLink(url)) {
-                            UiUtils.openProductDetail(url, false, "5", BaseWebActivity.this, "");
+                        if (UiUtils.isSupportedUrl(url)) {
+                            UiUtils.openProduct(url, false, "5", BaseWebActivity.this, "");
                         } else {
-                            UiUtils.openUrl((Activity) BaseWebActivity.this, url, null);
+                            UiUtils.openWebPage((Activity) BaseWebActivity.this, null, url);
                         }
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();

@@ -32,6 +32,7 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
      * 帖子模块相关
      */
     private EmptyPullToRefreshListView listView;
+    private PostAdapter adapter;
     private String requestUrl;
     private HashMap<String, String> requestParams;
     private String requestTitle;
@@ -53,11 +54,11 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
     private void requestPostList() {
         if (userInfo != null) {
             ApiRequest request = new ApiRequest(requestUrl);
-            request.setApiName(requestUrl);
+            request.setTag(requestUrl);
             requestParams.put("pageIndex", String.valueOf(pageIndex));
             request.setParams(requestParams);
-            request.setAuthRequired(true);
-            requestManager.sendRequest(request);
+            request.setNeedLogin(true);
+            requestManager.send(request);
         }
     }
 
@@ -79,10 +80,10 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
     @Override
     public void onResponse(ApiRequest request) {
         super.onResponse(request);
-        dismissLoading();
+        hideLoading();
         listView.l();
         int code = request.getStatus().getCode();
-        String apiName = request.getApiName();
+        String apiName = request.getTag();
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         if (pageIndex == 1) {
             adapter.clearData();
@@ -91,7 +92,7 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
             switch (code) {
                 case 1:
                     try {
-                        JSONObject jsonObject = new JSONObject(request.getResponse());
+                        JSONObject jsonObject = new JSONObject(request.getResult());
                         String list = jsonObject.optString("List");
                         @SuppressWarnings("unchecked")
                         List<ResultPost> posts = (List<ResultPost>) JsonUtils.fromJson(list,
@@ -120,7 +121,7 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
     }
 
     @Override
-    public void onErrorClick() {
+    public void onRetry() {
         pageIndex = 1;
         requestPostList();
     }

@@ -24,15 +24,15 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultRelationCommon;
 import com.lanlelio.android.model.ResultUser;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.net.http.ApiClient;
-import com.lanlelio.android.ui.home.TabPagerAdapter;
+import com.lanlelio.android.ui.mypanli.order.OrderPagerAdapter;
 import com.lanlelio.android.ui.mypanli.usericon.UserIconCropActivity;
 import com.lanlelio.android.ui.widget.EmptyHeaderListView;
 import com.lanlelio.android.util.BitmapUtil;
 import com.lanlelio.android.util.DialogUtils;
-import com.lanlelio.android.util.ImageLoadUtil;
+import com.lanlelio.android.util.ImageLoader;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.UiUtils;
@@ -99,13 +99,15 @@ public class CommunityMineActivity extends BaseActivity implements
 
 	/** 用的适配器 组建之间的联系通过几个接口实现 */
 	private RelationAdapter relationAdapter;
+	private PostAdapter postAdapter;
+	private CommunityPresenter presenter;
 
 	@SuppressLint("HandlerLeak")
 	private Handler messageHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			dismissLoading();
+			hideLoading();
 			uploadingAvatar = false;
 			if (msg.what == 1) {
 				UiUtils.showToast(R.string.mypanli_upload_head_success);
@@ -216,7 +218,7 @@ public class CommunityMineActivity extends BaseActivity implements
 			views.add(new View(this));
 		}
 		viewPager = new ViewPager(this);
-		viewPager.setAdapter(new TabPagerAdapter(views, titles));
+		viewPager.setAdapter(new OrderPagerAdapter(views, titles));
 		headerIndicator.bindViewPager(viewPager, currentTab);
 		frameIndicator.bindViewPager(viewPager, currentTab);
 		headerIndicator.setIndicator(R.color.default_red, 8, true);
@@ -292,7 +294,7 @@ public class CommunityMineActivity extends BaseActivity implements
 
 	private void requestHomepage() {
 		ApiRequest apiRequest = new ApiRequest("Social/GetPersonalHomepage");
-		apiRequest.setAction("Social/GetPersonalHomepage");
+		apiRequest.setTag("Social/GetPersonalHomepage");
 		apiRequest.setCacheable(true);
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("ownID", currentUser.get_id());
@@ -301,18 +303,18 @@ public class CommunityMineActivity extends BaseActivity implements
 		maps.put("otherID", user.get_id());
 		maps.put("pageIndex", String.valueOf(postPageIndex));
 		apiRequest.setParams(maps);
-		requestManager.execute(apiRequest);
+		requestManager.send(apiRequest);
 	}
 
 	private void requestRelationPosts() {
 		ApiRequest apiRequest = new ApiRequest("Social/GetRCPost");
-		apiRequest.setAction("Social/GetRCPost");
+		apiRequest.setTag("Social/GetRCPost");
 		HashMap<String, String> maps = new HashMap<String, String>();
 		maps.put("userID", String.valueOf(currentUser.getUserId()));
 		maps.put("pageIndex", String.valueOf(relationPageIndex));
 		apiRequest.setParams(maps);
 		apiRequest.setCacheable(true);
-		requestManager.execute(apiRequest);
+		requestManager.send(apiRequest);
 	}
 
 	private void bindUserInfo() {
@@ -327,7 +329,7 @@ public class CommunityMineActivity extends BaseActivity implements
 				name = name.substring(0, 9) + "...";
 			}
 			nameText.setText(name);
-			ImageLoadUtil.loadImage(avatarView, user.getUserFace(),
+			ImageLoader.loadImage(avatarView, user.getUserFace(),
 					R.drawable.default_user_icon, R.drawable.default_user_icon,
 					this);
 		}
@@ -385,9 +387,9 @@ public class CommunityMineActivity extends BaseActivity implements
 		// While an avatar upload is running its dialog must stay up, so list responses do not
 		// dismiss it; the upload handler dismisses it instead.
 		if (!uploadingAvatar)
-			dismissLoading();
-		String action = request.getAction();
-		int code = request.getResult().getCode();
+			hideLoading();
+		String action = request.getTag();
+		int code = request.getStatus().getCode();
 		if ("Social/GetPersonalHomepage".equals(action)) {
 			// Page 1 means a fresh load or reload, so old rows are dropped before the new page is
 			// added.
@@ -398,7 +400,7 @@ public class CommunityMineActivity extends BaseActivity implements
 			switch (code) {
 			case 1:
 				try {
-					String json = new JSONObject(request.getResponseBody())
+					String json = new JSONObject(request.getResult())
 							.optString("List");
 					List<ResultPost> posts = (List<ResultPost>) JsonUtils
 							.fromJson(json,
@@ -451,7 +453,7 @@ public class CommunityMineActivity extends BaseActivity implements
 				break;
 			case 1:
 				try {
-					String json = new JSONObject(request.getResponseBody())
+					String json = new JSONObject(request.getResult())
 							.optString("List");
 					List<ResultRelationCommon> relations = (List<ResultRelationCommon>) JsonUtils
 							.fromJson(json,
@@ -502,12 +504,12 @@ public class CommunityMineActivity extends BaseActivity implements
 
 	@Override
 	public void onPickPhoto() {
-		BitmapUtil.pickFromAlbum(this);
+		BitmapUtil.pickPhoto(this);
 	}
 
 	@Override
 	public void onTakePhoto() {
-		BitmapUtil.takePhoto(this, BitmapUtil.createCaptureUri());
+		BitmapUtil.takePhoto(this);
 	}
 
 	@Override
@@ -559,7 +561,7 @@ public class CommunityMineActivity extends BaseActivity implements
 		if (resultCode == 1103) {
 			if (data != null) {
 				uploadingAvatar = true;
-				showLoadingDialog(this, R.string.mypanli_usericon_upload);
+				showLoading(this);
 				uploadAvatar(data.getStringExtra("USER_IMG_PATH"));
 			}
 		}
@@ -591,7 +593,7 @@ public class CommunityMineActivity extends BaseActivity implements
 		}
 		user = (ResultUser) intent.getSerializableExtra("USER");
 		/** 初始化判断滚动的值 */
-		scrollThreshold = UiUtils.dpToPx(this, 210.0F);
+		scrollThreshold = UiUtils.dip2px(this, 210.0F);
 		/** 初始化控件 */
 		initViews();
 	}

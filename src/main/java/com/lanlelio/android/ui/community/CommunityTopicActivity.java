@@ -3,6 +3,7 @@ package com.lanlelio.android.ui.community;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +20,8 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultTopic;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.community.postting.ActivityPostting;
 import com.lanlelio.android.ui.widget.EmptyPullToRefreshGridView;
 import com.lanlelio.android.ui.widget.NoScrollGridView;
@@ -123,7 +124,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 				images = new ArrayList<>();
 				images.add("empty");
 			}
-			ImageLoader.displayImage(holder.imageView, images.get(0),
+			ImageLoader.loadImage(holder.imageView, images.get(0),
 					R.drawable.img_freight_default_3, R.drawable.img_freight_default_3,
 					CommunityTopicActivity.this);
 			return convertView;
@@ -141,7 +142,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 
 		// A topic with no posts at all shows the empty view, and the header sections stay hidden.
 		if (pageIndex == 1 && resultTopic.getAllPostCount() == 0) {
-			pullRefreshGrid.showEmptyView(
+			pullRefreshGrid.showEmpty(
 					R.string.community_topic_data_null,
 					R.drawable.img_panda_cry);
 			return;
@@ -180,22 +181,31 @@ public class CommunityTopicActivity extends BaseActivity implements
 			setTitleText("#" + text + "　");
 		} else {
 			setLongTitle(false);
-			setTitleText(UiUtils.formatTitle(text) + "　");
+			setTitleText(UiUtils.formatTopic(text) + "　");
 		}
 
+	}
+
+	private int measureTitleWidth(String text) {
+		return (int) getTitleView().getPaint().measureText(text);
+	}
+
+	/** A long title keeps one line and ends in "..." where it does not fit. */
+	private void setLongTitle(boolean longTitle) {
+		getTitleView().setEllipsize(longTitle ? TextUtils.TruncateAt.END : null);
 	}
 
 	private void loadPosts() {
 		showLoading(this);
 		ApiRequest request = new ApiRequest("Social/GetPostByTopic");
 		// onResponse matches responses on this key, so both must stay the same.
-		request.setRequestKey("Social/GetPostByTopic");
+		request.setTag("Social/GetPostByTopic");
 		request.setNeedLogin(true);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("topicID", topicId);
 		params.put("pageIndex", String.valueOf(pageIndex));
 		request.setParams(params);
-		requestHelper.sendRequest(request);
+		requestHelper.send(request);
 	}
 
 	@SuppressLint("InflateParams")
@@ -262,10 +272,10 @@ public class CommunityTopicActivity extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		dismissLoading();
-		pullRefreshGrid.finishRefresh();
+		hideLoading();
+		pullRefreshGrid.refresh();
 		int code = request.getStatus().getCode();
-		if ("Social/GetPostByTopic".equals(request.getRequestKey())) {
+		if ("Social/GetPostByTopic".equals(request.getTag())) {
 			// The first page replaces both lists, so they are cleared before the response is
 			// handled, on success or on error.
 			if (pageIndex == 1) {
@@ -274,7 +284,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 			}
 			switch (code) {
 				case 1:
-					showTopic((ResultTopic) JsonUtils.fromJson(request.getResponseString(), new TypeToken<ResultTopic>() {}.getType()));
+					showTopic((ResultTopic) JsonUtils.fromJson(request.getResult(), new TypeToken<ResultTopic>() {}.getType()));
 					// The page only advances after a successful load, so a failed page is asked
 					// for again on the next pull.
 					pageIndex++;
@@ -328,7 +338,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 		// skipped. This keeps clicks on the header grid and on the post grid both safe to handle.
 		ResultPost post = (ResultPost) parent.getItemAtPosition(position);
 		if (post != null) {
-			UiUtils.openPost(this, post);
+			UiUtils.openPostDetail(this, post);
 		}
 	}
 
@@ -342,7 +352,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 		super.onResume();
 		// The request needs a logged-in user, so the screen closes without one. Otherwise it
 		// reloads from page 1 on every return to it.
-		if (UserManager.getUser() == null) {
+		if (UserManager.getUserInfo() == null) {
 			finish();
 		} else {
 			reloadFromStart();

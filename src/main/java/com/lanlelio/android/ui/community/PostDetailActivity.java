@@ -38,8 +38,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ResultPeople;
 import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultPostReply;
@@ -157,10 +157,10 @@ public class PostDetailActivity extends BaseActivity implements
      */
     private void postRequest(String url, HashMap<String, String> params) {
         ApiRequest request = new ApiRequest(url);
-        request.setAction(url);
+        request.setTag(url);
         request.setParams(params);
-        request.setShowProgress(true);
-        requestExecutor.execute(request);
+        request.setShowLoading(true);
+        requestManager.send(request);
     }
 
     private void removeReply(ResultPostReply reply) {
@@ -195,16 +195,16 @@ public class PostDetailActivity extends BaseActivity implements
         params.put("cPageSize",
                 String.valueOf(20));
 
-        request.setAction("Social/GetOnePost");
+        request.setTag("Social/GetOnePost");
         request.setParams(params);
-        request.setShowProgress(false);
-        requestExecutor.execute(request);
+        request.setShowLoading(false);
+        requestManager.send(request);
     }
 
     private void initViews() {
-        pageMargin = UiUtils.dpToPx(this, 15.0f);
-        verticalMargin = UiUtils.dpToPx(this, 10.0f);
-        screenWidth = UiUtils.screenWidth();
+        pageMargin = UiUtils.dip2px(this, 15.0f);
+        verticalMargin = UiUtils.dip2px(this, 10.0f);
+        screenWidth = UiUtils.getScreenWidth();
 
         initHeaderViews();
 
@@ -292,7 +292,7 @@ public class PostDetailActivity extends BaseActivity implements
 
     private void bindPostData() {
         if (post != null) {
-            ImageLoader.display(userImage, post.getUserFace(),
+            ImageLoader.loadImage(userImage, post.getUserFace(),
                     R.drawable.default_user_icon, R.drawable.default_user_icon,
                     this);
             userNameText.setText(post.getUserName());
@@ -388,7 +388,7 @@ public class PostDetailActivity extends BaseActivity implements
             priceText.setText(getString(R.string.RMB,
                     df.format(post.getPrice())));
 
-            ImageLoader.display(productImage, post.getProductImg(),
+            ImageLoader.loadImage(productImage, post.getProductImg(),
                     R.drawable.img_postdetail_unistinguish,
                     R.drawable.img_postdetail_unistinguish, this);
         }
@@ -436,17 +436,17 @@ public class PostDetailActivity extends BaseActivity implements
      * Does nothing when no user is saved. Otherwise it sends the stored id, nickname and avatar.
      */
     private void checkUser() {
-        UserInfo user = UserManager.getCurrentUser();
+        UserInfo user = UserManager.getUserInfo();
         if (user != null) {
             ApiRequest request = new ApiRequest("Social/CheckUser");
-            request.setAction("Social/CheckUser");
+            request.setTag("Social/CheckUser");
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("UserID", String.valueOf(user.getUserId()));
             params.put("UserName", user.getNickName());
             params.put("UserFace", user.getAvatarUrl());
             request.setParams(params);
-            request.setShowProgress(true);
-            requestExecutor.execute(request);
+            request.setShowLoading(true);
+            requestManager.send(request);
         }
     }
 
@@ -455,9 +455,9 @@ public class PostDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onRequestComplete(ApiRequest request) {
-        String action = request.getAction();
-        int code = request.getResponse().getCode();
+    public void onResponse(ApiRequest request) {
+        String action = request.getTag();
+        int code = request.getStatus().getCode();
 
         if ("Social/GetOnePost".equals(action)) {
             // Page 1 is a fresh load, so old replies are cleared before this page is added. Later
@@ -469,7 +469,7 @@ public class PostDetailActivity extends BaseActivity implements
             if (code == 1) {
                 TypeToken<ResultPost> postToken = new TypeToken<ResultPost>() {
                 };
-                post = (ResultPost) JsonUtils.fromJson(request.getBody(),
+                post = (ResultPost) JsonUtils.fromJson(request.getResult(),
                         postToken.getType());
 
                 bindPostData();
@@ -529,7 +529,7 @@ public class PostDetailActivity extends BaseActivity implements
                     UiUtils.showToast(R.string.community_post_set);
                     break;
                 default:
-                    UiUtils.showToast(request.getBody());
+                    UiUtils.showToast(request.getResult());
                     break;
             }
         } else if ("Social/ReportPost".equals(action)) {
@@ -538,7 +538,7 @@ public class PostDetailActivity extends BaseActivity implements
                     UiUtils.showToast(R.string.community_post_report);
                     break;
                 default:
-                    UiUtils.showToast(request.getBody());
+                    UiUtils.showToast(request.getResult());
                     break;
             }
         } else if ("Social/DeleteHotPost".equals(action)) {
@@ -547,14 +547,14 @@ public class PostDetailActivity extends BaseActivity implements
                     UiUtils.showToast(R.string.community_post_down);
                     break;
                 default:
-                    UiUtils.showToast(request.getBody());
+                    UiUtils.showToast(request.getResult());
                     break;
             }
         } else if ("Social/CheckUser".equals(action)) {
-            dismissLoading();
+            hideLoading();
             TypeToken<ResultUser> typeToken = new TypeToken<ResultUser>() {
             };
-            ResultUser user = (ResultUser) JsonUtils.fromJson(request.getBody(),
+            ResultUser user = (ResultUser) JsonUtils.fromJson(request.getResult(),
                     typeToken.getType());
             // The fresh user is saved and used for later requests. If parsing yields null, the
             // previous user is kept.
@@ -593,7 +593,7 @@ public class PostDetailActivity extends BaseActivity implements
         int end = reply.getUserName().length() + start;
         SpannableStringBuilder stringBuilder = UiUtils.highlightText(
                 getString(R.string.postdetail_replyto, reply.getUserName()),
-                R.color.tab_default, start, end);
+                getResources().getColor(R.color.tab_default), start, end);
         replyEdit.setText(stringBuilder);
         replyEdit.requestFocus();
         UiUtils.moveCursorToEnd(replyEdit);
@@ -661,7 +661,7 @@ public class PostDetailActivity extends BaseActivity implements
         switch (v.getId()) {
             case R.id.postdetail_user_img:
                 String userId = post.getUserID();
-                UiUtils.openUser(this,
+                UiUtils.openUserHome(this,
                         new ResultUser(userId, post.getUserName(), post
                                 .getUserFace()));
                 break;
@@ -727,7 +727,7 @@ public class PostDetailActivity extends BaseActivity implements
         // Otherwise the login result arrives in onActivityResult.
         if (!TextUtils.isEmpty(pendingPostId)) {
             checkUser();
-            if (ensureLogin(1022)) {
+            if (checkLogin(1022)) {
                 postId = pendingPostId;
             }
         }
@@ -811,9 +811,9 @@ public class PostDetailActivity extends BaseActivity implements
         public View getView(int position, View convertView, ViewGroup parent) {
             Context context = this.context;
 
-            int imageWidth = UiUtils.dpToPx(context, 27.0f);
-            int imageMargin1 = UiUtils.dpToPx(context, 5.0f);
-            int imageMargin2 = UiUtils.dpToPx(context, 2.0f);
+            int imageWidth = UiUtils.dip2px(context, 27.0f);
+            int imageMargin1 = UiUtils.dip2px(context, 5.0f);
+            int imageMargin2 = UiUtils.dip2px(context, 2.0f);
 
             View view = convertView;
             if (view == null) {
@@ -834,7 +834,7 @@ public class PostDetailActivity extends BaseActivity implements
             imageView.setLayoutParams(params);
 
             ResultPeople people = (ResultPeople) getItem(position);
-            ImageLoader.display(imageView, people.getUserFace(),
+            ImageLoader.loadImage(imageView, people.getUserFace(),
                     R.drawable.default_user_icon, R.drawable.default_user_icon,
                     context);
 

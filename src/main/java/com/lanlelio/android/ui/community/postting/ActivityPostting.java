@@ -31,10 +31,10 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
-import com.lanlelio.android.api.StatusResult;
-import com.lanlelio.android.api.http.ApiClient;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.net.StatusResult;
+import com.lanlelio.android.net.http.ApiClient;
 import com.lanlelio.android.model.CartProduct;
 import com.lanlelio.android.model.FavoriteProduct;
 import com.lanlelio.android.model.ResultProduct;
@@ -51,7 +51,7 @@ import com.lanlelio.android.util.ImageLoader;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.LocationHelper;
-import com.lanlelio.android.util.StringUtils;
+import com.lanlelio.android.util.OrderStatusFormatter;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
 import com.lanlelio.android.util.WeChatHelper;
@@ -138,7 +138,7 @@ public class ActivityPostting extends BaseActivity implements
 			if(result.booleanValue() == true)
 			     onPostSuccess();
 			else{
-				dismissLoadingDialog();
+				hideLoading();
 				UiUtils.showToast((CharSequence)"失败");
 				}
 		}
@@ -175,7 +175,7 @@ public class ActivityPostting extends BaseActivity implements
     	if("Bought".equals(type)){
     		ResultProduct product = (ResultProduct) data.getSerializableExtra(ProductListFragment.EXTRA_PRODUCT);
         	String thumpnail = product.getImage();
-        	ImageLoader.load( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
+        	ImageLoader.loadImage( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
         	productUrl = product.getURL();
         	productName = product.getName();
         	productPrice = product.getPriceStr();
@@ -184,7 +184,7 @@ public class ActivityPostting extends BaseActivity implements
     	else if("Cart".equals(type)){
     		CartProduct cart = (CartProduct) data.getSerializableExtra(ProductListFragment.EXTRA_PRODUCT);
         	String thumpnail = cart.getThumbnail();
-        	ImageLoader.load( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
+        	ImageLoader.loadImage( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
         	productUrl = cart.getProductUrl();
         	productName = cart.getProductName();
         	productPrice = cart.getPriceStr();
@@ -193,7 +193,7 @@ public class ActivityPostting extends BaseActivity implements
     	else if("Favorite".equals(type)){
     		FavoriteProduct fav = (FavoriteProduct) data.getSerializableExtra(ProductListFragment.EXTRA_PRODUCT);
         	String thumpnail = fav.getThumbnail();
-        	ImageLoader.load( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
+        	ImageLoader.loadImage( linkImageView , thumpnail , R.drawable.default_1_big , R.drawable.default_1_big  , this );
         	productUrl = fav.getProductUrl();
         	productName = fav.getProductName();
         	productPrice = fav.getPriceStr();
@@ -233,15 +233,15 @@ public class ActivityPostting extends BaseActivity implements
      */
     private void onPostSuccess(){
     	clearTempImages();
-		dismissLoadingDialog();
+		hideLoading();
 		
 		// When the post was started from a topic, the user returns to it. Otherwise the user page
 		// is opened.
 		if(!TextUtils.isEmpty(topicTitle))
 			ActivityPostting.this.finish();
 		else{
-			ResultUser user = UserManager.getUser();
-			UiUtils.openUserPage(ActivityPostting.this , user);
+			ResultUser user = UserManager.getResultUser();
+			UiUtils.openUserHome(ActivityPostting.this , user);
 		}
 		
 		if(wechatCheck.isChecked()){
@@ -328,7 +328,7 @@ public class ActivityPostting extends BaseActivity implements
 				if(TextUtils.isEmpty(contentEdit.getText())){
 					setRightButtonEnabled(false);
 				}else {
-					ResultUser user = UserManager.getUser();
+					ResultUser user = UserManager.getResultUser();
 					// Status 1 shows a dialog instead of posting.
 					if(user != null && user.getUserStatus() == 1)
 						DialogUtils.showUserStatusDialog(ActivityPostting.this);
@@ -359,7 +359,7 @@ public class ActivityPostting extends BaseActivity implements
 		params.put("productUrl", shareUrl);
 		params.put("mark", "");
 		ApiRequest request = new ApiRequest("Product/ProductDetail");
-		request.setAction("Product/ProductDetail");
+		request.setTag("Product/ProductDetail");
 		request.setParams(params);
 		new RequestManager(this, this, getRequestTag()).send(request);
 	}
@@ -369,8 +369,8 @@ public class ActivityPostting extends BaseActivity implements
 		super.onCreate(bundle);
 		setContentLayout(R.layout.activity_postting, true);
 		shareHelper = new WeChatHelper(this);
-		sessionHelper = new FacebookHelper(this, getSessionStatusCallback(this, false));
-		uiLifecycleHelper = sessionHelper.getUiLifecycleHelper();
+		sessionHelper = new FacebookHelper(this, createLoadingDialog(this, false));
+		uiLifecycleHelper = sessionHelper.getUiHelper();
 		uiLifecycleHelper.onCreate(bundle);
 		setTitleText( getString(R.string.postting_title));
 		
@@ -593,7 +593,7 @@ public class ActivityPostting extends BaseActivity implements
 		List<String> strings = new ArrayList<String>();
 		imageList = pictureAdapter.getImages();
 		for (ImageItem item : imageList) {
-			strings.add(BitmapUtil.saveBitmap(PhotoUtils.loadBitmap(item.imagePath), BitmapUtil.getSaveDir(), false));
+			strings.add(BitmapUtil.saveBitmap(PhotoUtils.loadBitmap(item.imagePath), BitmapUtil.getImageDir(), false));
 		}
 
 		return strings;
@@ -607,7 +607,7 @@ public class ActivityPostting extends BaseActivity implements
 	}
 
 	private void submitPost() {
-			showLoadingDialog(this);
+			showLoading(this);
 
 			// Read on the UI thread before the network thread starts.
 			final String content = contentEdit.getText().toString();
@@ -649,7 +649,7 @@ public class ActivityPostting extends BaseActivity implements
 					JSONObject object = new JSONObject(result);
 					StatusResult status = (StatusResult) new Gson().fromJson(object.optString("Status"), new TypeToken<StatusResult>(){}.getType());
 					Boolean postResult = false;
-					if("success".equals(status.getStatus())){
+					if("success".equals(status.getStatusText())){
 						postResult = true;
 						// postId is set before the message is sent, so onPostSuccess sees it.
 						postId = object.optString("Result");
@@ -675,14 +675,14 @@ public class ActivityPostting extends BaseActivity implements
 	
 	@Override
 	public void onResponse(ApiRequest request) {
-		String action = request.getAction();
+		String action = request.getTag();
 		if("Product/ProductDetail".equals(action)){
-			String data = request.getResponse();
+			String data = request.getResult();
 			SnatchProductModel product = (SnatchProductModel) JsonUtils.fromJson(data, new TypeToken<SnatchProductModel>(){}.getType());
 			if(product != null){
 				productName = product.getProductName();
 				double normalPrice = product.getPrice();
-				price = StringUtils.calculatePrice(product.getVIPDiscount() , normalPrice, product.getPromotionPrice());
+				price = OrderStatusFormatter.getDiscountPrice(product.getVIPDiscount() , normalPrice, product.getPromotionPrice());
 				// The shared URL is replaced by the product URL the server returns.
 				shareUrl = product.getProductUrl();
 				// A result of -1 from calculatePrice is sent as price 0.
@@ -705,7 +705,7 @@ public class ActivityPostting extends BaseActivity implements
 				setRightButtonEnabled(true);
 			}
 			else{
-				charCountView.setText(UiUtils.colorText(getString(R.string.postting_num, size) , this.getResources().getColor(R.color.default_red), 0, String.valueOf(size).length()));
+				charCountView.setText(UiUtils.highlightText(getString(R.string.postting_num, size) , this.getResources().getColor(R.color.default_red), 0, String.valueOf(size).length()));
 				setRightButtonEnabled(false);
 			}
 		}
@@ -731,7 +731,7 @@ public class ActivityPostting extends BaseActivity implements
 	}
 
 	@Override
-	public void onCameraSelected() {
+	public void onTakePhoto() {
 		if (ContextCompat.checkSelfPermission(ActivityPostting.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(ActivityPostting.this, new String[]{Manifest.permission.CAMERA}, 2);
 		} else {
@@ -740,12 +740,12 @@ public class ActivityPostting extends BaseActivity implements
 	}
 
 	@Override
-	public void onAlbumSelected() {
+	public void onPickPhoto() {
 		openImagePicker();
 	}
 
 	@Override
-	public void onChooserCancelled() {
+	public void onCancel() {
 
 	}
 
@@ -832,7 +832,7 @@ public class ActivityPostting extends BaseActivity implements
 		// the extra cell after the last picture opens the camera/album chooser
 		if (position == imageList.size()) {
 			String[] options = getResources().getStringArray(R.array.community_photo);
-			DialogUtils.showChooserDialog(this, ActivityPostting.this, options, true);
+			DialogUtils.showImageChooser(this, ActivityPostting.this, options, true);
 		}
 	}
 }

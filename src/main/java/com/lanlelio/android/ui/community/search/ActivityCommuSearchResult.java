@@ -15,8 +15,8 @@ import com.lanlelio.android.model.ResultPeople;
 import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultTopic;
 import com.lanlelio.android.model.ResultUser;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.favorite.EmptyPullToRefreshListView;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
@@ -74,8 +74,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
      * only pull-down to retry.
      */
     private void resetEmptyState(int resultCode) {
-        resultList.setEmptyView(errorView);
-        showErrorState(resultCode);
+        resultList.setErrorView(resultCode);
         resultList.setMode(Mode.PULL_FROM_START);
     }
 
@@ -136,14 +135,14 @@ public class ActivityCommuSearchResult extends BaseActivity implements
         // together.
         params.put("pageSize", String.valueOf(10));
         apiRequest.setParams(params);
-        requestRunner.sendRequest(apiRequest);
+        requestRunner.send(apiRequest);
     }
 
     private void startSearch() {
         // a masked keyword is not sent to the server
         if (UiUtils.maskSensitiveWords(searchWord).contains("****")) {
             // Shown locally without a request, so no loading indicator is started.
-            resultList.showEmptyTip(R.string.community_search_null, R.drawable.img_panda_cry);
+            resultList.showEmptyState(R.string.community_search_null, R.drawable.img_panda_cry);
             this.pageIndex = 0;
         } else {
             requestSearch();
@@ -158,10 +157,10 @@ public class ActivityCommuSearchResult extends BaseActivity implements
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         hideLoading();
         String path = request.getTag();
-        int resultCode = request.getResponse().getCode();
+        int resultCode = request.getStatus().getCode();
         if ("Social/SearchUser".equals(path)) {
             // Page 1 replaces the existing rows; later pages append.
             if (pageIndex == 1) {
@@ -171,7 +170,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
             if (resultCode == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(
-                            request.getData());
+                            request.getResult());
                     String dataResult = jsonObject.getString("List");
                     personResults = JsonUtils.fromJson(
                             dataResult,
@@ -186,7 +185,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
                     // An empty first page shows the empty tip and disables pulling entirely.
                     if (ListUtils.isEmpty(personResults)
                             && pageIndex == 1) {
-                        resultList.showEmptyTip(R.string.community_search_null, R.drawable.img_panda_cry);
+                        resultList.showEmptyState(R.string.community_search_null, R.drawable.img_panda_cry);
                         resultList.setMode(Mode.DISABLED);
                     }
                     personAdapter.addData(personResults);
@@ -207,7 +206,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
             if (resultCode == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(
-                            request.getData());
+                            request.getResult());
                     String dataResult = jsonObject.getString("List");
                     topicResults = JsonUtils.fromJson(
                             dataResult,
@@ -219,7 +218,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
                     }
                     if (ListUtils.isEmpty(topicResults)
                             && pageIndex == 1) {
-                        resultList.showEmptyTip(R.string.community_search_null, R.drawable.img_panda_cry);
+                        resultList.showEmptyState(R.string.community_search_null, R.drawable.img_panda_cry);
                         resultList.setMode(Mode.DISABLED);
                     }
                     topicAdapter.addData(topicResults);
@@ -241,7 +240,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
             if (resultCode == 1) {
                 try {
                     JSONObject jsonObject = new JSONObject(
-                            request.getData());
+                            request.getResult());
                     // optString yields "" when "List" is absent, whereas getString in the other
                     // branches throws and the failure is only reported.
                     String dataResult = jsonObject.optString("List");
@@ -255,7 +254,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
                     }
                     if (ListUtils.isEmpty(postResults)
                             && pageIndex == 1) {
-                        resultList.showEmptyTip(R.string.community_search_null, R.drawable.img_panda_cry);
+                        resultList.showEmptyState(R.string.community_search_null, R.drawable.img_panda_cry);
                         resultList.setMode(Mode.DISABLED);
                     }
                     postAdapter.addData(postResults);

@@ -100,7 +100,7 @@ public class ActivityCommunitySearch extends BaseActivity implements
 		titleBar.setVisibility(View.VISIBLE);
 		searchEdit = (EditText) titleBar.findViewById(R.id.title_search);
 		cancelButton = (TextView) titleBar.findViewById(R.id.title_rightcancel);
-		UiUtils.showSoftInput(searchEdit);
+		UiUtils.showKeyboard(searchEdit);
 	}
 
 	@SuppressLint("ResourceAsColor")
@@ -169,7 +169,7 @@ public class ActivityCommunitySearch extends BaseActivity implements
 		// restores it on the next resume.
 		searchEdit.setFocusable(false);
 		searchEdit.setFocusableInTouchMode(false);
-		UiUtils.hideSoftInput(ActivityCommunitySearch.this);
+		UiUtils.hideKeyboard(ActivityCommunitySearch.this);
 	}
 
 	@Override
@@ -185,7 +185,7 @@ public class ActivityCommunitySearch extends BaseActivity implements
 	public void onClick(View v) {
 		// The keyboard is hidden before the screen closes.
 		UiUtils
-				.hideSoftInput(this);
+				.hideKeyboard(this);
 		this.finish();
 	}
 
