@@ -2,6 +2,7 @@ package com.lanlelio.android
 
 import android.app.Application
 import com.amap.api.location.AMapLocation
+import com.lanlelio.android.util.LocationHelper
 import com.lanlelio.android.util.UserManager
 import com.lanlelio.android.utils.Constant
 import com.lanlelio.android.utils.ContextUtil
@@ -21,6 +22,7 @@ class LanlelioApp : Application() {
         super.onCreate()
         instance = this
         ContextUtil.setContext(this)
+        locationHelper = LocationHelper(this, null)
     }
 
     /**
@@ -61,8 +63,12 @@ class LanlelioApp : Application() {
         @JvmField
         var countryCode: String? = null
 
-        /** The last location reported by the device. */
+        /** The last location reported by the device (LocationHelper keeps it here). */
         @JvmField
         var location: AMapLocation? = null
+
+        /** The app's location client, started by the older splash screen. */
+        @JvmField
+        var locationHelper: LocationHelper? = null
     }
 }
