@@ -155,4 +155,13 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         ((ListView)this.getRefreshableView()).setOnItemClickListener(onItemClickListener);
     }
+
+    /**
+     * Takes the empty or error view off the list until the next showEmptyMessage or
+     * showErrorMessage.
+     */
+    public void hideEmptyView() {
+        ((ListView) getRefreshableView()).setEmptyView(null);
+        emptyView.setVisibility(View.GONE);
+    }
 }

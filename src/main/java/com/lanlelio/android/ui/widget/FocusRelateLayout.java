@@ -23,7 +23,7 @@ public class FocusRelateLayout extends RelativeLayout implements View.OnTouchLis
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
 		this.requestFocus();
-		UiUtils.hideSoftKeyboard(getContext());
+		UiUtils.hideKeyboard(getContext());
 		return false;
 	}
 }

@@ -136,10 +136,10 @@ public class ProductDetailScrollView extends ScrollView implements View.OnTouchL
 			expandDistance = viewHeight - (contentTop - getScrollY());
 			scrollRemainder = contentTop - getScrollY();
 
-			if (expandDistance >= UiUtils.dipToPx(getContext(), 100.0F)) {
+			if (expandDistance >= UiUtils.dip2px(getContext(), 100.0F)) {
 				expanded = true;
 				expand();
-			} else if (expandDistance > 0 && expandDistance < UiUtils.dipToPx(getContext(), 100.0F)) {
+			} else if (expandDistance > 0 && expandDistance < UiUtils.dip2px(getContext(), 100.0F)) {
 				expanded = false;
 				snapUp();
 			}
@@ -150,10 +150,10 @@ public class ProductDetailScrollView extends ScrollView implements View.OnTouchL
 			collapseDistance = contentTop - getScrollY();
 			scrollRemainder = viewHeight - collapseDistance;
 
-			if (collapseDistance >= UiUtils.dipToPx(getContext(), 100.0F)) {
+			if (collapseDistance >= UiUtils.dip2px(getContext(), 100.0F)) {
 				snapDown();
 				expanded = false;
-			} else if (collapseDistance < UiUtils.dipToPx(getContext(), 100.0F) && collapseDistance > 0) {
+			} else if (collapseDistance < UiUtils.dip2px(getContext(), 100.0F) && collapseDistance > 0) {
 				collapse();
 				expanded = true;
 			}

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.lanlelio.android.R;
-import com.lanlelio.android.util.ReflectionUtil;
+import com.lanlelio.android.utils.ReflectionUtils;
 
 /**
  * Vertical layout: a 3 px horizontal progress bar above a WebView that fills the rest.
@@ -38,7 +38,7 @@ public class ProgressWebView extends LinearLayout {
 		progressBar.setMax(100);
 		// Sets the bar's private mOnlyIndeterminate to false through reflection, so the horizontal
 		// bar can show real progress values.
-		ReflectionUtil.setField(progressBar, "mOnlyIndeterminate", false);
+		ReflectionUtils.setField(progressBar, "mOnlyIndeterminate", false);
 		// This height of 3 is in pixels, not dp.
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 3);
 		progressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progressbar_drawable));

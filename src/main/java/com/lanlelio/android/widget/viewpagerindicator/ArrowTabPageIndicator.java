@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lanlelio.android.R;
 import com.lanlelio.android.util.UiUtils;
 
-public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndicator {
+public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicator {
 	
     /** Title text used when no title is provided by the adapter. */
     private static final CharSequence emptyTitle = "";
@@ -44,13 +44,13 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndica
      * Field initializers run after the superclass constructor and before init, so these paddings
      * are already set when init uses them.
      */
-    int tabPadding = UiUtils.dipToPx(getContext(), 10);
-    int smallPadding = UiUtils.dipToPx(getContext(), 5);
+    int tabPadding = UiUtils.dip2px(getContext(), 10);
+    int smallPadding = UiUtils.dip2px(getContext(), 5);
 
     /** Callback when tabs page changed. */
     private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean selectedTabLaidOut = false;
-    private TabLinearLayout tabStrip;
+    private TabStrip tabStrip;
 
     /** ViewPager. */
     private ViewPager viewPager;
@@ -159,7 +159,7 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndica
         // Create scroll view widget.
         scrollView = new HorizontalScrollView(getContext());
         scrollView.setHorizontalScrollBarEnabled(false);
-        tabStrip = new TabLinearLayout(context, R.attr.vpiTabPageIndicatorStyle, R.style.Theme_PageIndicatorDefaults);
+        tabStrip = new TabStrip(context, R.attr.vpiTabPageIndicatorStyle, R.style.Theme_PageIndicatorDefaults);
         tabStrip.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
         tabStrip.setGravity(Gravity.CENTER);
         scrollView.addView(tabStrip, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -449,7 +449,7 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndica
             FrameLayout.LayoutParams textParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             // The right margin is wider than the left so the text keeps clear of a later arrow or
             // line at the right edge.
-            textParam.setMargins(tabPadding, 0, UiUtils.dipToPx(getContext(), 15), 0);
+            textParam.setMargins(tabPadding, 0, UiUtils.dip2px(getContext(), 15), 0);
             titleView.setLayoutParams(textParam);
         }
 
@@ -525,7 +525,7 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndica
                 tabStrip.setPadding(0, tabPadding, 0, tabPadding);
                 FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Wider text margins than the default leave room for the arrow on the right.
-                textParams.setMargins(UiUtils.dipToPx(getContext(), 18), 0, UiUtils.dipToPx(getContext(), 22), 0);
+                textParams.setMargins(UiUtils.dip2px(getContext(), 18), 0, UiUtils.dip2px(getContext(), 22), 0);
                 titleView.setLayoutParams(textParams);
                 addView(arrowView);
             }
@@ -554,11 +554,11 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PagerIndica
             if (visible) {
                 lineView = new TextView(getContext());
                 lineView.setBackgroundColor(0xFF999999);
-                LayoutParams param = new LayoutParams(UiUtils.dipToPx(getContext(), 1), UiUtils.dipToPx(getContext(), 20));
+                LayoutParams param = new LayoutParams(UiUtils.dip2px(getContext(), 1), UiUtils.dip2px(getContext(), 20));
                 param.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 lineView.setLayoutParams(param);
                 LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                textParams.setMargins(UiUtils.dipToPx(getContext(), 29), 0, UiUtils.dipToPx(getContext(), 24), 0);
+                textParams.setMargins(UiUtils.dip2px(getContext(), 29), 0, UiUtils.dip2px(getContext(), 24), 0);
                 // A divider line removes all of the strip's padding, including the vertical
                 // padding set in init.
                 tabStrip.setPadding(0, 0, 0, 0);

@@ -68,7 +68,7 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 
 		@SuppressLint("InflateParams")
 		private void initViews() {
-			final int padding = UiUtils.dpToPx(getContext(), 10);
+			final int padding = UiUtils.dip2px(getContext(), 10);
 			setPadding(padding, padding, padding, padding);
 			setGravity(Gravity.CENTER);
 
@@ -87,9 +87,9 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		}
 
 		private void initBadge() {
-			final int paddingHorizontal = UiUtils.dpToPx(getContext(), 2);
-			final int marginHorizontal = UiUtils.dpToPx(getContext(), 20);
-			final int height = UiUtils.dpToPx(getContext(), 16);
+			final int paddingHorizontal = UiUtils.dip2px(getContext(), 2);
+			final int marginHorizontal = UiUtils.dip2px(getContext(), 20);
+			final int height = UiUtils.dip2px(getContext(), 16);
 			LayoutParams liconParams = new LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, height);
 			liconParams.addRule(RIGHT_OF, 1);
@@ -475,7 +475,7 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		this.indicatorView = new TextView(getContext());
 		this.indicatorView.setBackgroundColor(getResources().getColor(
 				colorResId));
-		addIndicator(UiUtils.dpToPx(getContext(), 2), alignRule);
+		addIndicator(UiUtils.dip2px(getContext(), 2), alignRule);
 		// Replaces the scroll view's layout params, dropping the CENTER_IN_PARENT rule set in
 		// init.
 		if (isTabsExpand) {
@@ -666,7 +666,7 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		bottonView.setBackgroundColor(getResources().getColor(
 				R.color.default_red));
 		LayoutParams params = new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dpToPx(
+				ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px(
 						getContext(), 2));
 		params.addRule(gravity);
 		addView(bottonView, params);
