@@ -11,8 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentTabHost;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTabHost;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,7 +35,7 @@ import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.browse.BrowseFragment;
 import com.lanlelio.android.ui.common.BaseActivity;
 import com.lanlelio.android.ui.favorite.ActivityFavorite;
-import com.lanlelio.android.ui.home.HomeFragment;
+import com.lanlelio.android.mvp.ui.fragment.HomeFragment;
 import com.lanlelio.android.ui.mypanli.MyLanlelioFragment;
 import com.lanlelio.android.ui.shoppingcart.ShoppingCartFragment;
 import com.lanlelio.android.ui.urlorder.ActivityUrlFavorite;
@@ -136,7 +136,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 
 	private void showUrlOrderMask() {
 		// 是否显示一键下单的引导蒙层
-		if (UiUtils.isFeatureEnabled("6.7.3", "UrlorderMask")) {
+		if (UiUtils.shouldShowGuide("6.7.3", "UrlorderMask")) {
 			final RelativeLayout mask = (RelativeLayout) findViewById(R.id.urlorder_mask);
 			mask.setVisibility(View.VISIBLE);
 			mask.setOnClickListener(new View.OnClickListener() {
@@ -308,7 +308,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 	}
 
 	private void showUrlPopup(View v) {
-		int margin = UiUtils.dp2px(this, 10.0F);
+		int margin = UiUtils.dip2px(this, 10.0F);
 		View contentView = LayoutInflater.from(this).inflate(R.layout.layout_urldialog, null);
 		ImageView favorite = (ImageView) contentView.findViewById(R.id.urldialog_favorite);
 		ImageView urlhistory = (ImageView) contentView.findViewById(R.id.urldialog_urlhistory);
@@ -383,7 +383,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 	protected void onResume() {
 		super.onResume();
 		registerReceiver(unreadReceiver, unreadFilter);
-		if (UserManager.getUser() != null) {
+		if (UserManager.getUserInfo() != null) {
 			requestUnreadMessages();
 			requestApi("CheckIn/IsCheckIn");
 			requestApi("User/UserInfos");
@@ -393,7 +393,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 		}
 		UserManager.remove("COUPON_POSITION");
 		UserManager.remove("SAVE_PANBI");
-        DialogUtils.clearDialogs();
+        DialogUtils.release();
 	}
 
 	private void requestUnreadMessages() {
@@ -415,10 +415,10 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String api = request.getApiName();
+		String api = request.getTag();
 		if ("CheckIn/IsCheckIn".equals(api) && request.isSuccess()) {
 			try {
-				JSONObject response = new JSONObject(request.getResponseText());
+				JSONObject response = new JSONObject(request.getResult());
 				String canCheckIn = response.getString("EnableCheckIn");
 				if (!TextUtils.isEmpty(canCheckIn)) {
 					setTabMsgVisible(true, 3);
@@ -431,7 +431,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 			}
 		} else if ("Message/GetUserUnReadMessages".equals(api)
 				&& request.isSuccess()) {
-			UserUnReadMessages unreadMessageRet = JsonUtils.fromJson(request.getResponseText(), new TypeToken<UserUnReadMessages>() {
+			UserUnReadMessages unreadMessageRet = JsonUtils.fromJson(request.getResult(), new TypeToken<UserUnReadMessages>() {
 			}.getType());
 			if (TextUtils.isEmpty(UserManager.getToken())) {
 				return;
@@ -448,12 +448,12 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 			UiUtils.showToast("URL收藏成功");
 		} else if ("User/UserInfos".equals(api) && request.isSuccess()) {
 			try {
-				JSONObject data = new JSONObject(request.getResponseText());
+				JSONObject data = new JSONObject(request.getResult());
 				String userInfoJson = data.getString("userInfo");
                 UserInfo userInfo = JsonUtils.fromJson(userInfoJson, (new TypeToken<UserInfo>() {}).getType());
 				int cartNum = data.optInt("CartNum");
 				userInfo.setCartNum(cartNum);
-				UserManager.setUserInfo(userInfo);
+				UserManager.saveUser(userInfo);
 				if (userInfo.getCartNum() > 0) {
 					setTabCartNum(true, 2, userInfo.getCartNum());
 				}
@@ -464,7 +464,7 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 
 		// 获取分享商品具体信息
 		if ("Product/ProductDetail".equals(api)) {
-			snatchProduct = JsonUtils.fromJson(request.getResponseText(), new TypeToken<SnatchProductModel>() {}.getType());
+			snatchProduct = JsonUtils.fromJson(request.getResult(), new TypeToken<SnatchProductModel>() {}.getType());
 			int resultCode = request.getStatus().getCode();
 			if (snatchProduct != null) {
 				isDefaultDialog = false;
@@ -580,9 +580,9 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 		@Override
 		public void onConfirmClick() {
 			if (isDefaultDialog) {
-				UiUtils.openUrl(FragmentTabActivity.this, shipStatusText ,"");
+				UiUtils.openWebPage(FragmentTabActivity.this, "", shipStatusText);
 			} else {
-				UiUtils.openProductUrl(url, false, "1", FragmentTabActivity.this, "Normal");
+				UiUtils.openProduct(url, false, "1", FragmentTabActivity.this, "Normal");
 				UserManager.markUrlHandled(url);
 				addUrlFavorite(url);
 				ClipboardManager manager = (ClipboardManager) FragmentTabActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -648,10 +648,10 @@ public class FragmentTabActivity extends BaseActivity implements RequestManager.
 		TextView priceName = (TextView) layout.findViewById(R.id.shareproduct_price);
 		TextView actCancle = (TextView) layout.findViewById(R.id.shareproduct_cancel);
 		TextView actOpen = (TextView) layout.findViewById(R.id.shareproduct_open);
-		ImageLoader.display(img, snatchProduct.getThumbnail(), R.drawable.img_message_product_default, R.drawable.img_message_product_default, this);
+		ImageLoader.loadImage(img, snatchProduct.getThumbnail(), R.drawable.img_message_product_default, R.drawable.img_message_product_default, this);
 		textName.setText(snatchProduct.getProductName());
 		double price = this.snatchProduct.getPrice();
-		price = OrderStatusFormatter.calculateFinalPrice(this.snatchProduct.getVIPDiscount(), price, this.snatchProduct.getPromotionPrice());
+		price = OrderStatusFormatter.getDiscountPrice(this.snatchProduct.getVIPDiscount(), price, this.snatchProduct.getPromotionPrice());
 		DecimalFormat df = new DecimalFormat(getString(R.string.decimal_format));
 		priceName.setText(df.format(price));
 		actCancle.setOnClickListener(new View.OnClickListener() {

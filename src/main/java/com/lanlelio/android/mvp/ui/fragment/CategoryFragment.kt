@@ -21,7 +21,7 @@ import com.lanlelio.android.utils.Tool
 
 import io.reactivex.ObservableTransformer
 
-class CategoryFragment : MvpFragment<ShopWebSitePresenterImpl>(), BuyContract.View {
+open class CategoryFragment : MvpFragment<ShopWebSitePresenterImpl>(), BuyContract.View {
 
     override fun getP(): ShopWebSitePresenterImpl {
         val presenter = ShopWebSitePresenterImpl()

@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
+open class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
 
     var mPos: Int = 0
 

@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
+open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
     PItemCouponDialog.OnPayCouponClickListenr, ShopCartContract.View {
     companion object {
         /**
