@@ -21,14 +21,15 @@ import com.amap.api.location.AMapLocation;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.UserInfo;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.FragmentTabActivity;
 import com.lanlelio.android.util.BitmapUtil;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.ImageLoader;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.LocationHelper;
 import com.lanlelio.android.util.LogUtil;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
@@ -51,9 +52,9 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 	private void reportLocation(AMapLocation location) {
 		UserInfo user = UserManager.getUserInfo();
 		ApiRequest task = new ApiRequest("User/GetUserEquipmentInfo");
-		task.setApiName("User/GetUserEquipmentInfo");
+		task.setTag("User/GetUserEquipmentInfo");
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("UUID", getDeviceId());
+		params.put("UUID", getImei());
 		params.put("Country", location.getCountry());
 		params.put("City", location.getCity());
 		// A null street or number is appended as the text "null".
@@ -65,7 +66,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 		params.put("userId", user != null ? String.valueOf(user.getUserId()) : "");
 		params.put("userName", user != null ? user.getNickName() : "");
 		task.setParams(params);
-		apiClient.startRequest(task);
+		apiClient.send(task);
 	}
 
 	/** 延时关闭启动界面，并打开主界面 */
@@ -116,9 +117,9 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 	private void checkLocationPermission() {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			LanlelioApp.locationHelper.startLocation();
-			if (LanlelioApp.lastLocation != null)
-				reportLocation(LanlelioApp.lastLocation);
+			new LocationHelper(this, null).startLocation();
+			if (LanlelioApp.location != null)
+				reportLocation(LanlelioApp.location);
 		} else {
 			// Request code 3. The result handler checks only the first entry, fine location.
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION }, 3);
@@ -127,18 +128,19 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 
 	private void checkUpdate() {
 		ApiRequest task = new ApiRequest("app/checkUpdate");
-		task.setApiName("app/checkUpdate");
-		apiClient.startRequest(task);
+		task.setTag("app/checkUpdate");
+		task.setParams(java.util.Collections.singletonMap("version", UiUtils.getVersionName()));
+		apiClient.send(task);
 	}
 
 	/** 加载启动页背景图 */
 	private void loadStartPage() {
 		splashImage = (ImageView) findViewById(R.id.main_start_img);
 		ApiRequest task = new ApiRequest("Advert/GetStartPage");
-		task.setApiName("Advert/GetStartPage");
+		task.setTag("Advert/GetStartPage");
 		// 5000 ms caps how long the update check waits for this request.
 		task.setTimeout(5000);
-		apiClient.startRequest(task);
+		apiClient.send(task);
 	}
 
 	/**
@@ -146,24 +148,24 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 	 * 
 	 * @return 手机设备号
 	 */
-	private String getDeviceId() {
+	private String getImei() {
 		String imei = "";
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 1 is handled in onRequestPermissionsResult. This call still returns "",
 			// so the caller sends an empty UUID.
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
 		} else {
-			imei = UiUtils.readDeviceId(this);
+			imei = UiUtils.getDeviceId(this);
 		}
 		return imei;
 	}
 
 	@Override
-	public void onApiResponse(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		// Hides the loading dialog on every response, whatever the API.
 		hideLoading();
-		String response = request.getResponse();
-		String apiName = request.getApiName();
+		String response = request.getResult();
+		String apiName = request.getTag();
 		int statusCode = request.getStatus().getCode();
 		// Default status leaves the splash after 1 s. Statuses 2 and 81 keep it open and let the
 		// back key through. Then only an UPDATE_VERSION broadcast to VersionReceiver closes it.
@@ -191,15 +193,15 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 				ImageLoader.loadImage(splashImage, response, 0, 0, this);
 			}
 		} else if (apiName.equals("data/country")) {
-			List<CountryInfo> countryList = (List<CountryInfo>) JsonUtils.fromJson(request.getResponse(), new TypeToken<List<CountryInfo>>() {
+			List<CountryInfo> countryList = (List<CountryInfo>) JsonUtils.fromJson(request.getResult(), new TypeToken<List<CountryInfo>>() {
 			}.getType());
 			if (!ListUtils.isEmpty(countryList)) {
 				// The list is cached on a new thread and also saved through UserManager.
 				new Thread(new CountryCacheTask(countryList)).start();
-				UserManager.saveData("CountryList", countryList, false);
+				UserManager.putCache("CountryList", countryList, false);
 			}
 		} else if ("User/GetUserRegistrationID".equals(apiName) && statusCode == 1) {
-			LogUtil.debug("JPUSH ID成功");
+			LogUtil.log("JPUSH ID成功");
 			UserManager.setRegistrationId(JPushInterface.getRegistrationID(this));
 		}
 	}
@@ -228,7 +230,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 			BitmapUtil.clearCache(BitmapUtil.CACHE_PATH);
 		// Must exist before loadStartPage, checkLocationPermission (through reportLocation) and
 		// sendStartupRequests, which all use it.
-		apiClient = new RequestManager(this, this, getLoadingDialog());
+		apiClient = new RequestManager(this, this, getRequestTag());
 		UiUtils.bindRegistrationId(UserManager.getRegistrationId());
 		loadStartPage();
 		checkLocationPermission();
@@ -266,7 +268,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 		if (requestCode == 3) {
 			// On grant this only starts location; no report is sent from here.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				LanlelioApp.locationHelper.startLocation();
+				new LocationHelper(this, null).startLocation();
 			} else {
 				UiUtils.showToast("定位权限未开启");
 			}
@@ -274,7 +276,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 		if (requestCode == 1) {
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				// Reads the id again once granted; the returned value is discarded.
-				getDeviceId();
+				getImei();
 			} else {
 				UiUtils.showToast("手机权限未开启");
 			}

@@ -237,6 +237,7 @@ public final class ShopServer {
         MineApi.register(this);
         ShopPayApi.register(this);
         LegacyAccountApi.register(this);
+        LegacyStartApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */

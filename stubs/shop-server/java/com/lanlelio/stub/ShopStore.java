@@ -180,6 +180,7 @@ public final class ShopStore {
     final Map<String, Code> phoneCodes = new LinkedHashMap<>();
     final Map<String, List<CartItem>> carts = new LinkedHashMap<>();
     final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
+    final Map<String, List<String>> checkIns = new LinkedHashMap<>();
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
@@ -383,6 +384,11 @@ public final class ShopStore {
 
     List<Favourite> favourites(String userName) {
         return favourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    /** The days ("yyyy-MM-dd") a user checked in on (the older check-in). */
+    List<String> checkInDays(String userName) {
+        return checkIns.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
 
     List<Order> orders(String userName) {

@@ -46,7 +46,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d("JPush", "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intentAction)) {
             Log.d("JPush", "[MyReceiver] 用户点击打开了通知");
-            LogUtil.debug("通知type==" + bundle + "\n"+bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE") + bundle.getString("cn.jpush.android.ALERT"));
+            LogUtil.log("通知type==" + bundle + "\n"+bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE") + bundle.getString("cn.jpush.android.ALERT"));
             String alert = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
             // The notification title picks the screen to open and must match exactly. Any other
             // title opens nothing.

@@ -44,14 +44,14 @@ public class ActivateActivity extends BaseActivity {
 		LogUtil.log(url);
 		if (kind.equals("LoginOrRegisterActivity")) {
 			topText.setText(R.string.activate_top_by_login);
-			topText.setTextColor(R.color.activate_top_by_login);
+			topText.setTextColor(getResources().getColor(R.color.activate_top_by_login));
 
 			bottomText.setText(R.string.activate_bottom_help);
 			goButton.setText(R.string.activate_btn_search_email);
 
 		} else {
 			topText.setText(R.string.activate_top_by_register);
-			topText.setTextColor(R.color.activate_top_by_register);
+			topText.setTextColor(getResources().getColor(R.color.activate_top_by_register));
 
 			bottomText.setText(R.string.activate_bottom_havenoemail);
 			goButton.setText(R.string.activate_btn_goto_email);

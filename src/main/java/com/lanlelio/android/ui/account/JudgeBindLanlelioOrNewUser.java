@@ -16,8 +16,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.util.AnalyticsUtils;
@@ -85,7 +85,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 			ApiRequest bindRequest = new ApiRequest("User/BindOAuthUserLogin");
 			bindRequest.setParams(params);
 			bindRequest.setTag("User/BindOAuthUserLogin");
-			apiClient.sendRequest(bindRequest);
+			apiClient.send(bindRequest);
 		}
 	}
 
@@ -97,7 +97,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 
 			reg.setParams(buildParams(unionUserInfo));
 			reg.setTag("User/UnionLogonRegister");
-			apiClient.sendRequest(reg);
+			apiClient.send(reg);
 		}
 	}
 
@@ -143,15 +143,15 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 	public void onResponse(ApiRequest request) {
 		String action = request.getTag();
 		int code = request.getStatus().getCode();
-		dismissLoading();
+		hideLoading();
 		if (action.equals("User/UnionLogonRegister")) {
 			if (request.isSuccess()) {
-				LogUtil.log("data======>" + request.getData());
-				UserInfo info = (UserInfo) JsonUtils.fromJson(request.getData(), new TypeToken<UserInfo>() {
+				LogUtil.log("data======>" + request.getResult());
+				UserInfo info = (UserInfo) JsonUtils.fromJson(request.getResult(), new TypeToken<UserInfo>() {
 				}.getType());
 				if (info != null) {
-					UserManager.saveUserInfo(info);
-					UserManager.setAccountName("");
+					UserManager.saveUser(info);
+					UserManager.saveLoginName("");
 				}
 				finish();
 			} else if (code == 99) {
@@ -165,11 +165,11 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 			switch (code) {
 			case 1:
 				UiUtils.showToast(R.string.binding_success);
-				UserInfo info = (UserInfo) JsonUtils.fromJson(request.getData(), new TypeToken<UserInfo>() {
+				UserInfo info = (UserInfo) JsonUtils.fromJson(request.getResult(), new TypeToken<UserInfo>() {
 				}.getType());
 				if (info != null) {
-					UserManager.saveUserInfo(info);
-					UserManager.setAccountName("");
+					UserManager.saveUser(info);
+					UserManager.saveLoginName("");
 				}
 
 				finish();
@@ -192,7 +192,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 
 				JSONObject json;
 				try {
-					json = new JSONObject(request.getData());
+					json = new JSONObject(request.getResult());
 					Intent intent = new Intent(this, ActivateActivity.class);
 					intent.putExtra("Url", json.getString("EmailSite"));
 					intent.putExtra("From", "JudgeBindLanlelioOrNewUser");
@@ -233,7 +233,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 
 			// 统计:联合登录注册点击
 			AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "UnionLogin", 0L);
-			AnalyticsUtils.onEvent(this, "联合登录", null);
+			AnalyticsUtils.trackEvent(this, "联合登录", null);
 			break;
 		}
 	}
@@ -243,7 +243,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_judgebindpanliornewuser, true);
-		setTitleRes(R.string.login_title);
+		setTitleText(R.string.login_title);
 		apiClient = new RequestManager(this, this, "JudgeBindLanlelioOrNewUser");
 
 		publicKey = RsaUtil
@@ -268,7 +268,7 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getDeviceToken();
 			} else {
-				UiUtils.showToastText("手机权限未开启");
+				UiUtils.showToast("手机权限未开启");
 			}
 		}
 	}
@@ -278,10 +278,10 @@ public class JudgeBindLanlelioOrNewUser extends BaseActivity implements View.OnC
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
 			return "";
 		}
-		return UiUtils.getDeviceId(LanlelioApp.getAppContext());
+		return UiUtils.getDeviceId(LanlelioApp.getInstance());
 	}
 
-	private void showError(int resId) {
+	public void showError(int resId) {
 		errorText.setVisibility(View.VISIBLE);
 		errorText.setText(getString(resId));
 	}

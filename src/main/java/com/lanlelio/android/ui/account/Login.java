@@ -27,8 +27,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.util.FacebookHelper;
@@ -105,7 +105,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 			LogUtil.log("========user is null=======");
 			UiUtils.showToast(R.string.requestServerFailed);
 			facebookHelper.logout();
-			dismissLoading();
+			hideLoading();
 		}
 	}
 
@@ -116,7 +116,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		params.put("openid", userInfo.getOpenId());
 		apiRequest.setParams(params);
 		apiRequest.setTag(action);
-		apiClient.sendRequest(apiRequest);
+		apiClient.send(apiRequest);
 	}
 
 	private class WxReceiver extends BroadcastReceiver {
@@ -125,7 +125,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		public void onReceive(Context context, Intent intent) {
 			UnionUserInfo info = UserManager.getUnionUserInfo();
 			if (info != null) {
-				Login.this.showProgress(Login.this);// 请求之前显示遮罩
+				Login.this.showLoading(Login.this);// 请求之前显示遮罩
 				requestUnionLogon("UNIONLOGIN_WX", info);
 			}
 		}
@@ -146,7 +146,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 
 		TextView titleText = (TextView) findViewById(R.id.login_text);
 		String titleString = getString(R.string.login_input_email);
-		titleText.setText(UiUtils.highlightText(titleString, R.color.login_text_deep, 4, 12));
+		titleText.setText(UiUtils.highlightText(titleString, getResources().getColor(R.color.login_text_deep), 4, 12));
 
 		String userName = UserManager.getAccountName();
 		if (!TextUtils.isEmpty(userName)) {
@@ -169,7 +169,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 
 	private void onWeixinClick() {
 		weixinButton.setClickable(false);
-		weixinHelper.sendAuthRequest();
+		weixinHelper.login();
 	}
 
 	private void checkUserName() {
@@ -179,7 +179,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		params.put("usernameoremail", account);
 		request.setParams(params);
 		request.setTag("User/CheckUserNameOrEmail");
-		apiClient.sendRequest(request);
+		apiClient.send(request);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 1);
 			return "";
 		}
-		return UiUtils.getDeviceId(LanlelioApp.getAppContext());
+		return UiUtils.getDeviceId(LanlelioApp.getInstance());
 	}
 
 	private boolean validateUsername() {
@@ -233,7 +233,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		intent.putExtra("ACCOUNT_NAME", account);
 		intent.putExtra("ISEMAIL", isEmail);
 		if ("User/CheckUserNameOrEmail".equals(action)) {
-			dismissLoading();
+			hideLoading();
 			switch (request.getStatus().getCode()) {
 			case 0: // 用户不存在
 				if (validateUsername()) {
@@ -264,20 +264,20 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 				break;
 			}
 		} else if ("UNIONLOGIN_WX".equals(action) || "UNIONLOGIN_FACEBOOK".equals(action)) {
-			dismissLoading();
+			hideLoading();
 			awaitingLogin = false;
-			LogUtil.log("data====>" + request.getData());
+			LogUtil.log("data====>" + request.getResult());
 			int code = request.getStatus().getCode();
 			LogUtil.log("code====" + code);
 
-			UserInfo info = (UserInfo) JsonUtils.fromJson(request.getData(), new TypeToken<UserInfo>() {
+			UserInfo info = (UserInfo) JsonUtils.fromJson(request.getResult(), new TypeToken<UserInfo>() {
 			}.getType());
 
 			switch (code) {
 			case 1:
 				if (info != null) {
-					UserManager.saveUserInfo(info);
-					UserManager.setAccountName("");
+					UserManager.saveUser(info);
+					UserManager.saveLoginName("");
 				} else {
 					LogUtil.log("=====userinfo null====");
 				}
@@ -336,7 +336,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.login_btn_next:
-			showProgress(this);
+			showLoading(this);
 			checkUserName();
 			break;
 
@@ -355,14 +355,14 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.fragment_login, true);
-		setTitleRes(R.string.login_title);
-		setBackEnabled(true);
+		setTitleText(R.string.login_title);
+		showBackButton(true);
 
 		wxReceiver = new WxReceiver();
-		apiClient = new RequestManager(this, this, getPageTag());
+		apiClient = new RequestManager(this, this, getRequestTag());
 
 		facebookHelper = new FacebookHelper(this, createLoadingDialog(this, false));
-		facebookHelper.setOnUserFetchedListener(new FacebookHelper.FacebookLoginListener() {
+		facebookHelper.setLoginListener(new FacebookHelper.FacebookLoginListener() {
 			@Override
 			public void onUserFetched(GraphUser user) {
 				onFacebookUserFetched(user);
@@ -388,7 +388,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getDeviceToken();
 			} else {
-				UiUtils.showToastText("手机权限未开启");
+				UiUtils.showToast("手机权限未开启");
 			}
 		}
 	}
@@ -398,7 +398,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
-				dismissLoading();
+				hideLoading();
 			}
 		}
 	};
@@ -418,7 +418,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 		}
 		LogUtil.log("onResume");
 		if (facebookHelper.isLoggingIn() || awaitingLogin) {
-			showProgress(this);
+			showLoading(this);
 			handler.sendEmptyMessageDelayed(1, 15000);
 		}
 		fbHelper.onResume();

@@ -32,8 +32,8 @@ import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.model.UserInfo;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.FragmentTabActivity;
 import com.lanlelio.android.ui.account.JudgeBindLanlelioOrNewUser;
 import com.lanlelio.android.util.AnalyticsUtils;
@@ -100,7 +100,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         {
             if (msg.what == 1)
             {
-                hideProgress();
+                hideLoading();
             }
 
         }
@@ -146,7 +146,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             {
                 this.facebookUser = user;
                 LogUtil.log("user=====>" + user.toString());
-                this.facebookHelper.cacheUser(user);
+                this.facebookHelper.saveUser(user);
                 UnionUserInfo info = this.facebookHelper.toUnionUserInfo(user);
                 this.unionLoginPending = true;
                 this.requestUnionLogin("UNIONLOGIN_FACEBOOK", info);
@@ -156,8 +156,8 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         {
             LogUtil.log("========user is null=======");
             UiUtils.showToast(R.string.requestServerFailed);
-            this.facebookHelper.clearSession();
-            this.hideProgress();
+            this.facebookHelper.logout();
+            this.hideLoading();
         }
 
     }
@@ -270,7 +270,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
     private void initWeChatHelper()
     {
         this.weChatHelper = new WeChatHelper(this);
-        if (!this.weChatHelper.isAvailable())
+        if (!this.weChatHelper.isWeChatInstalled())
         {
             this.weChatLoginButton.setVisibility(View.GONE);
         }
@@ -320,7 +320,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
                                       int count)
             {
                 loginPassword = loginPassEdit.getText().toString();
-                nameChecked = UiUtils.checkName(loginName);
+                nameChecked = UiUtils.isEmail(loginName);
             }
         });
     }
@@ -341,7 +341,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             this.showRegisterPassError(R.string.login_error2);
         } else if (this.validateRegisterName())
         {
-            this.showProgress(this);
+            this.showLoading(this);
             Map params = new HashMap();
             params.put("email", this.registerEmail);
             params.put("userName", this.registerName);
@@ -383,7 +383,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             request.setTag(method);
             request.setParams(params);
             this.requestManager.send(request);
-            this.showProgress(this);
+            this.showLoading(this);
         }
 
     }
@@ -479,11 +479,11 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onRequestComplete(ApiRequest request)
+    public void onResponse(ApiRequest request)
     {
         String ret = request.getTag();
-        this.hideProgress();
-        int responseCode = request.getResult().getCode();
+        this.hideLoading();
+        int responseCode = request.getStatus().getCode();
         if ("User/LogOn".equals(ret))
         {
             if (responseCode == 1)
@@ -491,7 +491,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
                 Type type = (Type) (new TypeToken<UserInfo>()
                 {
                 }.getType());
-                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getData(), type);
+                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
                 this.saveUserAndFinish(userInfo);
                 String encryRsaString = UserManager.getEncryptKey();
                 if (TextUtils.isEmpty(encryRsaString))
@@ -500,7 +500,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
                 }
             } else
             {
-                switch (request.getResult().getCode())
+                switch (request.getStatus().getCode())
                 {
                     case -2:
                         UiUtils.showToast(R.string.netConnectError);
@@ -523,10 +523,10 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
                 Type type = (Type) (new TypeToken<UserInfo>()
                 {
                 }.getType());
-                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getData(), type);
+                UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
                 this.saveUserAndFinish(userInfo);
                 AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "Register", Long.valueOf((long) 0));
-                AnalyticsUtils.logEvent(this, "邮箱注册", null);
+                AnalyticsUtils.trackEvent(this, "邮箱注册", null);
             } else
             {
                 switch (responseCode)
@@ -561,13 +561,13 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             ;
         } else
         {
-            this.hideProgress();
+            this.hideLoading();
             this.unionLoginPending = false;
-            LogUtil.log("data====>" + request.getData());
+            LogUtil.log("data====>" + request.getResult());
             Type type = (Type) (new TypeToken<UserInfo>()
             {
             }.getType());
-            UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getData(), type);
+            UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
 
             switch (responseCode)
             {
@@ -601,7 +601,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
 
     public void finish()
     {
-        if (UserManager.getUser() != null)
+        if (UserManager.getUserInfo() != null)
         {
             if (this.getIntent().getStringExtra("ResultTag") != null)
             {
@@ -690,15 +690,15 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
     {
         super.onCreate(savedInstanceState);
         this.setContentLayout(R.layout.activity_loginor_register, true);
-        this.setTitleRes(R.string.login_title);
+        this.setTitleText(R.string.login_title);
         this.showBackButton(true);
         this.unionLoginReceiver = this.new UnionLoginReceiver();
-        this.requestManager = new RequestManager(this, this, this.getRequestQueue());
-        this.facebookHelper = new FacebookHelper(this, this.getSocialSession(this, false));
-        this.facebookHelper.setUserInfoListener(new FacebookHelper.FacebookLoginListener()
+        this.requestManager = new RequestManager(this, this, this.getRequestTag());
+        this.facebookHelper = new FacebookHelper(this, this.createLoadingDialog(this, false));
+        this.facebookHelper.setLoginListener(new FacebookHelper.FacebookLoginListener()
         {
             @Override
-            public void onUserInfoFetched(GraphUser user)
+            public void onUserFetched(GraphUser user)
             {
                 handleFacebookUser(user);
             }
@@ -726,7 +726,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             boolean isHome = AppState.entryType == 4;
             if (!isFragmentTab && isHome)
             {
-                UiUtils.backToMain(this, 0);
+                UiUtils.openMainTab(this, 0);
             }
 
             this.finish();
@@ -741,15 +741,15 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         this.weChatLoginButton.setClickable(true);
         IntentFilter filter = new IntentFilter("WX_RECEIVER_ACTION");
         this.registerReceiver(this.unionLoginReceiver, filter);
-        if (UserManager.getUser() != null && !TextUtils.isEmpty(UserManager.getToken()))
+        if (UserManager.getUserInfo() != null && !TextUtils.isEmpty(UserManager.getToken()))
         {
             this.finishAfterLogin();
         }
 
         LogUtil.log("onResume");
-        if (this.facebookHelper.isLoginPending() || this.unionLoginPending)
+        if (this.facebookHelper.isLoggingIn() || this.unionLoginPending)
         {
-            this.showProgress(this);
+            this.showLoading(this);
             this.handler.sendEmptyMessageDelayed(1, 15000L);
         }
 
@@ -773,7 +773,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             UnionUserInfo info = UserManager.getUnionUserInfo();
             if (info != null)
             {
-                showProgress(ActivityLoginOrRegister.this);
+                showLoading(ActivityLoginOrRegister.this);
                 requestUnionLogin("UNIONLOGIN_WX", info);
             }
 
