@@ -415,7 +415,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_addresslist, true);
         sourceTag = getIntent().getStringExtra("tag");
-        requestManager = new RequestManager(this, this, this.getTag());
+        requestManager = new RequestManager(this, this, this.getRequestTag());
         addressListView = (ListView) findViewById(R.id.address_list);
         loadCountries();
         initList();

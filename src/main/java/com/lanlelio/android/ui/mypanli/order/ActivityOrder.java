@@ -35,7 +35,7 @@ public class ActivityOrder extends BaseActivity {
         Fragment[] fragments = new Fragment[]{fragment_all, fragment_arrived, fragment_question};
         this.viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager(), fragments, getResources().getStringArray(R.array.order_product)));
         this.tabIndicator.setViewPager(this.viewPager);
-        this.tabIndicator.setUnderline(R.color.default_red, 8);
+        this.tabIndicator.setIndicator(R.color.default_red, 8);
         updateTabCounts();
         // Only "1" or "2" switch tabs. A missing or different extra leaves the first tab selected.
         String intentTag = getIntent().getStringExtra("tab");
@@ -57,8 +57,8 @@ public class ActivityOrder extends BaseActivity {
                 GatherProduct = 0;
             }
             // The second argument is the tab position: 1 is "arrived", 2 is "question".
-            this.tabIndicator.setBadgeCount(GatherProduct, 1);
-            this.tabIndicator.setBadgeCount(PackageProduct == 0 ? 0 : PackageProduct, 2);
+            this.tabIndicator.setTabBadge(GatherProduct, 1);
+            this.tabIndicator.setTabBadge(PackageProduct == 0 ? 0 : PackageProduct, 2);
         }
     }
 

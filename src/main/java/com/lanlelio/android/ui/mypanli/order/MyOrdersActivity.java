@@ -15,7 +15,7 @@ import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.JsonUtils;
-import com.lanlelio.android.widget.viewpagerindicator.MyOrderIndicator;
+import com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class MyOrdersActivity extends BaseActivity implements
 	private ArrayList<Product> allProducts, waitingProducts, shippingProducts;
 
 	private ViewPager viewPager;
-	private MyOrderIndicator indicator;
+	private TabHorizotalPageIndicator indicator;
 	private OrderPagerAdapter pagerAdapter;
 
 	private Fragment[] fragments;
@@ -72,7 +72,7 @@ public class MyOrdersActivity extends BaseActivity implements
 				getResources().getStringArray(R.array.order_product));
 		viewPager.setAdapter(pagerAdapter);
 		// 把Indicator和viewPager绑定起来
-		indicator = (MyOrderIndicator) findViewById(R.id.myOrderIndicator);
+		indicator = (TabHorizotalPageIndicator) findViewById(R.id.myOrderIndicator);
 		indicator.setViewPager(viewPager);
 	}
 
@@ -94,7 +94,7 @@ public class MyOrdersActivity extends BaseActivity implements
 	}
 
 	/**
-	 * This request is sent only from reloadData and onRefresh; onCreate sends none.
+	 * This request is sent from reloadData (onCreate calls it) and onRefresh.
 	 */
 	private void requestOrders() {
 		ApiRequest request = new ApiRequest("Order/GetUserOrders");
@@ -184,9 +184,10 @@ public class MyOrdersActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_myorder, true);
+		setContentLayout(R.layout.activity_my_orders, true);
 		this.requestSender = new RequestManager(this, this, getRequestTag());
 		initData();
+		reloadData();
 	}
 
 	@Override

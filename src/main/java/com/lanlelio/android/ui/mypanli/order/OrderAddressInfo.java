@@ -96,7 +96,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 
 	private void initLogo() {
 		logoImage = (ImageView) findViewById(R.id.img_logo);
-		if (!!UiUtils.isSimplifiedChinese()) {
+		if (UiUtils.isSimplifiedChinese()) {
 			logoImage.setBackgroundResource(R.drawable.img_panlilogo_zh);
 		}
 	}

@@ -554,7 +554,7 @@ public class NewAddressInfoActivity extends BaseActivity implements TextWatcher,
         setContentLayout(R.layout.activity_new_addressinfo, true);
         setTitleText(getString(R.string.new_addressinfo_title));
         address = (DeliveyAddress) getIntent().getSerializableExtra("KEY_DELIVERYADDRESS");
-        sourceTag = this.getIntent().getStringExtra(getRequestTag());
+        sourceTag = this.getIntent().getStringExtra("tag");
         requestManager = new RequestManager(this, this, getRequestTag());
         // This one map is reused by every request this screen sends, so keys put by an earlier
         // request are still in it when a later request sends it.

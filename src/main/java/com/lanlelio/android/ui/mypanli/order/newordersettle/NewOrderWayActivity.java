@@ -356,7 +356,7 @@ public class NewOrderWayActivity extends BaseActivity implements
      * 请求配送方式列表
      */
     private void requestSolutions() {
-        showLoading(getRequestTag());
+        showLoading(this);
 
         List<String> selectNames = new ArrayList<String>();
         if (!ListUtils.isEmpty(products)) {
