@@ -134,7 +134,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setLayout(R.layout.activity_new_ordersettle, true);
+    setContentLayout(R.layout.activity_new_ordersettle, true);
     setTitleText(R.string.ordersettle_title);
 
     priceFormat = new DecimalFormat(getString(R.string.decimal_format));
@@ -539,7 +539,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
             DialogUtils.showCouponDialog(this, deliveries, coupons, this);
           }
           if (deliveries.size() == 2) {
-            DialogUtils.showDoubleCouponDialog(this, deliveries, coupons, coupons, this);
+            DialogUtils.showCouponDialog(this, deliveries, coupons, this);
           }
         }
         applyShipCoupons(deliveries, couponPriceDisplay);
@@ -1078,7 +1078,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
             DialogUtils.showCouponDialog(this, deliveries, coupons, this);
           }
           if (deliveries.size() == 2) {
-            DialogUtils.showDoubleCouponDialog(this, deliveries, coupons, coupons, this);
+            DialogUtils.showCouponDialog(this, deliveries, coupons, this);
           }
         }
       } else {
