@@ -104,7 +104,7 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 				public void onItemSelected(AdapterView<?> parent, View view, int position,
 						long id) {
 					if (position == 0) {//请选择
-						selectedCompanyId = 1;
+						selectedCompanyId = 0;
 					}else{
 						// Offset by one because of the placeholder entry.
 						selectedCompanyId = companies.get(position - 1).getID();
@@ -321,12 +321,12 @@ public class ActivityAddSelfProduct extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	public void onDialogClose() {
+	public void onPositive() {
 		finish();// 关闭对话框后返回上一个页面
 	}
 
 	@Override
-	public void onDialogCancel() {
+	public void onNegative() {
 
 	}
 

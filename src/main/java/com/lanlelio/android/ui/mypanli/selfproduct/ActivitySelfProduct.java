@@ -93,7 +93,7 @@ public class ActivitySelfProduct extends BaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_biyproduct,true);
+        setContentLayout(R.layout.activity_biyproduct,true);
         setTitleText(getString(R.string.biyproduct_title));
         paddingLarge = UiUtils.dip2px(this, 10.0f);
         paddingSmall = UiUtils.dip2px(this, 5.0f);

@@ -138,7 +138,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_biyproduct_detail,true);
+        setContentLayout(R.layout.activity_biyproduct_detail,true);
         setTitleText(getString(R.string.biyproduct_detailtitle));
         apiRequester = new RequestManager(this, this, getRequestTag());
         // Uses the same extra key as the list screen. When it is missing, product is null and
@@ -335,7 +335,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
                     public void onItemSelected(AdapterView<?> parent /* 此处为AdapterView */, View view, int position,
                                                long id) {
                         if (position == 0) {
-                            logisticId = 1;
+                            logisticId = 0;
                         } else {
                             // Subtracts 1 to skip the placeholder entry at position 0.
                             logisticId = companies.get(position - 1).getID();
