@@ -16,12 +16,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.FreightCoupon;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
-import com.lanlelio.android.util.log.ErrorReporter;
+import com.lanlelio.android.util.report.ErrorReporter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ActivityBaseFreightCoupon extends BaseActivity implements
         headTitleView = (TextView) findViewById(R.id.voucher_head_title);
         overtimeCountView = (TextView) findViewById(R.id.voucher_overtimecount);
         headLayout.setOnClickListener(this);
-        setRightTextButton(getString(R.string.coin_rule), this, R.color.default_red);
+        setRightButton(getString(R.string.coin_rule), this, R.color.default_red);
     }
 
     private void showRuleDialog() {
@@ -89,14 +89,14 @@ public class ActivityBaseFreightCoupon extends BaseActivity implements
         // short.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         listView.l();
-        if ("FreightCoupon/GetCashFreightCoupons".equals(request.getApiName())) {
+        if ("FreightCoupon/GetCashFreightCoupons".equals(request.getTag())) {
             // On the first page the old rows are dropped even when the request failed.
             if (pageIndex == 1) {
                 couponAdapter.clear();
             }
             if (request.isSuccess()) {
                 try {
-                    JSONObject root = new JSONObject(request.getResponse());
+                    JSONObject root = new JSONObject(request.getResult());
                     // The response needs "List", "UsableCount" and "rowCount". A missing key
                     // throws, skips the adapter update and is reported.
                     List<FreightCoupon> couponList = (List<FreightCoupon>) JsonUtils.fromJson(
@@ -137,14 +137,14 @@ public class ActivityBaseFreightCoupon extends BaseActivity implements
      */
     protected void loadCoupons(int status) {
         ApiRequest request = new ApiRequest("FreightCoupon/GetCashFreightCoupons");
-        request.setApiName("FreightCoupon/GetCashFreightCoupons");
+        request.setTag("FreightCoupon/GetCashFreightCoupons");
         request.setNeedLogin(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("count", String.valueOf(10));
         params.put("index", String.valueOf(pageIndex));
         params.put("status", String.valueOf(status));
         request.setParams(params);
-        apiClient.execute(request);
+        apiClient.send(request);
     }
 
     @Override

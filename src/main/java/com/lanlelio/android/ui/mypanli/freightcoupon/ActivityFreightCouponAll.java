@@ -46,7 +46,7 @@ public class ActivityFreightCouponAll extends ActivityBaseFreightCoupon
         } else {
             // The red span starts at character 4, where R.string.Voucher_head is expected to place
             // the count. For usableCount "12", characters 4 and 5 are colored.
-            SpannableStringBuilder spannableString = UiUtils.getColorSpan(
+            SpannableStringBuilder spannableString = UiUtils.highlightText(
                     getString(R.string.Voucher_head, usableCount),
                     getResources().getColor(R.color.default_red), 4,
                     4 + usableCount.length());
