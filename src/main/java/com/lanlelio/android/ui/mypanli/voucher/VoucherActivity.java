@@ -50,7 +50,7 @@ public class VoucherActivity extends VoucherBaseActivity implements
 	}
 
 	/** 显示错误view **/
-	private void showError(int errorCode) {
+	public void showError(int errorCode) {
 		errorLayout.setVisibility(View.VISIBLE);
 		TextView errorTv = (TextView) findViewById(R.id.errorTv);
 		errorTv.setText(getString(R.string.error, errorCode));
@@ -80,7 +80,7 @@ public class VoucherActivity extends VoucherBaseActivity implements
 		dialog.addContentView(view, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
-		DialogUtils.showDialog(this, dialog);
+		DialogUtils.setDialogWindow(this, dialog);
 
 		closeView.setOnClickListener(new OnClickListener() {
 
@@ -100,7 +100,7 @@ public class VoucherActivity extends VoucherBaseActivity implements
 
 	@Override
 	public void onVoucherInfo(String validCount, String overTimeCount) {
-		int expireCount = UserManager.getInstance().getVoucher_ExpireNumer();
+		int expireCount = UserManager.getUserInfo().getVoucher_ExpireNumer();
 		// The header is hidden only when there are no valid vouchers and no expired ones.
 		// validCount arrives as a string, so it is compared with "0".
 		if ("0".equals(validCount) && expireCount == 0) {
@@ -111,7 +111,7 @@ public class VoucherActivity extends VoucherBaseActivity implements
 			// The highlighted range starts at character 4 of the Voucher_head text and spans the
 			// count's digits. Example: "12" is highlighted from 4 to 6. The offset depends on that
 			// string's fixed wording.
-			SpannableStringBuilder style = UiUtils.createHighlightText(str,
+			SpannableStringBuilder style = UiUtils.highlightText(str,
 					color, 4, 4 + validCount.length());
 			headTitle.setText(style);
 			overtimeCount.setText(String.valueOf(expireCount));

@@ -30,7 +30,7 @@ public class VoucherOverdueActivity extends VoucherBaseActivity implements
 	}
 	
 	/** 显示错误view **/
-	private void showError(int errorCode) {
+	public void showError(int errorCode) {
 		errorLayout.setVisibility(View.VISIBLE);
 		TextView errorTv = (TextView) findViewById(R.id.errorTv);
 		errorTv.setText(getString(R.string.error, errorCode));
