@@ -238,6 +238,8 @@ public final class ShopServer {
         MineApi.register(this);
         ShopPayApi.register(this);
         LegacyAccountApi.register(this);
+        LegacyStartApi.register(this);
+        LegacyMoneyApi.register(this);
         LegacyCommunityApi.register(this);
     }
 
