@@ -40,6 +40,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },

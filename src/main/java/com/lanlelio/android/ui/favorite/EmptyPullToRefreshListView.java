@@ -116,10 +116,10 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
     }
 
     public void showEmptyMessage(int msg, int drawable, int lastPosition) {
-        // Unlike the error case, the adapter count must equal lastPosition exactly. ListView's
-        // adapter count includes header and footer views, so with showEmptyState's 2, two non-row
-        // entries and no rows show the empty view.
-        if(emptyView != null && ((ListView)getRefreshableView()).getAdapter().getCount() == lastPosition) {
+        // Unlike the error case, the adapter count must equal lastPosition exactly, less the two
+        // loading rows (header and footer) the library's list holds and this one does not: with
+        // showEmptyState's 2, no rows show the empty view.
+        if(emptyView != null && ((ListView)getRefreshableView()).getAdapter().getCount() == lastPosition - 2) {
             // Retry taps are ignored and the text is disabled, so an empty result cannot be
             // retried by tapping.
             this.retryEnabled = false;
