@@ -102,7 +102,7 @@ public class BitmapUtil {
      * shrinks it for upload (the current app's compression).
      */
     public static String saveBitmap(Bitmap bitmap, String dir, boolean compress) {
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, System.nanoTime() + ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (IOException e) {
