@@ -129,7 +129,8 @@ public final class LegacyAccountApi {
                 throw LegacyApi.status(2, "already bound");
             }
             String email = r.p0("email").trim();
-            ShopStore.User u = store.addUser(AccountApi.freeName(store, r.p0("nikeName").replaceAll("\\s", "")),
+            String name = r.p0("nikeName").replaceAll("\\s", "");
+            ShopStore.User u = store.addUser(AccountApi.freeName(store, name.isEmpty() ? (facebook(r) ? "fb" : "wx") + outsideId(r) : name),
                     store.findByEmail(email) == null ? email : "", "", "", "");
             bind(r, u);
             LegacyApi.logIn(r, u);

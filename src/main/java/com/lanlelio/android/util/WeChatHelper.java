@@ -3,6 +3,7 @@ package com.lanlelio.android.util;
 import android.app.Activity;
 import android.graphics.Bitmap;
 
+import com.lanlelio.android.utils.SpUtils;
 import com.lanlelio.android.utils.WXShare;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -33,8 +34,12 @@ public class WeChatHelper {
         return api.isWXAppInstalled();
     }
 
-    /** Asks WeChat to sign the user in; WeChat answers to WXEntryActivity. */
+    /**
+     * Asks WeChat to sign the user in; WeChat answers to WXEntryActivity, which keeps the account
+     * (UserManager's union user) and tells the older screens with a "WX_RECEIVER_ACTION" broadcast.
+     */
     public void login() {
+        SpUtils.put("WX_TYPE", "1");
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";

@@ -3,8 +3,10 @@ package com.lanlelio.android.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.lanlelio.android.model.UnionUserInfo
 import com.lanlelio.android.mvp.evnetbus.ThirdCheckEvent
 import com.lanlelio.android.mvp.evnetbus.ThirdLoginEvent
+import com.lanlelio.android.util.UserManager
 import com.lanlelio.android.utils.SpUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
@@ -19,7 +21,9 @@ import org.greenrobot.eventbus.EventBus
  * WeChat returns here after a sign-in (or share) request. A granted sign-in hands its
  * authorization code to the screen that asked, as stored in "WX_TYPE" before the request:
  * "2" login (ThirdLoginFragment) and "3" account binding (AccountSafeAc) get a ThirdLoginEvent,
- * "4" the payment password check (ChangePayModePwdAc) gets a ThirdCheckEvent.
+ * "4" the payment password check (ChangePayModePwdAc) gets a ThirdCheckEvent, "1" the older screens'
+ * sign-in (WeChatHelper) keeps the account as the union user (type 7, named by the code) and gets a
+ * "WX_RECEIVER_ACTION" broadcast.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -47,6 +51,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             when (SpUtils.get("WX_TYPE", "").toString()) {
                 "2", "3" -> EventBus.getDefault().post(ThirdLoginEvent(id = code))
                 "4" -> EventBus.getDefault().post(ThirdCheckEvent(code))
+                "1" -> {
+                    UserManager.setUnionUserInfo(UnionUserInfo().apply { type = "7"; openId = code; oauthid = code; oauthtoken = code; nikeName = "" })
+                    sendBroadcast(Intent("WX_RECEIVER_ACTION"))
+                }
             }
         }
         finish()
