@@ -1,7 +1,6 @@
 package com.lanlelio.android.older.start
 
 import android.view.View
-import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.ui.account.newaccount.ActivityResetPassWord
 import com.lanlelio.stub.LegacyAccountApi
@@ -12,7 +11,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ResetPasswordTest : AppTestSupport() {
+class ResetPasswordTest : OlderStartTest() {
 
     // the log-in screen's "forgot password" link opens it without extras
     private fun open() = Robolectric.buildActivity(ActivityResetPassWord::class.java).setup().get()
