@@ -8,4 +8,22 @@ import java.io.Serializable;
  */
 public class Sku implements Serializable {
 	private static final long serialVersionUID = 1L;
+	/** The SKU's id, as a combination's SkuIds name it. */
+	private String SkuId;
+	/** What it is a value of, e.g. "Colour". */
+	private String TypeName;
+	/** e.g. "White". */
+	private String Value;
+
+	public String getSkuId() {
+		return SkuId;
+	}
+
+	public String getTypeName() {
+		return TypeName;
+	}
+
+	public String getValue() {
+		return Value;
+	}
 }

@@ -22,7 +22,7 @@ import com.lanlelio.android.model.ShopDetailModel;
 import com.lanlelio.android.model.SkuChooseModel;
 import com.lanlelio.android.model.SnatchProductModel;
 import com.lanlelio.android.model.UserInfo;
-import com.lanlelio.android.net.ApiRequest;
+import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListJoinUtils;
@@ -161,9 +161,9 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
-        super.onRequestResult(request);
-        String apiAddress = request.getAction();
+    public void onResponse(ApiRequest request) {
+        super.onResponse(request);
+        String apiAddress = request.getTag();
         if ("piece/productDetail".equals(apiAddress)) {
             Type type = new TypeToken<PieceProductDetial>() {
             }.getType();
@@ -175,7 +175,7 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
                 if (pieceDetail != null) {
                     isPieceOrder = pieceDetail.getParentStatus() == 0;
                     if (!isPieceOrder) {
-                        DialogUtils.showDialog(this, R.string.piecebuy_dialog_title,
+                        DialogUtils.showConfirmDialog(this, R.string.piecebuy_dialog_title,
                                 getString(R.string.piecebuy_dialog_content),
                                 R.string.piecebuy_dialog_other, R.string.piecebuy_dialog_ok, this)
                                 .setCancelable(false);
@@ -209,7 +209,7 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
 
             NoticeModel model = (NoticeModel) JsonUtils.fromJson(request.getResult(), noticeType);
             if (model != null && !TextUtils.isEmpty(model.getPComment())) {
-                noticeView.show(model);
+                noticeView.bindNotice(model);
             }
         }
     }
@@ -364,6 +364,6 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
         // through showOffShelf and bindListeners.
         initViews();
         loadDetail();
-        UiUtils.requestNotice(noticeHandler, 2);
+        UiUtils.requestNotice(requestManager, 2);
     }
 }

@@ -24,16 +24,16 @@ import com.lanlelio.android.model.PayModel;
 import com.lanlelio.android.model.ShopDetailModel;
 import com.lanlelio.android.model.SkuChooseModel;
 import com.lanlelio.android.model.SnatchProductModel;
-import com.lanlelio.android.net.ApiRequest;
+import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.util.AnalyticsUtils;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListJoinUtils;
 import com.lanlelio.android.util.OrderStatusFormatter;
-import com.lanlelio.android.util.PrefUtils;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
-import com.lanlelio.android.util.error.ErrorReporter;
+import com.lanlelio.android.util.report.ErrorReporter;
+import com.lanlelio.android.utils.SpUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -69,6 +69,48 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
      * favourites.
      */
     private boolean isMyLanlelio;
+
+    /** The SKU row, the panel under it, the evaluation row and the express company row (hidden from the cart). */
+    protected View skuLayout;
+    protected View skuPanel;
+    protected View evaluationView;
+    protected View expressCompanyLayout;
+    private boolean canFavorite = true;
+    private boolean isFavorite;
+    private boolean isUnknownProduct;
+    /** Where the product a link asked for comes from, sent with the detail request. */
+    private String productSource = "";
+    /** The add-to-cart fields of the chosen SKU; null until one is chosen. */
+    private HashMap<String, String> cartParams;
+
+    /** Asks for the product of the "ProductUrl" extra. */
+    protected void loadProduct() {
+        showLoading(this);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("productUrl", getIntent().getStringExtra("ProductUrl"));
+        params.put("source", productSource);
+        sendRequest("Product/ProductDetail", params, false);
+    }
+
+    protected void addToCart() {
+        sendRequest("cart/AddToShoppingcart", cartParams, true);
+    }
+
+    /** Adds the product to the favourites, or takes it out when it is in. */
+    protected void toggleFavorite() {
+        if (!canFavorite) {
+            return;
+        }
+        HashMap<String, String> params = new HashMap<String, String>();
+        if (isFavorite) {
+            params.put("ids", product.getFavoriteIDStr());
+            params.put("type", "1");
+            sendRequest("Favorites/DeleteFavoriteOrShop", params, true);
+        } else {
+            params.put("productUrl", product.getProductUrl());
+            sendRequest("Favorites/AddFavorite", params, true);
+        }
+    }
 
     private void bindListeners() {
         skuLayout.setOnClickListener(this);
@@ -137,7 +179,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
     private void fillViews(boolean hasShopInfo) {
         // The mark is saved under the intent URL here and under the product URL in showProduct, so
         // both keys map to it.
-        PrefUtils.saveMark(getIntent().getStringExtra("ProductUrl"), product.getMark());
+        SpUtils.put(getIntent().getStringExtra("ProductUrl"), product.getMark());
         double priceView = product.getPrice();
         // Unknown products skip the favourite check and keep their raw price with no discount.
         if (!isUnknownProduct) {
@@ -184,7 +226,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
         // tip again for the next unknown product.
         if (AppState.showUnknownTip) {
             DialogUtils
-                    .showDialog(this,
+                    .showConfirmDialog(this,
                             getString(R.string.productdetail_unknowntitle),
                             getString(R.string.productdetail_unknownmsg),
                             getString(R.string.productdetail_unknowok),
@@ -220,7 +262,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
             if (product.getMonthlySales() < 0) {
                 product.setMonthlySales(0);
             }
-            PrefUtils.saveMark(product.getProductUrl(), product.getMark());
+            SpUtils.put(product.getProductUrl(), product.getMark());
             boolean hasShopInfo = false;
             if (isUnknownProduct) {
                 // 未知商品
@@ -284,9 +326,9 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
-        super.onRequestResult(request);
-        String apiAddress = request.getAction();
+    public void onResponse(ApiRequest request) {
+        super.onResponse(request);
+        String apiAddress = request.getTag();
         // Re-enabled on every response, not only favourite ones.
         favoriteLayout.setClickable(true);
         if ("Product/ProductDetail".equals(apiAddress)) {
@@ -345,7 +387,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
                     }
                 } catch (Exception e) {
                     // 上报数据异常
-                    ErrorReporter.build(ErrorReporter.ErrorType.DATA, e).report();
+                    ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
                 }
             }
         } else if ("Favorites/AddFavorite".equals(apiAddress)) {
@@ -392,7 +434,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
 
             NoticeModel model = (NoticeModel) JsonUtils.fromJson(request.getResult(), noticeType);
             if (model != null && !TextUtils.isEmpty(model.getPComment())) {
-                noticeView.show(model);
+                noticeView.bindNotice(model);
             }
         }
     }
@@ -432,6 +474,10 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
         favoriteLayout = (LinearLayout) findViewById(R.id.layout_favorite);
         favoriteButton = (ImageButton) findViewById(R.id.product_detail_btn_favorite);
         favoriteText = (TextView) findViewById(R.id.product_detail_favoritetext);
+        skuLayout = findViewById(R.id.layout_product_sku);
+        skuPanel = findViewById(R.id.product_detail_skupanel);
+        evaluationView = findViewById(R.id.product_detail_evaluation);
+        expressCompanyLayout = findViewById(R.id.product_detail_express);
         bindListeners();
     }
 
@@ -530,7 +576,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
             case R.id.product_detail_btn_addtocart:
                 // 加入购物车
                 AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "addcart", 0L);
-                AnalyticsUtils.onEvent(this, "\u52a0\u5165\u8d2d\u7269\u8f66", null);
+                AnalyticsUtils.trackEvent(this, "\u52a0\u5165\u8d2d\u7269\u8f66", null);
                 if (checkLogin(21)) {
                     // Non-null only after a SKU choice has run buildPayModel.
                     if (cartParams != null) {
@@ -578,7 +624,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
             }
         } else {
             loadProduct();
-            UiUtils.requestNotice(noticeHandler, 2);
+            UiUtils.requestNotice(requestManager, 2);
         }
     }
 
@@ -588,7 +634,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Going home does not consume the key; the default back handling still runs.
             if ("Home".equals(getIntent().getStringExtra("TAG"))) {
-                UiUtils.goHome(this, 0);
+                UiUtils.openMainTab(this, 0);
             }
         }
         return super.onKeyDown(keyCode, event);

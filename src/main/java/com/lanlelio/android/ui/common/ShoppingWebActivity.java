@@ -20,8 +20,8 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.model.PayModel;
 import com.lanlelio.android.model.SkuChooseModel;
 import com.lanlelio.android.model.SnatchProductModel;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.net.http.ApiClient;
 import com.lanlelio.android.ui.widget.ProgressWebView;
 import com.lanlelio.android.util.AnalyticsUtils;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * 点击商品进行商品链接抓取。
  */
 public class ShoppingWebActivity extends BaseActivity implements View.OnClickListener,
-        RequestManager.ResponseListener, BuyHelper.BuyListener {
+        RequestManager.ResponseListener, OrderHelper.OrderListener {
     private WebView webView;
     private String currentUrl;
     /**
@@ -53,6 +53,56 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
     private TextView favoriteText;
     private SkuChooseModel skuModel;
     private String pendingAction; // Cart or Buy
+    private OrderHelper buyHelper;
+    /** The page taken into buy / cart, the page favourited, and whether that one is a favourite. */
+    private String buyUrl;
+    private String favoriteUrl;
+    private boolean favorited;
+    /** The add-to-cart fields of the chosen SKU. */
+    private HashMap<String, String> payParams;
+
+    /** Asks for the product of the page (buyUrl); its answer opens the SKU chooser. */
+    private void submitProduct() {
+        showLoading(this);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("productUrl", buyUrl);
+        params.put("source", "");
+        send("Product/ProductDetail", params);
+    }
+
+    /** Adds the chosen SKU (payParams) to the cart. */
+    private void buyNow() {
+        send("cart/AddToShoppingcart", payParams);
+    }
+
+    /** Favourites the page's product (favoriteUrl), or takes it out when it is one. */
+    private void favoriteProduct() {
+        HashMap<String, String> params = new HashMap<String, String>();
+        if (product == null || !favoriteUrl.equals(product.getProductUrl())) {
+            product = new SnatchProductModel();
+            product.setProductUrl(favoriteUrl);
+            favorited = false;
+        }
+        if (favorited) {
+            params.put("ids", product.getFavoriteIDStr());
+            params.put("type", "1");
+            send("Favorites/DeleteFavoriteOrShop", params);
+        } else {
+            params.put("productUrl", favoriteUrl);
+            send("Favorites/AddFavorite", params);
+        }
+    }
+
+    private void send(String path, HashMap<String, String> params) {
+        ApiRequest request = new ApiRequest(path);
+        request.setParams(params);
+        request.setNeedLogin(true);
+        new RequestManager(this, this, getRequestTag()).send(request);
+    }
+
+    private void setLeftTextColor(int color) {
+        ((TextView) findViewById(R.id.base_title_left)).setTextColor(color);
+    }
 
     private PayModel buildPayModel(SkuChooseModel skuChooseModel, String skuRemark) {
         double buyPrice = skuChooseModel.getPrice();
@@ -97,7 +147,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadScriptFile() {
-        String url = "http://203.0.113.10:667/Ued/H5/elementRemove/js/appcreat.min.js";
+        String url = "Ued/H5/elementRemove/js/appcreat.min.js";
         ApiRequest request = new ApiRequest(url);
         request.setTag(url);
         ApiClient.getInstance().send(request, this);
@@ -118,7 +168,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
         addToCartButton.setOnClickListener(this);
         buyButton.setOnClickListener(this);
         favoriteLayout.setOnClickListener(this);
-        this.setRightIcon(R.drawable.img_shopping_refresh, new View.OnClickListener() {
+        this.setRightButton(R.drawable.img_shopping_refresh, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 webView.reload();
@@ -145,16 +195,16 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
         String op = request.getTag();
         favoriteLayout.setClickable(true);
 
-        if ("http://203.0.113.10:667/Ued/H5/elementRemove/js/appcreat.min.js".equals(op)) {
+        if ("Ued/H5/elementRemove/js/appcreat.min.js".equals(op)) {
             // 获取javascript字符串
-            scriptSource = request.getResponse();
+            scriptSource = request.getResult();
         } else if ("Product/ProductDetail".equals(op)) {
-            product = JsonUtils.fromJson(request.getResponse(),
+            product = JsonUtils.fromJson(request.getResult(),
                     new TypeToken<SnatchProductModel>() {
                     }.getType()
             );
 
-            int status = request.getResult().getCode();
+            int status = request.getStatus().getCode();
             switch (status) {
                 case 1: {
                     if ("Cart".equals(pendingAction)) {
@@ -185,10 +235,11 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
             }
         } else if ("Favorites/AddFavorite".equals(op)) {
             if (request.isSuccess()) {
-                if (request.getResponse().equals("0")) { // 收藏失败
+                if (request.getResult().equals("0")) { // 收藏失败
                     UiUtils.showToast(R.string.favorite_add_failed);
                 } else {
                     UiUtils.showToast(R.string.favorite_success);
+                    product.setFavoriteID(Integer.parseInt(request.getResult()));
                     showFavorited();
                 }
             }
@@ -196,7 +247,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
             if (request.isSuccess()) {
                 Boolean responseData = new Gson()
                         .fromJson(
-                                request.getResponse(),
+                                request.getResult(),
                                 new TypeToken<Boolean>() {
                                 }.getType()
                         );// 获取是否取消，是否收藏的值
@@ -210,7 +261,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
         } else if ("Favorites/IsFavorite".equals(op)) {
             if (request.isSuccess()) {
                 try {
-                    JSONObject favoriteObject = new JSONObject(request.getResponse());
+                    JSONObject favoriteObject = new JSONObject(request.getResult());
                     String favoriteID = favoriteObject.getString("favoriteId"); // 获取收藏ID
                     product.setFavoriteID(Integer.parseInt(favoriteID));
                     boolean isFavorite = favoriteObject.getBoolean("isFavorite");// 获取是否收藏
@@ -220,7 +271,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
                         showUnfavorited();
                     }
                 } catch (Exception e) {
-                    ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).send();
+                    ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
                 }
 
             }
@@ -266,7 +317,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.shopweb_layoutfavorite:
                 // 收藏
-                if (!isLoggedIn()) {
+                if (!checkLogin(1011)) {
                     break;
                 }
                 favoriteLayout.setClickable(false);
@@ -276,8 +327,8 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
             case R.id.shopweb_btnaddtocart:
                 // 加入购物车
                 AnalyticsUtils.trackEvent(ShoppingWebActivity.this, "ui_action", "button_press", "addcart", 0L);
-                AnalyticsUtils.onEvent(ShoppingWebActivity.this, "加入购物车", null);
-                if (!isLoggedIn()) {
+                AnalyticsUtils.trackEvent(ShoppingWebActivity.this, "加入购物车", null);
+                if (!checkLogin(1011)) {
                     break;
                 }
                 pendingAction = "Cart";
@@ -286,7 +337,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.shopweb_btnbuy:
                 // 购买
-                if (!isLoggedIn()) {
+                if (!checkLogin(1011)) {
                     break;
                 }
                 pendingAction = "Buy";
@@ -347,7 +398,7 @@ public class ShoppingWebActivity extends BaseActivity implements View.OnClickLis
         // 修改左侧文字的颜色
         int color = getResources().getColor(R.color.color_888);
         setLeftTextColor(color);
-        buyHelper=new BuyHelper(this,this,false,"Shopping");
+        buyHelper=new OrderHelper(this,this,false,"Shopping");
     }
 
     @Override

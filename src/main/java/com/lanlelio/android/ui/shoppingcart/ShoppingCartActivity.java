@@ -1,6 +1,8 @@
 package com.lanlelio.android.ui.shoppingcart;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
@@ -8,8 +10,12 @@ import com.lanlelio.android.model.CartProduct;
 import com.lanlelio.android.util.UiUtils;
 
 public class ShoppingCartActivity extends BaseActivity implements
-        ShoppingCartPresenter.ShoppingCartView, ShoppingCartPresenter.ShoppingCartListener {
+        ShoppingCartPresenter.ShoppingCartView {
     private ShoppingCartPresenter presenter;
+
+    private void hideErrorView(Activity activity) {
+        activity.findViewById(R.id.base_empty).setVisibility(View.GONE);
+    }
 
     @Override
     public void onCartProductAction(CartProduct cartProduct,
@@ -20,7 +26,7 @@ public class ShoppingCartActivity extends BaseActivity implements
     @Override
     public void onLoadFinished(boolean success) {
         if (!success) {
-            showErrorView();
+            showError(getString(R.string.netConnectError));
         } else {
             hideErrorView(this);
         }
