@@ -236,6 +236,7 @@ public final class ShopServer {
         DistributorApi.register(this);
         MineApi.register(this);
         ShopPayApi.register(this);
+        LegacyOrdersApi.register(this);
         LegacyAccountApi.register(this);
     }
 

@@ -187,6 +187,10 @@ public final class ShopStore {
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** The older API's ship orders (waybills) by id, shares of received products, and the group buys joined per user. */
+    final Map<String, JsonObject> ships = new LinkedHashMap<>();
+    final List<JsonObject> shares = new ArrayList<>();
+    final Map<String, List<JsonObject>> groupBuys = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     ShopStore(JsonObject seed) {

@@ -24,7 +24,6 @@ import com.lanlelio.android.model.ShareProductModel;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.report.ErrorReporter;
-import com.lanlelio.android.widget.titlebar.LanlelioTitleBar;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 	 * 
 	 * 
 	 */
-	private void loadShares(int tabType) {
+	void loadShares(int tabType) {
 		
 		// The page size is fixed at 10, and onRequestComplete reads any page shorter than 10 as
 		// the last page.
@@ -116,7 +115,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 	 * 数据加载失败后的处理
 	 * @param code
 	 */
-	private void showError(int code){
+	public void showError(int code){
 		
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.img_error, 0, 0);
@@ -313,7 +312,7 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 
 		inflater = LayoutInflater.from(this); // 引入窗口配置文件
 
-		final LanlelioTitleBar titleBar = (LanlelioTitleBar) findViewById(R.id.base_titlebar);
+		final View titleBar = findViewById(R.id.base_title_bar);
 		emptyView = (TextView) findViewById(R.id.tv_share_null);
 		emptyView.setOnClickListener(new EmptyClickListener(this));
 
@@ -352,7 +351,6 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 		// Each return to this screen restarts the selected tab from page 1.
 		shareProducts.clear();
 		pageIndex = 1;
-		loadShares(getSelectedType());
 		loadShares(selectedTab);
 	}
 
@@ -380,5 +378,15 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 			default:
 				break;
 		}
+	}
+
+	/** Selects a tab (0 to share, 1 shared, 2 praised). */
+	private void setTabIndex(int index) {
+		selectedTab = index;
+	}
+
+	/** A tap on the title calls back (it opens the tabs). */
+	private void setLoadCallback(View.OnClickListener callback) {
+		getTitleView().setOnClickListener(callback);
 	}
 }

@@ -55,7 +55,7 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 	int pendingIndex;
 	Handler handler = new EditHandler(this);
 	
-	private void removeImage(int index) {
+	void removeImage(int index) {
 		// index must be below imagePaths.size(), otherwise remove throws
 		// IndexOutOfBoundsException.
 		imagePaths.remove(index);

@@ -1,0 +1,9 @@
+package com.lanlelio.android.ui.mypanli.sharebuy;
+
+import com.google.gson.reflect.TypeToken;
+
+/** The type of a yes / no answer about a praise. */
+class PraisedTypeToken extends TypeToken<Boolean> {
+	PraisedTypeToken(SharebuyDetailActivity screen) {
+	}
+}

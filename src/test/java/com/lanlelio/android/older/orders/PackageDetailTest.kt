@@ -1,0 +1,40 @@
+package com.lanlelio.android.older.orders
+
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
+import com.lanlelio.android.model.DeliverySolution
+import com.lanlelio.android.ui.mypanli.order.newordersettle.PackageDetailActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class PackageDetailTest : AppTestSupport() {
+
+    @Test
+    fun aSolutionsParcelsShowTheirCarrierFeeAndProducts() {
+        logIn("alice")
+        // the delivery solutions offered for alice's rain jacket at the warehouse, sent to the United States
+        val solutions = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2")
+                .resultAs<List<DeliverySolution>>()
+        assertEquals(listOf("Air Standard", "Sea Economy"), solutions.map { it.deliveryInfo.single().deliveryName })
+        // a tap on a solution's parcels opens their detail with the solution
+        val intent = Intent(RuntimeEnvironment.getApplication(), PackageDetailActivity::class.java)
+                .putExtra("Key_Delivery", solutions[0])
+        val detail = Robolectric.buildActivity(PackageDetailActivity::class.java, intent).setup().get()
+        val parcel = detail.findViewById<LinearLayout>(R.id.layout_package).getChildAt(0)
+        fun text(id: Int) = parcel.findViewById<TextView>(id).text.toString()
+        assertEquals("Air Standard", text(R.id.package_topname))
+        assertEquals(listOf("1", "80.00", "500g", "7-12天"),
+                listOf(text(R.id.package_count), text(R.id.package_topprice), text(R.id.package_topweight), text(R.id.package_topdays)))
+        assertEquals(listOf("Rain Jacket", "199.00", "数量：1", "500g", "商品编号：O9002-0"),
+                listOf(text(R.id.package_productname), text(R.id.package_produtcprice), text(R.id.package_productcount),
+                        text(R.id.package_productattribute), text(R.id.package_productid)))
+    }
+}
