@@ -237,6 +237,7 @@ public final class ShopServer {
         DistributorApi.register(this);
         MineApi.register(this);
         ShopPayApi.register(this);
+        LegacyOrdersApi.register(this);
         LegacyAccountApi.register(this);
         LegacyStartApi.register(this);
         LegacyMoneyApi.register(this);
