@@ -3,14 +3,12 @@ package com.lanlelio.stub;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 /**
  * The older API's money paths (older balance, recharge, coin, voucher, freight-coupon and payment
@@ -21,11 +19,16 @@ import java.util.UUID;
  * as spending. Top-up channels never pay: their state stays unpaid. Dates are sent in ISO 8601.
  *
  * Paths (form fields; codes other than 1 are each path's own):
- *   User/UserInfos                  the UserInfo with its counts (balance, panbi, vouchers, coupons, orders)
+ *   User/UserInfos                * {userInfo, CartNum, counts}: the UserInfo with its counts (panbi, vouchers, freight
+ *                                   coupons, orders), the counts also beside it
  *   User/AccountRecords           * pageIndex, pageSize, type (0 all, 1 income, 2 spending): {list} of balance records
  *   User/IntegralRecords          * pageIndex, pageSize, type (0 all, 1 gained, 2 spent): {List} of panbi records
  *   CashCoupon/GetCashCoupons     * index, count, status (0 usable, 1 used or expired): {List, UsableCount, OverTimeCount}
  *   FreightCoupon/GetCashFreightCoupons * the same for freight coupons: {List, UsableCount, rowCount}
+ *   Payment/RechargeSet           * pageIndex, pageSize: {List} of recharge records (refundable: what a paid recharge left)
+ *   Payment/applyForRefund        * RecordID, type, mPrice, remark: true, the amount held back from the balance till
+ *                                   refunded; 11 no such record, 12 not refundable, 10 a refund waits already,
+ *                                   13 more than it left or than the balance, 14 no amount
  */
 public final class LegacyMoneyApi {
     private LegacyMoneyApi() {
@@ -87,6 +90,44 @@ public final class LegacyMoneyApi {
             return J.obj("List", ShopApi.page(list, r.page(), r.pageSize(10)), "UsableCount", usable.size(),
                     "rowCount", list.size());
         }));
+        s.onLegacy("Payment/RechargeSet", LegacyApi.auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : recharges(store, r.user)) {
+                boolean manual = J.bool(c, "IsManual", false);
+                list.add(J.obj("ReID", recordId(c), "Amount", J.dbl(c, "Amount", 0), "DateCreate", iso(J.str(c, "DateCreated")),
+                        "Discription", J.str(c, "TypeName", ""), "Remark", J.str(c, "Remark", ""), "IsManu", manual,
+                        "IsFund", !manual && J.dbl(c, "ResidualAmount", 0) > 0, "IsFrozen", false,
+                        "NewBlance", J.dbl(c, "NewBalance", 0), "ResidualAmount", J.dbl(c, "ResidualAmount", 0),
+                        "TranNo", J.str(c, "TransactionNo", ""), "TypeID", J.integer(c, "TypeId", 0), "TypeName", J.str(c, "TypeName", "")));
+            }
+            return J.obj("List", ShopApi.page(list, r.page(), r.pageSize(10)));
+        }));
+        s.onLegacy("Payment/applyForRefund", LegacyApi.auth(r -> {
+            JsonObject recharge = null;
+            for (JsonObject c : recharges(store, r.user)) {
+                recharge = String.valueOf(recordId(c)).equals(r.p0("RecordID").trim()) ? c : recharge;
+            }
+            if (recharge == null) {
+                throw LegacyApi.status(11, "No such recharge record");
+            }
+            if (J.bool(recharge, "IsManual", false) || J.dbl(recharge, "ResidualAmount", 0) <= 0) {
+                throw LegacyApi.status(12, "This recharge cannot be refunded");
+            }
+            for (JsonObject f : store.refunds.getOrDefault(ShopStore.key(r.user.userName), new ArrayList<>())) {
+                if (J.str(f, "RecordId").equals(J.str(recharge, "ID")) && J.integer(f, "Status", 0) == 0) {
+                    throw LegacyApi.status(10, "A refund of this recharge is waiting already");
+                }
+            }
+            double amount = J.dbl(r.params, "mPrice", 0);
+            if (amount <= 0) {
+                throw LegacyApi.status(14, "No refund amount");
+            }
+            if (amount > J.dbl(recharge, "ResidualAmount", 0) + 1e-9 || amount > r.user.balance + 1e-9) {
+                throw LegacyApi.status(13, "The refund amount exceeds what can be refunded");
+            }
+            MoneyApi.refund(store, r.user, recharge, amount, r.p0("remark"));
+            return true;
+        }));
     }
 
     /** User/UserInfos: the UserInfo (also under "userInfo") and the counts beside it. */
@@ -117,21 +158,18 @@ public final class LegacyMoneyApi {
         JsonObject counts = J.obj("couponNumber", vouchers, "integral_PbIntegral", u.panBi, "integral_PbExpire", expiring,
                 "order_ProcessingNumber", processing, "order_ProductAcceptedNumber", accepted, "order_IssueProductNumber", 0,
                 "ship_DeliveredNumber", delivered, "ship_ForConfirmNumber", forConfirm);
-        int cartNum = 0;
-        for (ShopStore.CartItem c : store.cart(u.userName)) {
-            cartNum += c.quantity;
-        }
-        JsonObject info = J.obj("UserId", UUID.nameUUIDFromBytes(u.userName.getBytes(StandardCharsets.UTF_8)).toString(),
-                "NickName", u.nickName, "Email", u.email, "AvatarUrl", u.avatarUrl, "Balance", u.balance,
-                "Integration", u.points, "CartNum", cartNum, "UserGroup", 0, "IsApproved", true,
-                "integral_PbEndTime", iso(soonest), "voucher_rowcount", vouchers,
+        JsonObject info = LegacyAccountApi.userInfo(store, u);
+        JsonObject more = J.obj("integral_PbEndTime", iso(soonest), "voucher_rowcount", vouchers,
                 "voucher_ExpireNumer", coupons(store, u, 1, false).size(),
                 "FreightCount_Number", coupons(store, u, 2, true).size(),
                 "FreightCoupon_ForexpireNumber", coupons(store, u, 2, false).size());
-        for (String k : counts.keySet()) {
-            info.add(k, counts.get(k));
+        for (JsonObject o : new JsonObject[] {more, counts}) {
+            for (String k : o.keySet()) {
+                info.add(k, o.get(k));
+            }
         }
         counts.add("userInfo", info);
+        counts.add("CartNum", info.get("CartNum"));
         return counts;
     }
 
@@ -165,6 +203,15 @@ public final class LegacyMoneyApi {
                 "BeginTime", iso(J.str(c, "ValidBeginTime")), "EndTime", iso(end), "CouponStatus", status,
                 "SourceName", J.str(c, "ActivityTitle"), "Strategies", J.str(c, "CouponText"), "ExpireDays", days,
                 "StatusTime", iso(J.str(c, "ValidBeginTime")));
+    }
+
+    static List<JsonObject> recharges(ShopStore store, ShopStore.User u) {
+        return store.recharges.getOrDefault(ShopStore.key(u.userName), new ArrayList<>());
+    }
+
+    /** The number the older screens know a recharge record by: its id's digits ("rc1" is 1). */
+    static long recordId(JsonObject recharge) {
+        return Long.parseLong(J.str(recharge, "ID").replaceAll("\\D", ""));
     }
 
     /** A stand-in date ("yyyy-MM-dd HH:mm:ss", local time) in ISO 8601 with this machine's offset; "" stays "". */

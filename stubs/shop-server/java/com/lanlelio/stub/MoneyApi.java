@@ -4,7 +4,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,8 +20,8 @@ final class MoneyApi {
 
     static void register(ShopServer s) {
         ShopStore store = s.store();
-        Map<String, List<JsonObject>> recharges = new LinkedHashMap<>();
-        Map<String, List<JsonObject>> refunds = new LinkedHashMap<>();
+        Map<String, List<JsonObject>> recharges = store.recharges;
+        Map<String, List<JsonObject>> refunds = store.refunds;
         for (JsonElement e : J.array(store.seed, "rechargeRecords")) {
             JsonObject r = e.getAsJsonObject().deepCopy();
             recharges.computeIfAbsent(ShopStore.key(J.str(r, "Owner")), k -> new ArrayList<>()).add(r);
@@ -70,14 +69,7 @@ final class MoneyApi {
             if (amount <= 0 || amount > J.dbl(recharge, "ResidualAmount", 0) + 1e-9 || amount > r.user.balance + 1e-9) {
                 throw Req.fail("The refund amount exceeds what can be refunded");
             }
-            recharge.addProperty("ResidualAmount", ShopApi.round(J.dbl(recharge, "ResidualAmount", 0) - amount));
-            r.user.balance = ShopApi.round(r.user.balance - amount);
-            String id = store.newId("rf");
-            refunds.computeIfAbsent(ShopStore.key(r.user.userName), k -> new ArrayList<>()).add(J.obj("Amount", amount,
-                    "DateCreated", ShopStore.now(), "ID", id, "IsManual", false, "NewBalance", r.user.balance,
-                    "ResidualAmount", 0.0, "TransactionNo", J.str(recharge, "TransactionNo"), "TypeId", J.integer(recharge, "TypeId", 0),
-                    "TypeName", J.str(recharge, "TypeName"), "RefundRequestId", id, "Status", 0, "Remark",
-                    r.p0("RefundReason") + " " + r.p0("OtherReson"), "RecordType", 2, "StatusName", "待退款", "RecordId", J.str(recharge, "ID")));
+            refund(store, r.user, recharge, amount, r.p0("RefundReason") + " " + r.p0("OtherReson"));
             return J.obj("IsSuccess", true);
         }));
         s.on("my/napi/account/CancelApplyRefund", auth(r -> {
@@ -109,5 +101,17 @@ final class MoneyApi {
             }
             throw Req.fail("No such record");
         }));
+    }
+
+    /** A refund of {@code amount} of what {@code recharge} left: it leaves the balance and waits (Status 0). */
+    static void refund(ShopStore store, ShopStore.User u, JsonObject recharge, double amount, String remark) {
+        recharge.addProperty("ResidualAmount", ShopApi.round(J.dbl(recharge, "ResidualAmount", 0) - amount));
+        u.balance = ShopApi.round(u.balance - amount);
+        String id = store.newId("rf");
+        store.refunds.computeIfAbsent(ShopStore.key(u.userName), k -> new ArrayList<>()).add(J.obj("Amount", amount,
+                "DateCreated", ShopStore.now(), "ID", id, "IsManual", false, "NewBalance", u.balance,
+                "ResidualAmount", 0.0, "TransactionNo", J.str(recharge, "TransactionNo"), "TypeId", J.integer(recharge, "TypeId", 0),
+                "TypeName", J.str(recharge, "TypeName"), "RefundRequestId", id, "Status", 0, "Remark",
+                remark, "RecordType", 2, "StatusName", "待退款", "RecordId", J.str(recharge, "ID")));
     }
 }

@@ -183,6 +183,10 @@ public final class ShopStore {
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
+    /** Recharge records and refund requests per user (MoneyApi), and the older API's recharges on behalf (LegacyMoneyApi). */
+    final Map<String, List<JsonObject>> recharges = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> refunds = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> rechargesOnBehalf = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();

@@ -494,4 +494,11 @@ public class UiUtils {
             params.put(key, value);
         }
     }
+
+    /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
+    public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
+                                                com.lanlelio.android.model.RechargeRecord rechargeRecord) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
+                .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
+    }
 }

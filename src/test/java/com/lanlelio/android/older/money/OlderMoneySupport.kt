@@ -17,16 +17,20 @@ import org.robolectric.Shadows.shadowOf
 
 /** What the tests of the older money screens share. */
 
+/** Sends [path] of the older API with [params] as the older screens do, and waits for the answer. */
+fun AppTestSupport.olderRequest(path: String, vararg params: Pair<String, String>): ApiRequest {
+    var answered: ApiRequest? = null
+    val request = ApiRequest(path).apply { setNeedLogin(true); setParams(mapOf(*params)) }
+    RequestManager(RuntimeEnvironment.getApplication(), { answered = it }, "test").send(request)
+    idleUntil("the answer to $path") { answered != null }
+    return request
+}
+
 /** Logs [userName] in as the older log-in leaves it: the token stored and the user's UserInfo kept. */
 fun AppTestSupport.logInOlder(userName: String) {
     logIn(userName)
-    var info: UserInfo? = null
-    val request = ApiRequest("User/UserInfos").apply { setNeedLogin(true) }
-    RequestManager(RuntimeEnvironment.getApplication(), {
-        info = JsonUtils.fromJson<UserInfo>(JSONObject(it.result).getString("userInfo"), UserInfo::class.java)
-    }, "test").send(request)
-    idleUntil("the user's info") { info != null }
-    UserManager.saveUser(info)
+    val answer = olderRequest("User/UserInfos")
+    UserManager.saveUser(JsonUtils.fromJson<UserInfo>(JSONObject(answer.result).getString("userInfo"), UserInfo::class.java))
 }
 
 fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)

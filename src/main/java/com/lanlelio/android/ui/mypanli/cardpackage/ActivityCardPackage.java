@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.ui.mypanli.PanbiCountTask;
-import com.lanlelio.android.ui.mypanli.task.FreightCountTask;
-import com.lanlelio.android.ui.mypanli.task.VoucherCountTask;
 import com.lanlelio.android.ui.mypanli.coin.CoinActivity;
 import com.lanlelio.android.ui.mypanli.freightcoupon.ActivityFreightCouponAll;
 import com.lanlelio.android.ui.mypanli.voucher.VoucherActivity;
@@ -145,17 +143,17 @@ public class ActivityCardPackage extends BaseActivity implements
         // Each count is refreshed every 2.5 seconds
         cancelTask(panbiTimer, panbiTask);
         panbiTimer = new Timer(true);
-        panbiTask = new PanbiCountTask(panbiHandler, this);
+        panbiTask = new PanbiCountTask(panbiHandler, this, "integral_PbIntegral");
         panbiTimer.schedule(panbiTask, 0, 2500);
 
         cancelTask(voucherTimer, voucherTask);
         voucherTimer = new Timer(true);
-        voucherTask = new VoucherCountTask(voucherHandler, this);
+        voucherTask = new PanbiCountTask(voucherHandler, this, "voucher_rowcount");
         voucherTimer.schedule(voucherTask, 0, 2500);
 
         cancelTask(freightTimer, freightTask);
         freightTimer = new Timer(true);
-        freightTask = new FreightCountTask(freightHandler, this);
+        freightTask = new PanbiCountTask(freightHandler, this, "FreightCount_Number");
         freightTimer.schedule(freightTask, 0, 2500);
     }
 }

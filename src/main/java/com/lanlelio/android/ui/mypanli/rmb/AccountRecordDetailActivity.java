@@ -149,8 +149,8 @@ RefundPresenter.RefundView ,DialogUtils.DialogDismissListener{
     
     
 	@Override
-	public void onApiResult(ApiRequest request) {
-		int resultCode = request.getResult().getCode();
+	public void onResponse(ApiRequest request) {
+		int resultCode = request.getStatus().getCode();
 		
     	if("Payment/applyForRefund".equals(request.getTag())) {
     		hideLoading();
@@ -160,7 +160,7 @@ RefundPresenter.RefundView ,DialogUtils.DialogDismissListener{
     		switch(resultCode) {
     		   case 1:
     			  // For code 1 the data is a JSON boolean. A false result shows nothing.
-    			  boolean isApplysucce = (Boolean) JsonUtils.fromJson(request.getData(),
+    			  boolean isApplysucce = (Boolean) JsonUtils.fromJson(request.getResult(),
     					     new TypeToken<Boolean>(){}.getType()) ;
     			  if(isApplysucce){
     				  // This activity is the dismiss listener, so closing the notice finishes the
@@ -214,8 +214,12 @@ RefundPresenter.RefundView ,DialogUtils.DialogDismissListener{
 
 
 	@Override
-	public void onDialogDismiss() {
+	public void onPositive() {
 		finish();
+	}
+
+	@Override
+	public void onNegative() {
 	}
 	
 	@Override
