@@ -6,9 +6,12 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The older API's money paths (older balance, recharge, coin, voucher, freight-coupon and payment
@@ -31,6 +34,12 @@ import java.util.List;
  *                                   13 more than it left or than the balance, 14 no amount
  */
 public final class LegacyMoneyApi {
+    /** The top-up channels (RechargeType) and the dollar's rate. */
+    static final int PAYPAL = 11;
+    static final int CARD = 5;
+    static final int WECHAT = 34;
+    static final double USD_RATE = 7.0;
+
     private LegacyMoneyApi() {
     }
 
@@ -128,6 +137,170 @@ public final class LegacyMoneyApi {
             MoneyApi.refund(store, r.user, recharge, amount, r.p0("remark"));
             return true;
         }));
+        // ---- top-ups: the channels never pay ----
+        Map<String, JsonObject> topUps = new LinkedHashMap<>();
+        s.onLegacy("payment/RechargeInfo", r -> J.obj("CallbackUrl", "", "USDRate", USD_RATE, "RechargeFee", J.arr(Arrays.asList(
+                J.obj("RechargeType", PAYPAL, "Enable", true, "Precondition", 0, "FeeRate", 0.039, "BaseFee", 2.0),
+                J.obj("RechargeType", CARD, "Enable", true, "Precondition", 0, "FeeRate", 0.02, "BaseFee", 0.0),
+                J.obj("RechargeType", WECHAT, "Enable", false, "Precondition", 0, "FeeRate", 0.0, "BaseFee", 0.0)))));
+        s.onLegacy("payment/CreateRecharge", LegacyApi.auth(r -> {
+            double amount = J.dbl(r.params, "amount", 0);
+            int type = J.integer(r.params, "type", 0);
+            if (amount <= 0) {
+                throw LegacyApi.status(2, "Please enter the amount");
+            }
+            if (type != PAYPAL && type != CARD && type != WECHAT) {
+                throw LegacyApi.status(3, "No such channel");
+            }
+            String serial = store.newId(type == WECHAT ? "wx" : type == PAYPAL ? "PP" : "CD");
+            topUps.put(serial, J.obj("Owner", r.user.userName, "Amount", amount, "Type", type, "Paid", false));
+            return J.obj("SerialNumber", serial, "Amount", amount, "PayUrl", "https://h5.shop.example/my/paypalSmartpay?amount="
+                    + ShopApi.round(amount / USD_RATE) + "&currency=USD&reference_id=" + serial, "appid", "", "partnerid", "",
+                    "prepayid", "", "noncestr", "", "timestamp", "", "package", "", "sign", "");
+        }));
+        s.onLegacy("payment/RechargeStatus", LegacyApi.auth(r -> {
+            JsonObject topUp = topUps.get(r.p0("serialNumber"));
+            if (topUp == null || !r.user.userName.equals(J.str(topUp, "Owner"))) {
+                throw LegacyApi.status(2, "No such top-up");
+            }
+            return J.obj("SerialNumber", r.p0("serialNumber"), "Paid", J.bool(topUp, "Paid", false));
+        }));
+
+        // ---- payments from the balance ----
+        s.onLegacy("CashCoupon/GetUsableCashCoupons", LegacyApi.auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject c : coupons(store, r.user, 1, true)) {
+                if (J.dbl(c, "Condition", 0) <= J.dbl(r.params, "orderAmount", 0) + 1e-9) {
+                    list.add(voucher(store, r.user, c));
+                }
+            }
+            return list;
+        }));
+        s.onLegacy("product/buyProduct", LegacyApi.auth(r -> {
+            JsonObject product = store.productByLink(r.p0("productUrl"));
+            if (product == null) {
+                throw LegacyApi.status(7, "No such product");
+            }
+            ShopStore.CartItem line;
+            try {
+                line = ShopApi.lineFromRequest(store, J.obj("ProductId", J.str(product, "productId"), "SkuId", r.p0("skuComId"),
+                        "Quantity", J.integer(r.params, "buyNum", 1), "Memo", r.p0("remark")));
+            } catch (Req.ApiError e) {
+                throw LegacyApi.status(7, e.getMessage());
+            }
+            ShopStore.Order order = new ShopStore.Order();
+            order.items.add(line);
+            order.goodsAmount = ShopApi.round(line.price * line.quantity);
+            order.freight = line.freight;
+            String code = r.p0("couponCode").trim();
+            if (!code.isEmpty()) {
+                JsonObject coupon = null;
+                for (JsonObject c : coupons(store, r.user, 1, true)) {
+                    coupon = code.equalsIgnoreCase(J.str(c, "CouponCode")) && order.goodsAmount >= J.dbl(c, "Condition", 0) ? c : coupon;
+                }
+                if (coupon == null) {
+                    throw LegacyApi.status(9, "This voucher cannot be used");
+                }
+                order.couponCode = J.str(coupon, "CouponCode");
+                order.discount = Math.min(order.goodsAmount, J.dbl(coupon, "Amount", 0));
+            }
+            order.total = ShopApi.round(order.goodsAmount + order.freight - order.discount);
+            order.orderId = store.newId("O");
+            order.userName = r.user.userName;
+            order.memo = r.p0("remark");
+            order.createTime = ShopStore.now();
+            payFromBalance(store, r, order.total, 2, "Order payment", order.orderId);
+            order.paid = true;
+            order.status = ShopStore.Order.PAID;
+            if (order.couponCode != null) {
+                store.usedCoupons.computeIfAbsent(ShopStore.key(r.user.userName), k -> new ArrayList<>()).add(order.couponCode);
+            }
+            store.orders(r.user.userName).add(order);
+            return J.obj("Balance", r.user.balance, "OrderId", order.orderId);
+        }));
+
+        // ---- recharges on behalf (Alipay top-ups bought with the balance and panbi) ----
+        s.onLegacy("SelfPurchase/RechargeApply", LegacyApi.auth(r -> {
+            String amountText = r.p0("amount").trim();
+            int amount = amountText.matches("\\d{1,7}") ? Integer.parseInt(amountText) : 0;
+            if (amount < 5 || r.p0("alipayAccount").trim().isEmpty() || r.p0("realName").trim().isEmpty()) {
+                throw LegacyApi.status(2, "The amount must be 5 or more");
+            }
+            if (r.user.panBi < amount) {
+                throw LegacyApi.status(3, "Not enough panbi");
+            }
+            List<JsonObject> mine = store.rechargesOnBehalf.computeIfAbsent(ShopStore.key(r.user.userName), k -> new ArrayList<>());
+            int id = Integer.parseInt(store.newId(""));
+            double total = ShopApi.round(amount * 1.1);
+            payFromBalance(store, r, total, 4, "Recharge on behalf", String.valueOf(id));
+            r.user.panBi -= amount;
+            mine.add(0, J.obj("ID", id, "UserId", r.user.uuid, "AlipayAccountName", r.p0("alipayAccount").trim(),
+                    "AlipayRealName", r.p0("realName").trim(), "Amount", amount, "Commission", ShopApi.round(total - amount),
+                    "ConsumeScore", amount, "DateCreated", iso(ShopStore.now()), "Status", 0, "AuditRemark", ""));
+            return true;
+        }));
+        s.onLegacy("SelfPurchase/GetRechargeList", LegacyApi.auth(r -> J.obj("List", ShopApi.page(
+                store.rechargesOnBehalf.getOrDefault(ShopStore.key(r.user.userName), new ArrayList<>()), r.page(), r.pageSize(10)))));
+        s.onLegacy("SelfPurchase/GetRecharge", LegacyApi.auth(r -> rechargeOnBehalf(store, r)));
+        s.onLegacy("SelfPurchase/CancelRecharge", LegacyApi.auth(r -> {
+            JsonObject recharge = rechargeOnBehalf(store, r);
+            if (J.integer(recharge, "Status", 0) != 0) {
+                throw LegacyApi.status(2, "Only an untreated recharge can be cancelled");
+            }
+            recharge.addProperty("Status", 3);
+            double back = ShopApi.round(J.dbl(recharge, "Amount", 0) + J.dbl(recharge, "Commission", 0));
+            r.user.balance = ShopApi.round(r.user.balance + back);
+            r.user.panBi += J.integer(recharge, "ConsumeScore", 0);
+            record(store, r.user, back, 1, "Recharge on behalf cancelled", J.str(recharge, "ID"));
+            return true;
+        }));
+    }
+
+    /**
+     * A payment of {@code total} from the balance: needs the pay password (30 none sent, 31 wrong, 32 the user has
+     * none), then the balance ({@code shortCode} when it is short); it is recorded as spending.
+     */
+    static void payFromBalance(ShopStore store, Req r, double total, int shortCode, String typeName, String transNo) {
+        ShopStore.User u = r.user;
+        if (u.payPassword.isEmpty()) {
+            throw LegacyApi.status(32, "Please set a pay password first");
+        }
+        String sent = r.p0("payPassword");
+        if (sent.isEmpty()) {
+            throw LegacyApi.status(30, "Please enter the pay password", J.obj("Amount", total));
+        }
+        if (!u.payPassword.equals(sent)) {
+            throw LegacyApi.status(31, "The pay password is wrong", J.obj("Amount", total));
+        }
+        if (u.balance + 1e-9 < total) {
+            throw LegacyApi.status(shortCode, "The balance is not enough");
+        }
+        u.balance = ShopApi.round(u.balance - total);
+        record(store, u, -total, 2, typeName, transNo);
+    }
+
+    /** A balance record (RecordType 1 income, 2 spending) as the current API keeps them. */
+    private static void record(ShopStore store, ShopStore.User u, double amount, int recordType, String typeName, String transNo) {
+        store.records(u.userName).add(J.obj("Amount", amount, "DateCreated", ShopStore.now(), "ID", store.newId(""),
+                "IsManual", false, "NewBalance", u.balance, "ResidualAmount", u.balance, "TransactionNo", transNo, "TypeId", 1,
+                "TypeName", typeName, "RefundRequestId", "0", "Status", 1, "Remark", typeName, "RecordType", recordType,
+                "StatusName", "Done"));
+    }
+
+    private static JsonObject rechargeOnBehalf(ShopStore store, Req r) {
+        for (JsonObject c : store.rechargesOnBehalf.getOrDefault(ShopStore.key(r.user.userName), new ArrayList<>())) {
+            if (J.str(c, "ID").equals(r.p0("id").trim())) {
+                return c;
+            }
+        }
+        throw LegacyApi.status(3, "No such recharge");
+    }
+
+    /** For tests: the recharges on behalf {@code userName} applied for, newest first. */
+    public static List<JsonObject> rechargesOnBehalf(ShopServer s, String userName) {
+        synchronized (s.store()) {
+            return new ArrayList<>(s.store().rechargesOnBehalf.getOrDefault(ShopStore.key(userName), new ArrayList<>()));
+        }
     }
 
     /** User/UserInfos: the UserInfo (also under "userInfo") and the counts beside it. */

@@ -689,7 +689,7 @@ final class ShopApi {
     }
 
     /** A cart line from an AddShopCartRequest (typed, or with every value sent as a string). */
-    private static ShopStore.CartItem lineFromRequest(ShopStore store, JsonObject b) {
+    static ShopStore.CartItem lineFromRequest(ShopStore store, JsonObject b) {
         ShopStore.CartItem item = new ShopStore.CartItem();
         item.quantity = Math.max(1, J.integer(b, "Quantity", 1));
         item.memo = J.str(b, "Memo", "");

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ApplyRechargeModel;
 import com.lanlelio.android.util.DateUtils;
 import com.lanlelio.android.util.JsonUtils;
@@ -36,7 +36,7 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_addbiy_applyrechargedetail, true);
-        setActivityTitle("代充值记录");
+        setTitleText("代充值记录");
         requestManager = new RequestManager(this, this, getRequestTag());
         // Falls back to 0 when the extra is missing; the list screen sends the record ID under
         // this same key.
@@ -84,7 +84,6 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        setResponseListener(this);
         requestDetail();
     }
 
@@ -101,12 +100,12 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
             apiRequest.setShowLoading(Boolean.valueOf(true));
             apiRequest.setParams(params);
             apiRequest.setTag("SelfPurchase/GetRecharge");
-            requestManager.execute(apiRequest);
+            requestManager.send(apiRequest);
         }
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         hideLoading();
         String tag = request.getTag();
         // Results are routed by tag, so each tag string must match what setTag was given when the
@@ -116,7 +115,7 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
             // only the toast shows.
             adapter.clear();
             if (request.isSuccess()) {
-                ApplyRechargeModel rechargeInfo = (ApplyRechargeModel) JsonUtils.fromJson(request.getResponseBody(),
+                ApplyRechargeModel rechargeInfo = (ApplyRechargeModel) JsonUtils.fromJson(request.getResult(),
                         new TypeToken<ApplyRechargeModel>() {
                         }.getType());
 
@@ -167,7 +166,7 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
                 finish();
             } else {
                 // Only error code 2 has its own message; every other code shows the generic one.
-                switch (request.getError().getCode()) {
+                switch (request.getStatus().getCode()) {
                     case 2:
                         UiUtils.showToast("状态错误");
                         break;
@@ -189,7 +188,7 @@ public class ApplyRechargeDetailActivity extends BaseActivity implements
             apiRequest.setShowLoading(Boolean.valueOf(true));
             apiRequest.setParams(params);
             apiRequest.setTag("SelfPurchase/CancelRecharge");
-            requestManager.execute(apiRequest);
+            requestManager.send(apiRequest);
         }
     }
 }

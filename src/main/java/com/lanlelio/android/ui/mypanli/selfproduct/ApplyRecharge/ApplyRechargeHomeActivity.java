@@ -20,7 +20,7 @@ public class ApplyRechargeHomeActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_addbiy_applyrechargehome, true);
-        setActivityTitle("支付宝代充值");
+        setTitleText("支付宝代充值");
         initViews();
     }
 
@@ -32,10 +32,10 @@ public class ApplyRechargeHomeActivity extends BaseActivity implements View.OnCl
         listButton = (RelativeLayout) findViewById(R.id.mypanli_applyRechargeList);
         applyButton.setOnClickListener(this);
         listButton.setOnClickListener(this);
-        addRightText("联系客服", new View.OnClickListener() {
+        setRightButton("联系客服", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiUtils.callService(ApplyRechargeHomeActivity.this);
+                UiUtils.openCustomerService(ApplyRechargeHomeActivity.this);
             }
         }, R.color.default_red);
     }

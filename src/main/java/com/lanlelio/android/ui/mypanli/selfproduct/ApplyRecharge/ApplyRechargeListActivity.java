@@ -11,9 +11,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.ApplyRechargeModel;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
@@ -38,7 +38,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_mypanli_applyrechargelist, true);
-        setActivityTitle("代充值记录");
+        setTitleText("代充值记录");
         requestManager = new RequestManager(this, this, getRequestTag());
         adapter = new RechargeListAdapter(this);
         initViews();
@@ -50,14 +50,13 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
         pullToRefreshList.setAdapter(adapter);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
         ((ListView) pullToRefreshList.getRefreshableView()).setDividerHeight(0);
-        pullToRefreshList.setEmptyView(emptyView);
-        getBottomView().setVisibility(View.GONE);
+        getReloadView().setVisibility(View.GONE);
     }
 
     private void bindListeners() {
         pullToRefreshList.setOnRefreshListener(this);
         pullToRefreshList.setOnItemClickListener(this);
-        getBottomView().setOnClickListener(this);
+        getReloadView().setOnClickListener(this);
     }
 
     @Override
@@ -65,7 +64,6 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
         super.onResume();
         // Every return to this screen, e.g. back from a detail, reloads from the first page.
         pageIndex = 1;
-        setResponseListener(this);
         requestList();
     }
 
@@ -80,7 +78,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
             apiRequest.setShowLoading(Boolean.valueOf(true));
             apiRequest.setParams(params);
             apiRequest.setTag("SelfPurchase/GetRechargeList");
-            requestManager.execute(apiRequest);
+            requestManager.send(apiRequest);
         }
     }
 
@@ -113,7 +111,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         hideLoading();
         String tag = request.getTag();
         if ("SelfPurchase/GetRechargeList".equals(tag)) {
@@ -127,7 +125,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
             pullToRefreshList.onRefreshComplete();
             if (request.isSuccess()) {
                 try {
-                    JSONObject jso = new JSONObject(request.getResponseBody());
+                    JSONObject jso = new JSONObject(request.getResult());
                     List<ApplyRechargeModel> tmpList = (List<ApplyRechargeModel>) JsonUtils.fromJson(jso.getString("List"),
                             new TypeToken<List<ApplyRechargeModel>>() {}.getType());
                     // An empty page or one with fewer than 10 rows is the last one, so only
@@ -137,8 +135,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
                     }
                     // An empty first response hides the list and shows the empty message instead.
                     if (ListUtils.isEmpty(tmpList)) {
-                        showEmptyMessage("您还未提交过代充值订单", R.drawable.img_panda_cry);
-                        pullToRefreshList.setEmptyView(emptyView);
+                        showEmpty("您还未提交过代充值订单", R.drawable.img_panda_cry);
                         pullToRefreshList.setVisibility(View.GONE);
                     } else {
                         pullToRefreshList.setVisibility(View.VISIBLE);
@@ -151,7 +148,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
                     e.printStackTrace();
                 }
             } else if (pageIndex == 1) {
-                showError(request.getError().getCode());
+                showError(request.getStatus().getCode());
                 pullToRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
 

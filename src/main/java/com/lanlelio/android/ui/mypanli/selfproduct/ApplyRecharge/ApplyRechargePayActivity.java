@@ -38,7 +38,7 @@ public class ApplyRechargePayActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_addbiy_applyrechargesubmit, true);
-        setActivityTitle("Examplo 账户充值");
+        setTitleText("Examplo 账户充值");
         initViews();
         addTextWatchers();
     }
@@ -142,7 +142,7 @@ public class ApplyRechargePayActivity extends BaseActivity implements View.OnCli
         int amountInt = Integer.valueOf(amount);
         // The balance is compared with the entered amount alone, without the extra tenth added
         // below.
-        if(UserManager.getInstance().getIntegral_PbIntegral() < amountInt){
+        if(UserManager.getUserInfo().getIntegral_PbIntegral() < amountInt){
             UiUtils.showToast("代充值失败, 您的番币不足.");
             return;
         }
@@ -152,6 +152,6 @@ public class ApplyRechargePayActivity extends BaseActivity implements View.OnCli
         params.put("realName", realName);
         params.put("amount", amount);
         // The payment total is the amount plus one tenth, e.g. 50 gives 55.0 and 100 gives 110.0.
-        UiUtils.showPay(new PayModel(params, "SelfPurchase/RechargeApply", amountInt+amountInt*0.1,false), this);
+        UiUtils.startPay(new PayModel(params, "SelfPurchase/RechargeApply", amountInt+amountInt*0.1,false), this);
     }
 }
