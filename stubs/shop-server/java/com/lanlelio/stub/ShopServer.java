@@ -237,6 +237,7 @@ public final class ShopServer {
         MineApi.register(this);
         ShopPayApi.register(this);
         LegacyAccountApi.register(this);
+        LegacyStartApi.register(this);
         LegacyMoneyApi.register(this);
     }
 
