@@ -236,6 +236,7 @@ public final class ShopServer {
         DistributorApi.register(this);
         MineApi.register(this);
         ShopPayApi.register(this);
+        LegacyMoreApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */

@@ -48,6 +48,11 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             putExtra("COST_ESTIMATE_COMMODITYTYPE", ArrayList<Int>())
         },
         "DistributionCustomersOrTeamActivity" to { putExtra("EXTRA_INFO", "customer") },
+        "EstimateResultActivity" to {
+            putExtra("SendType", android.os.Bundle().apply {
+                putString("Weight", "1"); putString("Price", "1"); putSerializable("SendTypeInfoList", ArrayList<Any>())
+            })
+        },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },

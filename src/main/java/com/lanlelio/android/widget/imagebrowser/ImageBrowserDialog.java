@@ -135,7 +135,7 @@ public class ImageBrowserDialog extends BaseActivity {
 
         public View createItemView(ViewGroup container, int position) {
             currentImageView = new ZoomImageView(container.getContext(), closeButton);
-            ImageLoader.displayImage(currentImageView, imageUrls.get(position % imageCount), R.drawable.default_1_big,
+            ImageLoader.loadImage(currentImageView, imageUrls.get(position % imageCount), R.drawable.default_1_big,
                     R.drawable.default_1_big, ImageBrowserDialog.this);
             container.addView(currentImageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             return currentImageView;

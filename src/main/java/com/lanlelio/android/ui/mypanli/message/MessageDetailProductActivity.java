@@ -34,7 +34,7 @@ public class MessageDetailProductActivity extends BaseActivity {
             return;
         }
 
-        ImageLoader.displayImage((ImageView) findViewById(R.id.message_detail_product_img),
+        ImageLoader.loadImage((ImageView) findViewById(R.id.message_detail_product_img),
                 product.getImage(), R.drawable.img_small_default, R.drawable.img_small_default, this);
         setTextById(R.id.message_detail_product_name, product.getProductName());
         setTextById(R.id.message_detail_product_id, product.getUserProductId());
@@ -58,7 +58,7 @@ public class MessageDetailProductActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_message_detail_product, true);
-        setHeaderTitle(R.string.message_detail_product_title);
+        setTitleText(R.string.message_detail_product_title);
 
         // MessageDetialActivity puts the Product under this same key.
         product = (Product) getIntent().getSerializableExtra("product");

@@ -64,7 +64,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
 
     private void sendRequest(String api, String tag, HashMap<String, String> map) {
         ApiRequest request = new ApiRequest(api);
-        request.setAuthRequired(true);
+        request.setNeedLogin(true);
         request.setTag(tag);
         request.setParams(map);
         requestSender.send(request);
@@ -142,7 +142,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
         // click can open the order.
         if (objectType != 0) {
             typeText.setText(getString(R.string.message_detail_title_ship, objectId));
-            image.setImageResource(UiUtils.isNonChineseLocale() ? R.drawable.img_ship_small
+            image.setImageResource(!UiUtils.isSimplifiedChinese() ? R.drawable.img_ship_small
                     : R.drawable.img_ship_small_zh);
 
             HashMap<String, String> map = new HashMap<String, String>();
@@ -180,7 +180,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 }
             } else if (shipInfo != null) {
-                UiUtils.startOrderDetail(this, shipInfo.getOrderId(), null, "ShipMeaasge");
+                UiUtils.openShipDetail(this, shipInfo.getOrderId(), null, "ShipMeaasge");
             }
            break;
 
@@ -229,7 +229,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_message_detail, true);
-        setHeaderTitle(R.string.message_detail_title);
+        setTitleText(R.string.message_detail_title);
 
         // Must exist before the loads at the end of onCreate, which all go through it.
         requestSender = new RequestManager(this, this, getRequestTag());
@@ -266,7 +266,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
         if ("Order/GetUserProduct".equals(type) && request.isSuccess()) {
             product = (Product) JsonUtils.fromJson(request.getResult(), new TypeToken<Product>() {
             }.getType());
-            ImageLoader.displayImage(image, product.getImage(), R.drawable.img_small_default,
+            ImageLoader.loadImage(image, product.getImage(), R.drawable.img_small_default,
                     R.drawable.img_small_default, this);
             typeText.setText(getString(R.string.message_detail_title_product, objectId));
 

@@ -53,7 +53,7 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
             map.put("index", String.valueOf(pageIndex));
             map.put("count", String.valueOf(10));
             ApiRequest request = new ApiRequest("Message/GetUserMessageTopics");
-            request.setAuthRequired(true);
+            request.setNeedLogin(true);
             request.setTag("Message/GetUserMessageTopics");
             request.setParams(map);
             requestSender.send(request);
@@ -119,7 +119,7 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
             } else {
                 // A failure on a later page is silent and keeps the rows already shown.
                 if (pageIndex == 1) {
-                    showErrorMessage(request.getError().getMessage());
+                    showError(request.getStatus().getMessage());
                     listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 }
             }
@@ -157,7 +157,7 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_mypanli_message, true);
-        setHeaderTitle(R.string.message_title);
+        setTitleText(R.string.message_title);
         requestSender = new RequestManager(this, this, getRequestTag());
         adapter = new MessageTopicAdapter(this);
         initViews();
@@ -182,7 +182,7 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
 
         String api = "Message/GetUserUnReadMessages";
         ApiRequest request = new ApiRequest(api);
-        request.setAuthRequired(true);
+        request.setNeedLogin(true);
         request.setTag(api);
         requestSender.send(request);
     }

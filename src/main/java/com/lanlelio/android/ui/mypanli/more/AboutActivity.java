@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
+import com.lanlelio.android.util.AnalyticsUtils;
 import com.lanlelio.android.util.DateUtils;
 import com.lanlelio.android.util.UiUtils;
 
@@ -36,7 +37,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         bottomButton = (Button) findViewById(R.id.btn_about_bottom);
 
         versionText = (TextView) findViewById(R.id.show_version);
-        versionText.setText(UiUtils.getVersionText());
+        versionText.setText(UiUtils.getVersionName());
 
         // The year comes from DateUtils at runtime and is filled into about_bottom_text, so the
         // footer follows the device clock rather than a fixed year.
@@ -49,7 +50,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         // The event is tracked before finish(), so every press is recorded even though the button
         // only closes the page.
-        UiUtils.trackEvent(this, "About");
+        AnalyticsUtils.trackEvent(this, "About", null);
         finish();
     }
 }

@@ -62,7 +62,7 @@ public class ActivityPassChange extends BaseActivity implements View.OnClickList
         submitButton = (TextView) findViewById(R.id.passchange_btnchange);
         // Both passwords are encrypted with this public key before sending. It is parsed from an
         // XML string holding the modulus and the exponent.
-        rsaKey = RsaUtil.getPublicKey("<RSAKeyValue><Modulus>qNjJpMd8ipm2FLxUK2v/+DVMx3WNRuWmIXTQikke76RlVwBgdzysxK1fkHCjp+l2IiWj6wzEBq9yjGO72cLEw2U8aOtd2dJj51h7qOp171do9eshei7+2kDosgOPtKxc3ODQQ1s358PbhGp4Y4fwRetJVWvVVd3VtYGAoAGSyDE=</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>");
+        rsaKey = RsaUtil.parsePublicKey("<RSAKeyValue><Modulus>qNjJpMd8ipm2FLxUK2v/+DVMx3WNRuWmIXTQikke76RlVwBgdzysxK1fkHCjp+l2IiWj6wzEBq9yjGO72cLEw2U8aOtd2dJj51h7qOp171do9eshei7+2kDosgOPtKxc3ODQQ1s358PbhGp4Y4fwRetJVWvVVd3VtYGAoAGSyDE=</Modulus><Exponent>AQAB</Exponent></RSAKeyValue>");
 
         apiClient = new RequestManager(this, this, getRequestTag());
         // One request object is reused for every submit. submitChange sets its url, params, tag
@@ -164,13 +164,13 @@ public class ActivityPassChange extends BaseActivity implements View.OnClickList
             Map<String, String> params = new HashMap<String, String>();
             params.put("oldPassword", oldPasswordEncrypted);
             params.put("newPassword", newPasswordEncrypted);
-            changeRequest.setUrl("User/ModifyPassword");
+            changeRequest.setPath("User/ModifyPassword");
             changeRequest.setParams(params);
             // This tag must match the string onResponse compares against. A response with any
             // other tag is ignored and the loading view stays up.
             changeRequest.setTag("User/ModifyPassword");
-            changeRequest.setAuthRequired(true);
-            apiClient.execute(changeRequest);
+            changeRequest.setNeedLogin(true);
+            apiClient.send(changeRequest);
         }
     }
 
@@ -192,7 +192,7 @@ public class ActivityPassChange extends BaseActivity implements View.OnClickList
     public void onResponse(ApiRequest request) {
         // dismissLoading runs only for this tag.
         if (request.getTag().equals("User/ModifyPassword")) {
-            dismissLoading();
+            hideLoading();
             // Code 1 means success. Code 2 marks the old password field and code 3 marks the new
             // one. Codes 4 and 99 show toasts. Any other code hides the spinner and shows no
             // message.

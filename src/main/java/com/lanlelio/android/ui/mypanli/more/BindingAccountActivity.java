@@ -79,22 +79,22 @@ public class BindingAccountActivity extends BaseActivity implements
 
     private void setupFacebook(Bundle savedInstanceState) {
         facebookHelper = new FacebookHelper(this, createLoadingDialog(this, false));
-        lifecycleHelper = facebookHelper.getUiLifecycleHelper();
+        lifecycleHelper = facebookHelper.getUiHelper();
         facebookHelper
                 .setLoginListener(new FacebookHelper.FacebookLoginListener() {
 
                     @Override
-                    public void onLoginComplete(GraphUser graphUser) {
+                    public void onUserFetched(GraphUser graphUser) {
                         // Loading is dismissed before the null check, so a cancelled or failed
                         // login also clears the dialog.
-                        dismissLoading();
+                        hideLoading();
                         if (graphUser != null) {
                             facebookHelper.saveUser(graphUser);
                             needsRefresh = true;
                             // No dialog is shown for an activity that is already closing. The bind
                             // request is sent either way.
                             if (!isFinishing()) {
-                                showLoadingDialog(BindingAccountActivity.this, false);
+                                showLoading(BindingAccountActivity.this, false);
                             }
                             // 绑定该facebook用户
                             UiUtils.bindOauthUser(
@@ -103,7 +103,7 @@ public class BindingAccountActivity extends BaseActivity implements
                                             .toUnionUserInfo(graphUser));
                         }
                         // The session is closed whether or not a user was returned.
-                        facebookHelper.closeSession();
+                        facebookHelper.logout();
                     }
                 });
         lifecycleHelper.onCreate(savedInstanceState);
@@ -144,7 +144,7 @@ public class BindingAccountActivity extends BaseActivity implements
     // 用于解绑账户对话框中的显示信息和点击触发事件
     private void showUnbindDialog(int idRes) {
         // The unbind request is sent from onCancleClick. onConfirmClick does nothing.
-        DialogUtils.showDialog(this, R.string.login_forget_title,
+        DialogUtils.showConfirmDialog(this, R.string.login_forget_title,
                 getString(idRes), R.string.binding_unbind,
                 R.string.binding_not_unbind, this);
     }
@@ -156,9 +156,9 @@ public class BindingAccountActivity extends BaseActivity implements
         params.put("oauthType", oauthType + "");
         ApiRequest request = new ApiRequest("User/UnBindOauthUser");
         request.setParams(params);
-        request.setAuthRequired(true);
+        request.setNeedLogin(true);
         request.setTag("User/UnBindOauthUser");
-        apiClient.execute(request);
+        apiClient.send(request);
     }
 
     /**
@@ -175,7 +175,7 @@ public class BindingAccountActivity extends BaseActivity implements
         wechatNameText = (TextView) findViewById(R.id.name_weixin);
         // The loading dialog stays up until the bound-account list returns. onResponse dismisses
         // it for every tag.
-        showLoadingDialog(this, false);
+        showLoading(this, false);
         // 获取绑定信息
         UiUtils.requestOauthUsers(apiClient);
     }
@@ -211,8 +211,8 @@ public class BindingAccountActivity extends BaseActivity implements
 
         // After returning from the Facebook login screen, loading is shown again while a login or
         // bind result is still pending.
-        if (needsRefresh || facebookHelper.isLoginPending()) {
-            showLoadingDialog(this, false);
+        if (needsRefresh || facebookHelper.isLoggingIn()) {
+            showLoading(this, false);
         }
     }
 
@@ -240,7 +240,7 @@ public class BindingAccountActivity extends BaseActivity implements
                     showUnbindDialog(R.string.binding_msg_wechat);
                 } else {
                     if (weChatHelper.isWeChatInstalled()) {
-                        weChatHelper.requestAuth();
+                        weChatHelper.login();
                     } else {
                         UiUtils.showToast(R.string.binding_weixin_notinstall);
                     }
@@ -274,7 +274,7 @@ public class BindingAccountActivity extends BaseActivity implements
     public void onResponse(ApiRequest request) {
         String tag = request.getTag();
         int code = request.getStatus().getCode();
-        dismissLoading();
+        hideLoading();
         if ("User/BindOAuthUser".equals(tag)) {
             // The flag is cleared on every bind reply, whether the bind succeeded or failed.
             needsRefresh = false;

@@ -56,18 +56,18 @@ public class FeedBackActivity extends BaseActivity implements RequestManager.Res
         String device = getString(R.string.feedback_device, Build.MODEL);
         // Characters from index 5 to the end are drawn in color_333, so the first five characters
         // of the formatted text keep the default color.
-        SpannableStringBuilder ssb = UiUtils.getColoredText(device,
+        SpannableStringBuilder ssb = UiUtils.highlightText(device,
                 getResources().getColor(R.color.color_333), 5, device.length());
         deviceText.setText(ssb);
 
         String system = getString(R.string.feedback_system, Build.VERSION.RELEASE);
-        SpannableStringBuilder ssb2 = UiUtils.getColoredText(system,
+        SpannableStringBuilder ssb2 = UiUtils.highlightText(system,
                 getResources().getColor(R.color.color_333), 5, system.length());
         systemText.setText(ssb2);
 
-        String app = getString(R.string.feedback_app, UiUtils.getAppVersion(this));
+        String app = getString(R.string.feedback_app, UiUtils.getVersionName());
         // For the app line the colored range starts at index 7.
-        SpannableStringBuilder ssb3 = UiUtils.getColoredText(app,
+        SpannableStringBuilder ssb3 = UiUtils.highlightText(app,
                 getResources().getColor(R.color.color_333), 7, app.length());
         appText.setText(ssb3);
 
@@ -92,7 +92,7 @@ public class FeedBackActivity extends BaseActivity implements RequestManager.Res
         if (checkLogin(1011)) {
             // Only an exactly empty string is rejected. Whitespace-only content is still sent.
             if (!contentEdit.getText().toString().equals("")) {
-                LogUtil.debug(footerInfo);
+                LogUtil.log(footerInfo);
                 sendRequest();
             } else {
                 // 反馈内容为空
@@ -110,17 +110,17 @@ public class FeedBackActivity extends BaseActivity implements RequestManager.Res
         HashMap<String, String> params = new HashMap<String, String>();
         // The footer is appended right after the user's text with no separator.
         params.put("content", contentEdit.getText().toString() + footerInfo);
-        feedbackRequest.setUrl("feedback/addfeedback");
+        feedbackRequest.setPath("feedback/addfeedback");
         feedbackRequest.setTag("feedback/addfeedback");
-        feedbackRequest.setAuthRequired(true);
+        feedbackRequest.setNeedLogin(true);
         feedbackRequest.setParams(params);
-        apiClient.execute(feedbackRequest);
+        apiClient.send(feedbackRequest);
     }
 
     @Override
     public void onResponse(ApiRequest request) {
         if (request.getTag().equals("feedback/addfeedback")) {
-            dismissLoading();
+            hideLoading();
             switch (request.getStatus().getCode()) {
                 case 1:
                     Type type = new TypeToken<Boolean>() {

@@ -17,13 +17,13 @@ import com.lanlelio.android.ui.adapter.ViewPagerAdapter;
 import com.lanlelio.android.ui.mypanli.more.tool.EstimateActicity;
 import com.lanlelio.android.ui.mypanli.more.tool.ScannerActivity;
 import com.lanlelio.android.util.ImageLoader;
-import com.lanlelio.android.util.ImageUtils;
+import com.lanlelio.android.util.BitmapUtil;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +70,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.activity_guide, true);
+		setContentLayout(R.layout.activity_guide, true);
 		setTitleText(getString(R.string.user_guide));
-		apiClient = new RequestManager(this, this, getRequestHandler());
+		apiClient = new RequestManager(this, this, getRequestTag());
 		apiRequest = new ApiRequest("cart/AddToShoppingcart");
 		bindViews();
 		bindListeners();
@@ -83,8 +83,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		super.onStart();
 		// "Guides_1" holds only the type-1 guides that onRequestFinished saved after a successful
 		// fetch.
-		guides = (ArrayList<GuideModel>) UserManager.loadList("Guides_1",
-				false, 10);
+		guides = (ArrayList<GuideModel>) UserManager.getCache("Guides_1",
+				false);
 		// The server is asked only when the cache is empty, so a non-empty cache is never
 		// refreshed from this screen.
 		if (ListUtils.isEmpty(guides)) {
@@ -119,10 +119,10 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void requestGuides() {
-		apiRequest.setUrl("data/Guides");
+		apiRequest.setPath("data/Guides");
 		apiRequest.setTag("data/Guides");
 		apiRequest.setNeedLogin(false);
-		apiClient.execute(apiRequest);
+		apiClient.send(apiRequest);
 	}
 
 	private void showGuides(ArrayList<GuideModel> guides) {
@@ -138,7 +138,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		for (final GuideModel guide : this.guides) {
 			ImageView guide1View = new ImageView(this);
 			guide1View.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageLoader.load(guide1View, guide.getGuideImage(),
+			ImageLoader.loadImage(guide1View, guide.getGuideImage(),
 					R.drawable.bg_guidehome_null,
 					R.drawable.bg_guidehome_null, this);
 			lstPages.add(guide1View);
@@ -157,11 +157,11 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		guideViewPager.setAdapter(new ViewPagerAdapter(lstPages));
 		// The dot indicator is sized to the page count. With fewer than two pages it is hidden,
 		// since there is nothing to page between.
-		ImageUtils.setPointCount(this.guides.size(), 21);
+		BitmapUtil.setPointCount(this.guides.size(), 21);
 		if (this.guides.size() < 2) {
 			pointBottom.setVisibility(View.GONE);
 		}
-		pointBottom.setImageBitmap(ImageUtils.getPointBitmap(guideViewPager
+		pointBottom.setImageBitmap(BitmapUtil.getPointBitmap(guideViewPager
 				.getCurrentItem(), R.drawable.welcome_point_selected,
 				R.drawable.welcome_point_normal));
 		// This runs again after every refresh. setOnClickListener replaces any earlier listener,
@@ -170,12 +170,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onRequestFinished(ApiRequest response) {
+	public void onResponse(ApiRequest response) {
 		// Responses are told apart by URL. Only "data/Guides" is handled here.
-		if (response.getUrl().equals("data/Guides")) {
+		if (response.getTag().equals("data/Guides")) {
 			if (response.isSuccess()) {
 				guides = (ArrayList<GuideModel>) JsonUtils.fromJson(
-						response.getBody(),
+						response.getResult(),
 						new TypeToken<ArrayList<GuideModel>>() {
 						}.getType());
 				// An empty or unparsable body saves nothing and leaves the pager as it was.
@@ -192,8 +192,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 						}
 					}
 
-					UserManager.saveList("Guides_1", newGuides, false, true);
-					UserManager.saveList("Guides_0", oldGuides, false, true);
+					UserManager.putCache("Guides_1", newGuides, false);
+					UserManager.putCache("Guides_0", oldGuides, false);
 					showGuides(newGuides);
 				}
 			}

@@ -32,7 +32,7 @@ public class LanguageActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.activity_language, true);
+		setContentLayout(R.layout.activity_language, true);
 		setTitleText(getString(R.string.language_change));
 		initViews();
 		initListeners();
@@ -66,12 +66,12 @@ public class LanguageActivity extends BaseActivity implements
 			// "CountryList". Any other position still clears the caches and restarts.
 			switch (position) {
 			case 0:
-				UiUtils.setLanguage(0);
-				UserManager.removeList("CountryList");
+				UserManager.setLanguageIndex(0);
+				UserManager.remove("CountryList");
 				break;
 			case 1:
-				UiUtils.setLanguage(1);
-				UserManager.removeList("CountryList");
+				UserManager.setLanguageIndex(1);
+				UserManager.remove("CountryList");
 				break;
 			}
 			// The cache is cleared and the app language refreshed before the restart, so the
@@ -83,7 +83,7 @@ public class LanguageActivity extends BaseActivity implements
 	}
 
 	private void restartApp() {
-		UiUtils.restartActivity(this, 0);
+		UiUtils.openMainTab(this, 0);
 	}
 
 	private class LanguageAdapter extends ArrayAdapter<String> {

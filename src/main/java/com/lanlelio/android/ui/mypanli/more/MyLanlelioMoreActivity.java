@@ -16,8 +16,10 @@ import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.FacebookHelper;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+
+import java.util.Collections;
 
 /**
  * Settings menu. An update check runs every time this screen is created.
@@ -44,9 +46,9 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.activity_mypanimore, true);
+		setContentLayout(R.layout.activity_mypanimore, true);
 		super.setTitleText(getString(R.string.activity_more_title));
-		apiClient = new RequestManager(this, this, getRequestHandler());
+		apiClient = new RequestManager(this, this, getRequestTag());
 		bindViews();
 		bindListeners();
 		checkUpdate();
@@ -81,12 +83,12 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 		exitButton = (Button) findViewById(R.id.more_exit_button);		// tui chu deng lu
 		// The exit button is made visible only when a user is signed in. Otherwise it keeps the
 		// visibility set in the layout.
-		if (UserManager.getUser() != null) {
+		if (UserManager.getUserInfo() != null) {
 			exitButton.setVisibility(View.VISIBLE);
 		}
 		exitButton.setOnClickListener(this);
 		
-		if (UserManager.getUser() != null) {
+		if (UserManager.getUserInfo() != null) {
 			exitButton.setVisibility(View.VISIBLE);
 		}
 	}
@@ -106,13 +108,14 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 
 	private void checkUpdate() {
 		updateRequest = new ApiRequest("app/checkUpdate");
-		updateRequest.setUrl("app/checkUpdate");
-		apiClient.execute(updateRequest);
+		updateRequest.setPath("app/checkUpdate");
+		updateRequest.setParams(Collections.singletonMap("Version", UiUtils.getVersionName()));
+		apiClient.send(updateRequest);
 	}
 
 	@Override
-	public void onRequestFinished(ApiRequest response) {
-		if (response.getUrl().equals("app/checkUpdate")) {
+	public void onResponse(ApiRequest response) {
+		if (response.getTag().equals("app/checkUpdate")) {
 			// Code 1 shows the current version. Codes 2 and 81 both count as "update available".
 			// Any other code leaves the text unchanged.
 			switch (response.getStatus().getCode()) {
@@ -125,7 +128,7 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 				
 				versionText.setText(getString(R.string.update_result));
 				
-				updateInfo = response.getBody();
+				updateInfo = response.getResult();
 				// The update row gets its listener only here, so tapping it before an update reply
 				// arrives does nothing. The response body becomes the dialog message.
 				layoutInspection.setOnClickListener(this);
@@ -185,7 +188,7 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 		case R.id.more_exit_button:
 			UiUtils.showToast(R.string.exit_account_success);
 			LanlelioApp.getInstance().clearUserData();
-			UiUtils.openTab(this, 0);
+			UiUtils.openMainTab(this, 0);
 			new FacebookHelper(this, null).logout();
 			finish();
 			break;
@@ -199,7 +202,7 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 
 	@Override
 	public void onConfirmClick() {
-		UiUtils.logout(this);
+		LanlelioApp.getInstance().clearUserData();
 		finish();
 	}
 }

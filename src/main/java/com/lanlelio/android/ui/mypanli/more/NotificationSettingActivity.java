@@ -58,11 +58,11 @@ public class NotificationSettingActivity extends BaseActivity implements Request
         request.setTag("config/userConfig");
         request.setPath("config/userConfig");
         request.setNeedLogin(true);
-        requestManager.sendRequest(request);
+        requestManager.send(request);
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         String apiName = request.getTag();
         if (apiName.equals("config/userConfig")) {
             // get userconfig successfully
@@ -74,7 +74,7 @@ public class NotificationSettingActivity extends BaseActivity implements Request
                 UserManager.putCache("GetUserConfig",userConfig,true);
             }
         } else if (apiName.equals("config/updateUserConfig")) {
-            int codeTag = request.getResponse().getCode();
+            int codeTag = request.getStatus().getCode();
             switch (codeTag) {
                 case 1: // success
                     boolean success = (boolean) JsonUtils.fromJson(request.getResult(), new TypeToken<Boolean>() {
@@ -103,7 +103,7 @@ public class NotificationSettingActivity extends BaseActivity implements Request
         this.setContentLayout(R.layout.activity_notifisetting, true);
         this.setTitleText((CharSequence) this.getString(R.string.text_title_msgsetting));
         this.bindViews();
-        requestManager = new RequestManager(this, this, this.getPageTag());
+        requestManager = new RequestManager(this, this, this.getRequestTag());
         
         // Uses the cached config when present; otherwise the switches stay at their layout
         // defaults until the request returns.
@@ -121,7 +121,7 @@ public class NotificationSettingActivity extends BaseActivity implements Request
         // config is the same object as userConfig, so the tags are updated in place before being
         // sent.
         UserConfig config = userConfig;
-        List<NotificationTag> notifications = config.getNotifications();
+        List<NotificationTag> notifications = config == null ? null : config.getNotifications();
         if (!ListUtils.isEmpty(notifications)) {
             for (NotificationTag notificationTag : notifications) {
                 if (notificationTag.getType().equals("2")) {
@@ -155,7 +155,7 @@ public class NotificationSettingActivity extends BaseActivity implements Request
             request.setPath("config/updateUserConfig");
             request.setParams(userConfigMap);
             request.setNeedLogin(true);
-            requestManager.sendRequest(request);
+            requestManager.send(request);
             userConfig = config;
         } else {
             UiUtils.showToast(R.string.text_setting_nochange);

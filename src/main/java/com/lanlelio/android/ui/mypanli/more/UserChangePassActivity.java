@@ -174,13 +174,13 @@ public class UserChangePassActivity extends BaseActivity implements View.OnClick
         request.setParams(params);
         request.setTag("User/ModifyPassword");
         request.setNeedLogin(true);
-        requestManager.sendRequest(request);
+        requestManager.send(request);
     }
     
     @Override
-    public void onRequestResult(ApiRequest request) {
+    public void onResponse(ApiRequest request) {
         if (request.getTag().equals("User/ModifyPassword")) {
-            int codeTag = request.getResponse().getCode();
+            int codeTag = request.getStatus().getCode();
             switch (codeTag) {
                 case 1:
                     onChangeSuccess();
@@ -238,7 +238,7 @@ public class UserChangePassActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentLayout(R.layout.activity_changepass, true);
         this.setTitleText((CharSequence) this.getString(R.string.more_change_pass));
-        requestManager = new RequestManager(this, this, this.getPageTag());
+        requestManager = new RequestManager(this, this, this.getRequestTag());
         request = new ApiRequest("User/ModifyPassword");
         this.bindViews();
         this.setListeners();

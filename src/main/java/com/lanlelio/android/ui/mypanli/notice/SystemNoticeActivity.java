@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.SysMsgTopic;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
 
@@ -86,9 +86,8 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
         super.onCreate(savedInstanceState);
         super.setContentLayout(R.layout.activity_notice_layout, true);
         this.topics = new ArrayList();
-        this.requester = new RequestManager(this, this, getLoadingView());
+        this.requester = new RequestManager(this, this, getRequestTag());
         initViews();
-        setCallback(this);
         loadNotices();
     }
 
@@ -123,7 +122,7 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
                 }
                 // An index still at 1 means the very first page came back empty.
                 if (this.noticeAdapter.getPageIndex() == 1) {
-                    setEmptyContent(R.string.sysmessage_null, R.drawable.img_message_null);
+                    showEmpty(R.string.sysmessage_null, R.drawable.img_message_null);
                     this.noticeListView.setEmptyView(this.emptyView);
                     this.noticeListView.setMode(Mode.PULL_FROM_START);
                     return;
@@ -132,7 +131,7 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
             }
             // Failures on later pages are silent, and the rows already shown are kept.
             if (this.noticeAdapter.getPageIndex() == 1) {
-                showError(response.getError().getMessage());
+                showError(response.getStatus().getMessage());
                 this.noticeListView.setMode(Mode.PULL_FROM_START);
             }
         }

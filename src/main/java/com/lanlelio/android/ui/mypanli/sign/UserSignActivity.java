@@ -21,9 +21,9 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.CheckSign;
 import com.lanlelio.android.model.UserInfo;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.util.AnimationUtils;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.DialogUtils.DialogCallback;
@@ -137,22 +137,22 @@ public class UserSignActivity extends BaseActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		// Both requests send the device time zone, and this is the only parameter.
 		params.put("timeZone", "" + UiUtils.getTimeZone());
-		request.setAction(actionName);
+		request.setTag(actionName);
 		request.setShowLoading(true);
 		request.setParams(params);
-		manager.sendRequest(request);
+		manager.send(request);
 	}
 
 	@Override
 	public void onResponse(ApiRequest arg0) {
-		String action = arg0.getAction();
+		String action = arg0.getTag();
 		// One listener serves both requests, so the action name decides how the response is read.
 		int ret = arg0.getStatus().getCode();
 		if ("CheckIn/CheckInList".equals(action)) {
 			switch (ret) {
 			case 1:
 				try {
-					JSONObject json = new JSONObject(arg0.getResponseText());
+					JSONObject json = new JSONObject(arg0.getResult());
 					List<CheckSign> list = (List<CheckSign>) JsonUtils.fromJson(
 							json.getString("list"),
 							new TypeToken<List<CheckSign>>() {
@@ -184,7 +184,7 @@ public class UserSignActivity extends BaseActivity implements
 
 	private void onSignSuccess(ApiRequest response) {
 		showNextDayButton();
-		signInfo = (CheckSign) JsonUtils.fromJson(response.getResponseText(),
+		signInfo = (CheckSign) JsonUtils.fromJson(response.getResult(),
 				new TypeToken<CheckSign>() {
 				}.getType());
 		// The count is advanced locally instead of reloading the list. The whole range is then
@@ -228,7 +228,7 @@ public class UserSignActivity extends BaseActivity implements
 		if (signInfo == null) {
 			return;
 		}
-		DialogUtils.showDialog(this,
+		DialogUtils.showNoticeDialog(this,
 				titile,
 				buildPrizeText(),
 				getString(R.string.sign_nextprize) + "“" + signInfo.getNextPrize() + "”",

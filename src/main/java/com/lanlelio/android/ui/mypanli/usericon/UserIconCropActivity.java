@@ -71,7 +71,7 @@ public class UserIconCropActivity extends BaseActivity implements
 
         // 将图像显示到cropImageView上
         Uri imgUri = (Uri) getIntent().getExtras().get("AVATAR_URI");
-        Bitmap bitmap = BitmapUtil.loadFromUri(imgUri, this);
+        Bitmap bitmap = BitmapUtil.decodeUri(imgUri, this);
         if (bitmap != null){
             // 调整图像的尺寸适配正方形选区,即缩放至cropSize
             int bm_w = bitmap.getWidth();
@@ -104,7 +104,7 @@ public class UserIconCropActivity extends BaseActivity implements
     private void updateCropBounds() {
 		// The square selection is centred vertically in the screen height minus 50dp. Example: a
 		// 1920px screen at 3x density gives viewHeight 1770. With cropSize 1080, offset is 345.
-		viewHeight = UiUtils.getScreenHeight() - UiUtils.dp2px(this, 50);
+		viewHeight = UiUtils.getScreenHeight() - UiUtils.dip2px(this, 50);
 		offset = (viewHeight - cropSize) / 2; // 距离上下边界的距离
 		cropImageView.setCropBounds(offset, cropSize, viewHeight);
 	}
@@ -240,8 +240,8 @@ public class UserIconCropActivity extends BaseActivity implements
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 // 将图像保存至本地
-                String imgPath = BitmapUtil.saveToFile(croppedBitmap,
-                        BitmapUtil.getSavePath(),false);
+                String imgPath = BitmapUtil.saveBitmap(croppedBitmap,
+                        BitmapUtil.getImageDir(),false);
                 bundle.putString("USER_IMG_PATH", imgPath);
                 intent.putExtras(bundle);
                 // The caller receives result code 1103 with the saved file path under

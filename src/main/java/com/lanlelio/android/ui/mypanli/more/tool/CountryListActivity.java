@@ -150,7 +150,7 @@ public class CountryListActivity
   private void loadCountries()
   {
     // The cached list may be missing or empty; initViews finishes the activity in that case.
-    this.countries = ((List)UserManager.loadObject("CountryList", false));
+    this.countries = ((List)UserManager.getCache("CountryList", false));
 
     new Thread(new CountryCacheTask(this.countries)).start();
   }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.request.ApiRequest;
-import com.lanlelio.android.request.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.SendType;
 import com.lanlelio.android.util.JsonUtils;
@@ -70,13 +70,13 @@ public class EstimateActicity extends BaseActivity
 
         // Colors cost_bottom from character 7 to the end. This assumes the string's uncolored
         // prefix is 7 characters long.
-        SpannableStringBuilder text = UiUtils.buildColoredText(getString(R.string.cost_bottom), getResources().getColor(R.color.default_red), 7, getString(R.string.cost_bottom).length());
+        SpannableStringBuilder text = UiUtils.highlightText(getString(R.string.cost_bottom), getResources().getColor(R.color.default_red), 7, getString(R.string.cost_bottom).length());
 
         this.costBottomView.setText(text);
 
         // findShipCountryId iterates this list, so it must be loaded before an estimate is
         // started.
-        this.countries = ((List)UserManager.loadObject("CountryList", false));
+        this.countries = ((List)UserManager.getCache("CountryList", false));
 
         new Thread(new CountryCacheTask(this.countries)).start();
 

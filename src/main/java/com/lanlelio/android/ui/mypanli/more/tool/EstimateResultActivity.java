@@ -79,11 +79,11 @@ public class EstimateResultActivity extends BaseActivity
 
         // Colors characters 0 through weightInput.length() inclusive. This assumes the format
         // string starts with the weight: "2.5" colors 4 characters.
-        this.weightText = UiUtils.buildColoredText(String.format(getString(R.string.estimateresult_weight), new Object[] { weightInput }), getResources().getColor(R.color.default_red), 0, weightInput.length() + 1);
+        this.weightText = UiUtils.highlightText(String.format(getString(R.string.estimateresult_weight), new Object[] { weightInput }), getResources().getColor(R.color.default_red), 0, weightInput.length() + 1);
         String priceFullText = String.format(getString(R.string.estimateresult_price), new Object[] { this.priceInput });
         // Colors from character 2 to the end. This assumes a 2-character uncolored prefix in the
         // format string.
-        this.priceText = UiUtils.buildColoredText(priceFullText, getResources().getColor(R.color.default_red), 2, priceFullText.length());
+        this.priceText = UiUtils.highlightText(priceFullText, getResources().getColor(R.color.default_red), 2, priceFullText.length());
     }
 
     private void buildResultRows() {
