@@ -17,14 +17,13 @@ import java.util.List;
  * The older API's paths of the "more" pages of My Lanlelio (older settings, tools, message, notice
  * and check-in screens), on the same state as the current API: the consult threads the current
  * message screens show (seed "consults"), the system messages (store.messages), the shipping
- * routes of the current estimate (seed "shippingRoutes"), the version the current version check
- * offers (seed "appVersion") and the users' 番币 (User.panBi). What only these screens keep lives
- * in the seed copy this server owns: "userConfigs" (notification switches by user, all on until
- * changed), "feedbacks", "checkIns" (the days each user checked in, "yyyy-MM-dd") and "guides".
+ * routes of the current estimate (seed "shippingRoutes"), the users' 番币 (User.panBi) and the
+ * days they checked in (store.checkInDays, which the older main tab asks about). What only these
+ * screens keep lives in the seed copy this server owns: "userConfigs" (notification switches by
+ * user, all on until changed), "feedbacks" and "guides".
  * Dates the screens read as Date are sent ISO 8601 with this machine's offset.
  *
  * Paths (form fields; * = needs login, else code -1; codes other than 1 are each path's own):
- *   app/checkUpdate                Version: code 1 up to date, code 2 a newer version (its VersionInfo)
  *   config/userConfig            * the user's UserConfig (Notifications: Type "1"-"6", Enable)
  *   config/updateUserConfig      * UserConfig (JSON): takes its switches; true; 2 unreadable
  *   feedback/addfeedback         * content: keeps it; true; 2 empty
@@ -33,7 +32,6 @@ import java.util.List;
  *                                  takes the weight on (fee by first / continued weight, as the current estimate);
  *                                  2 price or weight no number
  *   Message/GetSysMsg            * index (page from 1), count: the user's system messages, newest first
- *   Message/GetUserUnReadMessages * unread consult threads (their object ids by type) and system messages
  *   Message/GetUserMessageTopics * index (position from 1), count: the user's consult threads, newest first
  *   Message/GetMessageDetail     * topicId, index, count: a thread's messages (read from now on)
  *   message/ConsultingMessageListByObjectId * objectId, objectType, index, count: the same by its object
@@ -57,18 +55,6 @@ public final class LegacyMoreApi {
 
     static void register(ShopServer s) {
         ShopStore store = s.store();
-
-        s.onLegacy("app/checkUpdate", r -> {
-            JsonObject v = store.seed.getAsJsonObject("appVersion");
-            String latest = J.str(v, "Version", "0");
-            if (ShopServer.compareVersions(latest, r.p0("Version")) <= 0) {
-                return null;
-            }
-            throw LegacyApi.status(2, "new version", J.obj("Enable", true, "IsForceUpdate", false, "IsNewVersion", false,
-                    "IsRecommendedUpdate", true, "Latest", J.obj("DownloadLink", J.str(v, "DownloadLink", ""),
-                            "UpdateContent", J.str(v, "UpdateContent", ""), "UpdateImage", J.str(v, "UpdateImage", ""),
-                            "Version", latest)));
-        });
 
         s.onLegacy("config/userConfig", LegacyApi.auth(r -> userConfig(store, r.user.userName)));
         s.onLegacy("config/updateUserConfig", LegacyApi.auth(r -> {
@@ -135,27 +121,6 @@ public final class LegacyMoreApi {
             return ShopApi.page(list, Math.max(1, number(r, "index", 1)), number(r, "count", 10));
         }));
 
-        s.onLegacy("Message/GetUserUnReadMessages", LegacyApi.auth(r -> {
-            List<List<String>> ids = new ArrayList<>();
-            for (int i = 0; i < OBJECT_TYPES.length; i++) {
-                ids.add(new ArrayList<String>());
-            }
-            int threads = 0;
-            for (JsonObject c : MsgApi.consultsOf(store, r.user.userName)) {
-                if (J.integer(c, "UserStatus", 0) == 1) {
-                    threads++;
-                    ids.get(objectType(c)).add(J.str(c, "ObjectId"));
-                }
-            }
-            int system = 0;
-            for (JsonObject m : store.messagesOf(r.user.userName)) {
-                system += J.bool(m, "IsRead", false) ? 0 : 1;
-            }
-            return J.obj("UnreadCustomerMessageCount", threads, "UnreadSystemMessages", system,
-                    "UnreadProductCustomerMessageObjIds", ids.get(0), "UnreadShipCustomerMessageObjIds", ids.get(1),
-                    "UnreadParcelCustomerMessageObjIds", ids.get(2), "UserId", r.user.uuid);
-        }));
-
         s.onLegacy("Message/GetUserMessageTopics", LegacyApi.auth(r -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject c : MsgApi.consultsOf(store, r.user.userName)) {
@@ -198,19 +163,19 @@ public final class LegacyMoreApi {
 
         s.onLegacy("CheckIn/CheckInList", LegacyApi.auth(r -> {
             LocalDate today = today(r);
-            List<String> days = checkIns(store, r.user.userName);
+            List<String> days = store.checkInDays(r.user.userName);
             int row = inARow(days, today);
             boolean done = days.contains(today.toString());
             return J.obj("list", java.util.Collections.singletonList(checkSign(done, done ? row : row + 1, r)), "totalSize", row);
         }));
         s.onLegacy("CheckIn/CheckInEveryDay", LegacyApi.auth(r -> {
             LocalDate today = today(r);
-            List<String> days = checkIns(store, r.user.userName);
+            List<String> days = store.checkInDays(r.user.userName);
             if (days.contains(today.toString())) {
                 throw LegacyApi.status(2, "checked in today already");
             }
             int row = inARow(days, today) + 1;
-            list(store, "checkIns").add(J.obj("Owner", r.user.userName, "Day", today.toString()));
+            days.add(today.toString());
             r.user.panBi += prize(row);
             return checkSign(true, row, r);
         }));
@@ -244,7 +209,7 @@ public final class LegacyMoreApi {
     /** For tests: the days ("yyyy-MM-dd") the user checked in on, oldest first. */
     public static List<String> checkInsOf(ShopServer s, String userName) {
         synchronized (s.store()) {
-            return checkIns(s.store(), userName);
+            return new ArrayList<>(s.store().checkInDays(userName));
         }
     }
 
@@ -331,16 +296,6 @@ public final class LegacyMoreApi {
         J.array(consult, "MessageList").add(J.obj("Content", r.p0("content"), "DateReplied", ShopStore.now(), "Direction", 0,
                 "DirectionDes", "User", "Face", "", "UserName", r.user.userName));
         return true;
-    }
-
-    private static List<String> checkIns(ShopStore store, String userName) {
-        List<String> days = new ArrayList<>();
-        for (JsonElement e : list(store, "checkIns")) {
-            if (userName.equalsIgnoreCase(J.str(e.getAsJsonObject(), "Owner"))) {
-                days.add(J.str(e.getAsJsonObject(), "Day"));
-            }
-        }
-        return days;
     }
 
     /** The user's day: now in the time zone the request gives (hours from UTC). */

@@ -236,6 +236,9 @@ public final class ShopServer {
         DistributorApi.register(this);
         MineApi.register(this);
         ShopPayApi.register(this);
+        LegacyAccountApi.register(this);
+        LegacyStartApi.register(this);
+        LegacyMoneyApi.register(this);
         LegacyMoreApi.register(this);
     }
 

@@ -109,7 +109,7 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 	private void checkUpdate() {
 		updateRequest = new ApiRequest("app/checkUpdate");
 		updateRequest.setPath("app/checkUpdate");
-		updateRequest.setParams(Collections.singletonMap("Version", UiUtils.getVersionName()));
+		updateRequest.setParams(Collections.singletonMap("version", UiUtils.getVersionName()));
 		apiClient.send(updateRequest);
 	}
 
