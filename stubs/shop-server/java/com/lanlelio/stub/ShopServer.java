@@ -242,6 +242,7 @@ public final class ShopServer {
         LegacyStartApi.register(this);
         LegacyMoneyApi.register(this);
         LegacyCommunityApi.register(this);
+        LegacyMoreApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
