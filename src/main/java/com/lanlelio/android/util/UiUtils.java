@@ -551,4 +551,24 @@ public class UiUtils {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
                 .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
     }
+
+    // Openers of the older start, main tab and account screens.
+
+
+    // Openers of the older product, shop, search, cart and web screens.
+
+
+    // Openers of the older community screens.
+
+
+    // Openers of the older group-shipping screens.
+
+
+    // Openers of the older order, ship, address, self-purchase and share screens.
+
+
+    // Openers of the older money and payment screens.
+
+
+    // Openers of the older settings, message, check-in and tool screens.
 }
