@@ -1,8 +1,12 @@
 package com.lanlelio.android;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -189,5 +193,20 @@ public class BaseActivity extends FragmentActivity {
 		startActivityForResult(new Intent().setClassName(this,
 				"com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister"), requestCode);
 		return false;
+	}
+
+	/**
+	 * True when the camera and the storage may be used. Otherwise asks for them (the answer goes to
+	 * onRequestPermissionsResult with requestCode) and answers false.
+	 */
+	public boolean checkPermission(int requestCode) {
+		String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		for (String permission : permissions) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, permissions, requestCode);
+				return false;
+			}
+		}
+		return true;
 	}
 }

@@ -239,6 +239,7 @@ public final class ShopServer {
         LegacyAccountApi.register(this);
         LegacyStartApi.register(this);
         LegacyMoneyApi.register(this);
+        LegacyPinyouApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -445,6 +446,7 @@ public final class ShopServer {
             JsonObject body = parseBody(new String(bodyBytes, StandardCharsets.UTF_8), headers.get("content-type"));
             if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
                 body.addProperty("file", Base64.getEncoder().encodeToString(filePart(bodyBytes, headers.get("content-type"))));
+                formParts(bodyBytes, headers.get("content-type"), body);
             }
             String token = tokenOf(ex);
             Object data;
@@ -565,6 +567,18 @@ public final class ShopServer {
         int start = file < 0 ? -1 : text.indexOf("\r\n\r\n", file);
         int end = start < 0 ? -1 : text.indexOf("\r\n--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1"), start + 4);
         return end < 0 ? new byte[0] : Arrays.copyOfRange(body, start + 4, end);
+    }
+
+    /** The plain fields (parts without a file name) of a multipart/form-data body, added to {@code into}. */
+    private static void formParts(byte[] body, String contentType, JsonObject into) {
+        String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
+        for (String part : new String(body, StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
+            if (name.find() && !part.substring(0, end).contains("filename=") && part.endsWith("\r\n")) {
+                into.addProperty(name.group(1), part.substring(end + 4, part.length() - 2));
+            }
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

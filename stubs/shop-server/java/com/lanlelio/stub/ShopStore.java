@@ -188,6 +188,11 @@ public final class ShopStore {
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** The older API's group shipping: head applications, groups (with joins, follows, chat), wishes to lead, messages left. */
+    final List<JsonObject> pinyouHeads = new ArrayList<>();
+    final List<JsonObject> pinyouGroups = new ArrayList<>();
+    final List<JsonObject> pinyouRegistrations = new ArrayList<>();
+    final List<JsonObject> pinyouMessages = new ArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     ShopStore(JsonObject seed) {
@@ -252,6 +257,12 @@ public final class ShopStore {
             }
             order.total = order.goodsAmount + order.freight;
             orders(order.userName).add(order);
+        }
+        for (JsonElement e : J.array(seed.getAsJsonObject("pinyou"), "heads")) {
+            pinyouHeads.add(e.getAsJsonObject().deepCopy());
+        }
+        for (JsonElement e : J.array(seed.getAsJsonObject("pinyou"), "groups")) {
+            pinyouGroups.add(e.getAsJsonObject().deepCopy());
         }
         for (JsonElement e : J.array(seed, "addresses")) {
             JsonObject a = e.getAsJsonObject().deepCopy();

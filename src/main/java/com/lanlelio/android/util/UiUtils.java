@@ -494,4 +494,14 @@ public class UiUtils {
             params.put(key, value);
         }
     }
+
+    /** The group-launch form (ActivityLaunchGroup), next after its notice page. */
+    public static void startNextStep(Context context, com.lanlelio.android.model.CheckGroupTitleResult result) {
+        context.startActivity(new Intent(context, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroup.class));
+    }
+
+    /** Launching a group again: its notice page (ActivityLaunchGroupNotice). */
+    public static void startPiecePost(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroupNotice.class));
+    }
 }

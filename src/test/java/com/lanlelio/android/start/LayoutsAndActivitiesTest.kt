@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.model.PinyouChildShipDetail
 import com.lanlelio.android.mvp.model.bean.responsebean.ShipTypeListResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -40,6 +41,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },

@@ -29,8 +29,8 @@ public class ActivityAllShipDetail extends BaseActivityShipDetail implements Res
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle(getString(R.string.groupdetail_title));
-        requestManager = new RequestManager(this, this, getAuthToken());
+        setTitleText(getString(R.string.groupdetail_title));
+        requestManager = new RequestManager(this, this, getRequestTag());
         initDatas();
         bindViews();
     }
@@ -57,11 +57,11 @@ public class ActivityAllShipDetail extends BaseActivityShipDetail implements Res
 
     @Override
     public void onResponse(ApiRequest request) {
-        String apiName = request.getApiName();
-        int code = request.getResult().getCode();
+        String apiName = request.getTag();
+        int code = request.getStatus().getCode();
 
         if ("Ship/getshipstatusrecord".equals(apiName)) {
-            shipStatusRecords = (List<ShipStatusRecord>) JsonUtils.fromJson(request.getData(), new TypeToken<List<ShipStatusRecord>>() {
+            shipStatusRecords = (List<ShipStatusRecord>) JsonUtils.fromJson(request.getResult(), new TypeToken<List<ShipStatusRecord>>() {
             }.getType());
             showProcessList();
         } else if ("Ship/GetShipDetail".equals(apiName)) {
@@ -73,7 +73,7 @@ public class ActivityAllShipDetail extends BaseActivityShipDetail implements Res
 
             switch (code) {
                 case 1:
-                    shipDetail = (ShipDetail) JsonUtils.fromJson(request.getData(), new TypeToken<ShipDetail>() {
+                    shipDetail = (ShipDetail) JsonUtils.fromJson(request.getResult(), new TypeToken<ShipDetail>() {
                     }.getType());
                     loadShipDetail();
                     break;
@@ -82,7 +82,7 @@ public class ActivityAllShipDetail extends BaseActivityShipDetail implements Res
             }
         } else if ("Ship/Express".equals(apiName)) {
             if (code == 1) {
-                expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(request.getData(), new TypeToken<List<ExpressInfo>>() {
+                expressInfos = (List<ExpressInfo>) JsonUtils.fromJson(request.getResult(), new TypeToken<List<ExpressInfo>>() {
                 }.getType());
             }
             // Runs whatever the code. When the call fails, expressInfos keeps its earlier value.
@@ -90,7 +90,7 @@ public class ActivityAllShipDetail extends BaseActivityShipDetail implements Res
         } else if ("Pinyou/HuddlePinyouChWaybill".equals(apiName)) {
             if (code == 1) {
 
-                pinyouAllShipDetail = (PinyouAllShipDetail) JsonUtils.fromJson(request.getData(), new TypeToken<PinyouAllShipDetail>() {
+                pinyouAllShipDetail = (PinyouAllShipDetail) JsonUtils.fromJson(request.getResult(), new TypeToken<PinyouAllShipDetail>() {
                 }.getType());
 
                 if (pinyouAllShipDetail != null) {

@@ -33,8 +33,8 @@ public class ActivityLeaveMessage extends BaseActivity implements OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_leave_message, true);
-        setTitle(getString(R.string.leavemsg_title));
+        setContentLayout(R.layout.activity_leave_message, true);
+        setTitleText(getString(R.string.leavemsg_title));
 
         initViews();
     }
@@ -52,20 +52,20 @@ public class ActivityLeaveMessage extends BaseActivity implements OnClickListene
         // Blocks repeat taps while the request is pending. Only a code 1 response makes the button
         // clickable again, just before finishing.
         commitButton.setClickable(false);
-        RequestManager request = new RequestManager(this, this, getAuthToken());
+        RequestManager request = new RequestManager(this, this, getRequestTag());
         ApiRequest api = new ApiRequest("Pinyou/UserAddMessage");
         Map<String, String> map = new HashMap<String, String>();
         map.put("message", message);
         api.setParams(map);
         api.setNeedLogin(true);
-        api.setApiName("Pinyou/UserAddMessage");
-        request.request(api);
+        api.setTag("Pinyou/UserAddMessage");
+        request.send(api);
     }
 
     @Override
     public void onResponse(ApiRequest request) {
-        String apiName = request.getApiName();
-        int code = request.getResult().getCode();
+        String apiName = request.getTag();
+        int code = request.getStatus().getCode();
         if ("Pinyou/UserAddMessage".equals(apiName)) {
             if (code == 1) {
                 UiUtils.showToast(getString(R.string.userleave_msg_success));

@@ -29,8 +29,8 @@ public class ActivityNormalSuccess extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_normal_success, true);
-        setTitle(getString(R.string.launch_group_title));
+        setContentLayout(R.layout.activity_normal_success, true);
+        setTitleText(getString(R.string.launch_group_title));
 
         type = getIntent().getStringExtra("KEY_TYPE");
         result = (CheckGroupTitleResult) getIntent().getSerializableExtra("KEY_RESULT");
@@ -62,7 +62,7 @@ public class ActivityNormalSuccess extends BaseActivity implements View.OnClickL
         } else if ("ERROR".equals(type)) {
             successText = "账号异常，无法发起拼邮";
             // The second line quotes the registered email from UserManager.
-            successTextSecond = "我们已经发了一封邮件至你的注册邮箱\n" + UserManager.getInstance().getEmail() + ",请注意查收";
+            successTextSecond = "我们已经发了一封邮件至你的注册邮箱\n" + UserManager.getUserInfo().getEmail() + ",请注意查收";
             resImage = R.drawable.icon_normalred_error;
         } else if ("REFUSE".equals(type)) {
             successText = "对不起，审核拒绝";
@@ -107,9 +107,9 @@ public class ActivityNormalSuccess extends BaseActivity implements View.OnClickL
         if ("REFUSE".equals(type)) {
             UiUtils.showRefuseDialog(this, result);
         } else if ("LAUNCHSUCCESS".equals(type)) {
-            UiUtils.navigateGroup(this, 2);
+            UiUtils.openMainTab(this, 2);
         } else {
-            UiUtils.navigateHome(this, 2);
+            UiUtils.openMainTab(this, 2);
         }
     }
 

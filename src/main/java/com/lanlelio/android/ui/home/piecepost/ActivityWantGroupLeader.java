@@ -17,7 +17,6 @@ import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.util.LocationHelper;
-import com.lanlelio.android.util.LocationHelper.LocationListener;
 import com.lanlelio.android.util.UiUtils;
 
 import java.util.HashMap;
@@ -27,7 +26,7 @@ import java.util.Map;
  * Applies to become a group leader with a reason of up to 140 characters and the city found by
  * location lookup.
  */
-public class ActivityWantGroupLeader extends BaseActivity implements OnClickListener, ResponseListener, LocationListener {
+public class ActivityWantGroupLeader extends BaseActivity implements OnClickListener, ResponseListener, LocationHelper.Listener {
 
     private LocationHelper locationHelper;
     private TextView cityText;
@@ -41,8 +40,8 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_want_groupleader, true);
-        setTitle(getString(R.string.want_groupleager_title));
+        setContentLayout(R.layout.activity_want_groupleader, true);
+        setTitleText(getString(R.string.want_groupleager_title));
         // This only opens the settings screen. The helper below is created and started whether or
         // not location gets enabled.
         if (!UiUtils.isLocationEnabled(this)) {
@@ -52,7 +51,7 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
         // already assigned.
         locationHelper = new LocationHelper(this, this);
         initViews();
-        locationHelper.start();
+        locationHelper.startLocation();
     }
 
     private void initViews() {
@@ -84,7 +83,7 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
         // Blocks repeat taps. Only a successful response re-enables the button, just before
         // finishing, so after the failure toast it stays unclickable.
         submitButton.setClickable(false);
-        RequestManager request = new RequestManager(this, this, getAuthToken());
+        RequestManager request = new RequestManager(this, this, getRequestTag());
         ApiRequest api = new ApiRequest("Pinyou/RegisterHead");
         Map<String, String> map = new HashMap<String, String>();
         map.put("remark", reason);
@@ -93,13 +92,13 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
         map.put("city", city);
         api.setParams(map);
         api.setNeedLogin(true);
-        api.setApiName("Pinyou/RegisterHead");
-        request.request(api);
+        api.setTag("Pinyou/RegisterHead");
+        request.send(api);
     }
 
     @Override
     public void onResponse(ApiRequest request) {
-        String apiName = request.getApiName();
+        String apiName = request.getTag();
         if ("Pinyou/RegisterHead".equals(apiName)) {
             // Uses isSuccess rather than the result code checked by the other screens.
             if (request.isSuccess()) {

@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.net.StatusResult;
 import com.lanlelio.android.net.http.ApiClient;
 import com.lanlelio.android.model.CheckGroupTitleResult;
@@ -28,7 +28,6 @@ import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.util.BitmapUtil;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.ImageLoader;
-import com.lanlelio.android.util.ImageUtil;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
@@ -117,7 +116,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 			areaCodeEdit.setText("(86)");
 			phoneEdit.setText(phoneNum.substring("+86 ".length()));
 		}
-		ImageLoader.displayImage(photoView, head.getImageInfo(),
+		ImageLoader.loadImage(photoView, head.getImageInfo(),
 				R.drawable.default_user_icon, R.drawable.default_user_icon,
 				this);
 	}
@@ -148,8 +147,8 @@ public class ActivityCheckLeader extends BaseActivity implements
 				entity.put("Email", email);
 				entity.put("Reasons", reasons);
 				entity.put("CountryCode", LanlelioApp.countryCode);
-				entity.put("Latitude", LanlelioApp.currentLocation.getLatitude());
-				entity.put("Longitude", LanlelioApp.currentLocation.getLongitude());
+				entity.put("Latitude", LanlelioApp.location.getLatitude());
+				entity.put("Longitude", LanlelioApp.location.getLongitude());
 
 				Map<String, File> images = new HashMap<String, File>();
 				// The file at photoPath is the compressed copy saved in onActivityResult.
@@ -207,7 +206,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 		reasonEdit = (EditText) findViewById(R.id.edit_checkgroup_reason);
 		areaCodeEdit = (EditText) findViewById(R.id.edit_checkgroup_areacode);
 
-		location = LanlelioApp.currentLocation.getCountry() + "," + LanlelioApp.currentLocation.getCity();
+		location = LanlelioApp.location.getCountry() + "," + LanlelioApp.location.getCity();
 		locationView.setText(location);
 
 		if (userInfo != null) {
@@ -223,7 +222,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 			// The fixed labels take 15 characters: 5 for the status label, 4 for the status, 3
 			// tabs and 3 for the reason label. The range from 15 to the end therefore covers only
 			// the server message.
-			refuseReasonView.setText(UiUtils.colorText(sb,
+			refuseReasonView.setText(UiUtils.highlightText(sb,
 					getResources().getColor(R.color.default_red), 15, sb
 							.length()));
 		}
@@ -257,9 +256,9 @@ public class ActivityCheckLeader extends BaseActivity implements
 	private void loadHead() {
 		RequestManager requestManager = new RequestManager(this, this, getRequestTag());
 		ApiRequest request = new ApiRequest("Pinyou/FillHeadApplication");
-		request.setRequestKey("Pinyou/FillHeadApplication");
-		request.setNeedToken(true);
-		requestManager.execute(request);
+		request.setTag("Pinyou/FillHeadApplication");
+		request.setNeedLogin(true);
+		requestManager.send(request);
 	}
 
 	/**
@@ -279,21 +278,21 @@ public class ActivityCheckLeader extends BaseActivity implements
 		params.put("Email", email);
 		params.put("Reasons", reasons);
 		params.put("CountryCode", LanlelioApp.countryCode);
-		params.put("Latitude", String.valueOf(LanlelioApp.currentLocation.getLatitude()));
-		params.put("Longitude", String.valueOf(LanlelioApp.currentLocation.getLongitude()));
+		params.put("Latitude", String.valueOf(LanlelioApp.location.getLatitude()));
+		params.put("Longitude", String.valueOf(LanlelioApp.location.getLongitude()));
 		request.setParams(params);
-		request.setNeedToken(true);
-		request.setRequestKey("Pinyou/UpdatePinyouHeadApplication");
-		requestManager.execute(request);
+		request.setNeedLogin(true);
+		request.setTag("Pinyou/UpdatePinyouHeadApplication");
+		requestManager.send(request);
 	}
 
 	@Override
-	public void onRequestResult(ApiRequest request) {
-		String apiName = request.getRequestKey();
+	public void onResponse(ApiRequest request) {
+		String apiName = request.getTag();
 		PinyouHead pi = null;
 		if ("Pinyou/FillHeadApplication".equals(apiName)) {
 			if (request.isSuccess()) {
-				pi = JsonUtils.fromJson(request.getResponse(),
+				pi = JsonUtils.fromJson(request.getResult(),
 						new TypeToken<PinyouHead>() {
 						}.getType());
 				if (pi != null) {
@@ -305,7 +304,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 			hideLoading();
 			// Same outcome as the handler gives on the multipart path: success re-enables commit
 			// and shows the result screen.
-			Boolean b = JsonUtils.fromJson(request.getResponse(),
+			Boolean b = JsonUtils.fromJson(request.getResult(),
 					new TypeToken<Boolean>() {
 					}.getType());
 			if (b) {
@@ -325,11 +324,11 @@ public class ActivityCheckLeader extends BaseActivity implements
 
 	@Override
 	public void onPickPhoto() {
-		BitmapUtil.pickPhoto(this, BitmapUtil.getImageDir());
+		BitmapUtil.pickPhoto(this);
 	}
 
 	@Override
-	public void onCancelPick() {
+	public void onCancel() {
 
 	}
 
@@ -345,7 +344,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 				if (data != null) {
 					Uri uri = data.getData();
 					bitmap = BitmapUtil.decodeUri(uri, this);
-					bitmap = ImageUtil.scaleBitmap(bitmap, 300, 480);
+					bitmap = BitmapUtil.scaleBitmap(bitmap, 300, 480);
 					// The displayed image and the saved file each come from a separate
 					// compressBitmap call on the same scaled bitmap.
 					photoView.setImageBitmap(compressBitmap(bitmap));
@@ -358,9 +357,9 @@ public class ActivityCheckLeader extends BaseActivity implements
 				break;
 
 			case 1102:
-				Uri uri = BitmapUtil.getCameraImageUri(this);
+				Uri uri = BitmapUtil.getCaptureUri(this);
 				bitmap = BitmapUtil.decodeUri(uri, this);
-				bitmap = ImageUtil.scaleBitmap(bitmap, 300, 480);
+				bitmap = BitmapUtil.scaleBitmap(bitmap, 300, 480);
 				photoView.setImageBitmap(compressBitmap(bitmap));
 				photoPath = BitmapUtil.saveBitmap(compressBitmap(bitmap),
 						BitmapUtil.getImageDir(), false);
@@ -378,7 +377,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_add_photo:
 			if (checkPermission(1011)) {
-				DialogUtils.showChooser(this, this, getResources().getStringArray(
+				DialogUtils.showImageChooser(this, this, getResources().getStringArray(
 						R.array.mypanli_photo), true);
 			}
 			break;

@@ -29,8 +29,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.CheckGroupTitleResult;
 import com.lanlelio.android.model.PinyouGroup;
 import com.lanlelio.android.model.PinyouHeadFollow;
@@ -316,7 +316,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
     private void renderJoinList() {
         // The row fits one avatar per 50dp of screen width. For example, a 1080px screen at
         // density 3 gives 1080 / 150 = 7 slots.
-        int maxCount = UiUtils.getScreenWidth() / UiUtils.dpToPx(this, 50);
+        int maxCount = UiUtils.getScreenWidth() / UiUtils.dip2px(this, 50);
         List<PinyouJoinModel> huddleList = group.getHuddleList();
         int count = ListUtils.isEmpty(huddleList) ? 0 : huddleList.size();
         // With nobody joined, the "no one joined" layout replaces the avatar row, the count text
@@ -345,8 +345,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         // The old avatars are cleared first, because this runs again after every detail response
         // and would otherwise add duplicates.
         favoriteLayout.removeAllViews();
-        int size = UiUtils.dpToPx(this, 45);
-        int padding = UiUtils.dpToPx(this, 5);
+        int size = UiUtils.dip2px(this, 45);
+        int padding = UiUtils.dip2px(this, 5);
 
         for (int i = 0; i < count; i++) {
             PinyouJoinModel model = joinModels.get(i);
@@ -366,16 +366,16 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
 
     private void judgeAbility() {
         ApiRequest apiRequest = new ApiRequest("Pinyou/JudgePinyouHeadAbility");
-        apiRequest.setRequestKey("Pinyou/JudgePinyouHeadAbility");
+        apiRequest.setTag("Pinyou/JudgePinyouHeadAbility");
         apiRequest.setShowLoading(true);
         Map<String, String> params = new HashMap<>();
         apiRequest.setParams(params);
-        networkClient.sendRequest(apiRequest);
+        networkClient.send(apiRequest);
     }
 
     private void renderFollowList() {
         List<PinyouHeadFollow> followLists = group.getFollowList();
-        int maxCount = UiUtils.getScreenWidth() / UiUtils.dpToPx(this, 50);
+        int maxCount = UiUtils.getScreenWidth() / UiUtils.dip2px(this, 50);
         int count = ListUtils.isEmpty(followLists) ? 0 : followLists.size();
         // With no followers, the empty layout is shown and both the avatar row and the count text
         // are hidden.
@@ -400,8 +400,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         // The old avatars are cleared first for the same reason as showJoinAvatars, since follower
         // lists are also redrawn on each response.
         favoriteLayout.removeAllViews();
-        int size = UiUtils.dpToPx(this, 45);
-        int padding = UiUtils.dpToPx(this, 5);
+        int size = UiUtils.dip2px(this, 45);
+        int padding = UiUtils.dip2px(this, 5);
 
         for (int i = 0; i < count; i++) {
             PinyouHeadFollow follow = follows.get(i);
@@ -424,13 +424,13 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         // ActivityGroupChat.
         String groupId = getIntent().getStringExtra(groupIdKey);
         ApiRequest apiRequest = new ApiRequest("Pinyou/PinyouGroupDetailed");
-        apiRequest.setRequestKey("Pinyou/PinyouGroupDetailed");
+        apiRequest.setTag("Pinyou/PinyouGroupDetailed");
         apiRequest.setShowLoading(true);
         Map<String, String> params = new HashMap<>();
         params.put("GroupId", groupId);
         params.put("userId", UserManager.getUserId());
         apiRequest.setParams(params);
-        networkClient.sendRequest(apiRequest);
+        networkClient.send(apiRequest);
     }
 
     private void followGroup() {
@@ -439,7 +439,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             UiUtils.showToast("团长不能关注自己的团哦");
         } else {
             ApiRequest apiRequest = new ApiRequest("Pinyou/UpdatePinyouHeadFollow");
-            apiRequest.setRequestKey("Pinyou/UpdatePinyouHeadFollow");
+            apiRequest.setTag("Pinyou/UpdatePinyouHeadFollow");
             apiRequest.setShowLoading(true);
             Map<String, String> params = new HashMap<>();
             params.put("GroupId", group.getGroupIDStr());
@@ -450,7 +450,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             params.put("Latitude", String.valueOf(LanlelioApp.location.getLatitude()));
             params.put("Longitude", String.valueOf(LanlelioApp.location.getLongitude()));
             apiRequest.setParams(params);
-            networkClient.sendRequest(apiRequest);
+            networkClient.send(apiRequest);
         }
     }
 
@@ -578,7 +578,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         // dialog window.
         WindowManager.LayoutParams lp = dialog.getWindow()
                 .getAttributes();
-        lp.width = UiUtils.dpToPx(this, 300);
+        lp.width = UiUtils.dip2px(this, 300);
         dialog.getWindow().setAttributes(lp);
     }
 
@@ -602,7 +602,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                             "",
                             "最近有人一起拼淘宝吗，想买点东西？", "");
                 } else {
-                    UiUtils.showToastById(R.string.wechat_notinstalled);
+                    UiUtils.showToast(R.string.wechat_notinstalled);
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -618,7 +618,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                             deliverTogetherUrl
                             , "最近有人一起拼淘宝吗，想买点东西？", "", "");
                 } else {
-                    UiUtils.showToastById(R.string.wechat_notinstalled);
+                    UiUtils.showToast(R.string.wechat_notinstalled);
                 }
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -631,7 +631,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             public void onClick(View view) {
                 // The dialog stays open when there is no URL to copy.
                 if (!TextUtils.isEmpty(deliverTogetherUrl)) {
-                    UiUtils.copyText(ActivityAllGroupDetail.this, "最近有人一起拼淘宝吗，想买点东西？\n" + deliverTogetherUrl);
+                    UiUtils.copyToClipboard(ActivityAllGroupDetail.this, "最近有人一起拼淘宝吗，想买点东西？\n" + deliverTogetherUrl);
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -640,29 +640,32 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                 recordShare("Copy", 5);
             }
         });
-        DialogUtils.setupDialogWindow(this, dialog);
+        DialogUtils.setDialogWindow(this, dialog);
         dialog.show();
     }
 
     @Override
-    public void onDialogDismiss() {
+    public void onPositive() {
 
     }
 
     @Override
+    public void onNegative() {
+    }
+
     public void onRequestStart() {
 
     }
 
     @Override
-    public void onRequestResult(ApiRequest request) {
-        String action = request.getRequestKey();
-        int code = request.getResponseStatus().getCode();
+    public void onResponse(ApiRequest request) {
+        String action = request.getTag();
+        int code = request.getStatus().getCode();
         if ("Pinyou/PinyouGroupDetailed".equals(action)) {
             if (code == 1) {
                 // group is only replaced when the response code is 1, and rendering and the guide
                 // mask follow only then.
-                group = (PinyouGroup) JsonUtils.fromJson(request.getResponseJson(),
+                group = (PinyouGroup) JsonUtils.fromJson(request.getResult(),
                         new TypeToken<PinyouGroup>() {
                         }.getType());
                 renderGroup();
@@ -670,7 +673,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             }
         } else if ("Pinyou/UpdatePinyouHeadFollow".equals(action)) {
             if (code == 1) {
-                boolean result = (boolean) JsonUtils.fromJson(request.getResponseJson(), new TypeToken<Boolean>() {
+                boolean result = (boolean) JsonUtils.fromJson(request.getResult(), new TypeToken<Boolean>() {
                 }.getType());
                 if (result) {
                     // The tag still holds the value from before the request, so the notice shows
@@ -686,7 +689,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             }
         } else if ("Pinyou/JudgePinyouHeadAbility".equals(action)) {
             if (code == 1) {
-                CheckGroupTitleResult result = (CheckGroupTitleResult) JsonUtils.fromJson(request.getResponseJson(),
+                CheckGroupTitleResult result = (CheckGroupTitleResult) JsonUtils.fromJson(request.getResult(),
                         new TypeToken<CheckGroupTitleResult>() {
                         }.getType());
                 if (result != null) {
@@ -695,13 +698,13 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                     // on to the join check and then to ActivitySetPiecePost.
                     switch (condition) {
                         case 3:
-                            UiUtils.showConditionPage(ActivityAllGroupDetail.this, "ERROR");
+                            UiUtils.showResult(ActivityAllGroupDetail.this, "ERROR");
                             break;
                         case 4:
-                            UiUtils.showConditionPageWithResult(ActivityAllGroupDetail.this, "CLOSE", result);
+                            UiUtils.showResult(ActivityAllGroupDetail.this, "CLOSE", result);
                             break;
                         case 5:
-                            UiUtils.showConditionPage(ActivityAllGroupDetail.this, "NOTCONFORM");
+                            UiUtils.showResult(ActivityAllGroupDetail.this, "NOTCONFORM");
                             break;
                     }
                     if (condition == 4 || condition == 3 || condition == 5) {
@@ -721,11 +724,11 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             }
         } else if("WeiXinShare".equals(action)){
             if(request.isSuccess()){
-                UiUtils.showToastById(R.string.share_success);
+                UiUtils.showToast(R.string.share_success);
             }
         }else if("Copy".equals(action)){
             if(request.isSuccess()){
-                UiUtils.showToastById(R.string.copysuccess);
+                UiUtils.showToast(R.string.copysuccess);
             }
         }
     }
@@ -774,8 +777,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         request.setParams(map);
         // The request key doubles as the route in onRequestResult. "WeiXinShare" and "Copy" each
         // pick their own success toast there.
-        request.setRequestKey(reqId);
-        networkClient.sendRequest(request);
+        request.setTag(reqId);
+        networkClient.send(request);
     }
 
     public class ShareSuccessReceiver extends BroadcastReceiver {

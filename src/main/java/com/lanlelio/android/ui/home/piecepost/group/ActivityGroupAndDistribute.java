@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.GroupAndDistribute;
 import com.lanlelio.android.util.JsonUtils;
 
@@ -40,7 +40,7 @@ public class ActivityGroupAndDistribute extends BaseActivity implements
 		setContentLayout(R.layout.activity_groupand_distribute, true);	
 		// The group id comes from the "KEY_JOINMODEL" extra and is sent unchanged as GroupId.
 		groupId = getIntent().getStringExtra("KEY_JOINMODEL");
-		setTitleRes(R.string.myjoin_title);
+		setTitleText(R.string.myjoin_title);
 		initViews();
 	}
 
@@ -61,21 +61,21 @@ public class ActivityGroupAndDistribute extends BaseActivity implements
 		RequestManager requestManager = new RequestManager(this, this, getRequestTag());
 		ApiRequest request = new ApiRequest(
 				"Pinyou/PinyouDistributionTypeDetails");
-		request.setRequestKey("Pinyou/PinyouDistributionTypeDetails");
+		request.setTag("Pinyou/PinyouDistributionTypeDetails");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("GroupId", groupId);
 		request.setParams(params);
-		request.setNeedToken(true);
-		requestManager.execute(request);
+		request.setNeedLogin(true);
+		requestManager.send(request);
 	}
 
 	@Override
-	public void onRequestResult(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		GroupAndDistribute distribute = null;
-		if ("Pinyou/PinyouDistributionTypeDetails".equals(request.getRequestKey())) {
+		if ("Pinyou/PinyouDistributionTypeDetails".equals(request.getTag())) {
 			// A failed request changes nothing on screen.
 			if (request.isSuccess()) {
-				distribute = JsonUtils.fromJson(request.getResponse(),
+				distribute = JsonUtils.fromJson(request.getResult(),
 						new TypeToken<GroupAndDistribute>() {
 						}.getType());
 				showDistribute(distribute);

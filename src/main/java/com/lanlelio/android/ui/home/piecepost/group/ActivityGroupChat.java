@@ -13,8 +13,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.PinyouChatMessage;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
@@ -70,7 +70,7 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 	private void loadMessages() {
 		showLoading(this);
 		ApiRequest request = new ApiRequest("Pinyou/HeadGroupChatList");
-		request.setRequestKey("Pinyou/HeadGroupChatList");
+		request.setTag("Pinyou/HeadGroupChatList");
 		Map<String, String> params = new HashMap<String, String>();
 		// Without a group id the request is sent with no parameters.
 		if (!TextUtils.isEmpty(groupId)) {
@@ -78,15 +78,15 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 			params.put("pageIndex", String.valueOf(pageIndex));
 			params.put("pageSize", String.valueOf(10));
 		}
-		request.setNeedToken(true);
+		request.setNeedLogin(true);
 		request.setParams(params);
-		requestManager.execute(request);
+		requestManager.send(request);
 	}
 
 	private void sendMessage() {
 		String message = sendEdit.getText().toString();
 		ApiRequest request = new ApiRequest("Pinyou/AddChatHeadMessage");
-		request.setRequestKey("Pinyou/AddChatHeadMessage");
+		request.setTag("Pinyou/AddChatHeadMessage");
 		Map<String, String> params = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(groupId)) {
 			params.put("GroupId", groupId);
@@ -101,15 +101,15 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 			}
 		}
 		showLoading(this);
-		request.setNeedToken(true);
+		request.setNeedLogin(true);
 		request.setParams(params);
-		requestManager.execute(request);
+		requestManager.send(request);
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onRequestResult(ApiRequest request) {
-		String apiName = request.getRequestKey();
+	public void onResponse(ApiRequest request) {
+		String apiName = request.getTag();
 
 		List<PinyouChatMessage> messageList = null;
 		Boolean result;
@@ -121,7 +121,7 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 			hideLoading();
 			chatList.onRefreshComplete();
 			if (code == 1) {
-				messageList = JsonUtils.fromJson(request.getResponse(),
+				messageList = JsonUtils.fromJson(request.getResult(),
 						new TypeToken<List<PinyouChatMessage>>() {
 						}.getType());
 				// A full page of 10 keeps pulling enabled for the next page. A shorter or empty
@@ -151,7 +151,7 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 			}
 		} else if ("Pinyou/AddChatHeadMessage".equals(apiName)
 				&& code == 1) {
-			result = JsonUtils.fromJson(request.getResponse(), new TypeToken<Boolean>() {
+			result = JsonUtils.fromJson(request.getResult(), new TypeToken<Boolean>() {
 			}.getType());
 			if (result.booleanValue()) {
 				UiUtils.showToast("发送成功");

@@ -61,7 +61,7 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 		setContentLayout(R.layout.activity_piecepost_detail, true);
 		setTitleText(getString(R.string.groupdetail_jointitle));
 		groupId = getIntent().getStringExtra("KEY_GROUP");
-		requester = new RequestManager(this, this, getPageTag());
+		requester = new RequestManager(this, this, getRequestTag());
 		bindViews();
 		// The request is sent after bindViews because its response writes straight into the bound
 		// views.
@@ -75,13 +75,13 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 	private void sendRequest(String request) {
 		showLoading(this);
 		ApiRequest r = new ApiRequest(request);
-		r.setRequestType(request);
+		r.setTag(request);
 		r.setNeedLogin(true);
 		Map<String, String> parmas = new HashMap<String, String>();
 		parmas.put("GroupId", groupId);
 		parmas.put("userId", UserManager.getUserId());
 		r.setParams(parmas);
-		requester.execute(r);
+		requester.send(r);
 	}
 
 	private void bindViews() {
@@ -203,12 +203,12 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String requestType = request.getRequestType();
-		int code = request.getResult().getCode();
+		String requestType = request.getTag();
+		int code = request.getStatus().getCode();
 		hideLoading();
 		if ("Pinyou/PinyouGroupDetailed".equals(requestType)) {
 			if (code == 1) {
-				String datas = request.getData();
+				String datas = request.getResult();
 				group = (PinyouGroup) JsonUtils.fromJson(datas,
 						new TypeToken<PinyouGroup>() {
 						}.getType());
@@ -238,7 +238,7 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 		case R.id.btn_bottom_normal_bgwhite:
 			// the tag tells whether the button cancels the join or opens the waybill
 			if (bottomButton.getTag().equals(getString(R.string.myjoin_cancel))) {
-				DialogUtils.showDialog(this, getString(R.string.myjoin_dialogtitle),
+				DialogUtils.showConfirmDialog(this, getString(R.string.myjoin_dialogtitle),
 						getString(R.string.myjoin_dialogmsg), getString(R.string.myjoin_dialogcancel),
 						getString(R.string.cancel), new DialogListener() {
 

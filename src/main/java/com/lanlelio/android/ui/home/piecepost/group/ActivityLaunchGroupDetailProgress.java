@@ -61,9 +61,7 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_launchgroup_detailprogress, true);
 		setTitleText(getString(R.string.mylaunch_detail_title));
-		// The page tag here is the fixed string "ActivityAllGroupDetail" rather than this page's
-		// own tag.
-		requester = new RequestManager(this, this, "ActivityAllGroupDetail");
+		requester = new RequestManager(this, this, getRequestTag());
 		group = (PinyouGroup) getIntent().getSerializableExtra(
 				ActivityAllGroupDetail.groupIdKey);
 		bindViews();
@@ -105,12 +103,12 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 	private void requestGroupDetail() {
 		showLoading(this);
 		ApiRequest request = new ApiRequest("Pinyou/PinyouGroupDetailed");
-		request.setRequestType("Pinyou/PinyouGroupDetailed");
+		request.setTag("Pinyou/PinyouGroupDetailed");
 		request.setNeedLogin(true);
 		Map<String, String> parmas = new HashMap<String, String>();
 		parmas.put("GroupId", group.getGroupIDStr());
 		request.setParams(parmas);
-		requester.execute(request);
+		requester.send(request);
 	}
 
 	private void showGroupDetail() {
@@ -208,7 +206,7 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 				String userName = joinModel.getUserName();
 				// Members are matched by nickname, not by user id. Every match shows "我", and the
 				// last match supplies myRemark.
-				if (userName.equals(UserManager.getUser().getNickName())) {
+				if (userName.equals(UserManager.getUserInfo().getNickName())) {
 					nameTV.setText("我");
 					myRemark = joinModel.getRemark();
 				} else {
@@ -269,7 +267,7 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 				List<PinyouJoinProductModel> productList = model
 						.getProductsList();
 				for (PinyouJoinProductModel m : productList) {
-					s = s + UiUtils.convertWeight(m.getWeight());
+					s = s + UiUtils.formatWeight(m.getWeight());
 				}
 			}
 		}
@@ -284,25 +282,25 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 		showLoading(this);
 		ApiRequest r = new ApiRequest(
 				"Pinyou/UpdatePinyouGroupState");
-		r.setRequestType(request);
+		r.setTag(request);
 		r.setNeedLogin(true);
 		Map<String, String> parmas = new HashMap<String, String>();
 		parmas.put("GroupId", group.getGroupIDStr());
 		parmas.put("state", String.valueOf(status));
 		r.setParams(parmas);
-		requester.execute(r);
+		requester.send(r);
 	}
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String requestType = request.getRequestType();
+		String requestType = request.getTag();
 		// The code is read before loading is hidden, so a missing result fails before hideLoading
 		// runs.
-		int code = request.getResult().getCode();
+		int code = request.getStatus().getCode();
 		hideLoading();
 		if ("Pinyou/PinyouGroupDetailed".equals(requestType)) {
 			if (code == 1) {
-				String datas = request.getData();
+				String datas = request.getResult();
 				group = (PinyouGroup) JsonUtils.fromJson(datas, new TypeToken<PinyouGroup>() {
 				}.getType());
 				showGroupDetail();
@@ -319,7 +317,7 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 			}
 		} else if ("Pinyou/JudgePinyouHeadAbility".equals(requestType)) {
 			if (code == 1) {
-				String datas = request.getData();
+				String datas = request.getResult();
 				final CheckGroupTitleResult result = (CheckGroupTitleResult) JsonUtils.fromJson(datas,
 						new TypeToken<CheckGroupTitleResult>() {
 						}.getType());
@@ -327,12 +325,12 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 					// A condition of 4 blocks the change and shows the "CLOSE" result dialog. A
 					// non-numeric condition makes parseInt throw.
 					if (Integer.parseInt(result.getCondition()) == 4) {
-						UiUtils.showHeadAbilityResult(ActivityLaunchGroupDetailProgress.this, "CLOSE",
+						UiUtils.showResult(ActivityLaunchGroupDetailProgress.this, "CLOSE",
 								result);
 					} else {
 						String tag = scanButton.getTag().toString();
 						if (tag.equals(getString(R.string.mylaunch_detail_cancel))) {
-							DialogUtils.showDialog(this, getString(R.string.mylaunch_canceltitle),
+							DialogUtils.showConfirmDialog(this, getString(R.string.mylaunch_canceltitle),
 									"", getString(R.string.mylaunch_cancel),
 									getString(R.string.mylaunch_ok), new DialogListener() {
 
@@ -347,7 +345,7 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 										}
 									});
 						} else {
-							DialogUtils.showDialog(this, getString(R.string.mylaunch_oktitle), "",
+							DialogUtils.showConfirmDialog(this, getString(R.string.mylaunch_oktitle), "",
 									getString(R.string.mylaunch_cancel), getString(R.string.ok),
 									new DialogListener() {
 
@@ -395,11 +393,11 @@ public class ActivityLaunchGroupDetailProgress extends BaseActivity implements
 	private void checkHeadAbility() {
 		ApiRequest r = new ApiRequest(
 				"Pinyou/JudgePinyouHeadAbility");
-		r.setRequestType("Pinyou/JudgePinyouHeadAbility");
+		r.setTag("Pinyou/JudgePinyouHeadAbility");
 		r.setNeedLogin(true);
 		Map<String, String> parmas = new HashMap<String, String>();
 		parmas.put("CountryCode", LanlelioApp.countryCode);
 		r.setParams(parmas);
-		requester.execute(r);
+		requester.send(r);
 	}
 }

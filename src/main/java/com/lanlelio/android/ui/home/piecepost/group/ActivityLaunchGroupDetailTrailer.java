@@ -70,7 +70,7 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 				TextView followuser_issomecity = (TextView) followView
 						.findViewById(R.id.followuser_issomecity);
 				PinyouHeadFollow ph = pinyous.get(i);
-				ImageLoader.display(followuser_headimg,
+				ImageLoader.loadImage(followuser_headimg,
 						ph.getAvatarUrl(),
 						R.drawable.default_user_icon,
 						R.drawable.default_user_icon, this);
@@ -100,8 +100,8 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 
 		ApiRequest apiRequest = new ApiRequest(
 				"Pinyou/UpdatePinyouGroupState");
-		apiRequest.setApiName("Pinyou/UpdatePinyouGroupState");
-		apiRequest.setNeedToken(true);
+		apiRequest.setTag("Pinyou/UpdatePinyouGroupState");
+		apiRequest.setNeedLogin(true);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("GroupId", group.getGroupIDStr());
 		params.put("state", String.valueOf(state));
@@ -117,8 +117,8 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 		String groupId = getIntent().getStringExtra("KEY_GROUP");
 
 		ApiRequest apiRequest = new ApiRequest("Pinyou/PinyouGroupDetailed");
-		apiRequest.setApiName("Pinyou/PinyouGroupDetailed");
-		apiRequest.setNeedToken(true);
+		apiRequest.setTag("Pinyou/PinyouGroupDetailed");
+		apiRequest.setNeedLogin(true);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("GroupId", groupId);
 		apiRequest.setParams(params);
@@ -168,8 +168,8 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 	private void requestHeadAbility(){
 		ApiRequest apiRequest = new ApiRequest(
 				"Pinyou/JudgePinyouHeadAbility");
-		apiRequest.setApiName("Pinyou/JudgePinyouHeadAbility");
-		apiRequest.setNeedToken(true);
+		apiRequest.setTag("Pinyou/JudgePinyouHeadAbility");
+		apiRequest.setNeedLogin(true);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("CountryCode", LanlelioApp.countryCode);
 		apiRequest.setParams(params);
@@ -178,15 +178,15 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String apiName = request.getApiName();
-		int code = request.getResponse().getCode();
+		String apiName = request.getTag();
+		int code = request.getStatus().getCode();
 		// Runs for every reply, so the loading shown by requestGroupDetail is hidden by whichever
 		// reply comes first.
 		hideLoading();
 		if ("Pinyou/PinyouGroupDetailed".equals(apiName)) {
 			// Only code 1 fills the screen. Any other code leaves the views empty.
 			if (code==1) {
-				group = (PinyouGroup) JsonUtils.fromJson(request.getResponseBody(), new TypeToken<PinyouGroup>(){}.getType());
+				group = (PinyouGroup) JsonUtils.fromJson(request.getResult(), new TypeToken<PinyouGroup>(){}.getType());
 				fillViews();
 			}
 		} else if ("Pinyou/UpdatePinyouGroupState".equals(apiName)) {
@@ -196,7 +196,7 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 			}
 		}else if("Pinyou/JudgePinyouHeadAbility".equals(apiName)){
 			if (code==1) {
-				checkResult = (CheckGroupTitleResult) JsonUtils.fromJson(request.getResponseBody(), new TypeToken<CheckGroupTitleResult>(){}.getType());
+				checkResult = (CheckGroupTitleResult) JsonUtils.fromJson(request.getResult(), new TypeToken<CheckGroupTitleResult>(){}.getType());
 			}
 		}
 	}
@@ -205,16 +205,16 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mylaunchdetail_layoutid:
-			UiUtils.copyGroupId(this, group.getGroupIDStr());
+			UiUtils.copyToClipboard(this, group.getGroupIDStr());
 			break;
 		case R.id.mylaunchdetail_cancel:
 			// Condition must be a decimal integer string, or parseInt throws. A value of 4 opens
 			// the "CLOSE" state screen instead of the cancel dialog.
 			if (checkResult!=null) {
 				if (Integer.parseInt(checkResult.getCondition())==4) {
-					UiUtils.openGroupState(this,"CLOSE",checkResult);
+					UiUtils.showResult(this,"CLOSE",checkResult);
 				}else {
-					DialogUtils.showConfirm(this,
+					DialogUtils.showConfirmDialog(this,
 							getString(R.string.mylaunch_canceltitle), "",
 							getString(R.string.mylaunch_cancel), getString(R.string.mylaunch_ok),
 							new DialogUtils.DialogListener() {
@@ -237,7 +237,7 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 				// The same condition-4 check as cancel. Otherwise the group is passed to
 				// ActivitySetPiecePost for editing.
 				if (Integer.parseInt(checkResult.getCondition())==4) {
-					UiUtils.openGroupState(this,"CLOSE",checkResult);
+					UiUtils.showResult(this,"CLOSE",checkResult);
 				}else {
 						Intent intent = new Intent(this,ActivitySetPiecePost.class);
 						intent.putExtra("PinYouGroup", group);

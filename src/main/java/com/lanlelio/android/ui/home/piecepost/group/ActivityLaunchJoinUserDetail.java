@@ -93,7 +93,7 @@ public class ActivityLaunchJoinUserDetail extends BaseActivity {
 						R.string.package_detail_productid,
 						pe.getOrderProductId()));
 
-				ImageLoader.display(product_img, pe.getUrlImage(),
+				ImageLoader.loadImage(product_img, pe.getUrlImage(),
 						R.drawable.img_freight_default_3,
 						R.drawable.img_freight_default_3, this);
 				layoutProducts.addView(view);

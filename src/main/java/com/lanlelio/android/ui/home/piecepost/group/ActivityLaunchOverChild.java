@@ -58,7 +58,7 @@ public class ActivityLaunchOverChild extends BaseActivity implements
 			// The ship id and state come from the intent's childShip; names, address and products
 			// come from the reply.
 			tvShipId.setText(childShip.getShipOrderId());
-			tvShipStatus.setText(OrderStatusFormatter.formatState(childShip
+			tvShipStatus.setText(OrderStatusFormatter.getStatusText(childShip
 					.getShipState()));
 
 			tvUserName.setText(childShip.getUserName());
@@ -119,7 +119,7 @@ public class ActivityLaunchOverChild extends BaseActivity implements
 				} else {
 					setImageState(productsource, View.GONE, 0);
 				}
-				ImageLoader.display(product_img, pe.getImage(),
+				ImageLoader.loadImage(product_img, pe.getImage(),
 						R.drawable.img_freight_default_3,
 						R.drawable.img_freight_default_3, this);
 				layoutProducts.addView(view);
@@ -161,8 +161,8 @@ public class ActivityLaunchOverChild extends BaseActivity implements
 		RequestManager requestManager = new RequestManager(this, this,
 				getRequestTag());
 		ApiRequest apiRequest = new ApiRequest("Ship/GetShipDetail");
-		apiRequest.setNeedToken(true);
-		apiRequest.setApiName("Ship/GetShipDetail");
+		apiRequest.setNeedLogin(true);
+		apiRequest.setTag("Ship/GetShipDetail");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userId", UserManager.getUserId());
 		params.put("shipId", childShip.getShipOrderId());
@@ -172,15 +172,15 @@ public class ActivityLaunchOverChild extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String apiName = request.getApiName();
-		int code = request.getResponse().getCode();
+		String apiName = request.getTag();
+		int code = request.getStatus().getCode();
 		if ("Ship/GetShipDetail".equals(apiName)) {
 			// Hides loading only for the ship reply. A code other than 1, or a null parse, leaves
 			// the views empty.
 			hideLoading();
 			if (code == 1) {
 				ShipDetail newDetail = (ShipDetail) JsonUtils.fromJson(
-						request.getResponseBody(), new TypeToken<ShipDetail>(){}.getType());
+						request.getResult(), new TypeToken<ShipDetail>(){}.getType());
 				if (newDetail != null) {
 					showShipDetail(newDetail);
 				}

@@ -21,9 +21,10 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.PinyouTrailer;
+import com.lanlelio.android.util.AnalyticsUtils;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.UiUtils;
@@ -116,7 +117,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		distributionLabel.setVisibility(View.GONE);
 		// The instruction overlay opens on its own only when this feature flag is on. Tapping it
 		// hides it, and the "说明" title button reopens it whatever the flag says.
-		if (UiUtils.isVersionFeatureOn("6.8.0", "LaunchGroup")) {
+		if (UiUtils.shouldShowGuide("6.8.0", "LaunchGroup")) {
 			stepLayout.setVisibility(View.VISIBLE);
 			stepLayout.setOnClickListener(new OnClickListener() {
 
@@ -131,7 +132,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		// Fetches trailer data for LanlelioApp.countryCode; fillTrailerInfo runs only when the
 		// response code is 1.
 		requestInitAssignment();
-		addRightText("说明", new OnClickListener() {
+		setRightButton("说明", new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -150,7 +151,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 
 	private void requestInitAssignment() {
 		ApiRequest request = new ApiRequest("Pinyou/HeadInitAssignment");
-		request.setPath("Pinyou/HeadInitAssignment");
+		request.setTag("Pinyou/HeadInitAssignment");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("CountryCode", LanlelioApp.countryCode);
 		request.setParams(params);
@@ -186,14 +187,14 @@ public class ActivityLaunchGroup extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		String path = request.getPath();
-		int code = request.getResult().getCode();
+		String path = request.getTag();
+		int code = request.getStatus().getCode();
 
-		// Responses are told apart by path, so each string must match the one passed to setPath
+		// Responses are told apart by path, so each string must match the one passed to setTag
 		// when sending.
 		if ("Pinyou/HeadInitAssignment".equals(path)) {
 			if (code == 1) {
-				trailer = (PinyouTrailer) JsonUtils.fromJson(request.getBody(),
+				trailer = (PinyouTrailer) JsonUtils.fromJson(request.getResult(),
 						new TypeToken<PinyouTrailer>() {
 						}.getType());
 				fillTrailerInfo();
@@ -202,7 +203,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		} else if ("Pinyou/HeadTrailer".equals(path)) {
 			if (code == 1) {
 				bottomButton.setClickable(true); // 返回结果成功时才设置可用,防止连续点两次
-				UiUtils.trackEvent(this, "LAUNCHSUCCESS");
+				AnalyticsUtils.trackEvent(this, "LAUNCHSUCCESS", null);
 			}
 		}
 
@@ -287,7 +288,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		}
 
 		ApiRequest request = new ApiRequest("Pinyou/HeadTrailer");
-		request.setPath("Pinyou/HeadTrailer");
+		request.setTag("Pinyou/HeadTrailer");
 		request.setShowLoading(true);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("GroupStartTime", starDate);

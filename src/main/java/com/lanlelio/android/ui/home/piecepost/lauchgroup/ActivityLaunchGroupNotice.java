@@ -71,7 +71,7 @@ public class ActivityLaunchGroupNotice extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.activity_lauchgroup_notice, true);
-		setTitleRes(R.string.launch_group_title);
+		setTitleText(R.string.launch_group_title);
 		initViews();
 	}
 

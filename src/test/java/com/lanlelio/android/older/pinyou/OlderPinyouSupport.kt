@@ -1,0 +1,40 @@
+package com.lanlelio.android.older.pinyou
+
+import com.amap.api.location.AMapLocation
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.LanlelioApp
+import com.lanlelio.stub.LegacyPinyouApi
+import org.junit.Before
+import org.robolectric.shadows.ShadowToast
+
+/** What the tests of the older group-shipping screens share: the app's country and location start unknown. */
+abstract class PinyouTestSupport : AppTestSupport() {
+    @Before
+    fun noCountryYet() {
+        LanlelioApp.countryCode = null
+        LanlelioApp.location = null
+    }
+}
+
+/** The seeded groups: bob's open New York group (alice joined, eleven chat messages) and his announced one (carol follows). */
+const val OPEN_GROUP = "6f1c1b7e-0a52-4c39-9a4e-2d1f6a1b0101"
+const val ANNOUNCED_GROUP = "6f1c1b7e-0a52-4c39-9a4e-2d1f6a1b0102"
+
+/** The device in New York, as the location client reports it (LocationHelper keeps it in LanlelioApp.location). */
+fun newYork(): AMapLocation = AMapLocation("gps").apply {
+    latitude = 40.7306
+    longitude = -73.9866
+    country = "United States"
+    city = "New York"
+}
+
+/** The group-shipping country the older screens send ("US"), and the device's location. */
+fun inUnitedStates() {
+    LanlelioApp.countryCode = "US"
+    LanlelioApp.location = newYork()
+}
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** A group as the stand-in holds it. */
+fun AppTestSupport.group(groupId: String) = LegacyPinyouApi.groups(server).single { it["GroupId"].asString == groupId }
