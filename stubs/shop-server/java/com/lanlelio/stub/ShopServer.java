@@ -160,6 +160,7 @@ package com.lanlelio.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -236,9 +237,12 @@ public final class ShopServer {
         DistributorApi.register(this);
         MineApi.register(this);
         ShopPayApi.register(this);
+        LegacyOrdersApi.register(this);
         LegacyAccountApi.register(this);
         LegacyStartApi.register(this);
         LegacyMoneyApi.register(this);
+        LegacyCommunityApi.register(this);
+        LegacyMoreApi.register(this);
         LegacyPinyouApi.register(this);
     }
 
@@ -446,7 +450,7 @@ public final class ShopServer {
             JsonObject body = parseBody(new String(bodyBytes, StandardCharsets.UTF_8), headers.get("content-type"));
             if (headers.getOrDefault("content-type", "").startsWith("multipart/form-data")) {
                 body.addProperty("file", Base64.getEncoder().encodeToString(filePart(bodyBytes, headers.get("content-type"))));
-                formParts(bodyBytes, headers.get("content-type"), body);
+                addParts(bodyBytes, headers.get("content-type"), body);
             }
             String token = tokenOf(ex);
             Object data;
@@ -569,16 +573,27 @@ public final class ShopServer {
         return end < 0 ? new byte[0] : Arrays.copyOfRange(body, start + 4, end);
     }
 
-    /** The plain fields (parts without a file name) of a multipart/form-data body, added to {@code into}. */
-    private static void formParts(byte[] body, String contentType, JsonObject into) {
+    /** The text parts of a multipart/form-data body as fields of the request, and all its file parts (Base64) as "files". */
+    private static void addParts(byte[] body, String contentType, JsonObject into) {
         String boundary = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+).*", "$1");
-        for (String part : new String(body, StandardCharsets.UTF_8).split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(end < 0 ? "" : part.substring(0, end));
-            if (name.find() && !part.substring(0, end).contains("filename=") && part.endsWith("\r\n")) {
-                into.addProperty(name.group(1), part.substring(end + 4, part.length() - 2));
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        JsonArray files = new JsonArray();
+        int at = text.indexOf(boundary);
+        int headEnd = at < 0 ? -1 : text.indexOf("\r\n\r\n", at);
+        int next = headEnd < 0 ? -1 : text.indexOf("\r\n" + boundary, headEnd + 4);
+        while (next >= 0) {
+            String head = text.substring(at, headEnd);
+            byte[] content = Arrays.copyOfRange(body, headEnd + 4, next);
+            if (head.contains("filename=")) {
+                files.add(Base64.getEncoder().encodeToString(content));
+            } else {
+                into.addProperty(head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1"), new String(content, StandardCharsets.UTF_8));
             }
+            at = next + 2;
+            headEnd = text.indexOf("\r\n\r\n", at);
+            next = headEnd < 0 ? -1 : text.indexOf("\r\n" + boundary, headEnd + 4);
         }
+        into.add("files", files);
     }
 
     static byte[] readAll(InputStream in) throws IOException {
