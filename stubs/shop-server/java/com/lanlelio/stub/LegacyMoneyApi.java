@@ -94,7 +94,8 @@ public final class LegacyMoneyApi {
                         "Conditions", J.dbl(c, "Condition", 0), "BeginTime", J.str(v, "BeginTime"),
                         "EndTime", J.str(v, "EndTime"), "FreightCouponStatus", J.str(v, "CouponStatus"),
                         "SourceName", J.str(c, "ActivityTitle"), "Strategies", J.str(c, "CouponText"),
-                        "ExpireDays", String.valueOf(J.integer(v, "ExpireDays", 0)), "StatusTime", J.str(v, "StatusTime")));
+                        "ExpireDays", String.valueOf(J.integer(v, "ExpireDays", 0)), "StatusTime", J.str(v, "StatusTime"),
+                        "UserCouponId", LegacyOrdersApi.couponNumber(store, c)));
             }
             return J.obj("List", ShopApi.page(list, r.page(), r.pageSize(10)), "UsableCount", usable.size(),
                     "rowCount", list.size());

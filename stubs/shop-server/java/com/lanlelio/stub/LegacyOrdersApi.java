@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -39,14 +37,12 @@ import java.util.Map;
  *   order/GetProductExpress *          expressUrl, expressNo: the domestic courier's timeline
  *   product/remark *                   UserProductId, Remark: true
  *   Order/deleteProduct *              proID: {"Success"} (pending or cancelled products only)
- *   User/UserInfos *                   {"userInfo"}: the UserInfo with panbi and order counts
  *   User/deliveryAddress *             defaultDeliveryAddressId, deliveryAddressList
  *   User/AddOrUpdateDeliveryAddress *  ID (0 new), Consignee, Zip, Telephone, Country, City, Address, NCountryID: the id; 2 empty
  *   User/SetDefaultShipAddress *       addressId: true
  *   User/DeleteDeliveryAddress *       addressId: 2 no such address
  *   User/SetUserEmail *                email: true; 2 the user has one, 3 not an address, 4 taken
  *   Ship/deliverySolution *            UserProductIds "[id,..]", CountryID: a solution per route; 12 a product not at the warehouse
- *   FreightCoupon/GetCashFreightCoupons * status (1 used, else usable): {"List"}
  *   Ship/submitShipOrder *             solutionId, UserAddressId, Remark, Coupons, Integrals, internalGuarantee:
  *                                      ShiporderIds, TotalCost, Balance; 9 solution gone, 14 balance short,
  *                                      15 bad coupon, 17 panbi short, 98 no address
@@ -155,31 +151,6 @@ public final class LegacyOrdersApi {
         }));
 
         // ---- the user and the address book ----
-        s.onLegacy("User/UserInfos", LegacyApi.auth(r -> {
-            JsonObject info = LegacyAccountApi.userInfo(store, r.user);
-            if (r.user.email.isEmpty()) {
-                info.remove("Email");
-            }
-            int arrived = 0;
-            for (ShopStore.Order o : store.orders(r.user.userName)) {
-                if (o.status == ShopStore.Order.AT_WAREHOUSE) {
-                    arrived += o.items.size();
-                }
-            }
-            int forConfirm = 0;
-            int delivered = 0;
-            for (JsonObject ship : ships(store, r.user)) {
-                int status = shipStatus(store, ship);
-                forConfirm += status == 3 ? 1 : 0;
-                delivered += status == -1 ? 1 : 0;
-            }
-            info.addProperty("integral_PbIntegral", r.user.panBi);
-            info.addProperty("order_ProductAcceptedNumber", arrived);
-            info.addProperty("order_IssueProductNumber", 0);
-            info.addProperty("ship_ForConfirmNumber", forConfirm);
-            info.addProperty("ship_DeliveredNumber", delivered);
-            return J.obj("userInfo", info);
-        }));
         s.onLegacy("User/deliveryAddress", LegacyApi.auth(r -> {
             List<JsonObject> list = new ArrayList<>();
             int defaultId = 0;
@@ -289,23 +260,6 @@ public final class LegacyOrdersApi {
                 answer.add(solution);
             }
             return answer;
-        }));
-        s.onLegacy("FreightCoupon/GetCashFreightCoupons", LegacyApi.auth(r -> {
-            List<JsonObject> list = new ArrayList<>();
-            List<String> used = store.usedCoupons.getOrDefault(ShopStore.key(r.user.userName), Collections.emptyList());
-            JsonArray all = J.array(store.seed, "coupons");
-            for (int i = 0; i < all.size(); i++) {
-                JsonObject c = all.get(i).getAsJsonObject();
-                boolean owned = J.array(c, "Owners").toString().toLowerCase().contains("\"" + ShopStore.key(r.user.userName) + "\"");
-                boolean isUsed = used.contains(J.str(c, "CouponCode"));
-                if (owned && J.integer(c, "CouponType", 1) == 2 && isUsed == "1".equals(r.p0("status"))) {
-                    list.add(J.obj("FreightCouponCode", J.str(c, "CouponCode"), "Amount", J.dbl(c, "Amount", 0),
-                            "Conditions", J.dbl(c, "Condition", 0), "BeginTime", iso(J.str(c, "ValidBeginTime")),
-                            "EndTime", iso(J.str(c, "ValidEndTime")), "FreightCouponStatus", isUsed ? "已使用" : "未使用",
-                            "SourceName", J.str(c, "ActivityTitle"), "Strategies", J.str(c, "CouponText"), "UserCouponId", i + 1));
-                }
-            }
-            return J.obj("List", list, "Total", list.size());
         }));
         s.onLegacy("Ship/submitShipOrder", LegacyApi.auth(r -> {
             JsonObject solution = solutions.get(r.p0("solutionId"));
@@ -947,15 +901,19 @@ public final class LegacyOrdersApi {
                 "NumberOfPraise", J.array(share, "PraisedBy").size());
     }
 
-    /** The store's "yyyy-MM-dd HH:mm:ss" time as the older screens read a date (ISO 8601 with its zone); null stays null. */
+    /** The number the older screens know a seed coupon by (FreightCoupon.UserCouponId): its place in the seed, from 1. */
+    static int couponNumber(ShopStore store, JsonObject coupon) {
+        JsonArray all = J.array(store.seed, "coupons");
+        for (int i = 0; i < all.size(); i++) {
+            if (J.str(all.get(i).getAsJsonObject(), "CouponCode").equals(J.str(coupon, "CouponCode"))) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    /** A store time as the older screens read a date (ISO 8601 with its zone); null (no such time) stays null. */
     static String iso(String time) {
-        if (time == null) {
-            return null;
-        }
-        try {
-            return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
-        } catch (ParseException e) {
-            return time;
-        }
+        return time == null ? null : LegacyMoneyApi.iso(time);
     }
 }
