@@ -38,6 +38,11 @@ import java.util.List;
  *   Message/SendMessageByTopicId * topicId, content: true; 2 empty, 3 no such thread
  *   Message/SendMessageByObjectId * objectId, objectType (Product, Shipment, Parcel), content: adds to the
  *                                  object's thread, opening one the first time; true; 2 empty
+ *   User/GetoauthUser            * the user's outside accounts (OauthUser: type 3 Facebook, 7 WeChat, the
+ *                                  bound ones named by their id) - the bindings the current account screens show
+ *   User/BindOAuthUser           * type, oauthtoken (Facebook) or openid / oauthid (WeChat): binds it to the user;
+ *                                  2 bound to an account already, 4 the user has one of that type, 6 bad type
+ *   User/UnBindOauthUser         * oauthType: unbinds the user's account of that type; 2 none bound
  *   CheckIn/CheckInList          * timeZone (hours from UTC): {list: [today's CheckSign], totalSize: the days
  *                                  checked in a row up to today}
  *   CheckIn/CheckInEveryDay      * timeZone: checks in today, the prize (1 番币, 5 on the 2nd, 12th, 17th, 22nd
@@ -159,6 +164,43 @@ public final class LegacyMoreApi {
                 list(store, "consults").add(c);
             }
             return send(c, r);
+        }));
+
+        s.onLegacy("User/GetoauthUser", LegacyApi.auth(r -> java.util.Arrays.asList(
+                J.obj("OauthType", 3, "IsBind", !r.user.facebookId.isEmpty(), "NikeName", r.user.facebookId),
+                J.obj("OauthType", 7, "IsBind", !r.user.wechatId.isEmpty(), "NikeName", r.user.wechatId))));
+        s.onLegacy("User/BindOAuthUser", LegacyApi.auth(r -> {
+            boolean facebook = "3".equals(r.p0("type").trim());
+            String id = facebook ? r.p0("oauthtoken").trim() : r.p0("openid", "oauthid").trim();
+            if (!facebook && !"7".equals(r.p0("type").trim()) || id.isEmpty()) {
+                throw LegacyApi.status(6, "unsupported account type");
+            }
+            for (ShopStore.User u : store.users.values()) {
+                if (id.equals(facebook ? u.facebookId : u.wechatId)) {
+                    throw LegacyApi.status(2, "this account is bound already");
+                }
+            }
+            if (!(facebook ? r.user.facebookId : r.user.wechatId).isEmpty()) {
+                throw LegacyApi.status(4, "an account of this type is bound to the user already");
+            }
+            if (facebook) {
+                r.user.facebookId = id;
+            } else {
+                r.user.wechatId = id;
+            }
+            return null;
+        }));
+        s.onLegacy("User/UnBindOauthUser", LegacyApi.auth(r -> {
+            boolean facebook = "3".equals(r.p0("oauthType").trim());
+            if (!facebook && !"7".equals(r.p0("oauthType").trim()) || (facebook ? r.user.facebookId : r.user.wechatId).isEmpty()) {
+                throw LegacyApi.status(2, "no such bound account");
+            }
+            if (facebook) {
+                r.user.facebookId = "";
+            } else {
+                r.user.wechatId = "";
+            }
+            return null;
         }));
 
         s.onLegacy("CheckIn/CheckInList", LegacyApi.auth(r -> {

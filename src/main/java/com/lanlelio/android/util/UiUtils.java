@@ -494,4 +494,17 @@ public class UiUtils {
             params.put(key, value);
         }
     }
+
+    /** Opens the full-screen image browser on image {@code position} of {@code images}. */
+    public static void showImagePreview(Activity activity, int position, List<String> images) {
+        Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);
+        intent.putStringArrayListExtra("IMG_LIST", new ArrayList<String>(images));
+        intent.putExtra("CLICK_POSITION", position);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the system notices. */
+    public static void openNoticePage(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
+    }
 }

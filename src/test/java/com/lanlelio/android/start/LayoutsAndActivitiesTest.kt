@@ -58,6 +58,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
+        "UserIconCropActivity" to { putExtra("AVATAR_URI", android.net.Uri.parse("file:///none.png")) },
         "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
         "WebViewAc" to { putExtra("title", ""); putExtra("url", "https://www.shop.example/h5s/sale"); putExtra("type", 0) }
     )

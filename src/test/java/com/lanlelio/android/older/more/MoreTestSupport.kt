@@ -4,7 +4,15 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import com.handmark.pulltorefresh.library.PullToRefreshListView
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.model.CountryInfo
+import com.lanlelio.android.network.RequestManager
+import com.lanlelio.android.util.JsonUtils
+import com.lanlelio.android.util.UserManager
+import okhttp3.FormBody
 import com.lanlelio.android.shop.pullUp
 import org.robolectric.shadows.ShadowDialog
 
@@ -21,4 +29,11 @@ fun PullToRefreshListView.pullUpAtEnd() {
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 1800)
     pullUp(this)
+}
+
+/** Caches the server's countries the way the older start screen does with its "data/country" answer. */
+fun AppTestSupport.cacheCountries() {
+    val answer = RequestManager.client().newCall(RequestManager.post("data/country", FormBody.Builder().build(), null)).execute()
+    val result = JsonParser.parseString(RequestManager.read(answer)).asJsonObject.get("Result").toString()
+    UserManager.putCache("CountryList", JsonUtils.fromJson<ArrayList<CountryInfo>>(result, object : TypeToken<ArrayList<CountryInfo>>() {}.type), false)
 }

@@ -71,6 +71,7 @@ public class CountryListActivity
 
     if (ListUtils.isEmpty(this.countries)) {
       finish();
+      return;
     } else {
       this.commonCountries = new ArrayList<>();
       for (int i = 0; i < this.countries.size(); i++) {
