@@ -184,10 +184,20 @@ public final class ShopStore {
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
+    /** Recharge records and refund requests per user (MoneyApi), and the older API's recharges on behalf (LegacyMoneyApi). */
+    final Map<String, List<JsonObject>> recharges = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> refunds = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> rechargesOnBehalf = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> addresses = new LinkedHashMap<>();
     final Map<String, List<JsonObject>> records = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Map<String, JsonObject> products = new LinkedHashMap<>();
+    /** The older API's community (LegacyCommunityApi). */
+    LegacyCommunityApi community;
+    /** The older API's ship orders (waybills) by id, shares of received products, and the group buys joined per user. */
+    final Map<String, JsonObject> ships = new LinkedHashMap<>();
+    final List<JsonObject> shares = new ArrayList<>();
+    final Map<String, List<JsonObject>> groupBuys = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
 
     ShopStore(JsonObject seed) {
