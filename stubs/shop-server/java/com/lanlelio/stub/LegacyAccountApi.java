@@ -251,4 +251,9 @@ public final class LegacyAccountApi {
         }
         return to;
     }
+
+    /** A password the app encrypted with this server's key, or null (for the other older paths that take one). */
+    static String decryptPassword(String sent) {
+        return decrypt(sent);
+    }
 }

@@ -7,9 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
-import java.time.ZoneId;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +19,7 @@ import java.util.List;
  * days they checked in (store.checkInDays, which the older main tab asks about). What only these
  * screens keep lives in the seed copy this server owns: "userConfigs" (notification switches by
  * user, all on until changed), "feedbacks" and "guides".
- * Dates the screens read as Date are sent ISO 8601 with this machine's offset.
+ * Dates the screens read as Date are sent as LegacyOrdersApi.iso writes them.
  *
  * Paths (form fields; * = needs login, else code -1; codes other than 1 are each path's own):
  *   config/userConfig            * the user's UserConfig (Notifications: Type "1"-"6", Enable)
@@ -35,9 +33,14 @@ import java.util.List;
  *   Message/GetUserMessageTopics * index (position from 1), count: the user's consult threads, newest first
  *   Message/GetMessageDetail     * topicId, index, count: a thread's messages (read from now on)
  *   message/ConsultingMessageListByObjectId * objectId, objectType, index, count: the same by its object
+ *   Order/GetUserProduct         * productId: the order line a product thread is about (LegacyOrdersApi's
+ *                                  older product); 3 none
  *   Message/SendMessageByTopicId * topicId, content: true; 2 empty, 3 no such thread
  *   Message/SendMessageByObjectId * objectId, objectType (Product, Shipment, Parcel), content: adds to the
  *                                  object's thread, opening one the first time; true; 2 empty
+ *   User/ModifyPassword          * oldPassword, newPassword (RSA with LegacyAccountApi's key, as the older log-in
+ *                                  sends them): the user's new password; 2 wrong password, 3 new one not 6-20
+ *                                  letters and digits, 4 unreadable
  *   User/GetoauthUser            * the user's outside accounts (OauthUser: type 3 Facebook, 7 WeChat, the
  *                                  bound ones named by their id) - the bindings the current account screens show
  *   User/BindOAuthUser           * type, oauthtoken (Facebook) or openid / oauthid (WeChat): binds it to the user;
@@ -53,7 +56,6 @@ import java.util.List;
 public final class LegacyMoreApi {
     private static final String[] OBJECT_TYPES = {"Product", "Shipment", "Parcel"};
     private static final String[] CONSULTING_TYPES = {"Order", "Shipment", "Parcel"};
-    private static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
 
     private LegacyMoreApi() {
     }
@@ -121,7 +123,7 @@ public final class LegacyMoreApi {
             for (JsonObject m : store.messagesOf(r.user.userName)) {
                 list.add(J.obj("TopicId", J.integer(m, "MessageId", 0), "Title", J.str(m, "Title"), "Content", J.str(m, "Content"),
                         "MsgType", J.integer(m, "StationLetterType", 0), "IsRead", J.bool(m, "IsRead", false),
-                        "DateCreated", iso(J.str(m, "DateCreated")), "DateCreated_zhCN", J.str(m, "DateCreated")));
+                        "DateCreated", LegacyOrdersApi.iso(J.str(m, "DateCreated")), "DateCreated_zhCN", J.str(m, "DateCreated")));
             }
             return ShopApi.page(list, Math.max(1, number(r, "index", 1)), number(r, "count", 10));
         }));
@@ -134,7 +136,7 @@ public final class LegacyMoreApi {
                 list.add(0, J.obj("TopicId", J.integer(c, "Id", 0), "Title", J.str(c, "Title"), "ObjId", J.str(c, "ObjectId"),
                         "ObjType", objectType(c), "ObjImage", "", "IsRead", J.integer(c, "UserStatus", 0) != 1,
                         "LastMessageContent", J.str(last, "Content", ""), "LastSender", J.str(last, "UserName", ""),
-                        "LastMessageTime", iso(J.str(last, "DateReplied", J.str(c, "DateCreated"))),
+                        "LastMessageTime", LegacyOrdersApi.iso(J.str(last, "DateReplied", J.str(c, "DateCreated"))),
                         "LastMessageTime_zhCN", J.str(last, "DateReplied", J.str(c, "DateCreated"))));
             }
             return from(list, r);
@@ -146,6 +148,7 @@ public final class LegacyMoreApi {
             return c == null ? new ArrayList<>() : messages(c, r);
         }));
 
+        s.onLegacy("Order/GetUserProduct", LegacyApi.auth(r -> LegacyOrdersApi.userProduct(store, r, r.p0("productId"))));
         s.onLegacy("Message/SendMessageByTopicId", LegacyApi.auth(r -> send(thread(store, r, "topicId"), r)));
         s.onLegacy("Message/SendMessageByObjectId", LegacyApi.auth(r -> {
             JsonObject c = threadOf(store, r.user.userName, r.p0("objectId"));
@@ -166,6 +169,21 @@ public final class LegacyMoreApi {
             return send(c, r);
         }));
 
+        s.onLegacy("User/ModifyPassword", LegacyApi.auth(r -> {
+            String old = LegacyAccountApi.decryptPassword(r.p0("oldPassword"));
+            String pwd = LegacyAccountApi.decryptPassword(r.p0("newPassword"));
+            if (old == null || pwd == null) {
+                throw LegacyApi.status(4, "unreadable password");
+            }
+            if (!r.user.password.equals(old)) {
+                throw LegacyApi.status(2, "wrong password");
+            }
+            if (!pwd.matches("[A-Za-z0-9]{6,20}")) {
+                throw LegacyApi.status(3, "bad new password");
+            }
+            r.user.password = pwd;
+            return null;
+        }));
         s.onLegacy("User/GetoauthUser", LegacyApi.auth(r -> java.util.Arrays.asList(
                 J.obj("OauthType", 3, "IsBind", !r.user.facebookId.isEmpty(), "NikeName", r.user.facebookId),
                 J.obj("OauthType", 7, "IsBind", !r.user.wechatId.isEmpty(), "NikeName", r.user.wechatId))));
@@ -275,7 +293,7 @@ public final class LegacyMoreApi {
                 tags.add(J.obj("Type", String.valueOf(type), "Enable", true));
             }
             configs.add(key, J.obj("Notifications", tags, "NoDisturbBeginHour", 22, "NoDisturbEndHour", 8,
-                    "LastUpdateDateUtc", iso(ShopStore.now()), "dAddDate", iso(ShopStore.now())));
+                    "LastUpdateDateUtc", LegacyOrdersApi.iso(ShopStore.now()), "dAddDate", LegacyOrdersApi.iso(ShopStore.now())));
         }
         return configs.getAsJsonObject(key);
     }
@@ -325,7 +343,7 @@ public final class LegacyMoreApi {
         for (int i = 0; i < msgs.size(); i++) {
             JsonObject m = msgs.get(i).getAsJsonObject();
             boolean own = J.integer(m, "Direction", 0) == 0;
-            list.add(J.obj("ID", i + 1, "Content", J.str(m, "Content"), "DateCreated", iso(J.str(m, "DateReplied")),
+            list.add(J.obj("ID", i + 1, "Content", J.str(m, "Content"), "DateCreated", LegacyOrdersApi.iso(J.str(m, "DateReplied")),
                     "IsOwn", own, "KefuName", own ? "" : J.str(m, "UserName", "")));
         }
         return from(list, r);
@@ -366,8 +384,4 @@ public final class LegacyMoreApi {
                 "NextPrize", prize(dayInARow + 1) + "个番币", "timeZone", number(r, "timeZone", 0));
     }
 
-    /** A "yyyy-MM-dd HH:mm:ss" time of this machine in ISO 8601 with its offset, as the app reads dates. */
-    private static String iso(String time) {
-        return LocalDateTime.parse(time.replace(' ', 'T')).atZone(ZoneId.systemDefault()).format(ISO);
-    }
 }

@@ -958,4 +958,10 @@ public final class LegacyOrdersApi {
             return time;
         }
     }
+
+    /** The older product of order line {@code productId} ("orderId-index") of the user's orders; code 3 when there is none. */
+    static JsonObject userProduct(ShopStore store, Req r, String productId) {
+        ShopStore.Order o = orderOfProduct(store, r, productId);
+        return product(store, o, line(productId), productStatus(o));
+    }
 }
