@@ -498,19 +498,6 @@ public class UiUtils {
         }
     }
 
-    /** Opens the full-screen image browser on image {@code position} of {@code images}. */
-    public static void showImagePreview(Activity activity, int position, List<String> images) {
-        Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);
-        intent.putStringArrayListExtra("IMG_LIST", new ArrayList<String>(images));
-        intent.putExtra("CLICK_POSITION", position);
-        activity.startActivity(intent);
-    }
-
-    /** Opens the system notices. */
-    public static void openNoticePage(Activity activity) {
-        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
-    }
-
     /** Opens a community post ("Social/GetOnePost" loads it by its id). */
     public static void openPostDetail(Activity activity, ResultPost post) {
         activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.PostDetailActivity")
@@ -584,4 +571,16 @@ public class UiUtils {
 
 
     // Openers of the older settings, message, check-in and tool screens.
+    /** Opens the full-screen image browser on image {@code position} of {@code images}. */
+    public static void showImagePreview(Activity activity, int position, List<String> images) {
+        Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);
+        intent.putStringArrayListExtra("IMG_LIST", new ArrayList<String>(images));
+        intent.putExtra("CLICK_POSITION", position);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the system notices. */
+    public static void openNoticePage(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
+    }
 }
