@@ -916,4 +916,10 @@ public final class LegacyOrdersApi {
     static String iso(String time) {
         return time == null ? null : LegacyMoneyApi.iso(time);
     }
+
+    /** The older product of order line {@code productId} ("orderId-index") of the user's orders; code 3 when there is none. */
+    static JsonObject userProduct(ShopStore store, Req r, String productId) {
+        ShopStore.Order o = orderOfProduct(store, r, productId);
+        return product(store, o, line(productId), productStatus(o));
+    }
 }
