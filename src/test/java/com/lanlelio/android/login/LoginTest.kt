@@ -137,11 +137,11 @@ class LoginTest : AppTestSupport() {
     fun thePasswordScreensRegisterLinkAsksTheServerWhichFormToOpen() {
         val pwd = Robolectric.buildActivity(LoginPwdActivity::class.java).setup().get()
         pwd.withText("注册")!!.performClick()
+        pwd.withText("注册")!!.performClick()
+        assertEquals("不要重复点击", latestToast())
         next(pwd, RegisterActivity1::class.java)
 
         server.setRegisterNeedsPhone(true)
-        pwd.withText("注册")!!.performClick()
-        assertEquals("不要重复点击", latestToast())
         Thread.sleep(1001)
         pwd.withText("注册")!!.performClick()
         next(pwd, RegisterActivity2::class.java)
