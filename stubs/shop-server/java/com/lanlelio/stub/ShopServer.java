@@ -220,6 +220,8 @@ public final class ShopServer {
     private final List<JsonObject> msgOpens = new ArrayList<>();
     /** Uploaded files (UploadFile), served under img/ by their name. */
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Web pages the older screens open, answered as plain HTML (their route returns the page's text). */
+    private final Map<String, Route> pages = new LinkedHashMap<>();
 
     private ShopServer(HttpServer http, ExecutorService executor, ShopStore store) {
         this.http = http;
@@ -237,6 +239,9 @@ public final class ShopServer {
         MineApi.register(this);
         ShopPayApi.register(this);
         LegacyAccountApi.register(this);
+        LegacyStartApi.register(this);
+        LegacyMoneyApi.register(this);
+        LegacyShoppingApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */
@@ -404,6 +409,10 @@ public final class ShopServer {
         on(path, LegacyApi.envelope(route));
     }
 
+    void onPage(String path, Route route) {
+        pages.put(path.toLowerCase(), route);
+    }
+
     void onPrefix(String prefix, Route route) {
         prefixes.put(prefix.toLowerCase(), route);
     }
@@ -432,6 +441,16 @@ public final class ShopServer {
                 } else {
                     sendImage(ex, path.substring(4));
                 }
+                return;
+            }
+            Route page = pages.get(path.toLowerCase());
+            if (page != null) {
+                Object html;
+                synchronized (store) {
+                    html = page.handle(new Req(ex.getRequestMethod(), path, parseForm(ex.getRequestURI().getRawQuery()),
+                            new JsonObject(), tokenOf(ex), new LinkedHashMap<>(), store, baseUrl));
+                }
+                send(ex, 200, "text/html; charset=utf-8", String.valueOf(html).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> headers = new LinkedHashMap<>();

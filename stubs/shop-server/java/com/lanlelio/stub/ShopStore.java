@@ -180,6 +180,7 @@ public final class ShopStore {
     final Map<String, Code> phoneCodes = new LinkedHashMap<>();
     final Map<String, List<CartItem>> carts = new LinkedHashMap<>();
     final Map<String, List<Favourite>> favourites = new LinkedHashMap<>();
+    final Map<String, List<String>> checkIns = new LinkedHashMap<>();
     final Map<String, PreOrder> preOrders = new LinkedHashMap<>();
     final Map<String, List<Order>> orders = new LinkedHashMap<>();
     final Map<String, List<String>> usedCoupons = new LinkedHashMap<>();
@@ -385,6 +386,11 @@ public final class ShopStore {
         return favourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
 
+    /** The days ("yyyy-MM-dd") a user checked in on (the older check-in). */
+    List<String> checkInDays(String userName) {
+        return checkIns.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
     List<Order> orders(String userName) {
         return orders.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
@@ -478,5 +484,22 @@ public final class ShopStore {
             }
         }
         return skuId == null || skuId.isEmpty() ? (skus.size() == 1 ? skus.get(0).getAsJsonObject() : null) : null;
+    }
+
+    /** The older API's favourite shops (FavoriteShop) and categories (FavoriteCategoryTag), and the pages shared, per user. */
+    final Map<String, List<JsonObject>> shopFavourites = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> categoryFavourites = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> shares = new LinkedHashMap<>();
+
+    List<JsonObject> shopFavourites(String userName) {
+        return shopFavourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> categoryFavourites(String userName) {
+        return categoryFavourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> shares(String userName) {
+        return shares.computeIfAbsent(key(userName), k -> new ArrayList<>());
     }
 }

@@ -28,10 +28,14 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.R;
 import com.lanlelio.android.common.extensions.ExtensionsKt;
+import com.lanlelio.android.model.AdvertInfoModel;
+import com.lanlelio.android.model.AdvertInfo_DescModel;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.model.TuanModel;
 import com.lanlelio.android.model.ResultSensitiveWords;
 import com.lanlelio.android.model.UnionUserInfo;
+import com.lanlelio.android.net.RetrofitManager;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.utils.AppUtils;
@@ -493,5 +497,66 @@ public class UiUtils {
         if (value != null) {
             params.put(key, value);
         }
+    }
+
+    /** The older product page (ui.common.ProductActivity) of the product at {@code url}. */
+    public static void openProduct(String url, boolean fromMyLanlelio, String sourceType, Activity activity, String tag) {
+        activity.startActivity(olderScreen(activity, "ui.common.ProductActivity").putExtra("ProductUrl", url)
+                .putExtra("IS_MYPANLI", fromMyLanlelio).putExtra("SOUECE_TYPEF", sourceType).putExtra("TAG", tag));
+    }
+
+    /**
+     * The web page {@code url} with its title, in the older web screen (ui.common.CustomerWebActivity);
+     * a page of the app's own site may be given by its path, which is then at the shop server's address.
+     */
+    public static void openWebPage(Context context, String title, String url) {
+        context.startActivity(webPage(context, title, url));
+    }
+
+    /** The same, the page shared to WeChat from its share button ({@code commonShare}: as it is, else as the invitation). */
+    public static void openWebPage(Context context, String title, String url, boolean canShare, boolean commonShare,
+                                   String source) {
+        context.startActivity(webPage(context, title, url).putExtra("ISCAN_SHARE", canShare)
+                .putExtra("ISCOMMON_SHARE", commonShare).putExtra("CustomerWebActivity", source));
+    }
+
+    /** A text of HTML {@code content} under {@code title}, in the advert screen (ui.advertisment.AdvertisingDisplayActivity). */
+    public static void showTextPage(Context context, String content, String title) {
+        AdvertInfo_DescModel desc = new AdvertInfo_DescModel();
+        desc.setTitle(title);
+        desc.setContent(content);
+        AdvertInfoModel advert = new AdvertInfoModel();
+        advert.setType(2);
+        advert.setAdvertInfo_Desc(desc);
+        context.startActivity(olderScreen(context, "ui.advertisment.AdvertisingDisplayActivity").putExtra("AdvertInfo", advert));
+    }
+
+    /**
+     * The products of category {@code categoryId} (or, with {@code searchType} other than 0, of
+     * {@code keywords}) in the older search results (ui.search.SearchResultActivity); {@code source}
+     * tells the results where they were opened from.
+     */
+    public static void openCategory(Activity activity, String source, int searchType, int categoryId, String categoryName,
+                                    String keywords) {
+        activity.startActivity(olderScreen(activity, "ui.search.SearchResultActivity").putExtra("SearchResultActivity", source)
+                .putExtra("SearchType", searchType).putExtra("CategoryId", categoryId)
+                .putExtra("CategoryName", categoryName).putExtra("KeyWords", keywords));
+    }
+
+    /** The shop at {@code shopUrl} (a group buy's, with its {@code tuan}, for tag "groupbuy") in the older shop page (ui.common.ShopDetailActivity). */
+    public static void openShop(Activity activity, String shopName, TuanModel tuan, String shopUrl, String tag,
+                                String sourceType) {
+        activity.startActivity(olderScreen(activity, "ui.common.ShopDetailActivity").putExtra("shopName", shopName)
+                .putExtra("model", tuan).putExtra("shopUrl", shopUrl).putExtra("tag", tag)
+                .putExtra("SOUECE_TYPEF", sourceType));
+    }
+
+    private static Intent webPage(Context context, String title, String url) {
+        String address = url != null && !url.contains("://") ? RetrofitManager.getBaseUrl() + url : url;
+        return olderScreen(context, "ui.common.CustomerWebActivity").putExtra("Title", title).putExtra("Url", address);
+    }
+
+    private static Intent olderScreen(Context context, String name) {
+        return new Intent().setClassName(context, "com.lanlelio.android." + name);
     }
 }

@@ -3,13 +3,17 @@ package com.lanlelio.android.start
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.model.ProductCategory
+import com.lanlelio.android.model.UserInfo
 import com.lanlelio.android.mvp.model.bean.responsebean.ShipTypeListResponse
+import com.lanlelio.android.util.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +44,11 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
+        "ChildCategoryActivity" to {
+            putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
+        },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
@@ -52,6 +60,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
+        "ShopDetailActivity" to { putExtra("shopName", "Cotton House"); putExtra("shopUrl", "https://m.taobao.com/shop/s1"); putExtra("tag", "shop") },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
         "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
         "WebViewAc" to { putExtra("title", ""); putExtra("url", "https://www.shop.example/h5s/sale"); putExtra("type", 0) }

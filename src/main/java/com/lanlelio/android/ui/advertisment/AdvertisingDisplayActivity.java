@@ -80,7 +80,7 @@ public class AdvertisingDisplayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_advertising_display, true);
+        setContentLayout(R.layout.activity_advertising_display, true);
         advertInfo = (AdvertInfoModel) getIntent().getSerializableExtra("AdvertInfo");
         advertInfoDesc = advertInfo != null ? advertInfo.getAdvertInfo_Desc() : null;
         Button ad_btn = findViewById(R.id.ad_btn);
@@ -106,7 +106,7 @@ public class AdvertisingDisplayActivity extends BaseActivity {
                                 Intent intent = new Intent(advertInfoDesc.getAndroidLocatePage());
                                 startActivity(intent);
                             } catch (Exception e) {
-                                ErrorReporter.report(ErrorReporter.ErrorType.DATA, e).send();
+                                ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
                             }
                         }
                     }

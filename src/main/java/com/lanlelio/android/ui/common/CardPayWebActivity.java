@@ -19,6 +19,7 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.CardPayWeb;
 import com.lanlelio.android.model.UserInfo;
+import com.lanlelio.android.net.RetrofitManager;
 import com.lanlelio.android.ui.widget.ProgressWebView;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.LogUtil;
@@ -38,9 +39,9 @@ public class CardPayWebActivity extends BaseActivity implements View.OnClickList
         Intent intent = getIntent();
         String amount = intent.getStringExtra("amount");
         String orderid = intent.getStringExtra("orderid");
-        setLayout(R.layout.activity_cardpayweb, true);
+        setContentLayout(R.layout.activity_cardpayweb, true);
         setTitleText(getString(R.string.pay_method_card));
-        setActionText(getString(R.string.cancel), this);
+        setRightButton(getString(R.string.cancel), this, R.color.default_red);
         ProgressWebView card_webview = findViewById(R.id.card_webview);
         cardWebView = card_webview.getWebView();
         cardWebView.addJavascriptInterface(new JsBridge(), "local_obj");
@@ -65,7 +66,7 @@ public class CardPayWebActivity extends BaseActivity implements View.OnClickList
         });
 
         UserInfo userInfo = UserManager.getUserInfo();
-        StringBuilder url = new StringBuilder("https://pay.store.example/H5Tenpay/Send.aspx?");
+        StringBuilder url = new StringBuilder(RetrofitManager.getBaseUrl() + "H5Tenpay/Send.aspx?");
         url.append("amount=").append(amount).append("&userid=").append(userInfo.getUserId());
         System.out.println("url======" + url);
         cardWebView.loadUrl(url.toString());
@@ -82,7 +83,7 @@ public class CardPayWebActivity extends BaseActivity implements View.OnClickList
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 LogUtil.log("加载完成======" + url);
-                if (url != null && url.startsWith("https://pay.store.example/H5Tenpay/Return.aspx")) {
+                if (url != null && url.startsWith(RetrofitManager.getBaseUrl() + "H5Tenpay/Return.aspx")) {
                     LogUtil.log("支付成功");
                     cardWebView.loadUrl("javascript:window.local_obj.showSource('<head>'+" +
                             "document.getElementsByTagName('html')[0].innerHTML+'</head>');");
@@ -97,7 +98,7 @@ public class CardPayWebActivity extends BaseActivity implements View.OnClickList
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 System.out.println("WebView Client errorCode=====" + errorCode);
-                if (failingUrl != null && failingUrl.startsWith("https://pay.store.example/H5Tenpay/Return.aspx")) {
+                if (failingUrl != null && failingUrl.startsWith(RetrofitManager.getBaseUrl() + "H5Tenpay/Return.aspx")) {
                     new JsBridge().showSource("支付成功");
                 }
             }

@@ -31,10 +31,9 @@ import com.lanlelio.android.model.OauthUser;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister;
-import com.lanlelio.android.ui.mypanli.MyAccountFragment;
 import com.lanlelio.android.ui.widget.ProgressWebView;
 import com.lanlelio.android.util.DialogUtils;
-import com.lanlelio.android.util.ImageUtil;
+import com.lanlelio.android.util.BitmapUtil;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.LogUtil;
@@ -94,6 +93,9 @@ public class CustomerWebActivity extends BaseActivity implements
 
 	private String source;
 
+	/** Whether the page is the customer-service chat. */
+	private boolean isCustomerService;
+
 	/** 待加载的url. */
 	private String pendingUrl = "";
 
@@ -112,7 +114,7 @@ public class CustomerWebActivity extends BaseActivity implements
 			case 2:
 				String result = (String) msg.obj;
 				if (TextUtils.isEmpty(result)) {
-					setTitleRes(R.string.app_name);
+					setTitleText(R.string.app_name);
 				} else {
 					setTitleText(result);
 				}
@@ -144,12 +146,12 @@ public class CustomerWebActivity extends BaseActivity implements
 					|| TextUtils.isEmpty(shareImage)) {
 				// 直接分享
 				adjustShareTitle();
-				shareHelper.shareWithImageUrl(shareType, currentUrl,
+				shareHelper.share(shareType, currentUrl,
 						title, getString(R.string.weixin_requestfriends_description),
 						"");
 
 			} else {
-				shareHelper.shareWithThumb(shareType, shareUrl,
+				shareHelper.share(shareType, shareUrl,
 						shareTitle, getString(R.string.weixin_requestfriends_description),
 						shareThumb);
 
@@ -180,7 +182,7 @@ public class CustomerWebActivity extends BaseActivity implements
 				isCustomerService = true;
 			}
 			currentUrl = url;
-			LogUtil.debug("mCustomerUrl" + currentUrl);
+			LogUtil.log("mCustomerUrl" + currentUrl);
 			title = intent.getStringExtra("Title");
 
 			shareMode = intent.getBooleanExtra("ISCAN_SHARE", false);
@@ -210,7 +212,7 @@ public class CustomerWebActivity extends BaseActivity implements
 
 	private void registerReceivers() {
 		if (shareMode) {
-			if (!shareHelper.isWechatInstalled()) {
+			if (!shareHelper.isWeChatInstalled()) {
 				wechatInstalled = false;
 			} else {
 				wechatInstalled = true;
@@ -245,17 +247,17 @@ public class CustomerWebActivity extends BaseActivity implements
 		params.put("shareType", String.valueOf(2));
 		// 分享过来的URL和我的分享URL一样
 		if (shareMode && !isCommonShare) {
-			currentUrl = MyAccountFragment.shareUrl;
+			currentUrl = url;
 		}
 		params.put("url", currentUrl);
-		LogUtil.debug("shareUrl == " + currentUrl);
+		LogUtil.log("shareUrl == " + currentUrl);
 
 		request.setParams(params);
-		request.setRequestKey("ShareRecord/AddShareRecord");
+		request.setTag("ShareRecord/AddShareRecord");
 
 		RequestManager networkTask = new RequestManager(CustomerWebActivity.this,
 				CustomerWebActivity.this, getRequestTag());
-		networkTask.execute(request);
+		networkTask.send(request);
 	}
 
 	private void setupView() {
@@ -360,7 +362,7 @@ public class CustomerWebActivity extends BaseActivity implements
 	 */
 	private void reportPaySuccess() {
 		if (!TextUtils.isEmpty(source) && "PaySuccess".equals(source)) {
-			UiUtils.backToMainPage(this, 4);
+			UiUtils.openMainTab(this, 4);
 		}
 	}
 
@@ -376,14 +378,14 @@ public class CustomerWebActivity extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		dismissLoading();
-		String api = request.getRequestKey();
-		int code = request.getResult().getCode();
+		hideLoading();
+		String api = request.getTag();
+		int code = request.getStatus().getCode();
 		if ("ShareRecord/AddShareRecord".equals(api) && code == 1) {
 			UiUtils.showToast(R.string.share_success);
 		} else if ("User/GetoauthUser".equals(api) && request.isSuccess()) {
 			// 获取用户绑定的微信号
-			List<OauthUser> bindStates = (List<OauthUser>) JsonUtils.fromJson(request.getResponseText(),
+			List<OauthUser> bindStates = (List<OauthUser>) JsonUtils.fromJson(request.getResult(),
 					new TypeToken<List<OauthUser>>() {
 			}.getType());
 			if (!ListUtils.isEmpty(bindStates)) {
@@ -492,7 +494,7 @@ public class CustomerWebActivity extends BaseActivity implements
 		public void onReceivedSslError(WebView view,
 				SslErrorHandler sslErrorHandler, SslError error) {
 
-			DialogUtils.showSslErrorDialog(CustomerWebActivity.this, sslErrorHandler);
+			DialogUtils.handleSslError(CustomerWebActivity.this, sslErrorHandler);
 		}
 
 	}
@@ -524,7 +526,7 @@ public class CustomerWebActivity extends BaseActivity implements
 	@Override
 	public void onConfirmClick() {
 		// 重新授权
-		shareHelper.authorize();
+		shareHelper.login();
 		confirmed = true;
 	}
 
@@ -574,7 +576,7 @@ public class CustomerWebActivity extends BaseActivity implements
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (getString(R.string.guide_home_sendmsg).equals(title)) {
-				DialogUtils.showMessageDialog(this,
+				DialogUtils.showConfirmDialog(this,
 						getString(R.string.lanlelio_notice),
 						getString(R.string.kefumsg),
 						getString(R.string.kefucancel),
@@ -627,7 +629,7 @@ public class CustomerWebActivity extends BaseActivity implements
 
 					new Thread() {
 						public void run() {
-							shareBitmap = ImageUtil.loadBitmap(shareImage);
+							shareBitmap = BitmapUtil.loadBitmap(shareImage);
 							shareThumb = Bitmap.createScaledBitmap(shareBitmap,
 									80, 80, true);
 						};
@@ -650,7 +652,7 @@ public class CustomerWebActivity extends BaseActivity implements
 
 		@JavascriptInterface
 		public void intentToPinyou() {
-			UiUtils.openMainPage(CustomerWebActivity.this, 2);
+			UiUtils.openMainTab(CustomerWebActivity.this, 2);
 		}
 	}
 
@@ -752,7 +754,7 @@ public class CustomerWebActivity extends BaseActivity implements
 			}
 
 			currentUrl = url;
-			LogUtil.debug("url=====>" + url);
+			LogUtil.log("url=====>" + url);
 			return true;
 		}
 
@@ -760,7 +762,7 @@ public class CustomerWebActivity extends BaseActivity implements
 		public void onReceivedSslError(WebView view,
 				SslErrorHandler sslErrorHandler, SslError error) {
 
-			DialogUtils.showSslErrorDialog(CustomerWebActivity.this, sslErrorHandler);
+			DialogUtils.handleSslError(CustomerWebActivity.this, sslErrorHandler);
 
 		}
 

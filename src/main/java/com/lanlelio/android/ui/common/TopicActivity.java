@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lanlelio.android.BaseAppActivity;
+import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.model.RecommendProduct;
 import com.lanlelio.android.model.RecommendTopic;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.ui.widget.EmptyPullToRefreshGridView;
 import com.lanlelio.android.ui.widget.RefreshGridView;
 import com.lanlelio.android.util.ImageLoader;
@@ -32,7 +32,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TopicActivity extends BaseAppActivity implements AdapterView.OnItemClickListener,
+public class TopicActivity extends BaseActivity implements AdapterView.OnItemClickListener,
         PullToRefreshBase.OnRefreshListener2<RefreshGridView>, RequestManager.ResponseListener,
         EmptyPullToRefreshGridView.ErrorClickListener {
     private EmptyPullToRefreshGridView productGrid;
@@ -57,7 +57,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
         int height = width / 2;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         topicImage.setLayoutParams(lp);
-        ImageLoader.displayImage(topicImage, topic.getImage(),
+        ImageLoader.loadImage(topicImage, topic.getImage(),
                 R.drawable.default_1_big, R.drawable.default_1_big, this);
         String description = topic.getDescription();
         if (TextUtils.isEmpty(description)) {
@@ -69,7 +69,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
 
     private void loadInitialData() {
         initViews();
-        requestManager = new RequestManager(this, this, getCancelTag());
+        requestManager = new RequestManager(this, this, getRequestTag());
         requestParams = new HashMap<String, String>();
         partId = UiUtils.getPartId(this);
         if (!TextUtils.isEmpty(partId)) {
@@ -102,7 +102,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
         topicContent = (TextView) headerView.findViewById(R.id.topic_content);
         gridView = productGrid.getRefreshableView();
         gridView.addHeaderView(headerView);
-        int horizonSpace = UiUtils.dpToPx(this, 10.0F);
+        int horizonSpace = UiUtils.dip2px(this, 10.0F);
         gridView.setHorizontalSpacing(horizonSpace);
         gridView.setVerticalSpacing(horizonSpace);
         gridView.setNumColumns(2);
@@ -119,7 +119,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
         params.put("TopicId", advertId);
         request.setParams(params);
         request.setTag("ShoppingGuide/GetSpecialRecommendTopic");
-        requestManager.execute(request);
+        requestManager.send(request);
     }
 
     /**
@@ -156,7 +156,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
         requestParams.put("pageSize", String.valueOf(10));
         request.setParams(requestParams);
         request.setTag("ShoppingGuide/GetspecialRecommendProducts");
-        requestManager.execute(request);
+        requestManager.send(request);
     }
 
     /**
@@ -178,9 +178,9 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
         hideLoading();
         productGrid.refresh();
         productGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        int status = request.getResult().getCode();
+        int status = request.getStatus().getCode();
         String op = request.getTag();
-        String res = request.getResponse();
+        String res = request.getResult();
         if ("ShoppingGuide/GetspecialRecommendProducts".equals(op)) {
             List<RecommendProduct> productData = null;
             switch (status) {
@@ -205,7 +205,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
                     break;
                 }
             }
-            productAdapter.appendData(productData);
+            productAdapter.addItems(productData);
             if (ListUtils.isEmpty(productData) || productData.size() < 10) {
                 productGrid.setMode(PullToRefreshBase.Mode.DISABLED);
             }
@@ -259,7 +259,7 @@ public class TopicActivity extends BaseAppActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         RecommendProduct product = (RecommendProduct) parent.getItemAtPosition(position);
         if (product != null) {
-            UiUtils.openProductDetail(product.getProductUrl(), false, "6", this, "");
+            UiUtils.openProduct(product.getProductUrl(), false, "6", this, "");
         }
     }
 

@@ -12,17 +12,18 @@ import android.widget.RadioGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
-import com.lanlelio.android.api.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.FavoriteCategoryTag;
 import com.lanlelio.android.model.FavoriteProduct;
 import com.lanlelio.android.model.FavoriteShop;
-import com.lanlelio.android.ui.adapter.TabPagerAdapter;
-import com.lanlelio.android.util.CollectionUtil;
-import com.lanlelio.android.util.IdUtil;
-import com.lanlelio.android.util.JsonUtil;
-import com.lanlelio.android.util.ToastUtil;
+import com.lanlelio.android.ui.adapter.ViewPagerAdapter;
+import com.lanlelio.android.util.AnalyticsUtils;
+import com.lanlelio.android.util.ListJoinUtils;
+import com.lanlelio.android.util.ListUtils;
+import com.lanlelio.android.util.JsonUtils;
+import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.util.UserManager;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
 public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener,
 		RadioGroup.OnCheckedChangeListener,
-		PullToRefreshBase.OnRefreshListener2<ListView>, ResponseListener, FavoriteCallback {
+		PullToRefreshBase.OnRefreshListener2<ListView>, RequestManager.ResponseListener, FavoriteCallback {
 
 	/** 水平滚动ViewPager */
 	private ViewPager viewPager;
@@ -63,7 +64,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 	private FavoriteShopAdapter shopAdapter;
 
 	/** ViewPager页面适配器 */
-	private TabPagerAdapter pagerAdapter;
+	private ViewPagerAdapter pagerAdapter;
 
 	/** 数据请求 */
 	private RequestManager requestManager;
@@ -105,7 +106,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		// Adapters are created before the views because each page's list binds its adapter while
 		// it is built, and listeners are bound last.
 		setContentLayout(R.layout.fragment_favorite, true);
-		setHeaderTitle(R.string.favorite_title);
+		setTitleText(R.string.favorite_title);
 		initAdapters();
 		initViews();
 		bindListeners();
@@ -116,7 +117,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 	 * 初始化集合和适配器
 	 */
 	private void initAdapters() {
-		setPageName(getString(R.string.favorite_title));
+		AnalyticsUtils.trackEvent(this, getString(R.string.favorite_title), null);
 		requestManager = new RequestManager(this, this, getRequestTag());
 		productFavoriteIds = new ArrayList<String>();
 		categoryFavoriteIds = new ArrayList<String>();
@@ -150,7 +151,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 				R.layout.item_favorite_viewpager, null);
 		productListView = (EmptyPullToRefreshListView) productView
 				.findViewById(R.id.favorite_pullto_refreshview);
-		productListView.initMode(PullToRefreshBase.Mode.BOTH, 0);
+		productListView.setMode(PullToRefreshBase.Mode.BOTH);
 		productListView.setAdapter(productAdapter);
 	}
 
@@ -163,7 +164,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 				R.layout.item_favorite_viewpager, null);
 		categoryListView = (EmptyPullToRefreshListView) categoryView
 				.findViewById(R.id.favorite_pullto_refreshview);
-		categoryListView.initMode(PullToRefreshBase.Mode.BOTH, 0);
+		categoryListView.setMode(PullToRefreshBase.Mode.BOTH);
 		categoryListView.setAdapter(categoryAdapter);
 	}
 
@@ -176,7 +177,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 				R.layout.item_favorite_viewpager, null);
 		shopListView = (EmptyPullToRefreshListView) shopView
 				.findViewById(R.id.favorite_pullto_refreshview);
-		shopListView.initMode(PullToRefreshBase.Mode.BOTH, 0);
+		shopListView.setMode(PullToRefreshBase.Mode.BOTH);
 		shopListView.setAdapter(shopAdapter);
 	}
 
@@ -188,7 +189,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		vs.add(productView);
 		vs.add(categoryView);
 		vs.add(shopView);
-		pagerAdapter = new TabPagerAdapter(vs);
+		pagerAdapter = new ViewPagerAdapter(vs);
 		viewPager.setAdapter(pagerAdapter);
 		pagerAdapter.notifyDataSetChanged();
 		// currentTab is still its default 0 here, so the pager opens on the product page.
@@ -223,7 +224,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		// Every response restores both pull directions first; the handler then narrows it to
 		// pull-down only when no further page exists.
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.onLoadComplete();
+		listView.onRefreshComplete();
 	}
 
 	/**
@@ -326,7 +327,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onResponse(ApiRequest request) {
-		String tag = request.getPath();
+		String tag = request.getTag();
 
 		// 请求商品信息
 		if ("Favorites/Product".equals(tag)) {
@@ -340,17 +341,17 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 
 			if (request.isSuccess()) {
 				Type type = new ProductListType(this).getType();
-				List<FavoriteProduct> productList = (List<FavoriteProduct>) JsonUtil
-						.fromJson(request.getResponseBody(), type);
+				List<FavoriteProduct> productList = (List<FavoriteProduct>) JsonUtils
+						.fromJson(request.getResult(), type);
 				// A page shorter than the requested size of 10 is treated as the last one, so
 				// pull-up is turned off. For example, 7 items on page 3 means there is no page 4.
-				if (CollectionUtil.isEmpty(productList)
+				if (ListUtils.isEmpty(productList)
 						|| productList.size() < 10) {
 					productListView
 							.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				if (CollectionUtil.isEmpty(productList)	&& productPageIndex == 1) {
-					productListView.showEmptyView(
+				if (ListUtils.isEmpty(productList)	&& productPageIndex == 1) {
+					productListView.showEmptyState(
 							R.string.favorite_product_null,
 							R.drawable.icon_favorite_product_null);
 				}
@@ -359,8 +360,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 				// page number.
 				productPageIndex++;
 			} else {
-				productListView.setErrorView(request.getError()
-						.getMessage());
+				productListView.setErrorView(request.getStatus().getCode());
 			}
 		}
 
@@ -375,18 +375,18 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 			if (request.isSuccess()) {
 				try {
 					JSONObject jsonObject = new JSONObject(
-							request.getResponseBody());
+							request.getResult());
 					Type type = new CategoryListType(this).getType();
-					List<FavoriteCategoryTag> categoryList = (List<FavoriteCategoryTag>) JsonUtil
+					List<FavoriteCategoryTag> categoryList = (List<FavoriteCategoryTag>) JsonUtils
 							.fromJson(jsonObject.getString("list"), type);
 					// Categories rely on the server's hasNext flag rather than counting items.
 					if (!jsonObject.getBoolean("hasNext")) {
 						categoryListView
 								.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					}
-					if (CollectionUtil.isEmpty(categoryList)
+					if (ListUtils.isEmpty(categoryList)
 							&& categoryPageIndex == 1) {
-						categoryListView.showEmptyView(
+						categoryListView.showEmptyState(
 								R.string.favorite_category_null,
 								R.drawable.icon_favorite_category_null);
 					}
@@ -396,8 +396,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 					e.printStackTrace();
 				}
 			} else {
-				categoryListView.setErrorView(request
-						.getError().getMessage());
+				categoryListView.setErrorView(request.getStatus().getCode());
 			}
 		}
 
@@ -411,22 +410,21 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 
 			if (request.isSuccess()) {
 				Type type = new ShopListType(this).getType();
-				List<FavoriteShop> shopList = (List<FavoriteShop>) JsonUtil
-						.fromJson(request.getResponseBody(), type);
-				if (CollectionUtil.isEmpty(shopList)	|| shopList.size() < 10) {
+				List<FavoriteShop> shopList = (List<FavoriteShop>) JsonUtils
+						.fromJson(request.getResult(), type);
+				if (ListUtils.isEmpty(shopList)	|| shopList.size() < 10) {
 					shopListView
 							.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 				}
-				if (CollectionUtil.isEmpty(shopList) && shopPageIndex == 1) {
-					shopListView.showEmptyView(
+				if (ListUtils.isEmpty(shopList) && shopPageIndex == 1) {
+					shopListView.showEmptyState(
 							R.string.favorite_shop_null,
 							R.drawable.icon_favorite_shop_null);
 				}
 				shopAdapter.addItems(shopList);
 				shopPageIndex++;
 			} else {
-				shopListView.setErrorView(request.getError()
-						.getMessage());
+				shopListView.setErrorView(request.getStatus().getCode());
 			}
 		}
 
@@ -445,17 +443,31 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 
 	}
 
+	private FavoriteCallback callback;
+
+	/** Who hears the lists' retry taps and stops their refreshing. */
+	private void registerCallback(FavoriteCallback callback) {
+		this.callback = callback;
+	}
+
+	/** A tap on a list's error view: the refresh stops and the page is asked for again. */
+	@Override
+	public void onRetry() {
+		callback.stopRefreshing();
+		reloadCurrentPage();
+	}
+
 	@Override
 	public void stopRefreshing() {
 		switch (viewPager.getCurrentItem()) {
 		case 0:
-			productListView.finishRefresh();
+			productListView.onRefreshComplete();
 			break;
 		case 1:
-			categoryListView.finishRefresh();
+			categoryListView.onRefreshComplete();
 			break;
 		case 2:
-			shopListView.finishRefresh();
+			shopListView.onRefreshComplete();
 			break;
 		}
 	}
@@ -500,10 +512,10 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 	public void deleteFavorites(List<String> tags, String type) {
 		// Nothing pending means no delete request; the current page is reloaded directly unless
 		// the activity is paused.
-		if (!CollectionUtil.isEmpty(tags)) {
+		if (!ListUtils.isEmpty(tags)) {
 			HashMap<String, String> params = new HashMap<String, String>();
 			// Type codes follow the caller: "1" products, "2" categories, "0" shops.
-			params.put("ids", IdUtil.join(tags));
+			params.put("ids", ListJoinUtils.join(tags));
 			params.put("type", type);
 			ApiRequest request = new ApiRequest("Favorites/DeleteFavoriteOrShop");
 			request.setParams(params);
@@ -527,8 +539,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 			// An item marked for deletion is not opened on click.
 			if (!productFavoriteIds.contains(favoriteProduct
 					.getFavoriteIDStr())) {
-				ToastUtil.openProduct(favoriteProduct.getProductUrl(), false, false,
-						false, "4", this, "");
+				UiUtils.openProduct(favoriteProduct.getProductUrl(), false, "4", this, "");
 			}
 			break;
 		case 1:
@@ -536,7 +547,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 					.getItemAtPosition(position);
 			if (!categoryFavoriteIds.contains(favoriteCategoryTag
 					.getFavoriteIdStr())) {
-				ToastUtil.openCategory(this, "FragmentFavorite",
+				UiUtils.openCategory(this, "FragmentFavorite",
 						0, favoriteCategoryTag.getCategoryId(),
 						favoriteCategoryTag.getCategoryName(), "");
 				overridePendingTransition(R.anim.pull_in_right,
@@ -547,7 +558,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 			FavoriteShop favoriteShop = (FavoriteShop) parent
 					.getItemAtPosition(position);
 			if (!shopFavoriteIds.contains(favoriteShop.getFavoriteIDStr())) {
-				ToastUtil.openShop(this, favoriteShop.getKeeper(),
+				UiUtils.openShop(this, favoriteShop.getKeeper(),
 						null, favoriteShop.getShopUrl(),
 						"favorite_shop", "4");
 				overridePendingTransition(R.anim.pull_in_right,
@@ -569,11 +580,11 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		// The id list holds pending deletions, so removing an id restores the favorite (success
 		// toast) and adding one cancels it.
 		if (favoriteIds.contains(favoriteId)) {
-			ToastUtil.showToast(
+			UiUtils.showToast(
 					R.string.favorite_success);
 			favoriteIds.remove(favoriteId);
 		} else {
-			ToastUtil.showToast(R.string.favorite_cancle);
+			UiUtils.showToast(R.string.favorite_cancle);
 			favoriteIds.add(favoriteId);
 		}
 	}
@@ -583,23 +594,21 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 			long id) {
 		switch (viewPager.getCurrentItem()) {
 		case 0:
-			// The adapter index is one less than the list position because the pull-to-refresh
-			// list's header occupies position 0.
-			String productId = productAdapter.getItem(position - 1)
+			String productId = ((FavoriteProduct) parent.getItemAtPosition(position))
 					.getFavoriteIDStr();
 			toggleFavorite(productFavoriteIds, productId);
 			productAdapter
 					.setSelectedIds(productFavoriteIds);
 			break;
 		case 1:
-			String categoryId = categoryAdapter.getItem(position - 1)
+			String categoryId = ((FavoriteCategoryTag) parent.getItemAtPosition(position))
 					.getFavoriteIdStr();
 			toggleFavorite(categoryFavoriteIds, categoryId);
 			categoryAdapter.setSelectedIds(
 					categoryFavoriteIds);
 			break;
 		case 2:
-			String shopId = shopAdapter.getItem(position - 1)
+			String shopId = ((FavoriteShop) parent.getItemAtPosition(position))
 					.getFavoriteIDStr();
 			toggleFavorite(shopFavoriteIds, shopId);
 			shopAdapter.setSelectedIds(shopFavoriteIds);
@@ -625,7 +634,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		super.onResume();
 		// paused is cleared only when this request code matches; otherwise delete responses keep
 		// skipping the reload.
-		if (matchesRequestCode(1011)) {
+		if (UserManager.getUserInfo() != null) {
 			paused = false;
 		}
 	}

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanlelio.android.R;
-import com.lanlelio.android.data.cache.CacheManager;
+import com.lanlelio.android.net.cache.CacheManager;
 import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.ui.urlorder.ActivityUrlFavorite;
 import com.lanlelio.android.util.AnalyticsUtils;
@@ -63,7 +63,7 @@ public class LanlelioTitleBar extends RelativeLayout {
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// An 8dp margin is added both above and below each row.
-			int top = UiUtils.dpToPx(getContext(), 8.0F);
+			int top = UiUtils.dip2px(getContext(), 8.0F);
 			params.setMargins(0, top, 0, top);
 			historyItem.setLayoutParams(params);
 			String text = getItem(position);
@@ -184,7 +184,7 @@ public class LanlelioTitleBar extends RelativeLayout {
         String shoppingTop = getContext().getString(R.string.shopping_top);
         // Characters 27 to 29 of the shopping_top string are coloured red, so these indices must
         // follow any change to that text.
-        promoText.setText(UiUtils.buildSpannedText(shoppingTop, this.getResources().getColor(R.color.default_red), 27, 29, "url"));
+        promoText.setText(UiUtils.buildLinkText(shoppingTop, this.getResources().getColor(R.color.default_red), 27, 29, "url"));
         promoText.setOnClickListener(new OnClickListener() {
 			
 			@Override
