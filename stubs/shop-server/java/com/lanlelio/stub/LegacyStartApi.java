@@ -1,5 +1,6 @@
 package com.lanlelio.stub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,8 +23,8 @@ import java.util.List;
  *   CheckIn/IsCheckIn               * EnableCheckIn: "1" while the user has not checked in today, else ""
  *   Message/GetUserUnReadMessages   * unread consult replies and system messages (UserUnReadMessages)
  *   User/UserInfos                  * {userInfo: the UserInfo, CartNum}
- *   Product/ProductDetail             productUrl: the product at that link (SnatchProductModel); 2 none known
- *                                     (its Result holds the link)
+ *   Product/ProductDetail             productUrl: the product at that link (SnatchProductModel); 3 no link,
+ *                                     7 none known (an unknown product: its Result holds the link as name and shop)
  *   Favorites/AddUrlFavorite        * productUrl: the link kept as a product favourite
  */
 public final class LegacyStartApi {
@@ -90,13 +91,14 @@ public final class LegacyStartApi {
         s.onLegacy("Product/ProductDetail", r -> {
             String url = r.p0("productUrl");
             JsonObject p = store.productByLink(url);
-            if (p == null) {
-                throw LegacyApi.status(2, "no product known at this link", J.obj("ProductUrl", url));
+            if (url.trim().isEmpty()) {
+                throw LegacyApi.status(3, "no product");
             }
-            return J.obj("ProductUrl", J.str(p, "linkUrl"), "ProductName", J.str(p, "title"),
-                    "Thumbnail", J.array(p, "images").size() == 0 ? "" : J.array(p, "images").get(0).getAsString(),
-                    "PictureArray", J.array(p, "images"), "Price", J.dbl(p, "price", 0), "Freight", J.dbl(p, "freight", 0),
-                    "VIPDiscount", 1, "PromotionPrice", 0);
+            if (p == null) {
+                throw LegacyApi.status(7, "no product known at this link", J.obj("ProductUrl", url, "ProductName", url,
+                        "PictureArray", new JsonArray(), "ShopInfo", J.obj("ShopName", url)));
+            }
+            return LegacyShoppingApi.snatchProduct(store, p);
         });
         s.onLegacy("Favorites/AddUrlFavorite", LegacyApi.auth(r -> {
             String url = r.p0("productUrl").trim();

@@ -506,4 +506,21 @@ public final class ShopStore {
         }
         return skuId == null || skuId.isEmpty() ? (skus.size() == 1 ? skus.get(0).getAsJsonObject() : null) : null;
     }
+
+    /** The older API's favourite shops (FavoriteShop) and categories (FavoriteCategoryTag), and the pages shared, per user. */
+    final Map<String, List<JsonObject>> shopFavourites = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> categoryFavourites = new LinkedHashMap<>();
+    final Map<String, List<JsonObject>> webShares = new LinkedHashMap<>();
+
+    List<JsonObject> shopFavourites(String userName) {
+        return shopFavourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> categoryFavourites(String userName) {
+        return categoryFavourites.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
+
+    List<JsonObject> webShares(String userName) {
+        return webShares.computeIfAbsent(key(userName), k -> new ArrayList<>());
+    }
 }

@@ -31,9 +31,9 @@ import java.util.Map;
  * The base of the product pages: the product, its pictures over the price, freight, amount and
  * SKU rows, the notice banner, the SKU chooser, and the detail page below that a pull past the
  * pictures opens. Requests go through one RequestManager; an answer "not logged in" opens the
- * log-in screen for request code 1011 with the request's tag as "ResultTag". The main tabs use it
- * for a product link copied to the clipboard: the link is looked up ("Product/ProductDetail",
- * answered to the screen) and offered in a dialog.
+ * log-in screen for request code 1011 with the request's tag as "ResultTag". The main tabs use
+ * it for a product link copied to the clipboard, which is offered: the link is looked up
+ * ("Product/ProductDetail", answered to the screen), which shows it in its dialog.
  */
 public class BaseActivity extends com.lanlelio.android.BaseActivity implements View.OnClickListener,
         RequestManager.ResponseListener, ProductDetailScrollView.ScrollListener, TouchWebView.OnWebViewScrollListener {
@@ -51,6 +51,33 @@ public class BaseActivity extends com.lanlelio.android.BaseActivity implements V
     private ViewPagerSliding picturesView;
     private View detailLayout;
     private int headerHeight;
+    /** The link taken from the clipboard. */
+    protected String shipStatusText;
+    /** The product the server found at that link. */
+    protected SnatchProductModel snatchProduct;
+
+    /** Offers the link on the clipboard, unless it is the one handled last. */
+    protected void initData() {
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = clipboard.getPrimaryClip();
+        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+        String url = text == null ? "" : UiUtils.matchUrl(text.toString());
+        if (!TextUtils.isEmpty(url) && !url.equals(UserManager.getCurrentProductUrl())) {
+            shipStatusText = url;
+            showClipboardUrlDialog();
+        }
+    }
+
+    /** Looks the link up for its dialog. */
+    protected void showClipboardUrlDialog() {
+        ApiRequest request = new ApiRequest("Product/ProductDetail");
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", UserManager.getUserId());
+        params.put("productUrl", shipStatusText);
+        params.put("mark", "");
+        request.setParams(params);
+        new RequestManager(this, (RequestManager.ResponseListener) this, getRequestTag()).send(request);
+    }
 
     protected void initViews() {
         requestManager = new RequestManager(this, this, getRequestTag());
@@ -149,33 +176,5 @@ public class BaseActivity extends com.lanlelio.android.BaseActivity implements V
         } else {
             picturesView.showPoints();
         }
-    }
-
-    /** The link taken from the clipboard. */
-    protected String shipStatusText;
-    /** The product the server found at that link. */
-    protected SnatchProductModel snatchProduct;
-
-    /** Offers the link on the clipboard, unless it is the one handled last. */
-    protected void initData() {
-        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        ClipData clip = clipboard.getPrimaryClip();
-        CharSequence text = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
-        String url = text == null ? "" : UiUtils.matchUrl(text.toString());
-        if (!TextUtils.isEmpty(url) && !url.equals(UserManager.getCurrentProductUrl())) {
-            shipStatusText = url;
-            showClipboardUrlDialog();
-        }
-    }
-
-    /** Looks the link up for its dialog. */
-    protected void showClipboardUrlDialog() {
-        ApiRequest request = new ApiRequest("Product/ProductDetail");
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", UserManager.getUserId());
-        params.put("productUrl", shipStatusText);
-        params.put("mark", "");
-        request.setParams(params);
-        new RequestManager(this, this, getRequestTag()).send(request);
     }
 }

@@ -11,7 +11,7 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
-import com.lanlelio.android.network.client.ApiClient;
+import com.lanlelio.android.net.http.ApiClient;
 import com.lanlelio.android.ui.widget.ProgressWebView;
 import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.UiUtils;
@@ -46,9 +46,8 @@ public class EvaluationWebActivity extends BaseActivity implements RequestManage
             public void onPageFinished(WebView view, String url) {
                 // 页面加载完成
                 super.onPageFinished(view, url);
-                if (UiUtils.shouldShowMask("5.8.0", "GroupbuyProductMaskActivity") && !isFinishing()) {
+                if (UiUtils.shouldShowGuide("5.8.0", "GroupbuyProductMaskActivity") && !isFinishing()) {
                     startActivity(new Intent(EvaluationWebActivity.this, EvaluationMaskActivity.class));
-                    UiUtils.markMaskShown("GroupbuyProductMaskActivity");
                 }
                 hideAds();
                 injectScript();
@@ -57,7 +56,7 @@ public class EvaluationWebActivity extends BaseActivity implements RequestManage
             @Override
             public void onReceivedSslError(WebView view,
                                            SslErrorHandler sslErrorHandler, SslError error) {
-                DialogUtils.showSslErrorDialog(EvaluationWebActivity.this, sslErrorHandler);
+                DialogUtils.handleSslError(EvaluationWebActivity.this, sslErrorHandler);
             }
 
         });
@@ -67,9 +66,9 @@ public class EvaluationWebActivity extends BaseActivity implements RequestManage
      * 下载外链js代码
      */
     private void loadScript() {
-        ApiRequest request = new ApiRequest("http://203.0.113.7:667/Ued/H5/elementRemove/js/appcreat.min.js");
-        request.setRequestKey("http://203.0.113.7:667/Ued/H5/elementRemove/js/appcreat.min.js");
-        ApiClient.getInstance().enqueue(request, this);
+        ApiRequest request = new ApiRequest("Ued/H5/elementRemove/js/appcreat.min.js");
+        request.setTag("Ued/H5/elementRemove/js/appcreat.min.js");
+        ApiClient.getInstance().send(request, this);
     }
 
     /**
@@ -88,18 +87,18 @@ public class EvaluationWebActivity extends BaseActivity implements RequestManage
     }
     @Override
     public void onResponse(ApiRequest request) {
-        String api = request.getRequestKey();
-        if ("http://203.0.113.7:667/Ued/H5/elementRemove/js/appcreat.min.js"
+        String api = request.getTag();
+        if ("Ued/H5/elementRemove/js/appcreat.min.js"
                 .equals(api)) {
             // 获取到的js代码
-            scriptCode = request.getResponseText();
+            scriptCode = request.getResult();
         }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentLayout(R.layout.layout_webview_base, true);
-        setTitleRes(R.string.product_detail_evaluation);
+        setTitleText(R.string.product_detail_evaluation);
         initWebView();
     }
 }

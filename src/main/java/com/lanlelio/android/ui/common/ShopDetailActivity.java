@@ -29,8 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.CommonProductModel;
 import com.lanlelio.android.model.TuanModel;
 import com.lanlelio.android.model.TuanPreferentialModel;
@@ -42,8 +42,9 @@ import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.OrderStatusFormatter;
 import com.lanlelio.android.util.PageUtils;
 import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.ui.search.ProductAdapter;
+import com.lanlelio.android.ui.widget.waterfall.PullToRefreshStaggeredGridView;
 import com.lanlelio.android.util.UserManager;
-import com.lanlelio.android.widget.PTRQuickReturnGridView;
 import com.lanlelio.android.widget.myradiogroup.MyRadioGroup;
 import com.lanlelio.android.widget.myradiogroup.RadioTab;
 import com.lanlelio.android.widget.titlebar.LanlelioTitleBar;
@@ -66,12 +67,12 @@ import org.json.JSONObject;
 public class ShopDetailActivity extends BaseActivity implements View.OnClickListener, RequestManager.ResponseListener {
     
     private MyRadioGroup tabGroup;
-    private PTRQuickReturnGridView productGrid;
+    private PullToRefreshStaggeredGridView productGrid;
     
     private String apiPath;
     private String tag;
     private RequestManager requestManager;
-    private ShopProductAdapter adapter;
+    private ProductAdapter adapter;
     private List<CommonProductModel> products;
     private boolean sortToggled = false;
     private int sortType = 1;
@@ -121,6 +122,21 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     };
     
     private LanlelioTitleBar.SearchListener searchListener;
+
+    /** The empty view, shown by the grid while it has no products: "no data", or a failed load's message; a tap on it retries. */
+    private View getErrorView() {
+        return emptyView;
+    }
+
+    private void setEmptyContent(int textRes, int drawableRes) {
+        emptyView.setText(textRes);
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+    }
+
+    private void showErrorMessage(String message) {
+        emptyView.setText(message);
+        emptyView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.img_error, 0, 0);
+    }
     
     private void toggleSearchBar(boolean closeSearch) {
         if (searchListener == null) {
@@ -169,18 +185,18 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         detailLayout = (LinearLayout) findViewById(R.id.gourpbuy_detail_layout);
         tabGroup = (MyRadioGroup) findViewById(R.id.shopdetail_tab_group);
         tabGroup.setButtons(getResources().getStringArray(R.array.shopTitle));
-        adapter = new ShopProductAdapter(this);
+        adapter = new ProductAdapter(this);
         adapter.setPageIndex(1);
         products = new ArrayList<CommonProductModel>();
-        adapter.setData((ArrayList) products);
+        adapter.setItems(products);
         // === 设置产品列表（开始）===
         requestManager = new RequestManager(this, this, getRequestTag());
         final Intent intent = getIntent();
-        productGrid = (PTRQuickReturnGridView) findViewById(R.id.shop_detail_gv);
+        productGrid = (PullToRefreshStaggeredGridView) findViewById(R.id.shop_detail_gv);
         // Only pull-up loading is enabled; the pull-down callback below is empty.
         productGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
         final GridView gridView = productGrid.getRefreshableView();
-        final int padding = UiUtils.dipToPx(this, 5);
+        final int padding = UiUtils.dip2px(this, 5);
         gridView.setVerticalSpacing(padding);
         gridView.setHorizontalSpacing(padding);
         gridView.setPadding(padding, padding, padding, padding);
@@ -341,7 +357,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         productGrid.clearAnimation();
         // Slide distance in pixels. Example: 50 dp at density 2 is 100 px, so hiding runs 0 to
         // -100 and showing -100 to 0.
-        final int dp = UiUtils.dipToPx(this, slideDistanceDp);
+        final int dp = UiUtils.dip2px(this, slideDistanceDp);
         int startY = 0;
         int endY = 0;
         if (!tabsShown) {
@@ -409,14 +425,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     }
     
     private void checkFavorite() {
-        if (UserManager.getCurrentUser() != null) {
+        if (UserManager.getUserInfo() != null) {
             ApiRequest request = new ApiRequest("Favorites/IsFavorite");
             Map<String, String> params = new HashMap<String, String>();
             params.put("type", "0");
             params.put("shopname", shopName);
             request.setTag("Favorites/IsFavorite");
             request.setParams(params);
-            request.setRequiresLogin(true);
+            request.setNeedLogin(true);
             requestManager.send(request);
         }
     }
@@ -428,7 +444,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         params.put("ids", String.valueOf(favoriteId));
         request.setParams(params);
         request.setTag("Favorites/DeleteFavoriteOrShop");
-        request.setRequiresLogin(true);
+        request.setNeedLogin(true);
         requestManager.send(request);
     }
     
@@ -438,7 +454,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         params.put("shopUrl", shopUrl);
         request.setParams(params);
         request.setTag("Favorites/AddFavoriteShop");
-        request.setRequiresLogin(true);
+        request.setNeedLogin(true);
         requestManager.send(request);
     }
     
@@ -536,13 +552,13 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         // Splits the width left after 45 dp among the tiers. Example: a 1080 px screen at density
         // 3 gives (1080 - 135) / 3 = 315 px for three tiers. The list must not be empty, or the
         // integer division throws ArithmeticException.
-        int width = (UiUtils.getScreenWidth() - UiUtils.dipToPx(this, 45)) / discountList.size();
+        int width = (UiUtils.getScreenWidth() - UiUtils.dip2px(this, 45)) / discountList.size();
         double condition = currentDiscountCondition();
         
         // Leading 35 dp step for "no tier reached". It is highlighted when the current condition
         // is 0, which currentDiscountCondition returns when no tier applies.
         View vv = LayoutInflater.from(this).inflate(R.layout.item_groupbuy_shop_discount, null);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(UiUtils.dipToPx(this, 35),
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(UiUtils.dip2px(this, 35),
         LinearLayout.LayoutParams.WRAP_CONTENT);
         vv.setLayoutParams(params2);
         ImageView ivv = (ImageView) vv.findViewById(R.id.groupbuy_info_nowdiscount);
@@ -639,7 +655,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 addFavorite();
             }
             AnalyticsUtils.trackEvent(this, "ui_action", "button_press", event, (long) 0);
-            AnalyticsUtils.logEvent(this, event, null);
+            AnalyticsUtils.trackEvent(this, event, null);
         }
     }
     
@@ -697,7 +713,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 // A failed later page keeps the items already shown and leaves load-more on. Only
                 // a failed first page shows the error message.
                 if (adapter.getPageIndex() == 1) {
-                    showErrorMessage(response.getError().getMessage());
+                    showErrorMessage(response.getStatus().getMessage());
                     productGrid.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
@@ -803,7 +819,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.errorTv:
+            case R.id.base_empty_text:
                 // Retries the current sort from page 1.
                 adapter.setPageIndex(1);
                 showLoading(this);
@@ -827,7 +843,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.layout_shop_detail, false);
-        setPageTitle(R.string.shopdetail_title);
+        setTitleText(R.string.shopdetail_title);
         initViews();
     }
     

@@ -9,12 +9,21 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.ui.mypanli.order.OrderPagerAdapter;
 import com.lanlelio.android.util.UiUtils;
+import com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator;
 
 /**
  * 收藏夹
  */
 public class ActivityFavorite extends BaseActivity {
     private ViewPager viewPager;
+
+    /** The pager's titles as tabs under the title bar, the tab on show underlined in {@code colorRes}. */
+    private void setupTabIndicator(ViewPager pager, ViewPager.OnPageChangeListener listener, int colorRes, int alignRule) {
+        TabHorizotalPageIndicator indicator = (TabHorizotalPageIndicator) findViewById(R.id.favorite_indicator);
+        indicator.setIndicator(colorRes, alignRule);
+        indicator.setViewPager(pager);
+        indicator.setOnPageChangeListener(listener);
+    }
 
     @SuppressLint("ResourceAsColor")
     private void setupViewPager(){
@@ -23,8 +32,8 @@ public class ActivityFavorite extends BaseActivity {
         FavoriteFragment commodityFragment = new FavoriteFragment();
         FavoriteFragment shopFragment = new FavoriteFragment();
 
-        commodityFragment.setArguments(UiUtils.createBundle("F"));
-        shopFragment.setArguments(UiUtils.createBundle("S"));
+        commodityFragment.setArguments(UiUtils.buildTypeArguments("F"));
+        shopFragment.setArguments(UiUtils.buildTypeArguments("S"));
 
         Fragment[] fragments = {commodityFragment, shopFragment};
         viewPager = (ViewPager)this.findViewById(R.id.favorite_viewpager);

@@ -17,7 +17,6 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.ProductCategory;
-import com.lanlelio.android.ui.FragmentTabActivity;
 import com.lanlelio.android.ui.mask.SearchMaskActivity;
 import com.lanlelio.android.util.AnalyticsUtils;
 import com.lanlelio.android.util.UiUtils;
@@ -32,18 +31,18 @@ public class ActivitySearch extends BaseActivity implements OnItemClickListener,
 	private ApiRequest request;
 	
 	private void loadCategories(){
-		requestManager = new RequestManager(this,this,FragmentTabActivity.class.getSimpleName());
+		requestManager = new RequestManager(this,this,getRequestTag());
 		request = new ApiRequest("Category/getLanlelioCategory");
-		request.setRequestKey("Category/getLanlelioCategory");
+		request.setTag("Category/getLanlelioCategory");
 		request.setCacheName("LanlelioCategory");
 		// 86400000 ms is 24 × 60 × 60 × 1000, so a cached category list is reused for one day
 		// before going back to the network.
 		request.setCacheDuration(86400000L);//一天的缓存
-		request.setUseCache(true);
-		requestManager.sendRequest(request);
+		request.setCacheable(true);
+		requestManager.send(request);
 	}
 	@Override
-	public void onRequestComplete(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		// On failure nothing changes, and the grid keeps whatever the adapter already holds.
 		if (request.isSuccess()) {
 			Gson gson = new Gson();
@@ -52,7 +51,7 @@ public class ActivitySearch extends BaseActivity implements OnItemClickListener,
 			List<ProductCategory> categoryList = gson.fromJson(request.getResult(),new TypeToken<List<ProductCategory>>() {}.getType());
 			// The background colour is only applied once data has arrived.
 			gridView.setBackgroundColor(getResources().getColor(R.color.title_view_color));
-			adapter.setCategories(categoryList);
+			adapter.setItems(categoryList);
 
 		}
 		
@@ -67,7 +66,7 @@ public class ActivitySearch extends BaseActivity implements OnItemClickListener,
 			Intent search_mask = new Intent(ActivitySearch.this,SearchMaskActivity.class);
 			startActivity(search_mask);
 		}
-		UiUtils.recordPage("FragmentSearch");
+		AnalyticsUtils.trackEvent(this, "FragmentSearch", null);
 
 		gridView = (GridView) findViewById(R.id.fragment_search_gridview);
 		// A transparent selector hides the default pressed highlight on grid cells.

@@ -26,7 +26,7 @@ public class ChildCategoryActivity extends BaseActivity implements ChildCategory
     private ViewGroup headerView;
 
     private void initViews() {
-        initTitle(category.getCategoryName(), null);
+        setTitleText(category.getCategoryName());
 
         expandableListView = (ChildCategoryExpandableListView) findViewById(R.id.childcategory_expandableview);
         expandableListView.setDividerHeight(0);

@@ -33,16 +33,16 @@ import com.lanlelio.android.model.CommonProductModel;
 import com.lanlelio.android.model.ProductTag;
 import com.lanlelio.android.model.UserInfo;
 import com.lanlelio.android.ui.urlorder.ActivityUrlFavorite;
+import com.lanlelio.android.ui.widget.RefreshGridView;
 import com.lanlelio.android.ui.widget.TagHorizontalListView;
 import com.lanlelio.android.ui.widget.waterfall.PullToRefreshStaggeredGridView;
-import com.lanlelio.android.ui.widget.waterfall.StaggeredGridView;
 import com.lanlelio.android.util.AnalyticsUtils;
 import com.lanlelio.android.util.ListUtils;
-import com.lanlelio.android.util.PrefUtils;
 import com.lanlelio.android.util.JsonUtils;
-import com.lanlelio.android.util.ScrollDetector;
+import com.lanlelio.android.util.PageUtils;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
+import com.lanlelio.android.utils.SpUtils;
 import com.lanlelio.android.widget.myradiogroup.MyRadioGroup;
 import com.lanlelio.android.widget.myradiogroup.RadioTab;
 import com.lanlelio.android.widget.titlebar.LanlelioTitleBar;
@@ -115,7 +115,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_search_result);
+		setContentLayout(R.layout.layout_search_result, false);
 		initData();
 		initViews();
 		bindListeners();
@@ -132,18 +132,18 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 	private void toggleSortByPrice(RadioTab price) {
 		productAdapter.setPageIndex(1);
-		showLoading(getActivityContext());
+		showLoading(this);
 		price.setChecked(true);
 		// The flag names the order the next click will pick, so clicks alternate. The first click
 		// sorts low-to-high and sets the flag, the second sorts high-to-low and clears it.
 		if (sortByPriceDesc) {
 			sortOrder = SortOrder.SortByPriceDesc;
 			sortByPriceDesc = false;
-			price.showDescending();
+			price.showDownArrow();
 		} else {
 			sortOrder = SortOrder.SortByPriceEsc;
 			sortByPriceDesc = true;
-			price.showAscending();
+			price.showUpArrow();
 		}
 		price.toggle();
 		requestProducts();
@@ -178,7 +178,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		getReloadView().setVisibility(View.GONE);
 		products = new ArrayList<CommonProductModel>();
 		productAdapter = new ProductAdapter(SearchResultActivity.this);
-		productAdapter.setProducts((ArrayList<CommonProductModel>) products);
+		productAdapter.setItems((ArrayList<CommonProductModel>) products);
 		waterfallView.setAdapter(productAdapter);
 		initSearchState();
 		productAdapter.setPageIndex(1);
@@ -202,8 +202,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		sortOrder = SortOrder.SortByCommonDesc;
 		// The sign is generated once and persisted, so every keyword search from this install
 		// sends the same value.
-		if (TextUtils.isEmpty(PrefUtils.getString("UUIDSign", (String) null))) {
-			PrefUtils.putString("UUIDSign", UUID.randomUUID().toString());
+		if (TextUtils.isEmpty(SpUtils.get("UUIDSign", "").toString())) {
+			SpUtils.put("UUIDSign", UUID.randomUUID().toString());
 		}
 	}
 	private void bindListeners() {
@@ -231,7 +231,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			public void onButtonChecked(RadioTab tab) {
 				int checkedId = tab.getPosition();
 				productAdapter.setPageIndex(1);
-				SearchResultActivity.this.showLoading(getActivityContext());
+				SearchResultActivity.this.showLoading(SearchResultActivity.this);
 				switch (checkedId) {
 					case 0:
 						sortOrder = SortOrder.SortByCommonDesc;
@@ -266,7 +266,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			}
 		});
 
-		((StaggeredGridView) waterfallView.getRefreshableView()).setOnScrollStateChangedListener(new ScrollDetector.OnScrollStateChangedListener() {
+		((RefreshGridView) waterfallView.getRefreshableView()).setOnScrollStateChangedListener(new PageUtils.OnScrollStateChangedListener() {
 
 			@Override
 			public void onScrollDown() {
@@ -310,7 +310,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 		// The bar slides by twice the offset. For example, 50 dp at density 2 gives px = 100, so
 		// the bar moves 200 px and the hidden-bar height is the screen height minus 200.
-		int px = UiUtils.dp2px(this, (float) slideOffsetDp);
+		int px = UiUtils.dip2px(this, (float) slideOffsetDp);
 		int invisibleHeight = UiUtils.getScreenHeight() - 2 * px;
 		// This is the last height measured by the global layout listener, read when the animation
 		// starts.
@@ -393,7 +393,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		params.put("type", "0");
 		params.put("categoryId", String.valueOf(categoryId));
 		request.setParams(params);
-		request.setRequestTag("Favorites/IsFavoriteCategoryOrTag");
+		request.setTag("Favorites/IsFavoriteCategoryOrTag");
 		request.setNeedLogin(true);
 		requestManager.send(request);
 	}
@@ -440,7 +440,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				params.put("userId", user != null ? String.valueOf(user.getUserId()) : "");
 				request = new ApiRequest("Search/SearchProducts");
 				request.setParams(params);
-				request.setRequestTag("Search/SearchProducts");
+				request.setTag("Search/SearchProducts");
 				request.setNeedLogin(false);
 				requestManager.send(request);
 				break;
@@ -463,7 +463,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						break;
 				}
 				Map<String, String> keywordsParams = new HashMap<String, String>();
-				keywordsParams.put("sign", PrefUtils.getString("UUIDSign", ""));
+				keywordsParams.put("sign", SpUtils.get("UUIDSign", "").toString());
 				keywordsParams.put("type", "1");
 				keywordsParams.put("keywords", keywords);
 				keywordsParams.put("categoryId", String.valueOf(categoryId));
@@ -472,7 +472,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				keywordsParams.put("pageCount", "15");
 				request = new ApiRequest("Search/Search");
 				request.setParams(keywordsParams);
-				request.setRequestTag("Search/Search");
+				request.setTag("Search/Search");
 				request.setNeedLogin(false);
 				requestManager.send(request);
 				break;
@@ -488,7 +488,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		params.put("type", "0");
 		params.put("categoryId", String.valueOf(categoryId));
 		params.put("categoryName", categoryName);
-		request.setRequestTag("Favorites/AddCategoryOrTagFavorite");
+		request.setTag("Favorites/AddCategoryOrTagFavorite");
 		request.setParams(params);
 		request.setNeedLogin(true);
 		requestManager.send(request);
@@ -502,7 +502,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("ids", favoriteId);
 		params.put("type", "2");
-		request.setRequestTag("Favorites/DeleteFavoriteOrShop");
+		request.setTag("Favorites/DeleteFavoriteOrShop");
 		request.setNeedLogin(true);
 		request.setParams(params);
 		requestManager.send(request);
@@ -547,10 +547,10 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 	}
 	@Override
-	public void onRequestFinished(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		// The request tag routes each response, so it must match the tag set on the request
 		// exactly.
-		String url = request.getRequestTag();
+		String url = request.getTag();
 		hideLoading();
 		if (url.equals("Search/SearchProducts")) {
 			// A first-page response replaces the list instead of appending to it. products is the
@@ -578,7 +578,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					// 加载标签
 					if (!ListUtils.isEmpty(tags)) {
 						tagAdapter = new TagAdapter(SearchResultActivity.this);
-						tagAdapter.addAll(tags);
+						tagAdapter.addItems(tags);
 						tagListView.setAdapter(tagAdapter);
 						tagLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -605,7 +605,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				}
 			} else {
 				if (productAdapter.getPageIndex() == 1) {
-					showError(request.getError().getMessage());
+					showError(request.getStatus().getMessage());
 					waterfallView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 					favoriteButton.setVisibility(View.GONE);
 					tagLayout.setVisibility(View.GONE);
@@ -645,7 +645,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				if (productAdapter.getPageIndex() == 1) {
 					waterfallView.setEmptyView(emptyView);
-					showError(request.getError().getMessage());
+					showError(request.getStatus().getMessage());
 				}
 			}
 			waterfallView.onRefreshComplete();
@@ -693,9 +693,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				if (deleteSuccess) {
 					this.isFavorite = false;
 					favoriteButton.setBackgroundResource(R.drawable.clicktofavorite);
-					UiUtils.showToastText(getString(R.string.favorite_cancle));
+					UiUtils.showToast(getString(R.string.favorite_cancle));
 				} else {
-					UiUtils.showToastText(getString(R.string.favorite_success));
+					UiUtils.showToast(getString(R.string.favorite_success));
 				}
 			}
 		}
@@ -745,7 +745,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				searchEdit.setText("");
 				tagLayout.setVisibility(View.GONE);
 				categoryNameText.setText(str);
-				SearchResultActivity.this.showLoading(getActivityContext());
+				SearchResultActivity.this.showLoading(SearchResultActivity.this);
 				requestProducts();
 				return false;
 			}
@@ -777,11 +777,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 				if (checkLogin(1011) && favoriteId != null) {
 					if (isFavorite) {
 						AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "cancleSpecialFavorite", 0l);
-						AnalyticsUtils.onEvent(this, "取消关注专辑", null);
+						AnalyticsUtils.trackEvent(this, "取消关注专辑", null);
 						deleteFavorite();
 					} else {
 						AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "addSpecialFavorite", 0l);
-						AnalyticsUtils.onEvent(this, "关注专辑", null);
+						AnalyticsUtils.trackEvent(this, "关注专辑", null);
 						addFavorite();
 					}
 				}
@@ -799,7 +799,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// At most 5 tags can be selected, and each only once. Every accepted tag restarts the
 		// search from page 1, with all selected ids joined in tagIds.
 		if (selectedTags.size() < 5 && !selectedTags.contains(tags.get(i))) {
-			showLoading(getActivityContext());
+			showLoading(this);
 			View view = LayoutInflater.from(this).inflate(R.layout.layout_search_tagview, null);
 			TextView text = (TextView) view.findViewById(R.id.tag_text);
 			text.setText(tags.get(i).getTagName());
@@ -813,7 +813,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					tagContainer.removeView(v);
 					selectedTags.remove((ProductTag) v.getTag());
 					productAdapter.setPageIndex(1);
-					SearchResultActivity.this.showLoading(getActivityContext());
+					SearchResultActivity.this.showLoading(SearchResultActivity.this);
 					requestProducts();
 
 					tagContainer.setEnabled(false);
@@ -826,7 +826,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "category_selected", Long.valueOf(tags.get(i).getTagId()));
 			Map<String, String> eventParms = new HashMap<String, String>();
 			eventParms.put("标签名称",tags.get(i).getTagName());
-			AnalyticsUtils.logEvent("点击标签",eventParms,false);
+			AnalyticsUtils.trackEvent(this, "点击标签", eventParms);
 		}
 	}
 

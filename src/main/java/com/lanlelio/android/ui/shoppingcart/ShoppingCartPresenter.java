@@ -182,7 +182,7 @@ public class ShoppingCartPresenter implements CartDialogHelper.OnCartActionListe
         if (cart != null && cart.getSellers() != null) {
             for (ShopCartListResponse.ShoppingcartList.Seller seller : cart.getSellers()) {
                 for (ShopCartListResponse.ShoppingcartList.Seller.Product p : seller.getProducts()) {
-                    CartProduct line = new CartProduct();
+                    CartProduct line = new CartProduct(p.getQuantity(), p.getSkuId(), p.getMemo());
                     line.setItemId(p.getCartId());
                     line.setShopName(seller.getName());
                     line.setProductName(p.getTitle());
@@ -191,7 +191,6 @@ public class ShoppingCartPresenter implements CartDialogHelper.OnCartActionListe
                     line.setSkuRemark(p.getSkuPropertiesText());
                     line.setPrice(p.getSkuPrice());
                     line.setFreight(p.getFreight());
-                    line.setBuyNum(p.getQuantity());
                     line.setChecked(p.getIsChecked());
                     products.add(line);
                 }

@@ -12,8 +12,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.FavoriteProduct;
 import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.UiUtils;
@@ -25,7 +25,7 @@ import java.util.Map;
 
 public class ActivityUrlFavorite extends BaseActivity implements RequestManager.ResponseListener {
 
-    public static String HOW_TO_ORDER_URL = "http://www.shop.example/Special/m/20160923/index.html";
+    public static String HOW_TO_ORDER_URL = "Special/m/20160923/index.html";
 
     private FavoriteAdapter adapter;
     private PullToRefreshGridView gridView;
@@ -85,26 +85,26 @@ public class ActivityUrlFavorite extends BaseActivity implements RequestManager.
     private void loadFavorites() {
         RequestManager requestManager = new RequestManager(this, this, getRequestTag());
         ApiRequest request = new ApiRequest("Favorites/UrlFavoriteList");
-        request.setRequestKey("Favorites/UrlFavoriteList");
+        request.setTag("Favorites/UrlFavoriteList");
         // The request key set just above is what onRequestFinished matches on, so both strings
         // must stay identical.
-        request.setCacheEnabled(true);
+        request.setCacheable(true);
         Map<String, String> params = new HashMap<String, String>();
         params.put("pageIndex", String.valueOf(pageIndex));
         // Each page asks for up to 20 items.
         params.put("pageCount", String.valueOf(20));
         params.put("sourceType", String.valueOf(1));
         request.setParams(params);
-        requestManager.execute(request);
+        requestManager.send(request);
     }
 
     @Override
-    public void onRequestFinished(ApiRequest apiRequest) {
-        if ("Favorites/UrlFavoriteList".equals(apiRequest.getRequestKey())) {
+    public void onResponse(ApiRequest apiRequest) {
+        if ("Favorites/UrlFavoriteList".equals(apiRequest.getTag())) {
             if (pageIndex == 1) {
                 // A first-page response replaces the list. This clearing runs before the success
                 // check, so a failed first-page load also empties the grid.
-                adapter.clearData();
+                adapter.clearItems();
             }
             // The mode is reset to both directions on every response and then narrowed below.
             gridView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -123,7 +123,7 @@ public class ActivityUrlFavorite extends BaseActivity implements RequestManager.
                     emptyView.setVisibility(View.VISIBLE);
                     gridView.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
-                adapter.addData(list);
+                adapter.addItems(list);
                 // The page index advances only on success, so a failed pull-up requests the same
                 // page again.
                 pageIndex++;

@@ -17,4 +17,23 @@ public class TouchWebView extends WebView {
 	public TouchWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
+
+	/** Hears where the page is scrolled to (its scroll offset from the top). */
+	public interface OnWebViewScrollListener {
+		void onWebViewScroll(int scrollY);
+	}
+
+	private OnWebViewScrollListener scrollListener;
+
+	public void setOnWebViewScrollListener(OnWebViewScrollListener listener) {
+		this.scrollListener = listener;
+	}
+
+	@Override
+	protected void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
+		super.onScrollChanged(left, top, oldLeft, oldTop);
+		if (scrollListener != null) {
+			scrollListener.onWebViewScroll(top);
+		}
+	}
 }

@@ -1,0 +1,38 @@
+package com.lanlelio.android.older.shopping
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.TextView
+import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.network.ApiRequest
+import com.lanlelio.android.network.RequestManager
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+
+/** What the tests of the older product, shop, search, cart, favourites and web screens share. */
+
+/** Starts [cls] as its caller does, with the extras [extras] puts. */
+fun <T : Activity> open(cls: Class<T>, extras: Intent.() -> Unit = {}): T =
+    Robolectric.buildActivity(cls, Intent(RuntimeEnvironment.getApplication(), cls).apply(extras)).setup().get()
+
+/** The texts the adapter of [list] shows, row by row. */
+fun rows(list: AdapterView<*>): List<List<String>> =
+    (0 until list.adapter.count).map { texts(list.adapter.getView(it, null, list as ViewGroup)) }
+
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
+/** Sends [path] with [params] to the stand-in as the older screens do and waits for its answer. */
+fun AppTestSupport.post(path: String, vararg params: Pair<String, String>): ApiRequest {
+    val request = ApiRequest(path).apply { setParams(mapOf(*params)); setNeedLogin(true) }
+    var answered = false
+    RequestManager(RuntimeEnvironment.getApplication(), { answered = true }, "test").send(request)
+    idleUntil(path) { answered }
+    return request
+}
