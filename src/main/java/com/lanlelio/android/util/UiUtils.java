@@ -498,6 +498,20 @@ public class UiUtils {
         }
     }
 
+    /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
+    public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
+                                                com.lanlelio.android.model.RechargeRecord rechargeRecord) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
+                .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
+    }
+
+    // Openers of the older start, main tab and account screens.
+
+
+    // Openers of the older product, shop, search, cart and web screens.
+
+
+    // Openers of the older community screens.
     /** Opens a community post ("Social/GetOnePost" loads it by its id). */
     public static void openPostDetail(Activity activity, ResultPost post) {
         activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.PostDetailActivity")
@@ -544,21 +558,6 @@ public class UiUtils {
         }
         return builder;
     }
-
-    /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
-    public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
-                                                com.lanlelio.android.model.RechargeRecord rechargeRecord) {
-        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
-                .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
-    }
-
-    // Openers of the older start, main tab and account screens.
-
-
-    // Openers of the older product, shop, search, cart and web screens.
-
-
-    // Openers of the older community screens.
 
 
     // Openers of the older group-shipping screens.
