@@ -2,7 +2,7 @@ package com.lanlelio.android.ui.community.postting;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -61,7 +61,7 @@ public class ProductBySourceActivity extends BaseActivity implements
     }
 
     @Override
-    public void refreshCoins() {
+    public void onDataLoaded() {
         hideLoading();
     }
 

@@ -74,7 +74,7 @@ public class ProductListFragment extends Fragment implements RequestManager.Resp
 			return;
 		}
 		if (getActivity() instanceof CoinEvents.CoinEventListener) {
-			((CoinEvents.CoinEventListener) getActivity()).refreshCoins();
+			((CoinEvents.CoinEventListener) getActivity()).onDataLoaded();
 		}
 		List<Object> products = null;
 		if (request.isSuccess()) {
