@@ -673,7 +673,7 @@ public class PostDetailActivity extends BaseActivity implements
                     // A URL is opened as a product link. Any other value is passed to openProduct
                     // together with the product name.
                     if (UiUtils.isUrl(link)) {
-                        UiUtils.openProductLink(link, false,
+                        UiUtils.openProduct(link, false,
                                 "5", this, "");
                     } else {
                         UiUtils.openProduct(this, link, post.getProductName());
