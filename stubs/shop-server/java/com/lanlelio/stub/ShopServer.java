@@ -243,6 +243,7 @@ public final class ShopServer {
         LegacyMoneyApi.register(this);
         LegacyCommunityApi.register(this);
         LegacyMoreApi.register(this);
+        LegacyPinyouApi.register(this);
     }
 
     /** Starts a server on 127.0.0.1:port (0 = any free port), seeded from /shop-seed.json. */

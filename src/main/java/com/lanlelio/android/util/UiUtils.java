@@ -561,6 +561,15 @@ public class UiUtils {
 
 
     // Openers of the older group-shipping screens.
+    /** The group-launch form (ActivityLaunchGroup), next after its notice page. */
+    public static void startNextStep(Context context, com.lanlelio.android.model.CheckGroupTitleResult result) {
+        context.startActivity(new Intent(context, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroup.class));
+    }
+
+    /** Launching a group again: its notice page (ActivityLaunchGroupNotice). */
+    public static void startPiecePost(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroupNotice.class));
+    }
 
 
     // Openers of the older order, ship, address, self-purchase and share screens.
@@ -570,4 +579,16 @@ public class UiUtils {
 
 
     // Openers of the older settings, message, check-in and tool screens.
+    /** Opens the full-screen image browser on image {@code position} of {@code images}. */
+    public static void showImagePreview(Activity activity, int position, List<String> images) {
+        Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);
+        intent.putStringArrayListExtra("IMG_LIST", new ArrayList<String>(images));
+        intent.putExtra("CLICK_POSITION", position);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the system notices. */
+    public static void openNoticePage(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
+    }
 }
