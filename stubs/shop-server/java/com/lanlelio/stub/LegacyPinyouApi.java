@@ -3,6 +3,7 @@ package com.lanlelio.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -44,7 +45,15 @@ import java.util.UUID;
  *   Pinyou/UserAddMessage *                message: true; 3 empty
  *   Pinyou/PinyouDistributionTypeDetails * GroupId: the head's distribution {UserName, Consignee, Telephone, PositionInfo,
  *                                          DistributionType, Remark}; 2 no group
- *   Pinyou/CancelPinyouChWaybill *         GroupId: leaves the group: true; 2 no group, 3 not in it, 4 not open any more
+ *   Pinyou/SubmitShipOrder *               GroupId, UserProductIds "[id,..]", Consignee, Telephone, Remark, payPassword: joins
+ *                                          the group with those products (the head's first join opens an announced group),
+ *                                          paying its freight (its price a kilogram for each kilogram begun) from the balance;
+ *                                          their orders wait for dispatch, the join's waybill is the ship order of the first:
+ *                                          {ShiporderIds, TotalCost, Balance}; 2 no group, 3 in it already, 4 not open,
+ *                                          12 a product not at the warehouse, 13 too heavy for the group, 14 balance short,
+ *                                          30/31/32 the pay password (none sent, wrong, none set)
+ *   Pinyou/CancelPinyouChWaybill *         GroupId: leaves the group, its orders back at the warehouse and the freight
+ *                                          refunded: true; 2 no group, 3 not in it, 4 not open any more
  *   Pinyou/UpdatePinyouGroupState *        GroupId, state (2 stop, 4 cancel): true; 2 no group, 3 not its head,
  *                                          4 not in a state that allows it
  */
@@ -188,6 +197,55 @@ public final class LegacyPinyouApi {
                     "Telephone", J.str(group, "Telephone"), "PositionInfo", J.str(group, "PositionInfo"),
                     "DistributionType", J.str(group, "DistributionType"), "Remark", J.str(group, "Remark"));
         }));
+        s.onLegacy("Pinyou/SubmitShipOrder", LegacyApi.auth(r -> {
+            JsonObject group = group(store, r);
+            boolean head = r.user.userName.equals(J.str(group, "Head"));
+            int state = J.integer(group, "GroupState", 0);
+            if (entry(J.array(group, "Joins"), r.user) != null) {
+                throw LegacyApi.status(3, "In this group already");
+            }
+            if (state != 1 && !(head && state == 5)) {
+                throw LegacyApi.status(4, "The group is not open");
+            }
+            List<ShopStore.Order> orders = new ArrayList<>();
+            int grams = 0;
+            for (JsonElement e : JsonParser.parseString(r.p0("UserProductIds").isEmpty() ? "[]" : r.p0("UserProductIds")).getAsJsonArray()) {
+                String line = e.getAsString();
+                ShopStore.Order order = null;
+                for (ShopStore.Order o : store.orders(r.user.userName)) {
+                    order = line.startsWith(o.orderId + "-") && o.status == ShopStore.Order.AT_WAREHOUSE ? o : order;
+                }
+                if (order == null) {
+                    throw LegacyApi.status(12, "A product is not at the warehouse");
+                }
+                if (!orders.contains(order)) {
+                    orders.add(order);
+                    for (ShopStore.CartItem c : order.items) {
+                        grams += ITEM_GRAMS * c.quantity;
+                    }
+                }
+            }
+            if (orders.isEmpty() || grams > J.integer(group(store, group, r.user), "SurplusWeight", 0)) {
+                throw LegacyApi.status(13, "Too heavy for the group");
+            }
+            double total = ShopApi.round(Math.ceil(grams / 1000.0) * J.dbl(group, "Freight", 0));
+            String waybill = "W" + orders.get(0).orderId;
+            LegacyMoneyApi.payFromBalance(store, r, total, 14, "Group shipping", waybill);
+            JsonArray orderIds = new JsonArray();
+            for (ShopStore.Order o : orders) {
+                o.status = ShopStore.Order.WAITING_DISPATCH;
+                orderIds.add(o.orderId);
+            }
+            J.array(group, "Joins").add(J.obj("User", r.user.userName, "ChWaibllId", waybill, "Consignee", r.p0("Consignee"),
+                    "Telephone", r.p0("Telephone"), "Remark", r.p0("Remark"), "Orders", orderIds, "Paid", total));
+            if (state == 5) {
+                group.addProperty("GroupState", 1);
+                group.addProperty("GroupStartTime", ShopStore.now());
+                group.addProperty("GroupEndTime", ShopStore.inDays(8));
+            }
+            return J.obj("ShiporderIds", J.arr(java.util.Collections.singletonList(waybill)), "TotalCost", total,
+                    "Balance", r.user.balance);
+        }));
         s.onLegacy("Pinyou/CancelPinyouChWaybill", LegacyApi.auth(r -> {
             JsonObject group = group(store, r);
             JsonElement mine = entry(J.array(group, "Joins"), r.user);
@@ -198,6 +256,21 @@ public final class LegacyPinyouApi {
                 throw LegacyApi.status(4, "The group is not open any more");
             }
             J.array(group, "Joins").remove(mine);
+            for (JsonElement id : J.array(mine.getAsJsonObject(), "Orders")) {
+                for (ShopStore.Order o : store.orders(r.user.userName)) {
+                    if (o.orderId.equals(id.getAsString()) && o.status == ShopStore.Order.WAITING_DISPATCH) {
+                        o.status = ShopStore.Order.AT_WAREHOUSE;
+                    }
+                }
+            }
+            double paid = J.dbl(mine.getAsJsonObject(), "Paid", 0);
+            if (paid > 0) {
+                r.user.balance = ShopApi.round(r.user.balance + paid);
+                store.records(r.user.userName).add(J.obj("Amount", paid, "DateCreated", ShopStore.now(), "ID", store.newId(""),
+                        "IsManual", false, "NewBalance", r.user.balance, "ResidualAmount", r.user.balance,
+                        "TransactionNo", J.str(mine.getAsJsonObject(), "ChWaibllId"), "TypeId", 3, "TypeName", "Group shipping refund",
+                        "RefundRequestId", "0", "Status", 1, "Remark", "", "RecordType", 1, "StatusName", "Done"));
+            }
             return true;
         }));
         s.onLegacy("Pinyou/UpdatePinyouGroupState", LegacyApi.auth(r -> {

@@ -572,6 +572,35 @@ public class UiUtils {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroupNotice.class));
     }
 
+    /** The group-shipping result page (ActivityNormalSuccess) of a type ("SUCCESS", "CLOSE", "REFUSE"...). */
+    public static void showResult(Activity activity, String type) {
+        showResult(activity, type, null);
+    }
+
+    /** The result page with the check's result (its message is the page's reason). */
+    public static void showResult(Activity activity, String type, com.lanlelio.android.model.CheckGroupTitleResult result) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.home.piecepost.ActivityNormalSuccess")
+                .putExtra("KEY_TYPE", type).putExtra("KEY_RESULT", result));
+    }
+
+    /** The head application form again, after a refusal (ActivityCheckLeader). */
+    public static void showRefuseDialog(Activity activity, com.lanlelio.android.model.CheckGroupTitleResult result) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.home.piecepost.checkleader.ActivityCheckLeader.class)
+                .putExtra("KEY_ISREFUSE", result));
+    }
+
+    /** A group's page (ActivityAllGroupDetail) by its id. */
+    public static void showGroupDialog(Activity activity, String groupId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.home.piecepost.group.ActivityAllGroupDetail")
+                .putExtra("KEY_GROUP", groupId));
+    }
+
+    /** A group's shipment (ActivityAllShipDetail): the group, or its id and the ship order to show. */
+    public static void openPinyouGroup(Activity activity, String groupId, com.lanlelio.android.model.PinyouGroup group, String shipId) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.home.piecepost.ActivityAllShipDetail")
+                .putExtra("GroupID", groupId).putExtra("Group", group).putExtra("ShipId", shipId));
+    }
+
 
     // Openers of the older order, ship, address, self-purchase and share screens.
 

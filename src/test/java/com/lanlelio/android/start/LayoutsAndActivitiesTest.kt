@@ -8,6 +8,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.lanlelio.android.AppTestSupport
+import com.amap.api.location.AMapLocation
+import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PinyouChildShipDetail
 import com.lanlelio.android.mvp.model.bean.responsebean.ShipTypeListResponse
@@ -24,7 +26,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        // on an activity, as screens inflate them: a layout may hold a fragment
+        val context = ContextThemeWrapper(Robolectric.buildActivity(Activity::class.java).setup().get(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val failures = File("src/main/res/layout").list()!!.sorted().mapNotNull { file ->
             val name = file.removeSuffix(".xml")
@@ -41,6 +44,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        // the application form starts from the location the app's lookup (LanlelioApp.location) has found
+        "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },

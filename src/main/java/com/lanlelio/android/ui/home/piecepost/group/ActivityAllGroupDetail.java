@@ -171,9 +171,9 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         centerLayout.setOnClickListener(this);
         contactHeadView.setOnClickListener(this);
 
-        // The nickname is read once here. isFollowing compares against this cached value rather
-        // than the current user info.
-        nickName = UserManager.getUserInfo().getNickName();
+        // The nickname is read once here (none for a guest). isFollowing compares against this
+        // cached value rather than the current user info.
+        nickName = UserManager.getUserInfo() == null ? "" : UserManager.getUserInfo().getNickName();
 
         initShare();
     }
@@ -515,8 +515,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
             DialogUtils.showConfirmDialog(ActivityAllGroupDetail.this,
                     getString(R.string.groupdetail_canceldielog_title),
                     getString(R.string.groupdetail_canceldielog_msg),
-                    getString(R.string.myjoin_dialogcancel),
                     getString(R.string.myjoin_dialogok),
+                    getString(R.string.myjoin_dialogcancel),
                     new DialogUtils.DialogListener() {
 
                         @Override

@@ -239,8 +239,8 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 			// the tag tells whether the button cancels the join or opens the waybill
 			if (bottomButton.getTag().equals(getString(R.string.myjoin_cancel))) {
 				DialogUtils.showConfirmDialog(this, getString(R.string.myjoin_dialogtitle),
-						getString(R.string.myjoin_dialogmsg), getString(R.string.myjoin_dialogcancel),
-						getString(R.string.cancel), new DialogListener() {
+						getString(R.string.myjoin_dialogmsg), getString(R.string.cancel),
+						getString(R.string.myjoin_dialogcancel), new DialogListener() {
 
 							@Override
 							public void onConfirmClick() {

@@ -1,7 +1,7 @@
 package com.lanlelio.android.ui.home.piecepost.setpiecepost;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
@@ -50,7 +50,7 @@ public class ActivitySetPiecePost extends BaseActivity {
 		final GroupDetailFragment detailFragment = new GroupDetailFragment();
 		detailFragment.setArguments(UiUtils.groupArguments(group));
 		final GroupPayFragment payFragment = new GroupPayFragment();
-		payFragment.setArguments(UiUtils.titleArguments(""));
+		payFragment.setArguments(UiUtils.buildTypeArguments(""));
 		final GroupMembersFragment membersFragment = new GroupMembersFragment();
 		final GroupOrdersFragment ordersFragment = new GroupOrdersFragment();
 
@@ -112,7 +112,7 @@ public class ActivitySetPiecePost extends BaseActivity {
 		final GroupDetailFragment detailFragment = new GroupDetailFragment();
 		detailFragment.setArguments(UiUtils.groupArguments(group));
 		final GroupPayFragment payFragment = new GroupPayFragment();
-		payFragment.setArguments(UiUtils.titleArguments("发起拼邮"));
+		payFragment.setArguments(UiUtils.buildTypeArguments("发起拼邮"));
 		final GroupOrdersFragment ordersFragment = new GroupOrdersFragment();
 		final Fragment[] fragments = new Fragment[] { detailFragment,
 				payFragment, ordersFragment };
@@ -164,7 +164,7 @@ public class ActivitySetPiecePost extends BaseActivity {
 			// The owner layout is chosen when the group's user name equals the current user's
 			// nickname.
 			if (group.getUserName().equals(
-					UserManager.getCurrentUser().getNickName())) {
+					UserManager.getUserInfo().getNickName())) {
 				initOwnerTabs();
 			} else {
 				initGuestTabs();
