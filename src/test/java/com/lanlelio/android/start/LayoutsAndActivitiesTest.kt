@@ -46,6 +46,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
         // the application form starts from the location the app's lookup (LanlelioApp.location) has found
         "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
+        "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
@@ -65,6 +66,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
+        "UserIconCropActivity" to { putExtra("AVATAR_URI", android.net.Uri.parse("file:///none.png")) },
         "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
         "WebViewAc" to { putExtra("title", ""); putExtra("url", "https://www.shop.example/h5s/sale"); putExtra("type", 0) }
     )
