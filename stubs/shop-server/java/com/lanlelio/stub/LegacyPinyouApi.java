@@ -56,6 +56,9 @@ import java.util.UUID;
  *                                          refunded: true; 2 no group, 3 not in it, 4 not open any more
  *   Pinyou/UpdatePinyouGroupState *        GroupId, state (2 stop, 4 cancel): true; 2 no group, 3 not its head,
  *                                          4 not in a state that allows it
+ *   Pinyou/HuddlePinyouChWaybill *         groupId: the group's waybill and its members' waybills, in the ship status the
+ *                                          group gives them (-6 in an open group, 2 handled once it ended, -5 failed,
+ *                                          4 cancelled); 2 no group
  */
 public final class LegacyPinyouApi {
     /** What a group holds, in grams, and what a product line weighs an item. */
@@ -128,7 +131,7 @@ public final class LegacyPinyouApi {
                 throw LegacyApi.status(4, J.str(closed(store, country), "Message"));
             }
             int id = 100 + store.pinyouGroups.size() + 1;
-            JsonObject group = J.obj("Id", id, "GroupId", UUID.randomUUID().toString(), "Head", r.user.userName,
+            JsonObject group = J.obj("Id", id, "GroupId", UUID.randomUUID().toString(), "Head", r.user.userName, "ChWaybillId", "PW" + id,
                     "GroupState", 5, "CountryCode", country, "ReceivingCity", J.str(trailer, "ReceiptAddress"),
                     "PositionInfo", r.p0("PositionInfo"), "Consignee", J.str(head, "RealName"),
                     "Telephone", J.str(head, "PhoneNumber"), "Remark", r.p0("Remark"),
@@ -288,6 +291,22 @@ public final class LegacyPinyouApi {
             group.addProperty("GroupState", to);
             group.addProperty("GroupEndTime", ShopStore.now());
             return true;
+        }));
+        s.onLegacy("Pinyou/HuddlePinyouChWaybill", LegacyApi.auth(r -> {
+            JsonObject group = need(find(store.pinyouGroups, "GroupId", r.p0("groupId")), "No such group");
+            int state = new int[] {0, -6, 2, -5, 4, 0}[J.integer(group, "GroupState", 0)];
+            JsonObject seen = group(store, group, r.user);
+            List<JsonObject> waybills = new ArrayList<>();
+            double paid = 0;
+            for (JsonElement e : J.array(group, "Joins")) {
+                JsonObject join = e.getAsJsonObject();
+                ShopStore.User u = store.user(J.str(join, "User"));
+                paid += J.dbl(join, "Paid", 0);
+                waybills.add(J.obj("ShipOrderId", J.str(join, "ChWaibllId"), "UserId", userId(u), "GroupId", J.str(group, "GroupId"),
+                        "GroupUserId", userId(u), "UserName", u.nickName, "ImageUrl", u.avatarUrl, "ShipState", state));
+            }
+            return J.obj("ChWaybillyCount", waybills.size(), "WaybillyId", J.str(group, "ChWaybillId", ""), "TotalPrice", ShopApi.round(paid),
+                    "SumWeight", GROUP_GRAMS - J.dbl(seen, "SurplusWeight", 0), "State", state, "modelList", waybills);
         }));
     }
 
