@@ -9,6 +9,8 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.lanlelio.android.AppTestSupport
+import com.amap.api.location.AMapLocation
+import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PinyouChildShipDetail
 import com.lanlelio.android.model.ProductCategory
@@ -28,7 +30,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     @Test
     fun everyLayoutInflatesWithTheAppTheme() {
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        // on an activity, as screens inflate them: a layout may hold a fragment
+        val context = ContextThemeWrapper(Robolectric.buildActivity(Activity::class.java).setup().get(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val failures = File("src/main/res/layout").list()!!.sorted().mapNotNull { file ->
             val name = file.removeSuffix(".xml")
@@ -45,6 +48,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        // the application form starts from the location the app's lookup (LanlelioApp.location) has found
+        "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
