@@ -3,7 +3,7 @@ package com.lanlelio.android.ui.mypanli.order;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.lanlelio.android.BaseActivity;

@@ -1,26 +1,27 @@
 package com.lanlelio.android.ui.mypanli.order;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
 /**
- * The older screens' pager adapter: a page per fragment (with a FragmentManager), or a page per
- * view; each page may have a title. setFragments swaps in new fragments, dropping the old ones.
+ * The older screens' pager adapter (for their ViewPager): a page per fragment, added to the
+ * screen's FragmentManager, or a page per view; each page may have a title. setFragments swaps in
+ * new fragments, dropping the old ones.
  */
-public class OrderPagerAdapter extends FragmentPagerAdapter {
+public class OrderPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private Fragment[] fragments;
     private final List<View> views;
     private final String[] titles;
 
     public OrderPagerAdapter(FragmentManager fm, Fragment[] fragments, String[] titles) {
-        super(fm);
         this.fragmentManager = fm;
         this.fragments = fragments;
         this.views = null;
@@ -28,7 +29,6 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     public OrderPagerAdapter(List<View> views, String[] titles) {
-        super(null);
         this.fragmentManager = null;
         this.views = views;
         this.titles = titles;
@@ -49,11 +49,6 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int position) {
-        return fragments[position];
-    }
-
-    @Override
     public int getCount() {
         return views != null ? views.size() : fragments.length;
     }
@@ -69,39 +64,33 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (views == null) {
-            super.startUpdate(container);
-        }
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (views == null) {
-            return super.instantiateItem(container, position);
+        if (views != null) {
+            container.addView(views.get(position));
+            return views.get(position);
         }
-        container.addView(views.get(position));
-        return views.get(position);
+        Fragment fragment = fragments[position];
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (fragment.isAdded()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(container.getId(), fragment);
+        }
+        transaction.commitNowAllowingStateLoss();
+        return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (views == null) {
-            super.destroyItem(container, position, object);
-        } else {
+        if (views != null) {
             container.removeView((View) object);
-        }
-    }
-
-    @Override
-    public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (views == null) {
-            super.setPrimaryItem(container, position, object);
+        } else {
+            fragmentManager.beginTransaction().detach((Fragment) object).commitNowAllowingStateLoss();
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return views == null ? super.isViewFromObject(view, object) : view == object;
+        return object instanceof Fragment ? ((Fragment) object).getView() == view : view == object;
     }
 }
