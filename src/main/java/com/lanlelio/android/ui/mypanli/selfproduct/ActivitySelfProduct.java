@@ -308,7 +308,7 @@ public class ActivitySelfProduct extends BaseActivity implements
                     if (!ListUtils.isEmpty(models)) {
                         productList.setVisibility(View.VISIBLE);
                         findViewById(R.id.biyproduct_null).setVisibility(View.GONE);
-                        productAdapter.addItems(models);
+                        productAdapter.addData(models);
                         refreshTipVisibility(models);
                     } else {
                         productList.setVisibility(View.GONE);

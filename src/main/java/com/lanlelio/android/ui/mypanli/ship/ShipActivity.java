@@ -149,7 +149,7 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 				//订单列表
 				shipOrders = JsonUtils.fromJson(request.getResult(), new TypeToken<List<ShipInfo>>(){}.getType());
 				if (!ListUtils.isEmpty(shipOrders)){
-					shipAdapter.addAll(shipOrders);
+					shipAdapter.addData(shipOrders);
 					//返回数目小于一页显示后的情况
 					if (shipOrders.size() < 10)
 					{
