@@ -190,4 +190,17 @@ public class BaseActivity extends FragmentActivity {
 				"com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister"), requestCode);
 		return false;
 	}
+
+	/**
+	 * The pager's titles as tabs (the layout's favorite_indicator) above it, the tab on show marked in
+	 * {@code colorRes} at {@code alignRule} (a RelativeLayout rule); the listener (may be null) hears the pager.
+	 */
+	public void setupTabs(android.support.v4.view.ViewPager pager, android.support.v4.view.ViewPager.OnPageChangeListener listener,
+			int colorRes, int alignRule) {
+		com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator indicator =
+				(com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator) findViewById(R.id.favorite_indicator);
+		indicator.setViewPager(pager);
+		indicator.setIndicator(colorRes, alignRule);
+		indicator.setOnPageChangeListener(listener);
+	}
 }

@@ -501,4 +501,17 @@ public class UiUtils {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
                 .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
     }
+
+    /** Opens the older payment failure page of the payment posted to {@code requestUrl}. */
+    public static void showPayError(String requestUrl, Context context) {
+        context.startActivity(new Intent(context, com.lanlelio.android.ui.pay.PayFailedActivity.class).putExtra("requestUrl", requestUrl));
+    }
+
+    /**
+     * Back from the payment failure page to the page the payment was made from, which lies under
+     * it: {@code page} 1 the piece's detail, 3 the group's; there the payment is made again.
+     */
+    public static void startPayFailed(Activity activity, int page) {
+        activity.finish();
+    }
 }

@@ -40,8 +40,11 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
 
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
+        "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
+        // the card package opens it for a logged-in user only
+        "CoinActivity" to { logIn("alice"); com.lanlelio.android.util.UserManager.saveUser(com.lanlelio.android.model.UserInfo()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
             putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))
@@ -50,6 +53,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "DistributionCustomersOrTeamActivity" to { putExtra("EXTRA_INFO", "customer") },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
+        "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },

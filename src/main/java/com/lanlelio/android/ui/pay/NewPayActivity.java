@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.R;
-import com.lanlelio.android.http.ApiRequest;
+import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.model.Cart_PayModel;
 import com.lanlelio.android.model.GroupShipSubmitModel;
 import com.lanlelio.android.model.JoinbuyPayReturn;
@@ -64,15 +64,16 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 
 	private double balance;
 	private UserInfo userInfo;
+	private boolean requestDone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.activity_pay, true);
-		setTitle(R.string.pay_title);
+		setContentLayout(R.layout.activity_newpay, true);
+		setTitleText(R.string.pay_title);
 		// Registers for WeChat callbacks, which arrive in onPayResult.
-		WXPayEntryActivity.register(this);
+		WXPayEntryActivity.setPayResultListener(this);
 
 		priceFormat = new DecimalFormat(getString(R.string.decimal_format));
 		// The intent must be read before initViews, because setupVoucher in there reads payModel.
@@ -110,7 +111,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	private void requestUsableVouchers() {
 		showLoading(this, false);
 		ApiRequest request = new ApiRequest("CashCoupon/GetUsableCashCoupons");
-		request.setUrl("CashCoupon/GetUsableCashCoupons");
+		request.setTag("CashCoupon/GetUsableCashCoupons");
 		request.setParams(payModel.getVoucherParams());
 		request.setCacheable(true);
 		requestSender.send(request);
@@ -134,7 +135,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	}
 
 	private void showBalance() {
-		userInfo = UserManager.getCurrentUser();
+		userInfo = UserManager.getUserInfo();
 		if (userInfo == null) {
 			UiUtils.showToast(R.string.unknowErr);
 			finish();
@@ -142,7 +143,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 		}
 		balance = userInfo.getBalance();
 		balanceView.setText(getString(R.string.RMB,
-				ListJoinUtils.formatMoney(balance)));
+				ListJoinUtils.formatPrice(balance)));
 		// This can be negative when the balance exceeds the total. For example, a total of 100
 		// with a balance of 120 gives -20, and updatePaymentView treats that as fully covered.
 		double need = orderTotal - balance;
@@ -169,7 +170,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	private void updatePaymentView(double payAmount, double needRechargeAmount) {
 		this.payAmount = payAmount;
 		totalPriceView.setText(getString(R.string.RMB,
-				ListJoinUtils.formatMoney(payAmount)));
+				ListJoinUtils.formatPrice(payAmount)));
 		needPayView.setText(getString(R.string.RMB,
 				priceFormat.format(needRechargeAmount)));
 		needRecharge = needRechargeAmount;
@@ -183,8 +184,8 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 			}
 		} else {
 			expressMoreLayout.setVisibility(View.GONE);
-			setPayLoading(true);
-			dismissLoading();
+			setSubmitEnabled(true);
+			hideLoading();
 			balanceCoversAll = true;
 		}
 
@@ -239,7 +240,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	protected void refreshPayInfo() {
 		super.refreshPayInfo();
 		if (!TextUtils.isEmpty(payMethod)) {
-			setPayLoading(true);
+			setSubmitEnabled(true);
 			loadRechargeInfo();
 			productMoreLayout.setText(getPayText());
 		}
@@ -291,12 +292,12 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	@Override
 	public void onResponse(ApiRequest request) {
 		super.onResponse(request);
-		dismissLoading();
+		hideLoading();
 		requestDone = true;
 		// Response codes are per endpoint. The same number means different errors here, for
 		// example 6 is a low balance for cart/pay but an invalid user for buyProduct.
-		int respCode = request.getResponse().getCode();
-		String url = request.getUrl(), jsonResult = request.getBody();
+		int respCode = request.getStatus().getCode();
+		String url = request.getTag(), jsonResult = request.getResult();
 
 		if ("User/UserInfos".equals(url)) {
 			if (request.isSuccess()) {
@@ -326,7 +327,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 						UserManager.saveUser(user);
 					}
 				} catch (Exception e) {
-					ErrorReporter.report(ErrorReporter.ErrorType.DATA, e).send();
+					ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
 				}
 			}
 			// This runs even when the request failed, falling back to the stored user. With no
@@ -334,7 +335,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 			showBalance();
 
 		} else if ("cart/pay".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if (request.isSuccess()) {
 				UiUtils.showToast(R.string.pay_success);
 				Cart_PayModel cartPay = (Cart_PayModel) JsonUtils.fromJson(jsonResult,
@@ -371,7 +372,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				}
 			}
 		} else if ("product/buyProduct".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if (request.isSuccess()) {
 				AnalyticsUtils.trackEvent(this, "ui_action", "button_press",
 						"pay_success", (long) orderTotal);
@@ -380,7 +381,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 					JSONObject json = new JSONObject(jsonResult);
 					UserManager.updateBalance(json.getDouble("Balance"));
 				} catch (Exception e) {
-					ErrorReporter.report(ErrorReporter.ErrorType.DATA, e).send();
+					ErrorReporter.create(ErrorReporter.ErrorType.DATA, e).report();
 				}
 				UiUtils.showPaySuccess(url, payAmount, buyNum, this);
 				finish();
@@ -404,7 +405,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				}
 			}
 		} else if ("piece/pay".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if (request.isSuccess()) {
 				AnalyticsUtils.trackEvent(this, "ui_action", "button_press",
 						"pay_success", (long) orderTotal);
@@ -449,7 +450,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				finish();
 			}
 		} else if ("Tuan/BaoTuan".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if (request.isSuccess()) {
 				AnalyticsUtils.trackEvent(this, "ui_action", "button_press",
 						"pay_success", (long) orderTotal);
@@ -489,7 +490,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				finish();
 			}
 		} else if ("Ship/submitShipOrder".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if (request.isSuccess()) {
 				AnalyticsUtils.trackEvent(this, "ui_action", "button_press",
 						"pay_success", (long) orderTotal);
@@ -507,7 +508,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 					finish();
 				}
 			} else {
-				switch (request.getResponse().getCode()) {
+				switch (request.getStatus().getCode()) {
 					case -2:
 						UiUtils.showToast(R.string.netConnectError);
 						break;
@@ -551,9 +552,9 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				vouchers.add(0, new Voucher());
 			}
 		} else if("Pinyou/SubmitShipOrder".equals(url)) {//拼邮团
-			dismissLoading();
+			hideLoading();
 			if(request.isSuccess()) {
-				GroupShipSubmitModel model = (GroupShipSubmitModel) JsonUtils.fromJson(request.getBody(), new TypeToken<GroupShipSubmitModel>(){}.getType());
+				GroupShipSubmitModel model = (GroupShipSubmitModel) JsonUtils.fromJson(request.getResult(), new TypeToken<GroupShipSubmitModel>(){}.getType());
 				AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "pay_success", (long)orderTotal);
 				AnalyticsUtils.trackEvent(this, "拼邮团支付成功", (long)orderTotal);
 				if(model.getShiporderIds().size() > 0) {
@@ -562,7 +563,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 					finish();
 				}
 			} else {
-				switch (request.getResponse().getCode()) {
+				switch (request.getStatus().getCode()) {
 					case -2:
 						UiUtils.showToast(R.string.netConnectError);
 						break;
@@ -589,11 +590,11 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				finish();
 			}
 		} else if("SelfPurchase/RechargeApply".equals(url)) {
-			dismissLoading();
+			hideLoading();
 			if(request.isSuccess()) {
 				// Only the positive button leaves, with result 1008. The negative one keeps the
 				// screen.
-				DialogUtils.showDialog(this, R.string.applyRecharegDetail_Title, R.string.applyRecharegDetail_OK, new DialogUtils.DialogDismissListener() {
+				DialogUtils.showNoticeDialog(this, R.string.applyRecharegDetail_Title, R.string.applyRecharegDetail_OK, new DialogUtils.DialogDismissListener() {
 
 					@Override
 					public void onPositive() {
@@ -608,7 +609,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 					}
 				});
 			} else {
-				switch (request.getResponse().getCode()) {
+				switch (request.getStatus().getCode()) {
 					case 2: UiUtils.showToast((CharSequence) "金额必须大于5元"); break;
 					case 3: UiUtils.showToast((CharSequence) "番币不足"); break;
 					case 4: UiUtils.showToast((CharSequence) "余额不足"); break;
@@ -639,7 +640,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 
 	private void checkWeChatPayResult() {
 		if ("微信支付".equals(payMethod) && wxPaying) {
-			DialogUtils.showDialog(this, "Acmeshop提醒", "是否已完成支付", "遇到问题", "完成",
+			DialogUtils.showConfirmDialog(this, "Acmeshop提醒", "是否已完成支付", "遇到问题", "完成",
 					new DialogUtils.DialogListener() {
 
 						@Override

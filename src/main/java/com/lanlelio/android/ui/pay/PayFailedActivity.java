@@ -21,7 +21,7 @@ public class PayFailedActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_pay_failed_layout, true);
+		setContentLayout(R.layout.activity_pay_failed_layout, true);
 		// The "requestUrl" extra is required, because a missing one makes equals throw. Only
 		// "piece/pay" gets the piece texts and button, and every other URL gets the group ones.
 		String requestUrl = getIntent().getStringExtra("requestUrl");
@@ -39,7 +39,7 @@ public class PayFailedActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void showFailure(int title, int text, int info) {
-		setTitle(title);
+		setTitleText(title);
 		TextView textView = (TextView) findViewById(R.id.pay_failed_text);
 		TextView infoView = (TextView) findViewById(R.id.pay_failed_info);
 		textView.setText(text);

@@ -27,8 +27,8 @@ public class PayVoucherActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.layout.activity_pay_voucher, true);
-		setTitle(R.string.pay_voucher_title);
+		setContentLayout(R.layout.activity_pay_voucher, true);
+		setTitleText(R.string.pay_voucher_title);
 		
 		Intent intent = getIntent();
 		// This is the caller's list, including its leading no-voucher entry, so a list position is

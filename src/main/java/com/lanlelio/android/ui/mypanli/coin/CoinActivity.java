@@ -2,7 +2,7 @@ package com.lanlelio.android.ui.mypanli.coin;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -49,19 +49,19 @@ public class CoinActivity extends BaseActivity implements ViewPager.OnPageChange
         Fragment pager1 = new CoinEvents();
         Fragment pager2 = new CoinEvents();
         Fragment pager3 = new CoinEvents();
-        pager1.setArguments(UiUtils.createTypeArgs("0"));
-        pager2.setArguments(UiUtils.createTypeArgs("1"));
-        pager3.setArguments(UiUtils.createTypeArgs("2"));
+        pager1.setArguments(UiUtils.buildTypeArguments("0"));
+        pager2.setArguments(UiUtils.buildTypeArguments("1"));
+        pager3.setArguments(UiUtils.buildTypeArguments("2"));
         Fragment[] fragments = new Fragment[]{pager1, pager2, pager3};
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, getResources().getStringArray(R.array.coin_titles));
         coinPager.setAdapter(pagerAdapter);
         setupTabs(coinPager, this, R.color.default_red, 8);
-        setRightButton(R.string.coin_rule, R.color.default_red, new View.OnClickListener() {
+        setRightButton(getString(R.string.coin_rule), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DialogUtils.showCoinRuleDialog(CoinActivity.this);
             }
-        });
+        }, R.color.default_red);
     }
 
     @Override

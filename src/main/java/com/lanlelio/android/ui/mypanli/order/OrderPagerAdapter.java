@@ -1,26 +1,31 @@
 package com.lanlelio.android.ui.mypanli.order;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
 /**
  * The older screens' pager adapter: a page per fragment (with a FragmentManager), or a page per
  * view; each page may have a title. setFragments swaps in new fragments, dropping the old ones.
+ * The pager is the older screens' ViewPager (android.support, as their tab indicators are), the
+ * fragments those of the screens' AndroidX FragmentManager: a page's fragment is added to the
+ * pager's view the first time and attached and detached after that, as a FragmentPagerAdapter does.
  */
-public class OrderPagerAdapter extends FragmentPagerAdapter {
+public class OrderPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private Fragment[] fragments;
     private final List<View> views;
     private final String[] titles;
+    private FragmentTransaction transaction;
+    private Fragment primaryFragment;
 
     public OrderPagerAdapter(FragmentManager fm, Fragment[] fragments, String[] titles) {
-        super(fm);
         this.fragmentManager = fm;
         this.fragments = fragments;
         this.views = null;
@@ -28,7 +33,6 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     public OrderPagerAdapter(List<View> views, String[] titles) {
-        super(null);
         this.fragmentManager = null;
         this.views = views;
         this.titles = titles;
@@ -48,7 +52,6 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
 
-    @Override
     public Fragment getItem(int position) {
         return fragments[position];
     }
@@ -69,39 +72,59 @@ public class OrderPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (views == null) {
-            super.startUpdate(container);
-        }
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        if (views == null) {
-            return super.instantiateItem(container, position);
+        if (views != null) {
+            container.addView(views.get(position));
+            return views.get(position);
         }
-        container.addView(views.get(position));
-        return views.get(position);
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = getItem(position);
+        if (fragment.isAdded()) {
+            transaction.attach(fragment);
+        } else {
+            transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + position);
+        }
+        if (fragment != primaryFragment) {
+            fragment.setMenuVisibility(false);
+        }
+        return fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (views == null) {
-            super.destroyItem(container, position, object);
-        } else {
+        if (views != null) {
             container.removeView((View) object);
+            return;
         }
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        transaction.detach((Fragment) object);
     }
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        if (views == null) {
-            super.setPrimaryItem(container, position, object);
+        if (views == null && object != primaryFragment) {
+            if (primaryFragment != null) {
+                primaryFragment.setMenuVisibility(false);
+            }
+            primaryFragment = (Fragment) object;
+            primaryFragment.setMenuVisibility(true);
+        }
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return views == null ? super.isViewFromObject(view, object) : view == object;
+        return views == null ? ((Fragment) object).getView() == view : view == object;
     }
 }

@@ -2,7 +2,7 @@ package com.lanlelio.android.ui.mypanli.rmb;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.lanlelio.android.BaseActivity;
@@ -29,9 +29,9 @@ public class AccountRecordActivity extends BaseActivity{
         RmbRecordFragment coinRecharge = new RmbRecordFragment();
         RmbRecordFragment coinReback = new RmbRecordFragment();
         
-        coinDetail.setArguments(UiUtils.createTypeBundle("0"));
-        coinRecharge.setArguments(UiUtils.createTypeBundle("1"));
-        coinReback.setArguments(UiUtils.createTypeBundle("2"));
+        coinDetail.setArguments(UiUtils.buildTypeArguments("0"));
+        coinRecharge.setArguments(UiUtils.buildTypeArguments("1"));
+        coinReback.setArguments(UiUtils.buildTypeArguments("2"));
 
         Fragment[] containers = { coinDetail, coinRecharge, coinReback };
         

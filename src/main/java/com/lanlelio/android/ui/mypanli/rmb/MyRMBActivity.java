@@ -70,7 +70,7 @@ public class MyRMBActivity extends BaseActivity
     	allDataButton.setOnClickListener(this);
     	nearList.setOnItemClickListener(this);
     	
-    	setRightText(getString(R.string.rechagerecord_fund), new View.OnClickListener() {
+    	setRightButton(getString(R.string.rechagerecord_fund), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             	Intent intent = new Intent(MyRMBActivity.this,ActivityRechageRecord.class);
@@ -102,7 +102,7 @@ public class MyRMBActivity extends BaseActivity
 	}
 
 	@Override
-	public void onApiResult(ApiRequest request) {
+	public void onResponse(ApiRequest request) {
 		// The loading indicator is hidden for every reply, before the tag is checked.
 		hideLoading();
 		
@@ -110,7 +110,7 @@ public class MyRMBActivity extends BaseActivity
 			if(request.isSuccess()) {
 				try {
 					//解析返回的数据
-					JSONObject jsonObject = new JSONObject(request.getData());
+					JSONObject jsonObject = new JSONObject(request.getResult());
 					// The records sit under the "list" key of the returned object. If the key is
 					// missing, a JSONException is thrown, the list is left unchanged and the error
 					// is only printed.
@@ -181,7 +181,7 @@ public class MyRMBActivity extends BaseActivity
 	        super.onCreate(savedInstanceState);
 
 	        setContentLayout(R.layout.activity_rmb, true);
-	        setTitleResource(R.string.mypanli_rmb_title);
+	        setTitleText(R.string.mypanli_rmb_title);
 
 	        initViews();
 	        // Loading starts after initViews because the reply fills recordAdapter.

@@ -163,7 +163,7 @@ public class RechargeSuccessActivity extends BaseActivity{
 								
 								// This leaves for main tab 4 right away, whether the contact was
 								// saved or permission is still pending.
-								UiUtils.backToMainTab(RechargeSuccessActivity.this, 4);
+								UiUtils.openMainTab(RechargeSuccessActivity.this, 4);
 				}
 			 });
 	}
@@ -219,11 +219,11 @@ public class RechargeSuccessActivity extends BaseActivity{
         if(intent.getIntExtra(RESULT_CODE_EXTRA, 0) == SUCCESS_CODE) {
         	successView.setVisibility(View.VISIBLE);
         	failerView.setVisibility(View.GONE);
-        	setTitleResource(R.string.rmb_recharge_success_title);
+        	setTitleText(R.string.rmb_recharge_success_title);
         } else {
         	// If the extra is missing this is null, and it still goes into the mail text.
         	String payKey = intent.getStringExtra(PAY_KEY_EXTRA);
-        	setTitleResource(R.string.rmb_recharge_failed_title);
+        	setTitleText(R.string.rmb_recharge_failed_title);
         	
         	successView.setVisibility(View.GONE);
         	failerView.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class RechargeSuccessActivity extends BaseActivity{
 								showContactDialog();
 							} else {
 								UiUtils.showToast(noticeText);
-								UiUtils.backToMainTab(RechargeSuccessActivity.this, 4);
+								UiUtils.openMainTab(RechargeSuccessActivity.this, 4);
 							}
 						}
 					}
@@ -287,7 +287,7 @@ public class RechargeSuccessActivity extends BaseActivity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	// Back always goes to main tab 4 instead of the default finish, and returns true to
         	// consume the key.
-        	UiUtils.backToMainTab(this, 4);
+        	UiUtils.openMainTab(this, 4);
         	flag = true;
         } else {
         	flag = super.onKeyDown(keyCode, event);

@@ -116,26 +116,26 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
         super.submitRecharge();
         // A zero or negative amount shows the hint and stops before any payment starts.
         if (amount <= 0.0) {
-            UiUtils.toast(R.string.rmb_recharge_hint);
+            UiUtils.showToast(R.string.rmb_recharge_hint);
             return;
         }
         if ("paypal".equals(payMethod)) {
-            startPayment(11);
+            startPayPal(11);
             return;
         }
         else if ("信用卡".equals(payMethod)) {
-            launchCreditCardPay();
+            startCardPay();
             return;
         }
         else if ("微信支付".equals(payMethod)) {
             if (wxApi.isWXAppInstalled()) {
-                launchWechatPay();
+                startWeChatPay();
                 // Set only after a launch with the app installed. showWechatConfirmDialog does
                 // nothing while this is false.
-                wechatPaying = true;
+                wxPaying = true;
             }
             else {
-                UiUtils.toastText(getString(R.string.wechat_notinstalled));
+                UiUtils.showToast(getString(R.string.wechat_notinstalled));
             }
         }
     }
@@ -158,14 +158,14 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
      */
     private void showWechatConfirmDialog() {
         if ("微信支付".equals(payMethod)) {
-            if (!wechatPaying) {
+            if (!wxPaying) {
                 return;
             }
             DialogUtils.showConfirmDialog(this, "Shopmate提醒", "是否已完成充值", "遇到问题", "完成", new DialogUtils.DialogListener() {
 
                 @Override
                 public void onCancleClick() {
-                    reportPayProblem("");
+                    checkPayResult("");
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
     }
 
     @Override
-    public void onWxPayResult(int errCode) {
+    public void onPayResult(int errCode) {
         // Only code 0 opens the confirm dialog. -1 and -2 clear the pending flag, and any other
         // code is ignored.
         switch (errCode) {
@@ -192,12 +192,12 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
                 showWechatConfirmDialog();
                 break;
             case -1:
-                wechatPaying = false;
-                UiUtils.toastText("调用微信充值异常");
+                wxPaying = false;
+                UiUtils.showToast("调用微信充值异常");
                 break;
             case -2:
-                wechatPaying = false;
-                UiUtils.toastText("取消微信充值");
+                wxPaying = false;
+                UiUtils.showToast("取消微信充值");
                 break;
         }
     }
@@ -207,14 +207,14 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
         super.onPayButtonClick(isClickable);
         if (isClickable) {
             AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "Recharge", 0L);
-            AnalyticsUtils.countEvent(this, "充值", null);
+            AnalyticsUtils.trackEvent(this, "充值", null);
             submitOrder();
         }
     }
 
     @Override
-    protected void onPayStateRefresh() {
-        super.onPayStateRefresh();
+    protected void refreshPayInfo() {
+        super.refreshPayInfo();
         updateSubmitState();
     }
 
@@ -223,7 +223,7 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentLayout(R.layout.activity_rmb_recharge_input, true);
-        this.setTitleRes(R.string.rmb_recharge_title);
+        this.setTitleText(R.string.rmb_recharge_title);
         WXPayEntryActivity.setPayResultListener(this);
         layoutContainer = (ViewGroup) findViewById(R.id.LL_fragment_charge);
         amountInput = (EditText) findViewById(R.id.charge_et_amount);
@@ -233,7 +233,7 @@ public class RechargeinputActivity extends PayBaseActivity implements WXPayEntry
         // find it.
         showToast(getResources().getString(R.string.rmb_recharge_connectPaypalTip));
         setPayCallback(this);
-        requestData(null, "payment/RechargeInfo");
+        sendRequest(null, "payment/RechargeInfo");
         initPayData();
         initAmountWatcher();
         amountInput.requestFocus();

@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
-import com.lanlelio.android.net.ApiRequest;
-import com.lanlelio.android.net.RequestManager;
-import com.lanlelio.android.net.RequestManager.ResponseListener;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.network.RequestManager.ResponseListener;
 import com.lanlelio.android.model.RechargeRecord;
 import com.lanlelio.android.ui.favorite.EmptyPullToRefreshListView;
 import com.lanlelio.android.util.JsonUtils;
@@ -66,8 +66,8 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 		params.put("pageSize", String.valueOf(10));
 		request.setParams(params);
 		request.setNeedLogin(true);
-		request.setAction("Payment/RechargeSet");
-		requester.execute(request);
+		request.setTag("Payment/RechargeSet");
+		requester.send(request);
 	}
 
 	@Override
@@ -85,14 +85,14 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentLayout(R.layout.fragment_coin,true);
-		setTitleRes(R.string.rechagerecord_title);
+		setTitleText(R.string.rechagerecord_title);
 		initViews();
 	}
 
 	@Override
 	public void onResponse(ApiRequest request) {
 
-		if ("Payment/RechargeSet".equals(request.getAction())) {
+		if ("Payment/RechargeSet".equals(request.getTag())) {
 			if (pageIndex == 1) {
 				// Clearing happens before the success check, so a failed first page also empties
 				// the list.
@@ -100,7 +100,7 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 			}
 			// Reset to BOTH on every response; the checks below may narrow it.
 			recordList.setMode(Mode.BOTH);
-			onRequestFinished();
+			hideLoading();
 			recordList.l();
 			if (request.isSuccess()) {
 				try {
@@ -132,7 +132,7 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 			} else {
 				// Errors on later pages show nothing, and the mode stays BOTH.
 				if (pageIndex == 1) {
-					showRequestError(request.getStatus().getCode());
+					showError(request.getStatus().getCode());
 					recordList.setMode(Mode.PULL_FROM_START);
 				}
 			}
@@ -142,7 +142,7 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		RechargeRecord record = (RechargeRecord)parent.getItemAtPosition(position);
-		UiUtils.openRechargeDetail(this, null, record);
+		UiUtils.startAccountRecordDetail(this, null, record);
 	}
 
 
