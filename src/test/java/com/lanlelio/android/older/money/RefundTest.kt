@@ -1,16 +1,14 @@
 package com.lanlelio.android.older.money
 
-import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
-import com.google.gson.reflect.TypeToken
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
-import com.lanlelio.android.model.RechargeRecord
 import com.lanlelio.android.orders.latestToast
+import com.lanlelio.android.ui.favorite.EmptyPullToRefreshListView
 import com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity
-import com.lanlelio.android.util.JsonUtils
+import com.lanlelio.android.ui.mypanli.rmb.fund.ActivityRechageRecord
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,19 +16,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RefundTest : AppTestSupport() {
 
-    /** The detail of recharge record [index] as the recharge record list opens it (UiUtils.startAccountRecordDetail). */
+    /** The detail of recharge record [index] as the recharge record list opens it. */
     private fun openRecharge(index: Int): AccountRecordDetailActivity {
-        val list = JSONObject(olderRequest("Payment/RechargeSet", "pageIndex" to "1", "pageSize" to "10").result).getString("List")
-        val record = JsonUtils.fromJson<List<RechargeRecord>>(list, object : TypeToken<List<RechargeRecord>>() {}.type)[index]
-        val intent = Intent(RuntimeEnvironment.getApplication(), AccountRecordDetailActivity::class.java)
-                .putExtra("AccountRecord", null as java.io.Serializable?).putExtra("RECHARGE_RECORD_DETAIL", record)
-        return Robolectric.buildActivity(AccountRecordDetailActivity::class.java, intent).setup().get()
+        // the balance screen's "交易记录" opens the list without extras
+        val list = Robolectric.buildActivity(ActivityRechageRecord::class.java).setup().get()
+        val rows = list.findViewById<EmptyPullToRefreshListView>(R.id.coin_pulltorefresh).refreshableView
+        idleUntil("the recharge records") { rows.adapter.count == 2 }
+        rows.performItemClick(null, index, 0)
+        return Robolectric.buildActivity(AccountRecordDetailActivity::class.java, shadowOf(list).nextStartedActivity).setup().get()
     }
 
     private fun refund(amount: String, reason: Int?) {
