@@ -30,7 +30,10 @@ import com.lanlelio.android.R;
 import com.lanlelio.android.common.extensions.ExtensionsKt;
 import com.lanlelio.android.model.CountryInfo;
 import com.lanlelio.android.model.PinyouGroup;
+import com.lanlelio.android.model.ResultPost;
 import com.lanlelio.android.model.ResultSensitiveWords;
+import com.lanlelio.android.model.ResultUser;
+import com.lanlelio.android.model.TopicInfo;
 import com.lanlelio.android.model.UnionUserInfo;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
@@ -495,6 +498,78 @@ public class UiUtils {
         }
     }
 
+    /** Opens a community post ("Social/GetOnePost" loads it by its id). */
+    public static void openPostDetail(Activity activity, ResultPost post) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.PostDetailActivity")
+                .putExtra("Key_Post", post));
+    }
+
+    /** Opens a user's community home. */
+    public static void openUserHome(Activity activity, ResultUser user) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.CommunityMineActivity")
+                .putExtra("USER", user));
+    }
+
+    /** Opens the posts of a community topic. */
+    public static void openTopic(String title, String topicId, Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.lanlelio.android.ui.community.CommunityTopicActivity")
+                .putExtra("TITLE_COMMUNITY_TOPIC", title).putExtra("COMMUNITY_TOPIC_ID", topicId));
+    }
+
+    /** A post's text, each topic in it (between two {@code mark}s) tapping through to that topic's posts. */
+    public static SpannableStringBuilder buildContentSpan(ResultPost post, String mark, final Activity activity) {
+        String content = post.getContent() == null ? "" : post.getContent();
+        SpannableStringBuilder builder = new SpannableStringBuilder(content);
+        Matcher matcher = Pattern.compile(Pattern.quote(mark) + "([^" + Pattern.quote(mark) + "]+)"
+                + Pattern.quote(mark)).matcher(content);
+        while (matcher.find()) {
+            final String title = matcher.group(1);
+            String id = null;
+            if (post.getTopicIDList() != null) {
+                for (TopicInfo topic : post.getTopicIDList()) {
+                    if (title.equals(topic.getTopicName())) {
+                        id = topic.getTopicID();
+                    }
+                }
+            }
+            if (id != null) {
+                final String topicId = id;
+                builder.setSpan(new ClickableSpan() {
+                    @Override
+                    public void onClick(View widget) {
+                        openTopic(title, topicId, activity);
+                    }
+                }, matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        return builder;
+    }
+
+    // Openers of the older start, main tab and account screens.
+
+
+    // Openers of the older product, shop, search, cart and web screens.
+
+
+    // Openers of the older community screens.
+
+
+    // Openers of the older group-shipping screens.
+    /** The group-launch form (ActivityLaunchGroup), next after its notice page. */
+    public static void startNextStep(Context context, com.lanlelio.android.model.CheckGroupTitleResult result) {
+        context.startActivity(new Intent(context, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroup.class));
+    }
+
+    /** Launching a group again: its notice page (ActivityLaunchGroupNotice). */
+    public static void startPiecePost(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroupNotice.class));
+    }
+
+
+    // Openers of the older order, ship, address, self-purchase and share screens.
+
+
+    // Openers of the older money and payment screens.
     /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
     public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
                                                 com.lanlelio.android.model.RechargeRecord rechargeRecord) {
@@ -513,5 +588,20 @@ public class UiUtils {
      */
     public static void startPayFailed(Activity activity, int page) {
         activity.finish();
+    }
+
+
+    // Openers of the older settings, message, check-in and tool screens.
+    /** Opens the full-screen image browser on image {@code position} of {@code images}. */
+    public static void showImagePreview(Activity activity, int position, List<String> images) {
+        Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);
+        intent.putStringArrayListExtra("IMG_LIST", new ArrayList<String>(images));
+        intent.putExtra("CLICK_POSITION", position);
+        activity.startActivity(intent);
+    }
+
+    /** Opens the system notices. */
+    public static void openNoticePage(Activity activity) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
     }
 }

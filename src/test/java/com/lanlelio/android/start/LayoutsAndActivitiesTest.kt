@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.model.PinyouChildShipDetail
 import com.lanlelio.android.mvp.model.bean.responsebean.ShipTypeListResponse
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -41,6 +42,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
     /** The extras the callers always pass to the activities that read them as required. */
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
         "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
+        "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
+        "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         // the card package opens it for a logged-in user only
@@ -51,12 +54,18 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             putExtra("COST_ESTIMATE_COMMODITYTYPE", ArrayList<Int>())
         },
         "DistributionCustomersOrTeamActivity" to { putExtra("EXTRA_INFO", "customer") },
+        "EstimateResultActivity" to {
+            putExtra("SendType", android.os.Bundle().apply {
+                putString("Weight", "1"); putString("Price", "1"); putSerializable("SendTypeInfoList", ArrayList<Any>())
+            })
+        },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
+        "UserIconCropActivity" to { putExtra("AVATAR_URI", android.net.Uri.parse("file:///none.png")) },
         "VerificationCodeActivity" to { putExtra("type", 11); putExtra("graphicCode", "1"); putExtra("showContent", "alice@example.com") },
         "WebViewAc" to { putExtra("title", ""); putExtra("url", "https://www.shop.example/h5s/sale"); putExtra("type", 0) }
     )

@@ -71,6 +71,7 @@ public class CountryListActivity
 
     if (ListUtils.isEmpty(this.countries)) {
       finish();
+      return;
     } else {
       this.commonCountries = new ArrayList<>();
       for (int i = 0; i < this.countries.size(); i++) {
@@ -150,7 +151,7 @@ public class CountryListActivity
   private void loadCountries()
   {
     // The cached list may be missing or empty; initViews finishes the activity in that case.
-    this.countries = ((List)UserManager.loadObject("CountryList", false));
+    this.countries = ((List)UserManager.getCache("CountryList", false));
 
     new Thread(new CountryCacheTask(this.countries)).start();
   }
