@@ -549,13 +549,6 @@ public class UiUtils {
         return builder;
     }
 
-    /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
-    public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
-                                                com.lanlelio.android.model.RechargeRecord rechargeRecord) {
-        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
-                .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
-    }
-
     // Openers of the older start, main tab and account screens.
 
 
@@ -670,6 +663,25 @@ public class UiUtils {
 
 
     // Openers of the older money and payment screens.
+    /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
+    public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
+                                                com.lanlelio.android.model.RechargeRecord rechargeRecord) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.rmb.AccountRecordDetailActivity.class)
+                .putExtra("AccountRecord", record).putExtra("RECHARGE_RECORD_DETAIL", rechargeRecord));
+    }
+
+    /** Opens the older payment failure page of the payment posted to {@code requestUrl}. */
+    public static void showPayError(String requestUrl, Context context) {
+        context.startActivity(new Intent(context, com.lanlelio.android.ui.pay.PayFailedActivity.class).putExtra("requestUrl", requestUrl));
+    }
+
+    /**
+     * Back from the payment failure page to the page the payment was made from, which lies under
+     * it: {@code page} 1 the piece's detail, 3 the group's; there the payment is made again.
+     */
+    public static void startPayFailed(Activity activity, int page) {
+        activity.finish();
+    }
 
 
     // Openers of the older settings, message, check-in and tool screens.

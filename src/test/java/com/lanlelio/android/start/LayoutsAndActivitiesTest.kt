@@ -50,6 +50,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
     private val callersExtras: Map<String, Intent.() -> Unit> = mapOf(
         // the application form starts from the location the app's lookup (LanlelioApp.location) has found
         "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
+        "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
@@ -58,6 +59,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
         },
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
+        // the card package opens it for a logged-in user only
+        "CoinActivity" to { logIn("alice"); com.lanlelio.android.util.UserManager.saveUser(com.lanlelio.android.model.UserInfo()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
             putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))
@@ -71,6 +74,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
+        "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShopDetailActivity" to { putExtra("shopName", "Cotton House"); putExtra("shopUrl", "https://m.taobao.com/shop/s1"); putExtra("tag", "shop") },

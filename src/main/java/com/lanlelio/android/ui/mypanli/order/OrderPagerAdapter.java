@@ -11,15 +11,19 @@ import androidx.fragment.app.FragmentTransaction;
 import java.util.List;
 
 /**
- * The older screens' pager adapter (for their ViewPager): a page per fragment, added to the
- * screen's FragmentManager, or a page per view; each page may have a title. setFragments swaps in
- * new fragments, dropping the old ones.
+ * The older screens' pager adapter: a page per fragment (with a FragmentManager), or a page per
+ * view; each page may have a title. setFragments swaps in new fragments, dropping the old ones.
+ * The pager is the older screens' ViewPager (android.support, as their tab indicators are), the
+ * fragments those of the screens' AndroidX FragmentManager: a page's fragment is added to the
+ * pager's view the first time and attached and detached after that, as a FragmentPagerAdapter does.
  */
 public class OrderPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private Fragment[] fragments;
     private final List<View> views;
     private final String[] titles;
+    private FragmentTransaction transaction;
+    private Fragment primaryFragment;
 
     public OrderPagerAdapter(FragmentManager fm, Fragment[] fragments, String[] titles) {
         this.fragmentManager = fm;
@@ -48,6 +52,10 @@ public class OrderPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
+    public Fragment getItem(int position) {
+        return fragments[position];
+    }
+
     @Override
     public int getCount() {
         return views != null ? views.size() : fragments.length;
@@ -69,14 +77,18 @@ public class OrderPagerAdapter extends PagerAdapter {
             container.addView(views.get(position));
             return views.get(position);
         }
-        Fragment fragment = fragments[position];
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        Fragment fragment = getItem(position);
         if (fragment.isAdded()) {
             transaction.attach(fragment);
         } else {
-            transaction.add(container.getId(), fragment);
+            transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + position);
         }
-        transaction.commitNowAllowingStateLoss();
+        if (fragment != primaryFragment) {
+            fragment.setMenuVisibility(false);
+        }
         return fragment;
     }
 
@@ -84,13 +96,35 @@ public class OrderPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (views != null) {
             container.removeView((View) object);
-        } else {
-            fragmentManager.beginTransaction().detach((Fragment) object).commitNowAllowingStateLoss();
+            return;
+        }
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        transaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        if (views == null && object != primaryFragment) {
+            if (primaryFragment != null) {
+                primaryFragment.setMenuVisibility(false);
+            }
+            primaryFragment = (Fragment) object;
+            primaryFragment.setMenuVisibility(true);
+        }
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitNowAllowingStateLoss();
+            transaction = null;
         }
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return object instanceof Fragment ? ((Fragment) object).getView() == view : view == object;
+        return views == null ? ((Fragment) object).getView() == view : view == object;
     }
 }
