@@ -168,7 +168,8 @@ public final class LegacyAccountApi {
         }
         return J.obj("UserId", UUID.nameUUIDFromBytes(u.userName.getBytes(StandardCharsets.UTF_8)).toString(),
                 "NickName", u.nickName, "Email", u.email, "AvatarUrl", u.avatarUrl, "Balance", u.balance,
-                "Integration", u.points, "CartNum", cartNum, "UserGroup", 0, "IsApproved", true);
+                "Integration", u.points, "CartNum", cartNum, "UserGroup", 0, "IsApproved", true,
+                "EnableCheckIn", store.checkInDays(u.userName).contains(ShopStore.now().substring(0, 10)) ? "" : "1");
     }
 
     /** This server's RSA public key as .NET writes it: &lt;RSAKeyValue&gt;&lt;Modulus&gt;..&lt;/Modulus&gt;&lt;Exponent&gt;..&lt;/Exponent&gt;&lt;/RSAKeyValue&gt;. */

@@ -4,15 +4,12 @@ import android.app.Dialog
 import android.view.View
 import android.widget.TextView
 import com.handmark.pulltorefresh.library.PullToRefreshListView
-import com.google.gson.JsonParser
-import com.google.gson.reflect.TypeToken
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.model.CountryInfo
-import com.lanlelio.android.network.RequestManager
-import com.lanlelio.android.util.JsonUtils
+import com.lanlelio.android.older.orders.older
+import com.lanlelio.android.older.orders.resultAs
 import com.lanlelio.android.util.UserManager
-import okhttp3.FormBody
 import com.lanlelio.android.shop.pullUp
 import org.robolectric.shadows.ShadowDialog
 
@@ -32,8 +29,4 @@ fun PullToRefreshListView.pullUpAtEnd() {
 }
 
 /** Caches the server's countries the way the older start screen does with its "data/country" answer. */
-fun AppTestSupport.cacheCountries() {
-    val answer = RequestManager.client().newCall(RequestManager.post("data/country", FormBody.Builder().build(), null)).execute()
-    val result = JsonParser.parseString(RequestManager.read(answer)).asJsonObject.get("Result").toString()
-    UserManager.putCache("CountryList", JsonUtils.fromJson<ArrayList<CountryInfo>>(result, object : TypeToken<ArrayList<CountryInfo>>() {}.type), false)
-}
+fun AppTestSupport.cacheCountries() = UserManager.putCache("CountryList", older("data/country").resultAs<ArrayList<CountryInfo>>(), false)

@@ -5,6 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mine.logOutStored
+import com.lanlelio.android.older.money.logInOlder
 import com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity
 import com.lanlelio.android.ui.mypanli.sign.UserSignActivity
 import com.lanlelio.stub.LegacyMoreApi
@@ -43,14 +44,16 @@ class NoticeAndCheckInTest : AppTestSupport() {
 
     @Test
     fun checkingInAddsTheDaysPrize() {
-        logIn("alice")
+        logInOlder("alice")
         val screen = Robolectric.buildActivity(UserSignActivity::class.java).setup().get()
+        assertEquals("30", screen.findViewById<TextView>(R.id.sign_panbi).text.toString())
+        assertEquals("签到", screen.findViewById<TextView>(R.id.sign_btn_daysign).text.toString())
         idleUntil("the check-in list") { ShadowDialog.getLatestDialog()?.isShowing == false }
         screen.findViewById<TextView>(R.id.sign_btn_daysign).performClick()
         idleUntil("the prize") { dialogText() != null }
         assertEquals("签到成功\n今日签到获得“1个番币”\n下一个奖励：“5个番币”", dialogText())
         ShadowDialog.getLatestDialog().confirm()
-        assertEquals("1", screen.findViewById<TextView>(R.id.sign_panbi).text.toString())
+        assertEquals("31", screen.findViewById<TextView>(R.id.sign_panbi).text.toString())
         assertEquals("明天再来", screen.findViewById<TextView>(R.id.sign_btn_daysign).text.toString())
         assertEquals(31, server.user("alice").panBi)
         assertEquals(1, LegacyMoreApi.checkInsOf(server, "alice").size)
