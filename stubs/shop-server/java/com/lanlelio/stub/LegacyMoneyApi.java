@@ -344,6 +344,7 @@ public final class LegacyMoneyApi {
         }
         counts.add("userInfo", info);
         counts.add("CartNum", info.get("CartNum"));
+        counts.add("CartNum", info.get("CartNum"));
         return counts;
     }
 

@@ -26,9 +26,6 @@ import java.util.Set;
  *   Product/Description            (a web page) productUrl: the product's description
  *   Ued/H5/elementRemove/js/appcreat.min.js  the script the shopping pages run in the sites' pages
  *   PromptManagement/GetPromptByTypeID  typeId: the notice of that page type (NoticeModel); none: no Result
- *   product/buyProduct           * productUrl, skuComId, buyNum, remark, couponCode: an order of the product,
- *                                  paid from the balance: {Balance, OrderId}; 2 the balance is short, 7 no such
- *                                  product or SKU, 8 not enough in stock
  *   piece/productDetail            proId, proUrl: the group-buy product (PieceProductDetial), its group open
  *                                  (ParentStatus 0) while the product is in stock; 3 no such product
  *   piece/pay                    * proID, combinationId, num, unitPrice, remark: the group-buy order, paid from
@@ -57,9 +54,6 @@ import java.util.Set;
  *   ShoppingGuide/GetSpecialRecommendTopic  TopicId: the topic (RecommendTopic); 99 no such topic
  *   ShoppingGuide/GetspecialRecommendProducts partId, pageIndex, pageSize: {List}
  *   ShareRecord/AddShareRecord   * url, shareType: the share kept
- *   User/GetoauthUser            * the user's third-party accounts (OauthUser: 7 WeChat, 4 Facebook)
- *   User/BindOAuthUser           * type, oauthid: the WeChat account bound; 2 this user has one, 4 another
- *                                  user has it
  * Web pages (plain HTML): Product/Description, H5Tenpay/Send.aspx (the card payment page: it never pays) and
  * H5Tenpay/Return.aspx (its return address), Special/m/20160923/index.html (how to order).
  */
@@ -90,15 +84,6 @@ public final class LegacyShoppingApi {
         });
 
         // ---- buying ----
-        s.onLegacy("product/buyProduct", LegacyApi.auth(r -> {
-            JsonObject p = store.productByLink(r.p0("productUrl"));
-            JsonObject sku = p == null ? null : ShopStore.sku(p, r.p0("skuComId"));
-            if (sku == null) {
-                throw LegacyApi.status(7, "no such product");
-            }
-            ShopStore.Order order = pay(store, r.user, p, sku, count(r.p0("buyNum")), r.p0("remark"), true);
-            return J.obj("Balance", r.user.balance, "OrderId", order.orderId);
-        }));
         s.onLegacy("piece/productDetail", r -> {
             JsonObject p = store.productByLink(r.p0("proUrl"));
             if (p == null) {
@@ -335,25 +320,6 @@ public final class LegacyShoppingApi {
         // ---- sharing and third-party accounts ----
         s.onLegacy("ShareRecord/AddShareRecord", LegacyApi.auth(r -> {
             store.webShares(r.user.userName).add(J.obj("Url", r.p0("url"), "ShareType", r.p0("shareType"), "Time", ShopStore.now()));
-            return true;
-        }));
-        s.onLegacy("User/GetoauthUser", LegacyApi.auth(r -> Arrays.asList(
-                J.obj("OauthType", 7, "IsBind", !r.user.wechatId.isEmpty(), "NikeName", r.user.nickName),
-                J.obj("OauthType", 4, "IsBind", !r.user.facebookId.isEmpty(), "NikeName", r.user.nickName))));
-        s.onLegacy("User/BindOAuthUser", LegacyApi.auth(r -> {
-            String id = r.p0("oauthid");
-            if (!"7".equals(r.p0("type")) || id.isEmpty()) {
-                throw LegacyApi.status(6, "this account type cannot be bound");
-            }
-            if (!r.user.wechatId.isEmpty()) {
-                throw LegacyApi.status(2, "this user has a WeChat account already");
-            }
-            for (ShopStore.User u : store.users.values()) {
-                if (id.equals(u.wechatId)) {
-                    throw LegacyApi.status(4, "another user has this WeChat account");
-                }
-            }
-            r.user.wechatId = id;
             return true;
         }));
     }

@@ -22,7 +22,6 @@ import java.util.List;
  *   data/country                      the countries (CountryInfo)
  *   CheckIn/IsCheckIn               * EnableCheckIn: "1" while the user has not checked in today, else ""
  *   Message/GetUserUnReadMessages   * unread consult replies and system messages (UserUnReadMessages)
- *   User/UserInfos                  * {userInfo: the UserInfo, CartNum}
  *   Product/ProductDetail             productUrl: the product at that link (SnatchProductModel); 3 no link,
  *                                     7 none known (an unknown product: its Result holds the link as name and shop)
  *   Favorites/AddUrlFavorite        * productUrl: the link kept as a product favourite
@@ -82,10 +81,6 @@ public final class LegacyStartApi {
             }
             return J.obj("UserId", r.user.uuid, "UnreadCustomerMessageCount", consults.size(),
                     "UnreadSystemMessages", system, "UnreadProductCustomerMessageObjIds", consults);
-        }));
-        s.onLegacy("User/UserInfos", LegacyApi.auth(r -> {
-            JsonObject info = LegacyAccountApi.userInfo(store, r.user);
-            return J.obj("userInfo", info, "CartNum", info.get("CartNum"));
         }));
 
         s.onLegacy("Product/ProductDetail", r -> {

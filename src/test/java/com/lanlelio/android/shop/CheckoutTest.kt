@@ -117,6 +117,7 @@ class CheckoutTest : AppTestSupport() {
     fun anUnpaidOrderOffersNoCashBack() {
         logIn("carol")
         accountSeen(500.0) // what the app last saw; the server holds 0 for carol
+        server.ordersOf("carol").forEach { it.paid = false } // no paid order before: her seeded group-shipping parcel aside
         val cashier = cashier(Intent().putExtra("PREORDER_ID", preOrderOfEarphones()).putExtra("PAYABLEAMOUNT", 299.0)
                 .putExtra("mIsShowReturnMoneyDialog", true))
         payWithBalance(cashier, "654321")

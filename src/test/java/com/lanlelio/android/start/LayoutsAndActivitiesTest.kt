@@ -52,6 +52,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
         "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
+        "ActivitySelfProductDetail" to { putExtra("KEY_PRODUCT", com.lanlelio.android.model.SelfProduct()) },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
@@ -61,6 +62,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ChangePayModePwdAc" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         // the card package opens it for a logged-in user only
         "CoinActivity" to { logIn("alice"); com.lanlelio.android.util.UserManager.saveUser(com.lanlelio.android.model.UserInfo()) },
+        "CommunityHotActivity" to { putExtra("REQUEST_URL", "Social/GetAllPostList"); putExtra("REQUEST_PARAMS", HashMap<String, String>()) },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
             putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))
