@@ -29,7 +29,6 @@ import com.lanlelio.android.util.DialogUtils;
 import com.lanlelio.android.util.ImageLoader;
 import com.lanlelio.android.util.JsonUtils;
 import com.lanlelio.android.util.ListUtils;
-import com.lanlelio.android.util.LocationHelper;
 import com.lanlelio.android.util.LogUtil;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
@@ -117,7 +116,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 	private void checkLocationPermission() {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			new LocationHelper(this, null).startLocation();
+			LanlelioApp.locationHelper.startLocation();
 			if (LanlelioApp.location != null)
 				reportLocation(LanlelioApp.location);
 		} else {
@@ -268,7 +267,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 		if (requestCode == 3) {
 			// On grant this only starts location; no report is sent from here.
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				new LocationHelper(this, null).startLocation();
+				LanlelioApp.locationHelper.startLocation();
 			} else {
 				UiUtils.showToast("定位权限未开启");
 			}

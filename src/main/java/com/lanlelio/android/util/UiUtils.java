@@ -550,6 +550,20 @@ public class UiUtils {
     }
 
     // Openers of the older start, main tab and account screens.
+    /**
+     * The older main tabs (ui.FragmentTabActivity) showing tab {@code tab} (0 home, 1 shopping, 2 cart,
+     * 3 my account), brought back over the screens opened above them.
+     */
+    public static void openMainTab(Context context, int tab) {
+        context.startActivity(olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The older main tabs as they were left, brought back over the screens opened above them. */
+    public static void openMainTab(Context context) {
+        context.startActivity(olderScreen(context, "ui.FragmentTabActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
 
 
     // Openers of the older product, shop, search, cart and web screens.

@@ -54,6 +54,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
+        "ActivateActivity" to { putExtra("Url", "https://mail.shop.example"); putExtra("From", "LoginOrRegisterActivity") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChildCategoryActivity" to {
             putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
