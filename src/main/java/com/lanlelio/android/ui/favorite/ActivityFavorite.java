@@ -2,28 +2,19 @@ package com.lanlelio.android.ui.favorite;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.ui.mypanli.order.OrderPagerAdapter;
 import com.lanlelio.android.util.UiUtils;
-import com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator;
 
 /**
  * 收藏夹
  */
 public class ActivityFavorite extends BaseActivity {
     private ViewPager viewPager;
-
-    /** The pager's titles as tabs under the title bar, the tab on show underlined in {@code colorRes}. */
-    private void setupTabIndicator(ViewPager pager, ViewPager.OnPageChangeListener listener, int colorRes, int alignRule) {
-        TabHorizotalPageIndicator indicator = (TabHorizotalPageIndicator) findViewById(R.id.favorite_indicator);
-        indicator.setIndicator(colorRes, alignRule);
-        indicator.setViewPager(pager);
-        indicator.setOnPageChangeListener(listener);
-    }
 
     @SuppressLint("ResourceAsColor")
     private void setupViewPager(){
@@ -43,7 +34,7 @@ public class ActivityFavorite extends BaseActivity {
         OrderPagerAdapter pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, getResources().getStringArray(R.array.mypanli_favorite));
         viewPager.setAdapter(pagerAdapter);
 
-        setupTabIndicator(viewPager, null, R.color.default_red, 8);
+        setupTabs(viewPager, null, R.color.default_red, 8);
     }
 
     @Override

@@ -5,7 +5,9 @@ import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.older.money.logInOlder
 import com.lanlelio.android.ui.favorite.EmptyPullToRefreshListView
+import com.lanlelio.android.ui.favorite.ActivityFavorite
 import com.lanlelio.android.ui.favorite.FavoriteActivity
+import com.lanlelio.android.ui.favorite.FavoriteFragment
 import com.lanlelio.android.ui.urlorder.ActivityUrlFavorite
 import com.lanlelio.stub.LegacyShoppingApi
 import org.junit.Assert.assertEquals
@@ -62,6 +64,37 @@ class FavoritesTest : AppTestSupport() {
         val shop = shadowOf(page).nextStartedActivity
         assertEquals("com.lanlelio.android.ui.common.ShopDetailActivity", shop.component!!.className)
         assertEquals("https://m.taobao.com/shop/s2", shop.getStringExtra("shopUrl"))
+    }
+
+    // the product and shop tabs of the favourites pager (ActivityFavorite), as the main tabs open it
+    private fun tabs(page: ActivityFavorite) = page.supportFragmentManager.fragments.filterIsInstance<FavoriteFragment>()
+        .map { it.view as EmptyPullToRefreshListView }
+
+    @Test
+    fun theProductAndShopTabsShowTheFavouritesAndOpenThem() {
+        logInOlder("alice")
+        keepFavourites()
+        val page = open(ActivityFavorite::class.java)
+        val lists = tabs(page).map { it.refreshableView }
+        idleUntil("both tabs") { lists.size == 2 && lists.all { it.adapter.count == 1 } }
+        assertTrue(rows(lists[0]).flatten().contains("Cotton T-shirt"))
+        assertTrue(rows(lists[1]).flatten().contains("Outdoor Shop"))
+        lists[0].performItemClick(null, 0, 0)
+        assertEquals(tshirt, shadowOf(page).nextStartedActivity.getStringExtra("ProductUrl"))
+        lists[1].performItemClick(null, 0, 0)
+        assertEquals("https://m.taobao.com/shop/s2", shadowOf(page).nextStartedActivity.getStringExtra("shopUrl"))
+    }
+
+    @Test
+    fun theTabsShowTheFailureAndATapRetries() {
+        val page = open(ActivityFavorite::class.java)
+        val shops = tabs(page)[1]
+        val error = page.getString(R.string.error, -1)
+        idleUntil("the failure") { shops.textView.text.toString() == error }
+        logInOlder("alice")
+        keepFavourites()
+        (shops.textView.parent as android.view.View).performClick()
+        idleUntil("the shop") { shops.refreshableView.adapter.count == 1 }
     }
 
     @Test
