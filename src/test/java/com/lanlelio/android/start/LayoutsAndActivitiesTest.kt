@@ -63,6 +63,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         // the card package opens it for a logged-in user only
         "CoinActivity" to { logIn("alice"); com.lanlelio.android.util.UserManager.saveUser(com.lanlelio.android.model.UserInfo()) },
         "CommunityHotActivity" to { putExtra("REQUEST_URL", "Social/GetAllPostList"); putExtra("REQUEST_PARAMS", HashMap<String, String>()) },
+        "CommunityTopicActivity" to { putExtra("TITLE_COMMUNITY_TOPIC", "晒单"); putExtra("COMMUNITY_TOPIC_ID", "t1") },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
             putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))

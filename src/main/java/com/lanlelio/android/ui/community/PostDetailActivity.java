@@ -676,7 +676,7 @@ public class PostDetailActivity extends BaseActivity implements
                         UiUtils.openProduct(link, false,
                                 "5", this, "");
                     } else {
-                        UiUtils.openProduct(this, link, post.getProductName());
+                        UiUtils.openProduct(link, false, "5", this, "");
                     }
                 }
                 break;
