@@ -55,6 +55,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivitySelfProductDetail" to { putExtra("KEY_PRODUCT", com.lanlelio.android.model.SelfProduct()) },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
+        "ActivateActivity" to { putExtra("Url", "https://mail.shop.example"); putExtra("From", "LoginOrRegisterActivity") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChildCategoryActivity" to {
             putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
@@ -63,6 +64,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         // the card package opens it for a logged-in user only
         "CoinActivity" to { logIn("alice"); com.lanlelio.android.util.UserManager.saveUser(com.lanlelio.android.model.UserInfo()) },
         "CommunityHotActivity" to { putExtra("REQUEST_URL", "Social/GetAllPostList"); putExtra("REQUEST_PARAMS", HashMap<String, String>()) },
+        "CommunityTopicActivity" to { putExtra("TITLE_COMMUNITY_TOPIC", "晒单"); putExtra("COMMUNITY_TOPIC_ID", "t1") },
         "CommodityTypeActivity" to { putExtra("EXTRA_INFO", ArrayList<Any>()) },
         "CostEstimateResultAc" to {
             putExtra("COST_ESTIMATE_WEIGHT", "1"); putExtra("COST_ESTIMATE_TIJI", arrayListOf("", "", ""))
