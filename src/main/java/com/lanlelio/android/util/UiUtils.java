@@ -674,6 +674,14 @@ public class UiUtils {
 
 
     // Openers of the older order, ship, address, self-purchase and share screens.
+    /**
+     * The older ship order's detail (ui.mypanli.ship.ActivityShipDetail) of ship order {@code orderId};
+     * {@code tag} tells where it is opened from (the third argument, null at every caller, is not read).
+     */
+    public static void openShipDetail(Activity activity, String orderId, Object ship, String tag) {
+        activity.startActivity(olderScreen(activity, "ui.mypanli.ship.ActivityShipDetail").putExtra("ShipInfo", orderId)
+                .putExtra("tag", tag));
+    }
 
 
     // Openers of the older money and payment screens.

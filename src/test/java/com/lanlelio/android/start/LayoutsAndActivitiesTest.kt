@@ -83,6 +83,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "SharebuyDetailActivity" to { putExtra("ShareProductModel", com.lanlelio.android.model.ShareProductModel()); putExtra("page_index", "1") },
         "SharebuyEditActivity" to { putExtra("ShareProductModel", com.lanlelio.android.model.ShareProductModel()) },
+        "ShipEvaluate" to { putExtra("ShipInfo", com.lanlelio.android.model.ShipInfo()) },
         "ShopDetailActivity" to { putExtra("shopName", "Cotton House"); putExtra("shopUrl", "https://m.taobao.com/shop/s1"); putExtra("tag", "shop") },
         "ShowImgAc" to { putStringArrayListExtra("list", arrayListOf("")) },
         "UserIconCropActivity" to { putExtra("AVATAR_URI", android.net.Uri.parse("file:///none.png")) },
