@@ -380,7 +380,7 @@ public final class LegacyShoppingApi {
         return J.obj("ProductUrl", J.str(p, "linkUrl"), "ProductName", J.str(p, "title"),
                 "Thumbnail", J.array(p, "images").size() == 0 ? "" : J.array(p, "images").get(0).getAsString(),
                 "PictureArray", J.array(p, "images"), "Price", J.dbl(p, "price", 0), "Freight", J.dbl(p, "freight", 0),
-                "VIPDiscount", 1, "PromotionPrice", 0, "SiteName", J.str(shop, "SiteName"), "ShopName", J.str(shop, "ShopName"),
+                "VIPDiscount", 0, "PromotionPrice", 0, "SiteName", J.str(shop, "SiteName"), "ShopName", J.str(shop, "ShopName"),
                 "ShopInfo", shop, "TaobaoId", J.str(p, "productId"), "Mark", J.str(p, "productId"),
                 "Remark", J.str(p, "description", ""), "MonthlySales", sold(store, J.str(p, "productId")),
                 "Skus", skus, "SkuCombinations", combinations, "FavoriteID", 0);
