@@ -550,6 +550,20 @@ public class UiUtils {
     }
 
     // Openers of the older start, main tab and account screens.
+    /**
+     * The older main tabs (ui.FragmentTabActivity) showing tab {@code tab} (0 home, 1 shopping, 2 cart,
+     * 3 my account), brought back over the screens opened above them.
+     */
+    public static void openMainTab(Context context, int tab) {
+        context.startActivity(olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
+
+    /** The older main tabs as they were left, brought back over the screens opened above them. */
+    public static void openMainTab(Context context) {
+        context.startActivity(olderScreen(context, "ui.FragmentTabActivity")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+    }
 
 
     // Openers of the older product, shop, search, cart and web screens.
@@ -681,6 +695,26 @@ public class UiUtils {
      */
     public static void startPayFailed(Activity activity, int page) {
         activity.finish();
+    }
+
+    /**
+     * Opens the older payment page (NewPayActivity) of {@code model}; a paid recharge on behalf comes
+     * back to the opener as result 1008 of request 1008.
+     */
+    public static void startPay(com.lanlelio.android.model.PayModel model, Activity activity) {
+        activity.startActivityForResult(new Intent(activity, com.lanlelio.android.ui.pay.NewPayActivity.class).putExtra("PAY_MODEL", model), 1008);
+    }
+
+    /** Opens the older payment success page of the payment posted to {@code requestUrl}. */
+    public static void showPaySuccess(String requestUrl, double total, int buyNum, Activity activity) {
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+                .putExtra("totalPrice", total).putExtra("buyNum", buyNum));
+    }
+
+    /** The payment success page of a group's ship order, for its head ({@code isHead}) or a member. */
+    public static void showGroupPaySuccess(String requestUrl, double total, int buyNum, Activity activity, boolean isHead) {
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+                .putExtra("totalPrice", total).putExtra("buyNum", buyNum).putExtra("ISHEAD", isHead));
     }
 
 

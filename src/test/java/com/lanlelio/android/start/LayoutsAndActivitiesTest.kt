@@ -77,6 +77,15 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
+        // the recharge result page reads the phone's contacts: none here
+        "RechargeSuccessActivity" to {
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver).setCursor(
+                    android.provider.ContactsContract.Contacts.CONTENT_URI, object : org.robolectric.fakes.BaseCursor() {
+                override fun moveToNext() = false
+                override fun close() {}
+            })
+        },
+        "NewPayActivity" to { putExtra("PAY_MODEL", com.lanlelio.android.model.PayModel(HashMap(), "product/buyProduct", 1.0, false)) },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "ShopDetailActivity" to { putExtra("shopName", "Cotton House"); putExtra("shopUrl", "https://m.taobao.com/shop/s1"); putExtra("tag", "shop") },

@@ -18,8 +18,8 @@ import com.google.gson.reflect.TypeToken;
 import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.LanlelioApp;
 import com.lanlelio.android.R;
-import com.lanlelio.android.api.ApiRequest;
-import com.lanlelio.android.api.RequestManager;
+import com.lanlelio.android.network.ApiRequest;
+import com.lanlelio.android.network.RequestManager;
 import com.lanlelio.android.model.CheckGroupTitleResult;
 import com.lanlelio.android.model.PinyouGroup;
 import com.lanlelio.android.ui.common.TabConstants;
@@ -84,7 +84,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
                 UiUtils.openDeliveryPage(this, 3);
             } else if (requestUrl.equals("Ship/submitShipOrder")) {
                 UiUtils.openMainTab(this, 4);
-                UiUtils.returnHome(this);
+                UiUtils.openMainTab(this);
             } else if (requestUrl.equals("Pinyou/SubmitShipOrder")) {
                 // 拦截返回键
                 return true;
@@ -108,7 +108,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
     }
 
     private void initViews() {
-        setTitleRes(R.string.pay_success);
+        setTitleText(R.string.pay_success);
 
         paySuccessType = (TextView) findViewById(R.id.paysuccess_type);
         paySuccessInfo = (TextView) findViewById(R.id.paysuccess_info);
@@ -191,7 +191,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
         ApiRequest apiRequest = new ApiRequest("Pinyou/ConductPinyouGroupList");
         apiRequest.setShowLoading(true);
         apiRequest.setTag("Pinyou/ConductPinyouGroupList");
-        apiClient.execute(apiRequest);
+        apiClient.send(apiRequest);
     }
 
     /**
@@ -203,7 +203,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
         apiRequest.setShowLoading(true);
         Map<String, String> params = new HashMap<String, String>();
         apiRequest.setParams(params);
-        apiClient.execute(apiRequest);
+        apiClient.send(apiRequest);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
             @Override
             public void onClick(View v) {
                 // 继续购物
-                UiUtils.openTab(TabConstants.HOME_TAB, false, "5", ActivityPaySuccess.this, "");
+                UiUtils.openMainTab(ActivityPaySuccess.this, TabConstants.HOME_TAB);
             }
         });
         goDeliveryButton.setOnClickListener(new OnClickListener() {
@@ -227,7 +227,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
             public void onClick(View v) {
                 // 查看订单
                 UiUtils.openMainTab(ActivityPaySuccess.this, 4);
-                UiUtils.returnHome(ActivityPaySuccess.this);
+                UiUtils.openMainTab(ActivityPaySuccess.this);
             }
         });
     }
@@ -287,7 +287,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Moves the notice block to 300dp from the top, with a 20dp bottom margin, for the piece
         // layout.
-        params.setMargins(0, UiUtils.dp2px(this, 300), 0, UiUtils.dp2px(this, 20));
+        params.setMargins(0, UiUtils.dip2px(this, 300), 0, UiUtils.dip2px(this, 20));
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         layout.setLayoutParams(params);
 
@@ -311,7 +311,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
             public void onClick(View v) {
                 // 查看订单
                 UiUtils.openMainTab(ActivityPaySuccess.this, 4);
-                UiUtils.returnHome(ActivityPaySuccess.this);
+                UiUtils.openMainTab(ActivityPaySuccess.this);
             }
         });
     }
@@ -354,14 +354,14 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
 
     @Override
     public void onResponse(ApiRequest apiRequest) {
-        int code = apiRequest.getResponse().getStatus();
+        int code = apiRequest.getStatus().getCode();
         // Requests are matched by URL, and each request here uses its URL as its tag.
-        String tag = apiRequest.getUrl();
+        String tag = apiRequest.getTag();
         // 当前拼邮支部的判断
         if ("Pinyou/ConductPinyouGroupList".equals(tag)) {
             if (code == 1) {
                 TypeToken<List<PinyouGroup>> token = new TypeToken<List<PinyouGroup>>() {};
-                List<PinyouGroup> list = (List<PinyouGroup>) JsonUtils.fromJson(apiRequest.getData(), token.getType());
+                List<PinyouGroup> list = (List<PinyouGroup>) JsonUtils.fromJson(apiRequest.getResult(), token.getType());
                 // 循环遍历找到所属的当前支部
                 if (!ListUtils.isEmpty(list)) {
                     for (PinyouGroup pinyouGroup : list) {
@@ -376,7 +376,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
             }
         } else if ("Pinyou/JudgePinyouHeadAbility".equals(tag) && code == 1) {
             TypeToken<CheckGroupTitleResult> token = new TypeToken<CheckGroupTitleResult>() {};
-            CheckGroupTitleResult result = (CheckGroupTitleResult) JsonUtils.fromJson(apiRequest.getData(),
+            CheckGroupTitleResult result = (CheckGroupTitleResult) JsonUtils.fromJson(apiRequest.getResult(),
                     token.getType());
             // The condition must be a numeric string, otherwise parseInt throws
             // NumberFormatException. A value of 1 means head qualification.

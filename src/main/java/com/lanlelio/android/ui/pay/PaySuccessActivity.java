@@ -13,7 +13,7 @@ import com.lanlelio.android.BaseActivity;
 import com.lanlelio.android.R;
 import com.lanlelio.android.ui.mypanli.groupbuy.MyGroupBuyActivity;
 import com.lanlelio.android.ui.mypanli.ship.ShipActivity;
-import com.lanlelio.android.util.PriceUtils;
+import com.lanlelio.android.util.ListJoinUtils;
 import com.lanlelio.android.util.UiUtils;
 
 /**
@@ -44,7 +44,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		setContentLayout(R.layout.activity_pay_success_layout, true);
 		final Intent intent = getIntent();
 		requestUrl = intent.getStringExtra("requestUrl");
-		price = PriceUtils.formatPrice(intent.getDoubleExtra("totalPrice", 0));
+		price = ListJoinUtils.formatPrice(intent.getDoubleExtra("totalPrice", 0));
 		buyNum = intent.getIntExtra("buyNum", 0);
 		// Lengths are taken here because every layout places its highlights by them. A missing
 		// extra gives buyNum 0 (length 1) and a price formatted from 0.
@@ -93,7 +93,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	 * 显示一件直邮支付成功的布局和信息
 	 */
 	private void showPieceLayout() {
-		setHeaderTitle(R.string.pay_success_piece_title);
+		setTitleText(R.string.pay_success_piece_title);
 		findViewById(R.id.pay_success_piece_layout).setVisibility(View.VISIBLE);
 		pieceContinueButton.setOnClickListener(this);
 		pieceDeliveryButton.setOnClickListener(this);
@@ -112,7 +112,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	 * 显示参加拼团支付成功的布局和信息
 	 */
 	private void showGroupLayout() {
-		setHeaderTitle(R.string.pay_success_group_title);
+		setTitleText(R.string.pay_success_group_title);
 		findViewById(R.id.pay_success_group_layout)
 				.setVisibility(View.VISIBLE);
 		groupContinueButton.setOnClickListener(this);
@@ -127,7 +127,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		final int endIndex = startIndex + buyNumLength;
 		SpannableStringBuilder info = UiUtils.highlightText(tipInfo, Color.RED,
 				startIndex, endIndex);
-		info = UiUtils.highlightRange(info, Color.RED, middleIndex + buyNumLength, tipInfo.length() - 1);
+		info = UiUtils.highlightText(info, Color.RED, middleIndex + buyNumLength, tipInfo.length() - 1);
 		showTitleAndInfo(R.string.pay_success_group_text, info);
 	}
 
@@ -135,7 +135,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	 * 显示运单支付成功的布局和信息
 	 */
 	private void showDeliveryLayout() {
-		setHeaderTitle(R.string.pay_success);
+		setTitleText(R.string.pay_success);
 		deliveryButton.setVisibility(View.VISIBLE);
 		findViewById(R.id.pay_success_img).setVisibility(View.GONE);
 		deliveryButton.setOnClickListener(this);
@@ -147,7 +147,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		SpannableStringBuilder info = UiUtils.highlightText(tipInfo, Color.RED,
 				startIndex, endIndex);
 		// Unlike the group layout, this span runs to the very end of the text.
-		info = UiUtils.highlightRange(info, Color.RED, middleIndex + buyNumLength, tipInfo.length());
+		info = UiUtils.highlightText(info, Color.RED, middleIndex + buyNumLength, tipInfo.length());
 		showTitleAndInfo(R.string.pay_success_delivery_text, info);
 
 	}
@@ -156,7 +156,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 	 * 显示其他支付成功的布局和信息
 	 */
 	private void showProductLayout() {
-		setHeaderTitle(R.string.pay_success);
+		setTitleText(R.string.pay_success);
 		productButton.setVisibility(View.VISIBLE);
 		productButton.setOnClickListener(this);
 		final String tipInfo = getString(
@@ -168,7 +168,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		final int endIndex = middleIndex + buyNumLength + priceLength + 2;
 		SpannableStringBuilder info = UiUtils.highlightText(tipInfo, Color.RED,
 				startIndex, startIndex + buyNumLength);
-		info = UiUtils.highlightRange(info, Color.RED, middleIndex + buyNumLength + 1,
+		info = UiUtils.highlightText(info, Color.RED, middleIndex + buyNumLength + 1,
 				endIndex);
 		showTitleAndInfo(R.string.pay_success_product_text, info);
 	}
@@ -179,21 +179,21 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		case R.id.pay_success_product_btn:
 		// Both buttons select tab 4 before returning home.
 		case R.id.pay_success_piece_delivery_btn:// 一件直邮
-			UiUtils.selectMainTab(this,4);
-			UiUtils.goHome(PaySuccessActivity.this);
+			UiUtils.openMainTab(this,4);
+			UiUtils.openMainTab(PaySuccessActivity.this);
 			break;
 		case R.id.pay_success_piece_continue_btn:// 一件直邮
-			UiUtils.startMainTab(this, 1);
+			UiUtils.openMainTab(this, 1);
 			break;
 		case R.id.pay_success_group_continue_btn:// 参与拼团
-			UiUtils.startMainTab(this, 2);
+			UiUtils.openMainTab(this, 2);
 			break;
 		case R.id.pay_success_group_mine_btn:// 参与拼团
 			// 进入我的拼团界面
 			startActivity(new Intent(this, MyGroupBuyActivity.class));
 			break;
 		case R.id.pay_success_delivery_btn:
-			UiUtils.selectMainTab(this,4);
+			UiUtils.openMainTab(this,4);
 			startActivity(new Intent(this, ShipActivity.class));
 			break;
 		default:
@@ -210,7 +210,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 		// passed to the superclass afterwards.
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& requestUrl.equals("Ship/submitShipOrder")) {
-			UiUtils.selectMainTab(this,4);
+			UiUtils.openMainTab(this,4);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);
