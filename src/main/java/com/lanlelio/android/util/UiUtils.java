@@ -705,6 +705,26 @@ public class UiUtils {
         activity.finish();
     }
 
+    /**
+     * Opens the older payment page (NewPayActivity) of {@code model}; a paid recharge on behalf comes
+     * back to the opener as result 1008 of request 1008.
+     */
+    public static void startPay(com.lanlelio.android.model.PayModel model, Activity activity) {
+        activity.startActivityForResult(new Intent(activity, com.lanlelio.android.ui.pay.NewPayActivity.class).putExtra("PAY_MODEL", model), 1008);
+    }
+
+    /** Opens the older payment success page of the payment posted to {@code requestUrl}. */
+    public static void showPaySuccess(String requestUrl, double total, int buyNum, Activity activity) {
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+                .putExtra("totalPrice", total).putExtra("buyNum", buyNum));
+    }
+
+    /** The payment success page of a group's ship order, for its head ({@code isHead}) or a member. */
+    public static void showGroupPaySuccess(String requestUrl, double total, int buyNum, Activity activity, boolean isHead) {
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+                .putExtra("totalPrice", total).putExtra("buyNum", buyNum).putExtra("ISHEAD", isHead));
+    }
+
 
     // Openers of the older settings, message, check-in and tool screens.
     /** Opens the full-screen image browser on image {@code position} of {@code images}. */
