@@ -454,7 +454,7 @@ public final class LegacyPinyouApi {
                 "OldFreight", J.str(g, "OldFreight", ""), "Freight", J.str(g, "Freight", ""), "AboutDate", daysLeft,
                 "SurplusWeight", GROUP_GRAMS - grams, "GroupStartTime", LegacyMoneyApi.iso(J.str(g, "GroupStartTime", "")),
                 "RaealGroupStartTime", LegacyMoneyApi.iso(J.str(g, "GroupStartTime", "")),
-                "GroupEndTime", LegacyMoneyApi.iso(end), "InsertTime", LegacyMoneyApi.iso(J.str(g, "InsertTime", "")),
+                "GroupEndTime", end.isEmpty() ? null : LegacyMoneyApi.iso(end), "InsertTime", LegacyMoneyApi.iso(J.str(g, "InsertTime", "")),
                 "GroupState", J.integer(g, "GroupState", 0), "groupTuanState", joins.size() >= 2 ? 1 : 2,
                 "GroupShipId", J.str(g, "GroupShipId", ""), "WaybillId", J.str(g, "ChWaybillId", ""),
                 "HeadInfoId", headRecord == null ? null : J.str(headRecord, "Id"),

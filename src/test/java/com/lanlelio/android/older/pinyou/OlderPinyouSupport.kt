@@ -3,6 +3,7 @@ package com.lanlelio.android.older.pinyou
 import com.amap.api.location.AMapLocation
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.LanlelioApp
+import com.lanlelio.android.older.money.olderRequest
 import com.lanlelio.stub.LegacyPinyouApi
 import org.junit.Before
 import org.robolectric.shadows.ShadowToast
@@ -38,3 +39,10 @@ fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
 /** A group as the stand-in holds it. */
 fun AppTestSupport.group(groupId: String) = LegacyPinyouApi.groups(server).single { it["GroupId"].asString == groupId }
+
+/** Carol joins the open group with her product at the warehouse, paying its freight (as the pay screen does). */
+fun AppTestSupport.carolJoins() {
+    server.user("carol").balance = 100.0
+    olderRequest("Pinyou/SubmitShipOrder", "GroupId" to OPEN_GROUP, "UserProductIds" to "[\"O9007-0\"]", "Consignee" to "Carol White",
+        "Telephone" to "7700900003", "Remark" to "", "payPassword" to "654321")
+}
