@@ -53,6 +53,8 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
         "ActivitySelfProductDetail" to { putExtra("KEY_PRODUCT", com.lanlelio.android.model.SelfProduct()) },
+        // the pay step's waybill page opens the head's group with the group it holds
+        "ActivityLaunchGroupDetailProgress" to { putExtra("KEY_GROUP", com.lanlelio.android.model.PinyouGroup()) },
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
