@@ -68,8 +68,9 @@ public class ViewPagerSliding extends LinearLayout implements ViewPager.OnPageCh
 				// height minus 10dp.
 				layoutPoints((UiUtils.getScreenWidth() - width) / 2, UiUtils.getScreenWidth()
 						- height - UiUtils.dip2px(getContext(), 10), 0, 0);
-				// Returning true lets the draw go ahead. The listener is never removed, so it runs
-				// before every draw.
+				// Returning true lets the draw go ahead. The listener goes once the dots are placed:
+				// placing them again would lay the page out again before every draw.
+				pointView.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		};
