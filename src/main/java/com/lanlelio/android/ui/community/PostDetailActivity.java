@@ -671,7 +671,7 @@ public class PostDetailActivity extends BaseActivity implements
                 if (checkLogin()) {
                     String link = post.getProductLink();
                     // A URL is opened as a product link. Any other value is passed to openProduct
-                    // together with the product name.
+                    // as well (the product page has no place for the product name).
                     if (UiUtils.isUrl(link)) {
                         UiUtils.openProduct(link, false,
                                 "5", this, "");
