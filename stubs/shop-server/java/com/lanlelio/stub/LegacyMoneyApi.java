@@ -344,7 +344,6 @@ public final class LegacyMoneyApi {
         }
         counts.add("userInfo", info);
         counts.add("CartNum", info.get("CartNum"));
-        counts.add("CartNum", info.get("CartNum"));
         return counts;
     }
 
