@@ -683,8 +683,24 @@ public class UiUtils {
                 .putExtra("tag", tag));
     }
 
+    /** The older address list (NewAddressListActivity): managing the addresses from {@code source} "MyLanlelioMoreActivity", else picking one. */
+    public static void openAddress(Activity activity, String source) {
+        activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.more.NewAddressListActivity.class).putExtra("tag", source));
+    }
+
+    /** The older address editor (NewAddressInfoActivity) of {@code address} (null: a new one), for a result: the address's id. */
+    public static void showAddressEditor(Activity activity, String tag, com.lanlelio.android.model.DeliveyAddress address) {
+        activity.startActivityForResult(new Intent(activity, com.lanlelio.android.ui.mypanli.order.newordersettle.NewAddressInfoActivity.class)
+                .putExtra("tag", tag).putExtra("KEY_DELIVERYADDRESS", address), 1002);
+    }
+
 
     // Openers of the older money and payment screens.
+    /** The older payment screen (ui.pay.NewPayActivity) of {@code payModel}. */
+    public static void startPay(com.lanlelio.android.model.PayModel payModel, Activity activity) {
+        activity.startActivity(olderScreen(activity, "ui.pay.NewPayActivity").putExtra("PAY_MODEL", payModel));
+    }
+
     /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
     public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
                                                 com.lanlelio.android.model.RechargeRecord rechargeRecord) {
@@ -707,6 +723,12 @@ public class UiUtils {
 
 
     // Openers of the older settings, message, check-in and tool screens.
+    /** The older message thread (ui.mypanli.message.MessageDetialActivity) of object {@code objectId} of {@code objectType}, or of topic {@code topicId}. */
+    public static void startMessageDetail(int objectType, String objectId, int topicId, Activity activity) {
+        activity.startActivity(olderScreen(activity, "ui.mypanli.message.MessageDetialActivity").putExtra("object_detail", objectType)
+                .putExtra("object_id", objectId).putExtra("topic_id", topicId));
+    }
+
     /** Opens the full-screen image browser on image {@code position} of {@code images}. */
     public static void showImagePreview(Activity activity, int position, List<String> images) {
         Intent intent = new Intent(activity, com.lanlelio.android.widget.imagebrowser.ImageBrowserDialog.class);

@@ -78,6 +78,19 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
+        // the settlement (delivery solution, then fees) is opened with the parcels to send and the address
+        "NewOrderSettleActivity" to {
+            logIn("alice"); UserManager.saveUser(UserInfo())
+            putExtra("ProcessParcelable", com.lanlelio.android.model.ProcessParcelable().apply {
+                products = ArrayList(); addressinfo = com.lanlelio.android.model.DeliveyAddress()
+                solution = com.lanlelio.android.model.DeliverySolution().apply { deliveryInfo = ArrayList() }
+            })
+        },
+        "NewOrderWayActivity" to {
+            putExtra("ProcessParcelable", com.lanlelio.android.model.ProcessParcelable().apply {
+                products = ArrayList(); addressinfo = com.lanlelio.android.model.DeliveyAddress().apply { country = "" }
+            })
+        },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
