@@ -52,6 +52,9 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivityCheckLeader" to { LanlelioApp.location = AMapLocation("gps") },
         "AccountRecordDetailActivity" to { putExtra("AccountRecord", com.lanlelio.android.model.AccountInOut().apply { tradeTime = java.util.Date() }) },
         "ActivityCommuSearchResult" to { putExtra("Search_Type", "Post"); putExtra("Search_Word", "相机") },
+        "OrderDetailActivity" to { putExtra("product", com.lanlelio.android.model.Product()) },
+        "ActivityOrderDetail" to { putExtra("Product", com.lanlelio.android.model.Product()) },
+        "ShipDetailActivity" to { putExtra("ShipInfo", com.lanlelio.android.model.ShipInfo()) },
         "ActivitySelfProductDetail" to { putExtra("KEY_PRODUCT", com.lanlelio.android.model.SelfProduct()) },
         // the pay step's waybill page opens the head's group with the group it holds
         "ActivityLaunchGroupDetailProgress" to { putExtra("KEY_GROUP", com.lanlelio.android.model.PinyouGroup()) },
@@ -80,6 +83,19 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         },
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
+        // the settlement (delivery solution, then fees) is opened with the parcels to send and the address
+        "NewOrderSettleActivity" to {
+            logIn("alice"); UserManager.saveUser(UserInfo())
+            putExtra("ProcessParcelable", com.lanlelio.android.model.ProcessParcelable().apply {
+                products = ArrayList(); addressinfo = com.lanlelio.android.model.DeliveyAddress()
+                solution = com.lanlelio.android.model.DeliverySolution().apply { deliveryInfo = ArrayList() }
+            })
+        },
+        "NewOrderWayActivity" to {
+            putExtra("ProcessParcelable", com.lanlelio.android.model.ProcessParcelable().apply {
+                products = ArrayList(); addressinfo = com.lanlelio.android.model.DeliveyAddress().apply { country = "" }
+            })
+        },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         // the recharge result page reads the phone's contacts: none here
         "RechargeSuccessActivity" to {
