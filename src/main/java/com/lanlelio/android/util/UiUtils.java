@@ -696,11 +696,6 @@ public class UiUtils {
 
 
     // Openers of the older money and payment screens.
-    /** The older payment screen (ui.pay.NewPayActivity) of {@code payModel}. */
-    public static void startPay(com.lanlelio.android.model.PayModel payModel, Activity activity) {
-        activity.startActivity(olderScreen(activity, "ui.pay.NewPayActivity").putExtra("PAY_MODEL", payModel));
-    }
-
     /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
     public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
                                                 com.lanlelio.android.model.RechargeRecord rechargeRecord) {
