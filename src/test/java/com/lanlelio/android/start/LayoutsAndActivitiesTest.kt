@@ -81,6 +81,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "LanleLioOrderProcessesAc" to { putParcelableArrayListExtra("LANLELIO_PROCESSES", ArrayList()) },
         "LogisticsAc" to { putExtra("LOGISTICS_TYPE", 0); putExtra("LOGISTICS_NAME", "") },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
+        "PaySuccessActivity" to { putExtra("requestUrl", "piece/pay") },
         // the recharge result page reads the phone's contacts: none here
         "RechargeSuccessActivity" to {
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver).setCursor(
