@@ -58,6 +58,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
         "ActivateActivity" to { putExtra("Url", "https://mail.shop.example"); putExtra("From", "LoginOrRegisterActivity") },
+        "CartProductDetailActivity" to { putExtra("ProductUrl", "https://item.taobao.com/item.htm?id=1001") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChildCategoryActivity" to {
             putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
@@ -90,6 +91,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             })
         },
         "NewPayActivity" to { putExtra("PAY_MODEL", com.lanlelio.android.model.PayModel(HashMap(), "product/buyProduct", 1.0, false)) },
+        "ProductActivity" to { putExtra("ProductUrl", "https://item.taobao.com/item.htm?id=1001") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "SharebuyDetailActivity" to { putExtra("ShareProductModel", com.lanlelio.android.model.ShareProductModel()); putExtra("page_index", "1") },
