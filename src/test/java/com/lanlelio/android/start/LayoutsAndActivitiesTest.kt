@@ -91,7 +91,10 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             })
         },
         "NewPayActivity" to { putExtra("PAY_MODEL", com.lanlelio.android.model.PayModel(HashMap(), "product/buyProduct", 1.0, false)) },
+        "PieceProductActivity" to { putExtra("PieceProduct", com.lanlelio.android.model.PieceProduct().apply { setProID("1") }) },
         "ProductActivity" to { putExtra("ProductUrl", "https://item.taobao.com/item.htm?id=1001") },
+        "ShoppingWebActivity" to { putExtra("siteurl", "about:blank") },
+        "CustomerWebActivity" to { putExtra("Url", "about:blank") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "SharebuyDetailActivity" to { putExtra("ShareProductModel", com.lanlelio.android.model.ShareProductModel()); putExtra("page_index", "1") },
