@@ -61,6 +61,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         "ActivityLaunchOverChild" to { putExtra("KEYCHILDSHIP", PinyouChildShipDetail().apply { shipOrderId = "S1" }) },
         "CardPayWebActivity" to { logIn("alice"); UserManager.saveUser(UserInfo()); putExtra("amount", "1") },
         "ActivateActivity" to { putExtra("Url", "https://mail.shop.example"); putExtra("From", "LoginOrRegisterActivity") },
+        "CartProductDetailActivity" to { putExtra("ProductUrl", "https://item.taobao.com/item.htm?id=1001") },
         "ChangeDeliveryAddressAc" to { putExtra("title", "新增地址") },
         "ChildCategoryActivity" to {
             putExtra("SearchCategory", Bundle().apply { putSerializable("productCategory", ProductCategory().apply { childCategory = listOf() }) })
@@ -107,6 +108,10 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
             })
         },
         "NewPayActivity" to { putExtra("PAY_MODEL", com.lanlelio.android.model.PayModel(HashMap(), "product/buyProduct", 1.0, false)) },
+        "PieceProductActivity" to { putExtra("PieceProduct", com.lanlelio.android.model.PieceProduct().apply { setProID("1") }) },
+        "ProductActivity" to { putExtra("ProductUrl", "https://item.taobao.com/item.htm?id=1001") },
+        "ShoppingWebActivity" to { putExtra("siteurl", "about:blank") },
+        "CustomerWebActivity" to { putExtra("Url", "about:blank") },
         "PreOrderAc" to { putExtra("PREORDER_ID", "1") },
         "RouteDetailActivity" to { putExtra("EXTRA_INFO", ShipTypeListResponse.Estimates()) },
         "SharebuyDetailActivity" to { putExtra("ShareProductModel", com.lanlelio.android.model.ShareProductModel()); putExtra("page_index", "1") },
