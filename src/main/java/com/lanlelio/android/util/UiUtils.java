@@ -739,4 +739,13 @@ public class UiUtils {
     public static void openNoticePage(Activity activity) {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
     }
+
+    /**
+     * The older message thread (ui.mypanli.message.MessageDetialActivity) of object {@code objectId}
+     * of {@code objectType} (0 product, 1 ship order, 2 parcel), or of topic {@code topicId} when not 0.
+     */
+    public static void startMessageDetail(int objectType, String objectId, int topicId, Activity activity) {
+        activity.startActivityForResult(olderScreen(activity, "ui.mypanli.message.MessageDetialActivity")
+                .putExtra("object_detail", objectType).putExtra("object_id", objectId).putExtra("topic_id", topicId), 1011);
+    }
 }
