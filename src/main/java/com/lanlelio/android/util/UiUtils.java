@@ -696,11 +696,6 @@ public class UiUtils {
 
 
     // Openers of the older money and payment screens.
-    /** The older payment screen (ui.pay.NewPayActivity) of {@code payModel}. */
-    public static void startPay(com.lanlelio.android.model.PayModel payModel, Activity activity) {
-        activity.startActivity(olderScreen(activity, "ui.pay.NewPayActivity").putExtra("PAY_MODEL", payModel));
-    }
-
     /** Opens the older record detail of a balance record, or of a recharge record (refundable there). */
     public static void startAccountRecordDetail(Activity activity, com.lanlelio.android.model.AccountInOut record,
                                                 com.lanlelio.android.model.RechargeRecord rechargeRecord) {
@@ -760,14 +755,5 @@ public class UiUtils {
     /** Opens the system notices. */
     public static void openNoticePage(Activity activity) {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.notice.SystemNoticeActivity.class));
-    }
-
-    /**
-     * The older message thread (ui.mypanli.message.MessageDetialActivity) of object {@code objectId}
-     * of {@code objectType} (0 product, 1 ship order, 2 parcel), or of topic {@code topicId} when not 0.
-     */
-    public static void startMessageDetail(int objectType, String objectId, int topicId, Activity activity) {
-        activity.startActivityForResult(olderScreen(activity, "ui.mypanli.message.MessageDetialActivity")
-                .putExtra("object_detail", objectType).putExtra("object_id", objectId).putExtra("topic_id", topicId), 1011);
     }
 }

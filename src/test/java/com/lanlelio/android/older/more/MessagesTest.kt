@@ -34,7 +34,7 @@ class MessagesTest : AppTestSupport() {
         assertEquals("It is at customs; it should move within two days.",
                 row.findViewById<TextView>(R.id.item_service_msg_tv_item).text.toString())
         rows.performItemClick(row, at, 0)
-        val opened = shadowOf(screen).nextStartedActivityForResult.intent
+        val opened = shadowOf(screen).nextStartedActivity
         assertEquals(MessageDetialActivity::class.java.name, opened.component!!.className)
         assertEquals(501, opened.getIntExtra("topic_id", 0))
         assertEquals("c-501", opened.getStringExtra("object_id"))
