@@ -51,8 +51,6 @@ class ShareTest : AppTestSupport() {
     /** The detail of the first share on tab [tab] (picked from the title's popup) of the user logged in. */
     private fun detail(tab: Int): SharebuyDetailActivity {
         val list = shares()
-        val grid = list.findViewById<PullToRefreshGridView>(R.id.sharedbuy_minespull_gv).refreshableView
-        idleUntil("the products to share") { grid.adapter.count > 0 } // the first tab's answer in before the switch
         list.getTitleView().performClick()
         val sort = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<ListView>(R.id.listView)
         sort.performItemClick(null, tab, tab.toLong())

@@ -93,6 +93,8 @@ public class ShareActivity extends BaseActivity implements ResponseListener {
 		
 		// The page size is fixed at 10, and onRequestComplete reads any page shorter than 10 as
 		// the last page.
+		// A request of its own each load: a reply keeps the tag of the tab that asked for it.
+		apiRequest = new ApiRequest("Share/UserShareProducts");
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("type", String.valueOf(tabType));
 		params.put("pageIndex", String.valueOf(pageIndex));
