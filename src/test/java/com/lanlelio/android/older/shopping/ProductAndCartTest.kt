@@ -62,7 +62,7 @@ class ProductAndCartTest : AppTestSupport() {
         assertEquals(page.getString(R.string.product_detail_sku_soldout), ShadowToast.getTextOfLatestToast())
         choose("L")
         idleUntil("the cart line") { server.cartOf("alice").any { it.skuId == "p1001-b-l" && it.quantity == 1 } }
-        assertEquals(page.getString(R.string.product_addtocart_success), ShadowToast.getTextOfLatestToast())
+        idleUntil("shown added") { ShadowToast.getTextOfLatestToast() == page.getString(R.string.product_addtocart_success) }
     }
 
     @Test
