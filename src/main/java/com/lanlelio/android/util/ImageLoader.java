@@ -1,5 +1,6 @@
 package com.lanlelio.android.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -16,13 +17,17 @@ public class ImageLoader {
 
     /**
      * Loads {@code url} into {@code view}, showing {@code placeholderRes} meanwhile and
-     * {@code errorRes} when it fails (0: none). An empty URL shows the placeholder alone.
+     * {@code errorRes} when it fails (0: none). An empty URL shows the placeholder alone; a screen
+     * already destroyed (a late answer's rows) loads nothing, as Glide refuses it.
      */
     public static void loadImage(ImageView view, String url, int placeholderRes, int errorRes, Context context) {
         if (TextUtils.isEmpty(url)) {
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);
             }
+            return;
+        }
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) {
             return;
         }
         GlideApp.with(context).load(url).placeholder(placeholderRes).error(errorRes).into(view);
