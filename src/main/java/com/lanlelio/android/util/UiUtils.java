@@ -566,6 +566,11 @@ public class UiUtils {
     }
 
 
+    /** The older welcome pages (WelcomeActivity) with their built-in pictures: the new user's guide. */
+    public static void openNewGuide(Context context) {
+        context.startActivity(olderScreen(context, "WelcomeActivity"));
+    }
+
     // Openers of the older product, shop, search, cart and web screens.
     /** The older product page (ui.common.ProductActivity) of the product at {@code url}. */
     public static void openProduct(String url, boolean fromMyLanlelio, String sourceType, Activity activity, String tag) {

@@ -70,7 +70,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.activity_guide, true);
+		setContentLayout(R.layout.activity_guide_home, true);
 		setTitleText(getString(R.string.user_guide));
 		apiClient = new RequestManager(this, this, getRequestTag());
 		apiRequest = new ApiRequest("cart/AddToShoppingcart");
@@ -127,7 +127,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
 	private void showGuides(ArrayList<GuideModel> guides) {
 		// An empty guides field hides the whole pager area and adds no pages.
-		if (ListUtils.isEmpty(this.guides)) {
+		if (ListUtils.isEmpty(guides)) {
 			layoutViewPager.setVisibility(View.GONE);
 		} else {
 			layoutViewPager.setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		List<View> lstPages = new ArrayList<View>();
 		// Each guide becomes one full-size page. Tapping it opens a web page for that guide's id,
 		// titled with its name.
-		for (final GuideModel guide : this.guides) {
+		for (final GuideModel guide : guides) {
 			ImageView guide1View = new ImageView(this);
 			guide1View.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageLoader.loadImage(guide1View, guide.getGuideImage(),
@@ -157,8 +157,8 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 		guideViewPager.setAdapter(new ViewPagerAdapter(lstPages));
 		// The dot indicator is sized to the page count. With fewer than two pages it is hidden,
 		// since there is nothing to page between.
-		BitmapUtil.setPointCount(this.guides.size(), 21);
-		if (this.guides.size() < 2) {
+		BitmapUtil.setPointCount(guides.size(), 21);
+		if (guides.size() < 2) {
 			pointBottom.setVisibility(View.GONE);
 		}
 		pointBottom.setImageBitmap(BitmapUtil.getPointBitmap(guideViewPager
