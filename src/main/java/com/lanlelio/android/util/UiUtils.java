@@ -729,15 +729,18 @@ public class UiUtils {
         activity.startActivityForResult(new Intent(activity, com.lanlelio.android.ui.pay.NewPayActivity.class).putExtra("PAY_MODEL", model), 1008);
     }
 
-    /** Opens the older payment success page of the payment posted to {@code requestUrl}. */
+    /**
+     * Opens the older payment success page (ui.pay.PaySuccessActivity; its fuller twin ActivityPaySuccess
+     * is out of the build) of the payment posted to {@code requestUrl}.
+     */
     public static void showPaySuccess(String requestUrl, double total, int buyNum, Activity activity) {
-        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+        activity.startActivity(olderScreen(activity, "ui.pay.PaySuccessActivity").putExtra("requestUrl", requestUrl)
                 .putExtra("totalPrice", total).putExtra("buyNum", buyNum));
     }
 
     /** The payment success page of a group's ship order, for its head ({@code isHead}) or a member. */
     public static void showGroupPaySuccess(String requestUrl, double total, int buyNum, Activity activity, boolean isHead) {
-        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
+        activity.startActivity(olderScreen(activity, "ui.pay.PaySuccessActivity").putExtra("requestUrl", requestUrl)
                 .putExtra("totalPrice", total).putExtra("buyNum", buyNum).putExtra("ISHEAD", isHead));
     }
 

@@ -6,11 +6,15 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
 import com.lanlelio.android.model.UserInfo
 import com.lanlelio.android.network.ApiRequest
 import com.lanlelio.android.network.RequestManager
+import com.lanlelio.android.ui.pay.NewPayActivity
+import com.lanlelio.android.ui.pay.PayBaseActivity
 import com.lanlelio.android.util.JsonUtils
 import com.lanlelio.android.util.UserManager
+import com.lanlelio.android.view.PayDialog
 import org.json.JSONObject
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -53,3 +57,16 @@ private fun texts(view: View): List<String> = when (view) {
 
 /** The class name of the screen [from] started last (and takes it off the list). */
 fun startedFrom(from: Activity): String? = shadowOf(from).nextStartedActivity?.component?.className
+
+/** Once the pay page shows the balance: taps its pay button and types [password] into the pay password it asks. */
+fun AppTestSupport.payWithPassword(pay: NewPayActivity, password: String) {
+    idleUntil("the balance") { pay.textOf(R.id.payment_balance).isNotEmpty() }
+    pay.tap(R.id.btn_submit)
+    idleUntil("the pay password asked") { payDialog(pay)?.isShowing == true }
+    val asked = payDialog(pay)!!
+    asked.contentView.findViewById<EditText>(R.id.dialog_ed_paypwd).setText(password)
+    asked.contentView.findViewById<View>(R.id.dialog_tv_pay).performClick()
+}
+
+private fun payDialog(pay: NewPayActivity) =
+        PayBaseActivity::class.java.getDeclaredField("payDialog").apply { isAccessible = true }.get(pay) as PayDialog?

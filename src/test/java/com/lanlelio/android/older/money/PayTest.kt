@@ -2,7 +2,6 @@ package com.lanlelio.android.older.money
 
 import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
@@ -11,8 +10,6 @@ import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeHo
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeListActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargePayActivity
 import com.lanlelio.android.ui.pay.NewPayActivity
-import com.lanlelio.android.ui.pay.PayBaseActivity
-import com.lanlelio.android.view.PayDialog
 import com.lanlelio.stub.LegacyMoneyApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -44,18 +41,8 @@ class PayTest : AppTestSupport() {
         form.tap(R.id.btn_bottom_normal)
         val started = shadowOf(form).nextStartedActivityForResult
         assertEquals(1008, started.requestCode)
-        val pay = Robolectric.buildActivity(NewPayActivity::class.java, started.intent).setup().get()
-        idleUntil("the balance") { pay.textOf(R.id.payment_balance).isNotEmpty() }
-        pay.tap(R.id.btn_submit)
-        idleUntil("the pay password asked") { payDialog(pay)?.isShowing == true }
-        val asked = payDialog(pay)!!
-        asked.contentView.findViewById<EditText>(R.id.dialog_ed_paypwd).setText(password)
-        asked.contentView.findViewById<View>(R.id.dialog_tv_pay).performClick()
-        return pay
+        return Robolectric.buildActivity(NewPayActivity::class.java, started.intent).setup().get().also { payWithPassword(it, password) }
     }
-
-    private fun payDialog(pay: NewPayActivity) =
-            PayBaseActivity::class.java.getDeclaredField("payDialog").apply { isAccessible = true }.get(pay) as PayDialog?
 
     @Test
     fun aRechargeOnBehalfIsPaidFromTheBalanceWithThePayPassword() {
