@@ -28,9 +28,9 @@ import java.util.Set;
  *   PromptManagement/GetPromptByTypeID  typeId: the notice of that page type (NoticeModel); none: no Result
  *   piece/productDetail            proId, proUrl: the group-buy product (PieceProductDetial), its group open
  *                                  (ParentStatus 0) while the product is in stock; 3 no such product
- *   piece/pay                    * proID, combinationId, num, unitPrice, remark: the group-buy order, paid from
- *                                  the balance without freight: {OrderId, TotalPrice, Balance}; 2 the balance is
- *                                  short, 8 not enough in stock
+ *   piece/pay                    * proID, combinationId, num, unitPrice, remark, payPassword: the group-buy order,
+ *                                  paid from the balance without freight: {OrderId, TotalPrice, Balance}; 2 the
+ *                                  balance is short, 8 not enough in stock, 30/31/32 as LegacyMoneyApi's payments
  *   cart/AddToShoppingcart       * productUrl, skuCombinationId, buyNum, remark: the line added to the cart
  *                                  (the same product and SKU adds up); 2 no such SKU, 3 not enough in stock
  *   Favorites/IsFavorite         * type 1 url: the product; type 0 shopname: the shop: {isFavorite, favoriteId}
@@ -94,7 +94,6 @@ public final class LegacyShoppingApi {
             d.addProperty("Title", J.str(p, "title"));
             d.add("PicList", J.array(p, "images"));
             d.add("SkuCombination", d.get("SkuCombinations"));
-            d.addProperty("VIPShopUserDiscount", 1);
             d.addProperty("ShopUrl", shopUrl(store, p));
             d.addProperty("ParentStatus", stock(p) > 0 ? 0 : 1);
             return d;
@@ -112,7 +111,7 @@ public final class LegacyShoppingApi {
             if (sku == null) {
                 throw LegacyApi.status(8, "no such product");
             }
-            ShopStore.Order order = pay(store, r.user, p, sku, count(r.p0("num")), r.p0("remark"), false);
+            ShopStore.Order order = pay(store, r, p, sku, count(r.p0("num")), r.p0("remark"), false);
             return J.obj("OrderId", order.orderId, "TotalPrice", order.total, "Balance", r.user.balance);
         }));
 
@@ -506,8 +505,9 @@ public final class LegacyShoppingApi {
     }
 
     /** An order of {@code quantity} of the SKU, paid from the balance (with freight if {@code withFreight}). */
-    private static ShopStore.Order pay(ShopStore store, ShopStore.User u, JsonObject p, JsonObject sku, int quantity,
+    private static ShopStore.Order pay(ShopStore store, Req r, JsonObject p, JsonObject sku, int quantity,
                                        String remark, boolean withFreight) {
+        ShopStore.User u = r.user;
         if (quantity > J.integer(sku, "stock", 0)) {
             throw LegacyApi.status(8, "not enough in stock");
         }
@@ -522,16 +522,9 @@ public final class LegacyShoppingApi {
         order.total = ShopApi.round(order.goodsAmount + order.freight);
         order.memo = remark;
         order.createTime = ShopStore.now();
-        if (u.balance + 1e-9 < order.total) {
-            throw LegacyApi.status(2, "the balance is short");
-        }
-        u.balance = ShopApi.round(u.balance - order.total);
+        LegacyMoneyApi.payFromBalance(store, r, order.total, 2, "Order payment", order.orderId);
         order.paid = true;
         order.status = ShopStore.Order.PAID;
-        store.records(u.userName).add(J.obj("Amount", -order.total, "DateCreated", order.createTime, "ID", store.newId(""),
-                "IsManual", false, "NewBalance", u.balance, "ResidualAmount", u.balance, "TransactionNo", order.orderId,
-                "TypeId", 1, "TypeName", "Order payment", "RefundRequestId", "0", "Status", 1, "Remark", "", "RecordType", 2,
-                "StatusName", "Done"));
         store.orders(u.userName).add(order);
         return order;
     }

@@ -5,12 +5,16 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
+import android.widget.RadioButton
+import android.widget.RadioGroup
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.R
 import com.lanlelio.android.network.ApiRequest
 import com.lanlelio.android.network.RequestManager
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 
 /** What the tests of the older product, shop, search, cart, favourites and web screens share. */
 
@@ -35,4 +39,14 @@ fun AppTestSupport.post(path: String, vararg params: Pair<String, String>): ApiR
     RequestManager(RuntimeEnvironment.getApplication(), { answered = true }, "test").send(request)
     idleUntil(path) { answered }
     return request
+}
+
+/** Checks the values named in the SKU chooser on show, then confirms. */
+fun choose(vararg values: String) {
+    val dialog = ShadowDialog.getLatestDialog()
+    val types = dialog.findViewById<ViewGroup>(R.id.sku_types)
+    (0 until types.childCount).map { types.getChildAt(it) }.filterIsInstance<RadioGroup>()
+        .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
+        .filter { it.text in values }.forEach { it.performClick() }
+    dialog.findViewById<View>(R.id.sku_confirm).performClick()
 }

@@ -2,11 +2,8 @@ package com.lanlelio.android.older.shopping
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ListView
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +35,6 @@ class ProductAndCartTest : AppTestSupport() {
     private fun product(url: String = tshirt) = open(ProductActivity::class.java) {
         putExtra("ProductUrl", url); putExtra("IS_MYPANLI", false); putExtra("SOUECE_TYPEF", "1"); putExtra("TAG", "")
     }.also { page -> idleUntil("the product") { page.findViewById<TextView>(R.id.product_detail_price).text.isNotEmpty() } }
-
-    // checks the values named in the SKU chooser, then confirms
-    private fun choose(vararg values: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        val types = dialog.findViewById<ViewGroup>(R.id.sku_types)
-        (0 until types.childCount).map { types.getChildAt(it) }.filterIsInstance<RadioGroup>()
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
-            .filter { it.text in values }.forEach { it.performClick() }
-        dialog.findViewById<View>(R.id.sku_confirm).performClick()
-    }
 
     @Test
     fun theProductIsKeptAsFavouriteAndPutInTheCartWithTheSkuChosen() {
