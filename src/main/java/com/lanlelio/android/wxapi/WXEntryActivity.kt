@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
  * "2" login (ThirdLoginFragment) and "3" account binding (AccountSafeAc) get a ThirdLoginEvent,
  * "4" the payment password check (ChangePayModePwdAc) gets a ThirdCheckEvent, "1" the older screens'
  * sign-in (WeChatHelper) keeps the account as the union user (type 7, named by the code) and gets a
- * "WX_RECEIVER_ACTION" broadcast.
+ * "WX_RECEIVER_ACTION" broadcast. A share WeChat took is told to the older screens with a "SHARE_RETURN" broadcast.
  */
 class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
@@ -56,6 +56,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     sendBroadcast(Intent("WX_RECEIVER_ACTION"))
                 }
             }
+        } else if (resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX && resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            sendBroadcast(Intent("SHARE_RETURN").putExtra("IS_SHARE_SUCCESS", "IS_SHARE_SUCCESS"))
         }
         finish()
     }
