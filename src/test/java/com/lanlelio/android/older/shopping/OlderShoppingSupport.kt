@@ -12,8 +12,11 @@ import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.network.ApiRequest
 import com.lanlelio.android.network.RequestManager
+import com.lanlelio.android.older.money.payWithPassword
+import com.lanlelio.android.ui.pay.NewPayActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** What the tests of the older product, shop, search, cart, favourites and web screens share. */
@@ -49,4 +52,12 @@ fun choose(vararg values: String) {
         .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
         .filter { it.text in values }.forEach { it.performClick() }
     dialog.findViewById<View>(R.id.sku_confirm).performClick()
+}
+
+/** Pays on the pay page that [from] opened last, with alice's pay password; the screen the payment then opens. */
+fun AppTestSupport.payOnPayPage(from: Activity): Intent? {
+    val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(from).nextStartedActivityForResult.intent).setup().get()
+    payWithPassword(pay, "123456")
+    idleUntil("the payment") { pay.isFinishing }
+    return shadowOf(pay).nextStartedActivity
 }

@@ -7,18 +7,15 @@ import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PieceProduct
 import com.lanlelio.android.older.money.logInOlder
-import com.lanlelio.android.older.money.payWithPassword
 import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
 import com.lanlelio.android.ui.common.PieceProductActivity
-import com.lanlelio.android.ui.pay.NewPayActivity
 import com.lanlelio.android.ui.pay.PaySuccessActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -41,10 +38,7 @@ class PieceProductTest : AppTestSupport() {
         assertTrue(page.findViewById<TextView>(R.id.product_detail_freight).paint.flags and Paint.STRIKE_THRU_TEXT_FLAG != 0)
         page.tap(R.id.piece_product_buy)
         choose("White", "M")
-        val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
-        payWithPassword(pay, "123456")
-        idleUntil("the payment") { pay.isFinishing }
-        val success = shadowOf(pay).nextStartedActivity
+        val success = payOnPayPage(page)!!
         assertEquals(PaySuccessActivity::class.java.name to "piece/pay", success.component!!.className to success.getStringExtra("requestUrl"))
         val order = server.ordersOf("alice").last()
         assertEquals(listOf("p1001-w-m"), order.items.map { it.skuId })

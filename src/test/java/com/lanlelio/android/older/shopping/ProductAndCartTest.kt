@@ -9,10 +9,8 @@ import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.model.CartProduct
 import com.lanlelio.android.older.money.logInOlder
-import com.lanlelio.android.older.money.payWithPassword
 import com.lanlelio.android.ui.common.CartProductDetailActivity
 import com.lanlelio.android.ui.common.ProductActivity
-import com.lanlelio.android.ui.pay.NewPayActivity
 import com.lanlelio.android.ui.pay.PaySuccessActivity
 import com.lanlelio.android.ui.shoppingcart.ShoppingCartActivity
 import com.lanlelio.stub.LegacyShoppingApi
@@ -60,10 +58,7 @@ class ProductAndCartTest : AppTestSupport() {
         val page = product()
         page.findViewById<View>(R.id.product_detail_btn_buy).performClick()
         choose("Black", "L")
-        val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
-        payWithPassword(pay, "123456")
-        idleUntil("the payment") { pay.isFinishing }
-        val success = shadowOf(pay).nextStartedActivity
+        val success = payOnPayPage(page)!!
         assertEquals(PaySuccessActivity::class.java.name to "product/buyProduct", success.component!!.className to success.getStringExtra("requestUrl"))
         val order = server.ordersOf("alice").last()
         assertEquals(listOf("p1001-b-l"), order.items.map { it.skuId })

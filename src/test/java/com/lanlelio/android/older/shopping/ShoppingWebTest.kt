@@ -4,18 +4,15 @@ import android.view.View
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.older.money.logInOlder
-import com.lanlelio.android.older.money.payWithPassword
 import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
 import com.lanlelio.android.ui.common.ShoppingWebActivity
-import com.lanlelio.android.ui.pay.NewPayActivity
 import com.lanlelio.android.ui.widget.ProgressWebView
 import com.lanlelio.stub.LegacyShoppingApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -56,9 +53,7 @@ class ShoppingWebTest : AppTestSupport() {
         page.tap(R.id.shopweb_btnbuy)
         idleUntil("the SKU chooser again") { chooserShown() }
         choose("Black", "L")
-        val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
-        payWithPassword(pay, "123456")
-        idleUntil("the payment") { pay.isFinishing }
+        payOnPayPage(page)
         assertEquals(listOf("p1001-b-l"), server.ordersOf("alice").last().items.map { it.skuId })
     }
 
