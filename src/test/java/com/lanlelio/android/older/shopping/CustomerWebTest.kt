@@ -79,4 +79,22 @@ class CustomerWebTest : AppTestSupport() {
         assertEquals(null, ShadowToast.getTextOfLatestToast())
         assertTrue(LegacyShoppingApi.shares(server, "alice").isEmpty())
     }
+
+    @Test
+    fun aPageAskingForTheUserGetsItAndAGuestLogsInFirst() {
+        val guest = web { UiUtils.openWebPage(it, "Sale", guide, true, true, null) }
+        val view = guest.findViewById<ProgressWebView>(R.id.webview).webView
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "mobile://getMobileUserInfo?returnUrl=" + server.baseUrl() + guide)
+        val login = shadowOf(guest).nextStartedActivityForResult
+        assertEquals("com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister", login.intent.component!!.className)
+        logInOlder("alice")
+        shadowOf(guest).receiveResult(login.intent, Activity.RESULT_OK, null)
+        assertEquals((server.baseUrl() + guide).lowercase(), shadowOf(view).lastLoadedUrl)
+
+        val page = web { UiUtils.openWebPage(it, "Sale", guide, true, true, null) }
+        val asked = page.findViewById<ProgressWebView>(R.id.webview).webView
+        shadowOf(asked).webViewClient.shouldOverrideUrlLoading(asked, "mobile://getMobileUserInfo")
+        val answer = shadowOf(asked).lastLoadedUrl
+        assertTrue(answer, answer.startsWith("javascript:successMobileUserInfo({") && answer.contains("\"NickName\":\"Alice\""))
+    }
 }

@@ -58,8 +58,13 @@ class ShoppingWebTest : AppTestSupport() {
     }
 
     @Test
-    fun aGuestIsSentToLogInAndAPageWithoutProductLeaves() {
+    fun theServersScriptRunsInThePagesAndAGuestOrAPageWithoutProductIsTurnedBack() {
         val guest = site()
+        val view = guest.findViewById<ProgressWebView>(R.id.url_webview).webView
+        idleUntil("the script run in the page") {
+            shadowOf(view).webViewClient.onPageFinished(view, "https://www.taobao.com/")
+            shadowOf(view).lastLoadedUrl == "javascript:document.title = document.title;"
+        }
         guest.tap(R.id.shopweb_btnaddtocart)
         assertEquals("com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister",
             shadowOf(guest).nextStartedActivityForResult.intent.component!!.className)
