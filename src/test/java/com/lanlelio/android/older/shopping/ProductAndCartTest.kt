@@ -2,20 +2,15 @@ package com.lanlelio.android.older.shopping
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ListView
-import android.widget.RadioButton
-import android.widget.RadioGroup
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.model.CartProduct
 import com.lanlelio.android.older.money.logInOlder
-import com.lanlelio.android.older.money.payWithPassword
 import com.lanlelio.android.ui.common.CartProductDetailActivity
 import com.lanlelio.android.ui.common.ProductActivity
-import com.lanlelio.android.ui.pay.NewPayActivity
 import com.lanlelio.android.ui.pay.PaySuccessActivity
 import com.lanlelio.android.ui.shoppingcart.ShoppingCartActivity
 import com.lanlelio.stub.LegacyShoppingApi
@@ -27,7 +22,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,16 +33,6 @@ class ProductAndCartTest : AppTestSupport() {
     private fun product(url: String = tshirt) = open(ProductActivity::class.java) {
         putExtra("ProductUrl", url); putExtra("IS_MYPANLI", false); putExtra("SOUECE_TYPEF", "1"); putExtra("TAG", "")
     }.also { page -> idleUntil("the product") { page.findViewById<TextView>(R.id.product_detail_price).text.isNotEmpty() } }
-
-    // checks the values named in the SKU chooser, then confirms
-    private fun choose(vararg values: String) {
-        val dialog = ShadowDialog.getLatestDialog()
-        val types = dialog.findViewById<ViewGroup>(R.id.sku_types)
-        (0 until types.childCount).map { types.getChildAt(it) }.filterIsInstance<RadioGroup>()
-            .flatMap { g -> (0 until g.childCount).map { g.getChildAt(it) as RadioButton } }
-            .filter { it.text in values }.forEach { it.performClick() }
-        dialog.findViewById<View>(R.id.sku_confirm).performClick()
-    }
 
     @Test
     fun theProductIsKeptAsFavouriteAndPutInTheCartWithTheSkuChosen() {
@@ -74,10 +58,7 @@ class ProductAndCartTest : AppTestSupport() {
         val page = product()
         page.findViewById<View>(R.id.product_detail_btn_buy).performClick()
         choose("Black", "L")
-        val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(page).nextStartedActivityForResult.intent).setup().get()
-        payWithPassword(pay, "123456")
-        idleUntil("the payment") { pay.isFinishing }
-        val success = shadowOf(pay).nextStartedActivity
+        val success = payOnPayPage(page)!!
         assertEquals(PaySuccessActivity::class.java.name to "product/buyProduct", success.component!!.className to success.getStringExtra("requestUrl"))
         val order = server.ordersOf("alice").last()
         assertEquals(listOf("p1001-b-l"), order.items.map { it.skuId })
