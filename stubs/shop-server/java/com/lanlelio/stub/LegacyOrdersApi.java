@@ -475,27 +475,11 @@ public final class LegacyOrdersApi {
                     throw LegacyApi.status(11, "This link is registered already");
                 }
             }
+            ShopStore.Order o = store.forwardOrder(r.user.userName, link, J.integer(r.params, "ProductNum", 1), r.p0("remark"));
             JsonObject p = store.productByLink(link);
-            ShopStore.CartItem c = new ShopStore.CartItem();
-            c.productId = p == null ? store.newId("t") : J.str(p, "productId");
-            c.linkUrl = link;
-            c.title = p == null ? link : J.str(p, "title");
-            c.subTitle = "";
-            c.imageUrl = p == null ? "{base}img/parcel.png" : J.array(p, "images").get(0).getAsString();
-            c.price = p == null ? 0 : J.dbl(p, "price", 0);
-            c.quantity = Math.max(1, J.integer(r.params, "ProductNum", 1));
-            c.memo = r.p0("remark");
-            ShopStore.Order o = new ShopStore.Order();
-            o.orderId = store.newId("T");
-            o.userName = r.user.userName;
-            o.orderType = 3;
-            o.status = ShopStore.Order.PAID;
+            o.items.get(0).price = p == null ? 0 : J.dbl(p, "price", 0);
             o.paid = true;
-            o.items.add(c);
-            o.memo = c.memo;
-            o.createTime = ShopStore.now();
             setCourier(o, r);
-            store.orders(r.user.userName).add(o);
             return true;
         }));
         s.onLegacy("SelfPurchase/EditSelfProduct", LegacyApi.auth(r -> {

@@ -53,28 +53,11 @@ final class OrdersApi {
             if (link.isEmpty() || r.p0("Memo").trim().isEmpty()) {
                 throw Req.fail("The link and the note are required");
             }
-            JsonObject p = store.productByLink(link);
-            ShopStore.CartItem c = new ShopStore.CartItem();
-            c.productId = p == null ? store.newId("t") : J.str(p, "productId");
-            c.linkUrl = link;
-            c.title = p == null ? link : J.str(p, "title");
-            c.subTitle = "";
-            c.imageUrl = p == null ? "{base}img/parcel.png" : J.array(p, "images").get(0).getAsString();
-            c.quantity = Math.max(1, J.integer(r.params, "Quantity", 1));
-            c.memo = r.p0("Memo");
-            ShopStore.Order o = new ShopStore.Order();
-            o.orderId = store.newId("T");
-            o.userName = r.user.userName;
-            o.orderType = 3;
-            o.status = ShopStore.Order.PAID;
-            o.items.add(c);
-            o.memo = c.memo;
-            o.createTime = ShopStore.now();
+            ShopStore.Order o = store.forwardOrder(r.user.userName, link, J.integer(r.params, "Quantity", 1), r.p0("Memo"));
             if (!"0".equals(r.p0("LogisticsCompanyId"))) {
                 o.courierCode = r.p0("LogisticsCompanyId");
                 o.courierNo = r.p0("PackageNumber").trim();
             }
-            store.orders(r.user.userName).add(o);
             return J.obj("IsSuccess", true);
         }));
 

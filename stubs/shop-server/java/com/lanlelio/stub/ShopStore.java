@@ -482,6 +482,32 @@ public final class ShopStore {
         return null;
     }
 
+    /**
+     * A parcel bought elsewhere and sent to the warehouse to forward, added to the user's orders: a "T" order on its way
+     * to the warehouse, of one line, the seeded product the link names or a placeholder line.
+     */
+    Order forwardOrder(String userName, String link, int quantity, String memo) {
+        JsonObject p = productByLink(link);
+        CartItem c = new CartItem();
+        c.productId = p == null ? newId("t") : J.str(p, "productId");
+        c.linkUrl = link;
+        c.title = p == null ? link : J.str(p, "title");
+        c.subTitle = "";
+        c.imageUrl = p == null ? "{base}img/parcel.png" : J.array(p, "images").get(0).getAsString();
+        c.quantity = Math.max(1, quantity);
+        c.memo = memo;
+        Order o = new Order();
+        o.orderId = newId("T");
+        o.userName = userName;
+        o.orderType = 3;
+        o.status = Order.PAID;
+        o.items.add(c);
+        o.memo = c.memo;
+        o.createTime = now();
+        orders(userName).add(o);
+        return o;
+    }
+
     private static String normalise(String url) {
         String s = url == null ? "" : url.trim().toLowerCase();
         int scheme = s.indexOf("://");
