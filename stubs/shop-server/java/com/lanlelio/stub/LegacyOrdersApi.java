@@ -47,7 +47,7 @@ import java.util.Map;
  *                                      ShiporderIds, TotalCost, Balance; 9 solution gone, 14 balance short,
  *                                      15 bad coupon, 17 panbi short, 98 no address
  *   Ship/GetUserShipOrders *           index, count: the ship orders, newest first
- *   Ship/GetShipDetail *               shipId: the ship order with its products; 3 no such ship order
+ *   Ship/GetShipDetail *               shipId: the ship order (or the user's waybill in a group) with its products; 3 no such ship order
  *   Ship/getshipstatusrecord *         shipId: its records
  *   Ship/Express *                     expressUrl, expressNo: the parcel's timeline; 5 unknown number
  *   Ship/confirmReceived *             shipId: {"acquireScore"}; 3 unknown, 12 received already, 13 not shipped
@@ -358,8 +358,8 @@ public final class LegacyOrdersApi {
                     productPrice += o.items.get(i).price * o.items.get(i).quantity;
                 }
             }
-            detail.addProperty("GroupId", "");
-            detail.addProperty("IsGroupHead", false);
+            detail.addProperty("GroupId", J.str(ship, "GroupId", ""));
+            detail.addProperty("IsGroupHead", J.bool(ship, "IsGroupHead", false));
             detail.addProperty("ProductsWeight", J.integer(ship, "TotalWeight", 0));
             detail.addProperty("TotalProductPrice", ShopApi.round(productPrice));
             detail.add("UserProducts", J.el(products));
@@ -820,6 +820,10 @@ public final class LegacyOrdersApi {
                 return ship;
             }
         }
+        JsonObject waybill = LegacyPinyouApi.waybill(store, r.user, r.p0("shipId"));
+        if (waybill != null) {
+            return waybill;
+        }
         throw LegacyApi.status(3, "No such ship order");
     }
 
@@ -833,10 +837,13 @@ public final class LegacyOrdersApi {
         return list;
     }
 
-    /** 4 cancelled; else by its orders: 1 one waits for dispatch, -1 all received, 3 on their way. */
+    /** 4 cancelled; a group's waybill as its group gives it; else by its orders: 1 one waits for dispatch, -1 all received, 3 on their way. */
     private static int shipStatus(ShopStore store, JsonObject ship) {
         if (J.bool(ship, "Cancelled", false)) {
             return 4;
+        }
+        if (ship.has("GroupId")) {
+            return J.integer(ship, "Status", 0);
         }
         boolean received = true;
         for (ShopStore.Order o : ordersOf(store, ship)) {

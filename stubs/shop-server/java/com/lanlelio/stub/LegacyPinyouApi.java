@@ -294,7 +294,7 @@ public final class LegacyPinyouApi {
         }));
         s.onLegacy("Pinyou/HuddlePinyouChWaybill", LegacyApi.auth(r -> {
             JsonObject group = need(find(store.pinyouGroups, "GroupId", r.p0("groupId")), "No such group");
-            int state = new int[] {0, -6, 2, -5, 4, 0}[J.integer(group, "GroupState", 0)];
+            int state = shipState(group);
             JsonObject seen = group(store, group, r.user);
             List<JsonObject> waybills = new ArrayList<>();
             double paid = 0;
@@ -342,6 +342,32 @@ public final class LegacyPinyouApi {
 
     static String userId(ShopStore.User u) {
         return UUID.nameUUIDFromBytes(u.userName.getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /** The ship status a group gives its waybills: -6 in an open group, 2 handled once it ended, -5 failed, 4 cancelled. */
+    private static int shipState(JsonObject group) {
+        return new int[] {0, -6, 2, -5, 4, 0}[J.integer(group, "GroupState", 0)];
+    }
+
+    /**
+     * The user's waybill {@code shipId} in a group (a member's join, the head's the group's own) as the ship paths read a
+     * ship order, or null.
+     */
+    static JsonObject waybill(ShopStore store, ShopStore.User u, String shipId) {
+        for (JsonObject g : store.pinyouGroups) {
+            boolean head = u.userName.equals(J.str(g, "Head"));
+            JsonObject join = find(J.array(g, "Joins"), "ChWaibllId", shipId);
+            if (join == null ? head && shipId.equals(J.str(g, "ChWaybillId", "")) : u.userName.equals(J.str(join, "User"))) {
+                JsonObject by = join == null ? g : join;
+                String[] place = J.str(g, "ReceivingCity", "").split(",", 2);
+                return J.obj("OrderId", shipId, "Owner", u.userName, "OrderIds", join == null ? new JsonArray() : J.array(join, "Orders"),
+                        "GroupId", J.str(g, "GroupId"), "IsGroupHead", head, "Status", shipState(g),
+                        "Consignee", J.str(by, "Consignee"), "Telephone", J.str(by, "Telephone"), "ShipRemark", J.str(by, "Remark"),
+                        "ShipCountry", place[0], "ShipCity", place.length > 1 ? place[1] : "", "ShipAddress", J.str(g, "AddressDetailed"),
+                        "Postcode", J.str(g, "ZipCode"), "TotalPrice", J.dbl(by, "Paid", 0), "CreateDate", J.str(g, "GroupStartTime"), "PackageCode", "");
+            }
+        }
+        return null;
     }
 
     private static JsonObject head(ShopStore store, ShopStore.User u) {
