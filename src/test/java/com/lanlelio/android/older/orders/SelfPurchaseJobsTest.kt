@@ -112,8 +112,8 @@ class SelfPurchaseJobsTest : AppTestSupport() {
         confirmDialog()
         assertTrue(add.isFinishing)
 
-        // three days after the add, the service's first check reminds once
-        UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L)
+        // added three days back less 0.9 s: the service's first check, a second on, falls in its two-second window
+        UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L + 900)
         val service = Robolectric.buildService(SelfProductService::class.java, started).create().startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = try {
