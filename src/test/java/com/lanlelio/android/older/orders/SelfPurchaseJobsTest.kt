@@ -113,8 +113,9 @@ class SelfPurchaseJobsTest : AppTestSupport() {
         assertTrue(add.isFinishing)
 
         // added three days back less 0.9 s: the service's first check, a second on, falls in its two-second window
+        val service = Robolectric.buildService(SelfProductService::class.java, started).create()
         UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L + 900)
-        val service = Robolectric.buildService(SelfProductService::class.java, started).create().startCommand(0, 1)
+        service.startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = try {
             idleUntil("the reminder") { notifications.allNotifications.isNotEmpty() }
