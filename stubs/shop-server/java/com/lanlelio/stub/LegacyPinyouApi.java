@@ -32,6 +32,7 @@ import java.util.UUID;
  *   Pinyou/FillHeadApplication *           the user's application; 2 none
  *   Pinyou/UpdatePinyouHeadApplication *   the same fields (the photo optional, then multipart): true, back under review; 2 none
  *   Pinyou/JudgePinyouHeadAbility *        CountryCode (optional): {condition, Message}
+ *   Pinyou/ConductPinyouGroupList *        the groups whose branch (their ReceivingCity) is in the user's country
  *   Pinyou/HeadInitAssignment              CountryCode: the country's announcement data and the user's head id; 2 none there
  *   Pinyou/HeadTrailer *                   GroupStartTime, Remark, DistributionType, LogisticsLine, PositionInfo, CountryCode,
  *                                          Latitude, Longitude: the new group's id; 2 no group shipping there, 3 not a head,
@@ -110,6 +111,16 @@ public final class LegacyPinyouApi {
             int state = head == null ? -1 : J.integer(head, "State", 0);
             int condition = state == 1 ? 1 : state == 0 ? 2 : state == 3 ? 5 : state == 2 ? 6 : 0;
             return J.obj("condition", String.valueOf(condition), "Message", state == 2 ? J.str(head, "Message") : "");
+        }));
+
+        s.onLegacy("Pinyou/ConductPinyouGroupList", LegacyApi.auth(r -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject g : store.pinyouGroups) {
+                if (J.str(g, "ReceivingCity", "").split(",")[0].equals(r.user.country)) {
+                    list.add(group(store, g, r.user));
+                }
+            }
+            return list;
         }));
 
         // ---- launching ----

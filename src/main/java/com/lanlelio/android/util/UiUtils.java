@@ -38,9 +38,12 @@ import com.lanlelio.android.model.ResultSensitiveWords;
 import com.lanlelio.android.model.ResultUser;
 import com.lanlelio.android.model.TopicInfo;
 import com.lanlelio.android.model.UnionUserInfo;
+import com.lanlelio.android.mvp.ui.activity.HouseAddressAc;
+import com.lanlelio.android.mvp.ui.activity.LoginActivity;
 import com.lanlelio.android.net.RetrofitManager;
 import com.lanlelio.android.network.ApiRequest;
 import com.lanlelio.android.network.RequestManager;
+import com.lanlelio.android.ui.common.TabConstants;
 import com.lanlelio.android.utils.AppUtils;
 import com.lanlelio.android.utils.ContextUtil;
 import com.lanlelio.android.utils.DeviceIdUtils;
@@ -638,6 +641,24 @@ public class UiUtils {
 
 
     // Openers of the older group-shipping screens.
+    /**
+     * The group-shipping home ({@code page} 0 its front, 1 the groups I joined, 2 the groups I launched):
+     * the older main tabs on their home, which is handed {@code page} as its "tab".
+     */
+    public static void openGroupPage(Activity activity, int page) {
+        activity.startActivity(mainTabsHome(activity, page));
+    }
+
+    /** The delivery page ({@code page} 1 the piece orders, 3 the group buys): the older main tabs on their home, as above. */
+    public static void openDeliveryPage(Activity activity, int page) {
+        activity.startActivity(mainTabsHome(activity, page));
+    }
+
+    private static Intent mainTabsHome(Context context, int page) {
+        return olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", TabConstants.HOME_TAB).putExtra("tab", page)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    }
+
     /** The group-launch form (ActivityLaunchGroup), next after its notice page. */
     public static void startNextStep(Context context, com.lanlelio.android.model.CheckGroupTitleResult result) {
         context.startActivity(new Intent(context, com.lanlelio.android.ui.home.piecepost.lauchgroup.ActivityLaunchGroup.class));
@@ -688,6 +709,17 @@ public class UiUtils {
                 .putExtra("tag", tag));
     }
 
+    /**
+     * The warehouse page (HouseAddressAc) opened from {@code source}, as the account page's "我的仓库" row
+     * opens it: with {@code needLogin}, a guest logs in first. {@code url}, {@code canShare} and {@code tag}
+     * are not read: the page has no address of its own and no share.
+     */
+    public static void openTagPage(Activity activity, String url, String source, boolean needLogin, boolean canShare,
+                                   String tag) {
+        boolean guest = needLogin && TextUtils.isEmpty(RequestManager.token());
+        activity.startActivity(new Intent(activity, guest ? LoginActivity.class : HouseAddressAc.class));
+    }
+
     /** The older address list (NewAddressListActivity): managing the addresses from {@code source} "MyLanlelioMoreActivity", else picking one. */
     public static void openAddress(Activity activity, String source) {
         activity.startActivity(new Intent(activity, com.lanlelio.android.ui.mypanli.more.NewAddressListActivity.class).putExtra("tag", source));
@@ -729,18 +761,15 @@ public class UiUtils {
         activity.startActivityForResult(new Intent(activity, com.lanlelio.android.ui.pay.NewPayActivity.class).putExtra("PAY_MODEL", model), 1008);
     }
 
-    /**
-     * Opens the older payment success page (ui.pay.PaySuccessActivity; its fuller twin ActivityPaySuccess
-     * is out of the build) of the payment posted to {@code requestUrl}.
-     */
+    /** Opens the older payment success page (ui.pay.ActivityPaySuccess) of the payment posted to {@code requestUrl}. */
     public static void showPaySuccess(String requestUrl, double total, int buyNum, Activity activity) {
-        activity.startActivity(olderScreen(activity, "ui.pay.PaySuccessActivity").putExtra("requestUrl", requestUrl)
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
                 .putExtra("totalPrice", total).putExtra("buyNum", buyNum));
     }
 
     /** The payment success page of a group's ship order, for its head ({@code isHead}) or a member. */
     public static void showGroupPaySuccess(String requestUrl, double total, int buyNum, Activity activity, boolean isHead) {
-        activity.startActivity(olderScreen(activity, "ui.pay.PaySuccessActivity").putExtra("requestUrl", requestUrl)
+        activity.startActivity(olderScreen(activity, "ui.pay.ActivityPaySuccess").putExtra("requestUrl", requestUrl)
                 .putExtra("totalPrice", total).putExtra("buyNum", buyNum).putExtra("ISHEAD", isHead));
     }
 

@@ -99,6 +99,7 @@ class LayoutsAndActivitiesTest : AppTestSupport() {
         },
         "PayFailedActivity" to { putExtra("requestUrl", "piece/pay") },
         "PaySuccessActivity" to { putExtra("requestUrl", "piece/pay") },
+        "ActivityPaySuccess" to { putExtra("requestUrl", "piece/pay") },
         // the recharge result page reads the phone's contacts: none here
         "RechargeSuccessActivity" to {
             org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().contentResolver).setCursor(

@@ -4,20 +4,23 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PieceProduct
 import com.lanlelio.android.older.money.logInOlder
 import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
 import com.lanlelio.android.ui.common.PieceProductActivity
-import com.lanlelio.android.ui.pay.PaySuccessActivity
+import com.lanlelio.android.ui.pay.ActivityPaySuccess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The group-buy (piece) product page: a product joined to another customer's group, paid without freight. */
@@ -39,11 +42,21 @@ class PieceProductTest : AppTestSupport() {
         page.tap(R.id.piece_product_buy)
         choose("White", "M")
         val success = payOnPayPage(page)!!
-        assertEquals(PaySuccessActivity::class.java.name to "piece/pay", success.component!!.className to success.getStringExtra("requestUrl"))
+        assertEquals(ActivityPaySuccess::class.java.name to "piece/pay", success.component!!.className to success.getStringExtra("requestUrl"))
         val order = server.ordersOf("alice").last()
         assertEquals(listOf("p1001-w-m"), order.items.map { it.skuId })
         assertEquals(0.0 to 59.0, order.freight to order.total)
         assertEquals(441.0, server.balanceOf("alice"), 0.001)
+
+        // alice's country (China) has no group-shipping branch: no notice, whatever country the app is in
+        LanlelioApp.countryCode = "US"
+        val shown = Robolectric.buildActivity(ActivityPaySuccess::class.java, success).setup().get()
+        assertEquals("拼单成功", shown.textOf(R.id.piece_type))
+        // the branches asked (the page's loading closes), and a moment for the answer's handling
+        idleUntil("the branches") { ShadowDialog.getLatestDialog()?.isShowing == false }
+        val settled = System.currentTimeMillis() + 300
+        idleUntil("the answer handled") { System.currentTimeMillis() > settled }
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.paysuccess_noticeimg).visibility)
     }
 
     @Test

@@ -3,15 +3,17 @@ package com.lanlelio.android.older.shopping
 import android.content.Intent
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
+import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.CartProduct
 import com.lanlelio.android.older.money.logInOlder
 import com.lanlelio.android.ui.common.CartProductDetailActivity
 import com.lanlelio.android.ui.common.ProductActivity
-import com.lanlelio.android.ui.pay.PaySuccessActivity
+import com.lanlelio.android.ui.pay.ActivityPaySuccess
 import com.lanlelio.android.ui.shoppingcart.ShoppingCartActivity
 import com.lanlelio.stub.LegacyShoppingApi
 import org.junit.Assert.assertEquals
@@ -55,14 +57,26 @@ class ProductAndCartTest : AppTestSupport() {
     @Test
     fun aProductBoughtAtOnceIsPaidFromTheBalanceAndThePaySuccessPageFollows() {
         logInOlder("alice")
+        // alice lives where group shipping has a branch
+        server.user("alice").country = "United States"
+        LanlelioApp.countryCode = "US"
         val page = product()
         page.findViewById<View>(R.id.product_detail_btn_buy).performClick()
         choose("Black", "L")
         val success = payOnPayPage(page)!!
-        assertEquals(PaySuccessActivity::class.java.name to "product/buyProduct", success.component!!.className to success.getStringExtra("requestUrl"))
+        assertEquals(ActivityPaySuccess::class.java.name to "product/buyProduct", success.component!!.className to success.getStringExtra("requestUrl"))
         val order = server.ordersOf("alice").last()
         assertEquals(listOf("p1001-b-l"), order.items.map { it.skuId })
         assertEquals(500.0 - order.total, server.balanceOf("alice"), 0.001)
+
+        val shown = Robolectric.buildActivity(ActivityPaySuccess::class.java, success).setup().get()
+        assertEquals("订购成功", shown.findViewById<TextView>(R.id.paysuccess_type).text.toString())
+        // the branch's notice for a user who may not head a group
+        val notice = shown.findViewById<ImageView>(R.id.paysuccess_noticeimg)
+        idleUntil("the notice") { notice.tag == "拼邮" }
+        assertEquals(View.VISIBLE, notice.visibility)
+        notice.performClick()
+        assertEquals(0, shadowOf(shown).nextStartedActivity.getIntExtra("tab", -1))
     }
 
     @Test
