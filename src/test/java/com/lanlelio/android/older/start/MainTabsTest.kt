@@ -10,6 +10,7 @@ import android.widget.TabWidget
 import android.widget.TextView
 import com.lanlelio.android.R
 import com.lanlelio.android.mvp.model.bean.requestbean.AddShopCartRequest
+import com.lanlelio.android.mvp.ui.activity.LoginActivity
 import com.lanlelio.android.mvp.ui.fragment.HomeFragment
 import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.older.money.logInOlder
@@ -64,11 +65,17 @@ class MainTabsTest : OlderStartTest() {
     }
 
     @Test
-    fun withNobodyLoggedInTheBadgesStayHidden() {
+    fun aGuestSeesNoBadgesAndIsOfferedTheLogInOnTheMyTab() {
         val tabs = open()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(View.GONE, tabs.tab(2).findViewById<View>(R.id.cartnum).visibility)
         assertEquals(View.GONE, tabs.tab(3).findViewById<View>(R.id.msgNotifyView).visibility)
+        // the My tab offers a guest the log-in, as in the current app
+        tabs.tab(3).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, tabs.findViewById<View>(R.id.fragment_login).visibility)
+        tabs.findViewById<View>(R.id.tv_login).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(tabs).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -489,8 +489,8 @@ open class MineFragment : MvpFragment<MinePresenterImpl>(), MineContract.View {
                 fragment_my_ll_money.visibility = View.GONE
                 fragment_my_iv_sign.visibility = View.GONE
 
-                (activity as MainActivity).showShopCartNum(0)
-                (activity as MainActivity).refreshMsgUnReadNum(0)
+                (activity as? MainActivity)?.showShopCartNum(0)
+                (activity as? MainActivity)?.refreshMsgUnReadNum(0)
                 // The badge is cleared here because showMsgUnReadCount is not called on this path.
                 fragment_my_tv_msgcount.visibility = View.GONE
                 fragment_my_tv_msgcount.text = ""
