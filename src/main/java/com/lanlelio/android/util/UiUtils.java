@@ -568,7 +568,7 @@ public class UiUtils {
 
     /** The older welcome pages (WelcomeActivity) with their built-in pictures: the new user's guide. */
     public static void openNewGuide(Context context) {
-        context.startActivity(olderScreen(context, "WelcomeActivity"));
+        context.startActivity(olderScreen(context, "WelcomeActivity").putExtra("Tag", "Guide"));
     }
 
     // Openers of the older product, shop, search, cart and web screens.

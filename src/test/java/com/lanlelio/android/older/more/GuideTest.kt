@@ -48,11 +48,16 @@ class GuideTest : AppTestSupport() {
     }
 
     @Test
-    fun theNewUsersGuideIsTheWelcomePagesBuiltInPictures() {
+    fun theNewUsersGuideIsTheWelcomePagesBuiltInPicturesLeadingBackToTheGuide() {
         val guide = guide()
         guide.tap(R.id.btn_guide_new)
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, shadowOf(guide).nextStartedActivity).setup().get()
-        assertEquals(3, welcome.findViewById<ViewPager>(R.id.viewpager_welcome).adapter!!.count)
+        val pager = welcome.findViewById<ViewPager>(R.id.viewpager_welcome)
+        assertEquals(3, pager.adapter!!.count)
         assertEquals(false, guide.isFinishing)
+        // paged past the last picture: back to the guide
+        pager.currentItem = 2
+        assertEquals(GuideActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+        assertTrue(welcome.isFinishing)
     }
 }
