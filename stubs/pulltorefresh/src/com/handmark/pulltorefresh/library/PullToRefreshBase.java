@@ -5,10 +5,10 @@
 //
 // Pulling: when the refreshable view is scrolled to its start (or end) and the Mode allows that end, dragging
 // further moves the content with the finger; released beyond a threshold it starts refreshing. Refreshing
-// (by pulling, by setRefreshing() or by m()) shows the indicator, sets State.REFRESHING and calls the
+// (by pulling or by setRefreshing()) shows the indicator, sets State.REFRESHING and calls the
 // listener: OnRefreshListener.onRefresh, or for an f_2 listener a() from the start and b() from the end
 // (OnRefreshListener2 turns these into onPullDownToRefresh / onPullUpToRefresh). onRefreshComplete() (also
-// l()) hides the indicator and goes back to State.RESET. No custom XML attributes are read.
+// l() and m()) hides the indicator and goes back to State.RESET. No custom XML attributes are read.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -175,9 +175,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         }
     }
 
-    /** Same as setRefreshing(). */
+    /** Same as onRefreshComplete(). */
     public void m() {
-        setRefreshing();
+        onRefreshComplete();
     }
 
     public void onRefreshComplete() {

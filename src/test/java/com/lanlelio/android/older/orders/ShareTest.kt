@@ -6,6 +6,7 @@ import android.widget.AdapterView
 import android.widget.ListView
 import android.widget.RatingBar
 import android.widget.TextView
+import com.handmark.pulltorefresh.library.PullToRefreshBase
 import com.handmark.pulltorefresh.library.PullToRefreshGridView
 import com.handmark.pulltorefresh.library.PullToRefreshListView
 import com.lanlelio.android.AppTestSupport
@@ -57,6 +58,19 @@ class ShareTest : AppTestSupport() {
         val rows = list.findViewById<PullToRefreshListView>(R.id.sharedbuy_minespull_lv).refreshableView
         val intent = tapFirst(list, rows, "the shares")
         return Robolectric.buildActivity(SharebuyDetailActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun theAnswerEndsTheRefreshAndEachProductIsListedOnce() {
+        logIn("alice")
+        val pull = shares().findViewById<PullToRefreshGridView>(R.id.sharedbuy_minespull_gv)
+        val grid = pull.refreshableView
+        idleUntil("the products to share") { grid.adapter.count > 0 }
+        assertEquals(PullToRefreshBase.State.RESET, pull.state)
+        pull.setRefreshing() // a pull down
+        idleUntil("the reload") { pull.state == PullToRefreshBase.State.RESET }
+        assertEquals(listOf("Green Tea 250g"),
+                (0 until grid.adapter.count).map { grid.adapter.getView(it, null, grid).findViewById<TextView>(R.id.share_grid_name).text.toString() })
     }
 
     @Test
