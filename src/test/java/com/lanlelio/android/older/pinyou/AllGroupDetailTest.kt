@@ -9,6 +9,7 @@ import com.lanlelio.android.model.PinyouGroup
 import com.lanlelio.android.older.money.logInOlder
 import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
+import com.lanlelio.android.older.start.dialogText
 import com.lanlelio.android.ui.home.piecepost.group.ActivityAllGroupDetail
 import com.lanlelio.android.ui.home.piecepost.group.ActivityGroupChat
 import com.lanlelio.android.ui.home.piecepost.setpiecepost.ActivitySetPiecePost
@@ -47,6 +48,7 @@ class AllGroupDetailTest : PinyouTestSupport() {
                 R.id.groupdetail_starttime, R.id.groupdetail_favoritecount, R.id.btn_bottom_normal_bgwhite).map { ac.textOf(it) })
         ac.tap(R.id.btn_bottom_normal_bgwhite)
         idleUntil("the follow") { ac.textOf(R.id.btn_bottom_normal_bgwhite) == "取消关注" }
+        assertEquals("关注成功\n您已关注该团长的拼邮团", dialogText(R.id.dialog_thirdbind_tv_content))
         assertEquals("2人关注", ac.textOf(R.id.groupdetail_favoritecount))
         assertEquals(listOf("carol", "alice"), follows())
         ac.tap(R.id.btn_bottom_normal_bgwhite)
@@ -61,6 +63,13 @@ class AllGroupDetailTest : PinyouTestSupport() {
         ac.tap(R.id.btn_bottom_normal_bgwhite)
         assertEquals("团长不能关注自己的团哦", lastToast())
         assertEquals(listOf("carol"), follows())
+    }
+
+    @Test
+    fun aFormedGroupShowsTheKilogramsJoined() {
+        logInOlder("carol")
+        carolJoins()
+        assertEquals("已拼1kg", open("alice", OPEN_GROUP).textOf(R.id.groupdetail_statusimg))
     }
 
     @Test
