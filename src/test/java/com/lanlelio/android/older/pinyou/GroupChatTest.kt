@@ -48,6 +48,16 @@ class GroupChatTest : PinyouTestSupport() {
     }
 
     @Test
+    fun anOlderPagePulledInGoesAboveTheShownMessages() {
+        val ac = open()
+        val rows = list(ac)
+        ac.findViewById<PullToRefreshListView>(R.id.groupchat_listview).setRefreshing() // a pull down at the top
+        idleUntil("the older page") { rows.adapter.count == 11 }
+        assertEquals(listOf("Welcome to the New York group!", "Thanks, my parcel is at the warehouse", "Reminder: the group closes soon"),
+            listOf(0, 1, 10).map { rowTexts(rows, it).last() })
+    }
+
+    @Test
     fun anEmptyMessageIsRefused() {
         val ac = open()
         ac.tap(R.id.groupchat_btnsend)

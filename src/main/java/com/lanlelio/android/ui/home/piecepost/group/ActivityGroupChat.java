@@ -132,8 +132,8 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 				} else {
 					chatList.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
-				// Page 1 replaces the list and scrolls to its last message; later pages are
-				// appended to the adapter.
+				// Page 1 replaces the list and scrolls to its last message; later pages (older
+				// messages) go in front of it.
 				if (pageIndex == 1) {
 					adapter.clearData();
 					adapter.addData(messageList);
@@ -142,7 +142,10 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 						listView.setSelection(messageList.size() - 1);
 					}
 				} else {
-					adapter.addData(messageList);
+					for (int i = 0; i < adapter.getCount(); i++) {
+						messageList.add(adapter.getItem(i));
+					}
+					adapter.setData(messageList);
 					chatList.setAdapter(adapter);
 				}
 				// The page advances only after a successful response, so a failed load asks for
