@@ -71,9 +71,9 @@ public class SelfProductService extends Service {
         long lastAdd = UserManager.getSelfProductAddTime();
         
         long diff = now - lastAdd;
-        // A lastAdd of 0 means nothing is pending. The notice fires only when elapsed time falls
-        // in the 2000 ms after the three-day mark.
-        if (lastAdd > 0 && diff >= periodMillis && diff <= (periodMillis + 2000)) {
+        // A lastAdd of 0 means nothing is pending. The notice fires when elapsed time falls in
+        // the 60000 ms after the three-day mark, the period of the check.
+        if (lastAdd > 0 && diff >= periodMillis && diff <= (periodMillis + 60000)) {
             Intent intent = new Intent("ADD_PRODUCT");
             intent.putExtra("ISSHOWNOTICE", true);
             showNotification();

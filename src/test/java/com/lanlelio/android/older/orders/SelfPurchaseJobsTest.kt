@@ -112,9 +112,9 @@ class SelfPurchaseJobsTest : AppTestSupport() {
         confirmDialog()
         assertTrue(add.isFinishing)
 
-        // added three days back less 0.9 s: the service's first check, a second on, falls in its two-second window
+        // added three days and half a minute back: the service's first check, a second on, falls in the minute it checks once
         val service = Robolectric.buildService(SelfProductService::class.java, started).create()
-        UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L + 900)
+        UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 30000)
         service.startCommand(0, 1)
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
         val shown = try {
