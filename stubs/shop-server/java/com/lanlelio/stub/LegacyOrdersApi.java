@@ -47,7 +47,8 @@ import java.util.Map;
  *                                      ShiporderIds, TotalCost, Balance; 9 solution gone, 14 balance short,
  *                                      15 bad coupon, 17 panbi short, 98 no address
  *   Ship/GetUserShipOrders *           index, count: the ship orders, newest first
- *   Ship/GetShipDetail *               shipId: the ship order (or the user's waybill in a group) with its products; 3 no such ship order
+ *   Ship/GetShipDetail *               shipId: the ship order (or the user's waybill in a group, a head's also his members')
+ *                                      with its products; 3 no such ship order
  *   Ship/getshipstatusrecord *         shipId: its records
  *   Ship/Express *                     expressUrl, expressNo: the parcel's timeline; 5 unknown number
  *   Ship/confirmReceived *             shipId: {"acquireScore"}; 3 unknown, 12 received already, 13 not shipped

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -350,21 +351,29 @@ public final class LegacyPinyouApi {
     }
 
     /**
-     * The user's waybill {@code shipId} in a group (a member's join, the head's the group's own) as the ship paths read a
-     * ship order, or null.
+     * The user's waybill {@code shipId} in a group (a member's join, the head's the group's own; the head also sees his
+     * members') as the ship paths read a ship order, or null.
      */
     static JsonObject waybill(ShopStore store, ShopStore.User u, String shipId) {
         for (JsonObject g : store.pinyouGroups) {
             boolean head = u.userName.equals(J.str(g, "Head"));
             JsonObject join = find(J.array(g, "Joins"), "ChWaibllId", shipId);
-            if (join == null ? head && shipId.equals(J.str(g, "ChWaybillId", "")) : u.userName.equals(J.str(join, "User"))) {
+            if (join == null ? head && shipId.equals(J.str(g, "ChWaybillId", "")) : head || u.userName.equals(J.str(join, "User"))) {
                 JsonObject by = join == null ? g : join;
+                String owner = join == null ? u.userName : J.str(join, "User");
+                int grams = 0;
+                for (ShopStore.Order o : store.orders(owner)) {
+                    for (int i = 0; J.array(by, "Orders").contains(new JsonPrimitive(o.orderId)) && i < o.items.size(); i++) {
+                        grams += ITEM_GRAMS * o.items.get(i).quantity;
+                    }
+                }
                 String[] place = J.str(g, "ReceivingCity", "").split(",", 2);
-                return J.obj("OrderId", shipId, "Owner", u.userName, "OrderIds", join == null ? new JsonArray() : J.array(join, "Orders"),
+                return J.obj("OrderId", shipId, "Owner", owner, "OrderIds", join == null ? new JsonArray() : J.array(join, "Orders"),
                         "GroupId", J.str(g, "GroupId"), "IsGroupHead", head, "Status", shipState(g),
                         "Consignee", J.str(by, "Consignee"), "Telephone", J.str(by, "Telephone"), "ShipRemark", J.str(by, "Remark"),
                         "ShipCountry", place[0], "ShipCity", place.length > 1 ? place[1] : "", "ShipAddress", J.str(g, "AddressDetailed"),
-                        "Postcode", J.str(g, "ZipCode"), "TotalPrice", J.dbl(by, "Paid", 0), "CreateDate", J.str(g, "GroupStartTime"), "PackageCode", "");
+                        "Postcode", J.str(g, "ZipCode"), "TotalPrice", J.dbl(by, "Paid", 0), "TotalWeight", grams,
+                        "CreateDate", J.str(g, "GroupStartTime"), "PackageCode", "");
             }
         }
         return null;

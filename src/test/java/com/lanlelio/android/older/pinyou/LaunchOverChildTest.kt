@@ -18,10 +18,11 @@ import org.robolectric.RuntimeEnvironment
 class LaunchOverChildTest : PinyouTestSupport() {
 
     @Test
-    fun aMembersWaybillInTheGroupShowsItsProducts() {
+    fun theHeadSeesAMembersWaybillInHisGroupWithItsProducts() {
         logInOlder("carol")
         carolJoins()
-        // the group shipment's member row passes its waybill
+        logInOlder("bob")
+        // the member's row of the group shipment the head opened passes her waybill
         val child = PinyouChildShipDetail().apply { shipOrderId = "WO9007"; userName = "Carol"; shipState = -6 }
         val ac = Robolectric.buildActivity(ActivityLaunchOverChild::class.java,
             Intent(RuntimeEnvironment.getApplication(), ActivityLaunchOverChild::class.java).putExtra("KEYCHILDSHIP", child)).setup().get()
