@@ -21,7 +21,7 @@ import java.util.Map;
  * lines are pending (1), a paid one's on their way (7), at the warehouse arrived (10), cancelled 5;
  * orders sent off by a waybill are listed as ship orders instead;</li>
  * <li>a ship order (waybill) holds orders at the warehouse: submitting one pays it from the balance
- * (the current API's waybill payment does the same) and the orders wait for dispatch (ship status 1);
+ * with the pay password (the current API's waybill payment does the same) and the orders wait for dispatch (ship status 1);
  * shipped orders are status 3, received ones -1, a cancelled ship order 4 (its orders are back at the
  * warehouse and the payment refunded); orders the current API sent off appear as a ship order each;</li>
  * <li>delivery addresses are the address book (Id = the number of addressId "a&lt;n&gt;");</li>
@@ -43,9 +43,10 @@ import java.util.Map;
  *   User/DeleteDeliveryAddress *       addressId: 2 no such address
  *   User/SetUserEmail *                email: true; 2 the user has one, 3 not an address, 4 taken
  *   Ship/deliverySolution *            UserProductIds "[id,..]", CountryID: a solution per route; 12 a product not at the warehouse
- *   Ship/submitShipOrder *             solutionId, UserAddressId, Remark, Coupons, Integrals, internalGuarantee:
+ *   Ship/submitShipOrder *             solutionId, UserAddressId, Remark, Coupons, Integrals, internalGuarantee, payPassword:
  *                                      ShiporderIds, TotalCost, Balance; 9 solution gone, 14 balance short,
- *                                      15 bad coupon, 17 panbi short, 98 no address
+ *                                      15 bad coupon, 17 panbi short, 98 no address, 30/31/32 the pay password
+ *                                      (none sent, wrong, none set)
  *   Ship/GetUserShipOrders *           index, count: the ship orders, newest first
  *   Ship/GetShipDetail *               shipId: the ship order (or the user's waybill in a group, a head's also his members')
  *                                      with its products; 3 no such ship order
@@ -313,10 +314,8 @@ public final class LegacyOrdersApi {
                 throw LegacyApi.status(17, "Not enough panbi");
             }
             double total = ShopApi.round(Math.max(0, ship + OrdersApi.SERVICE_FEE - discount - panbiAmount));
-            if (r.user.balance + 1e-9 < total) {
-                throw LegacyApi.status(14, "The balance is not enough");
-            }
-            r.user.balance = ShopApi.round(r.user.balance - total);
+            String shipId = "W" + store.newId("");
+            LegacyMoneyApi.payFromBalance(store, r, total, 14, "Waybill payment", shipId);
             r.user.panBi -= panbi;
             store.usedCoupons.computeIfAbsent(ShopStore.key(r.user.userName), k -> new ArrayList<>()).addAll(coupons);
             String routeName = J.str(solution.getAsJsonObject("Route"), "Name");
@@ -327,12 +326,8 @@ public final class LegacyOrdersApi {
                 o.memo = r.p0("Remark");
                 orderIds.add(o.orderId);
             }
-            JsonObject shipOrder = newShip(store, r.user.userName, "W" + store.newId(""), orderIds, address, routeName, total,
+            JsonObject shipOrder = newShip(store, r.user.userName, shipId, orderIds, address, routeName, total,
                     J.integer(solution, "Grams", 0), r.p0("Remark"), ShopStore.now());
-            store.records(r.user.userName).add(J.obj("Amount", -total, "DateCreated", ShopStore.now(), "ID", store.newId(""),
-                    "IsManual", false, "NewBalance", r.user.balance, "ResidualAmount", r.user.balance,
-                    "TransactionNo", J.str(shipOrder, "OrderId"), "TypeId", 1, "TypeName", "Waybill payment", "RefundRequestId", "0",
-                    "Status", 1, "Remark", r.p0("Remark"), "RecordType", 2, "StatusName", "Done"));
             solutions.remove(r.p0("solutionId"));
             return J.obj("ShiporderIds", Collections.singletonList(J.str(shipOrder, "OrderId")), "TotalCost", total,
                     "Balance", r.user.balance);

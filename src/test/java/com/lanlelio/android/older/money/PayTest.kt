@@ -5,11 +5,18 @@ import android.view.View
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
+import com.lanlelio.android.model.DeliverySolution
+import com.lanlelio.android.model.DeliveyAddressResponse
+import com.lanlelio.android.model.ProcessParcelable
+import com.lanlelio.android.older.orders.older
+import com.lanlelio.android.older.orders.resultAs
 import com.lanlelio.android.orders.latestToast
+import com.lanlelio.android.ui.mypanli.order.newordersettle.NewOrderSettleActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeHomeActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeListActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargePayActivity
 import com.lanlelio.android.ui.pay.NewPayActivity
+import com.lanlelio.android.ui.pay.PaySuccessActivity
 import com.lanlelio.stub.LegacyMoneyApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -78,5 +86,24 @@ class PayTest : AppTestSupport() {
         idleUntil("the refusal") { latestToast() == "支付密码错误" }
         assertEquals(500.0, server.balanceOf("alice"), 0.0)
         assertTrue(LegacyMoneyApi.rechargesOnBehalf(server, "alice").isEmpty())
+    }
+
+    @Test
+    fun aWaybillIsPaidFromTheBalanceWithThePayPassword() {
+        logInOlder("alice")
+        // the delivery way page opens the settlement with the parcels, the address and the chosen solution
+        val parcels = ProcessParcelable().apply {
+            products = ArrayList()
+            addressinfo = older("User/deliveryAddress").resultAs<DeliveyAddressResponse>().deliveryAddressList[0]
+            solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
+        }
+        val settle = Robolectric.buildActivity(NewOrderSettleActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), NewOrderSettleActivity::class.java).putExtra("ProcessParcelable", parcels)).setup().get()
+        settle.tap(R.id.ordersettle_confirmpay)
+        val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(settle).nextStartedActivityForResult.intent).setup().get()
+        payWithPassword(pay, "123456")
+        idleUntil("the payment") { pay.isFinishing }
+        assertEquals(PaySuccessActivity::class.java.name, startedFrom(pay))
+        assertEquals(415.0, server.balanceOf("alice"), 0.0)
     }
 }

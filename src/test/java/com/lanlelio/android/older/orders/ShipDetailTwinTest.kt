@@ -62,7 +62,8 @@ class ShipDetailTwinTest : AppTestSupport() {
         logIn("alice")
         val solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
         val address = JSONObject(older("User/deliveryAddress").result).getInt("defaultDeliveryAddressId")
-        val id = JSONObject(older("Ship/submitShipOrder", "solutionId" to solution.deliveryGourpId, "UserAddressId" to "$address").result)
+        val id = JSONObject(older("Ship/submitShipOrder", "solutionId" to solution.deliveryGourpId, "UserAddressId" to "$address",
+                "payPassword" to "123456").result)
                 .getJSONArray("ShiporderIds").getString(0)
         older("Ship/cancelShipOrder", "shipId" to id)
         val screen = open(id)
