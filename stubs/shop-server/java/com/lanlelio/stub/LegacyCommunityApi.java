@@ -48,6 +48,7 @@ import java.util.UUID;
  *   Social/GetProductBySource   * type: the user's products of a source, "Bought" (paid orders' lines, ResultProduct),
  *                                 "Cart" (CartProduct) or "Favorite" (FavoriteProduct)
  *   User/UploadAvatar           * multipart picFile: the avatar, kept and served under img/: {"url"}; 2 no file
+ * Web page (plain HTML): Community/PostsInfo (PostID), the post's author and text: the posts' share address (ShareURL).
  * Refusals of the moderator paths, reports and replies carry their message as Result too (the screen shows it).
  */
 public final class LegacyCommunityApi {
@@ -218,6 +219,11 @@ public final class LegacyCommunityApi {
             o.add("PList", J.arr(praisers));
             o.add("RCList", J.arr(page(replies, intOf(r.p0("cPageIndex"), 1), intOf(r.p0("cPageSize"), 20))));
             return o;
+        });
+        s.onPage("Community/PostsInfo", r -> {
+            Post p = post(r.p0("PostID"));
+            return p == null ? LegacyShoppingApi.page("", "")
+                    : LegacyShoppingApi.page(store.user(p.owner).nickName, J.str(p.fields, "Content"));
         });
         s.onLegacy("Social/PraisePost", LegacyApi.auth(r -> {
             Post p = existing(r.p0("PostID"));

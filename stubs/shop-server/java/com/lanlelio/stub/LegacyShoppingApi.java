@@ -541,7 +541,7 @@ public final class LegacyShoppingApi {
         }
     }
 
-    private static String page(String title, String text) {
+    static String page(String title, String text) {
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
                 + "</h1><p>" + text + "</p></body></html>";
     }

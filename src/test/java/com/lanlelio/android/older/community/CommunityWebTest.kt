@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityWebTest : AppTestSupport() {
@@ -34,6 +35,7 @@ class CommunityWebTest : AppTestSupport() {
         val ac = Robolectric.buildActivity(BaseWebActivity::class.java, intent).setup().get()
         val web = ac.findViewById<ProgressWebView>(R.id.base_webview).webView
         assertEquals(url, shadowOf(web).lastLoadedUrl)
+        assertTrue(URL(url).readText().contains("<h1>Bob</h1><p>#晒单# 新买的相机到了</p>"))
         assertEquals("晒单", ac.textOf(R.id.base_title_text))
         val client = shadowOf(web).webViewClient
         client.onPageStarted(web, url, null)
