@@ -12,7 +12,8 @@ class SpUtils {
     companion object {
 
         @JvmStatic
-        fun put(key: String, value: Any) {
+        fun put(key: String, value: Any?) {
+            if (value == null) return Preference.clearPreference(key)
             var stored by Preference(key, value)
             stored = value
         }

@@ -216,6 +216,7 @@ public class ProductActivity extends BaseActivity implements OrderHelper.OrderLi
         }
 
         product.getShopInfo().setKeeper(keeper);
+        shopNameView.setText(keeper);
         skuText.setText(R.string.product_detail_sku_choose);
         amountText.setText(getString(R.string.product_detail_amount, product.getMonthlySales()));
         showPictures(product.getPictureArray());

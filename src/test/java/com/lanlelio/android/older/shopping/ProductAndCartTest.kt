@@ -38,6 +38,7 @@ class ProductAndCartTest : AppTestSupport() {
     fun theProductIsKeptAsFavouriteAndPutInTheCartWithTheSkuChosen() {
         logInOlder("alice")
         val page = product()
+        assertEquals("Cotton House", page.findViewById<TextView>(R.id.product_shop).text.toString())
         page.findViewById<View>(R.id.layout_favorite).performClick()
         idleUntil("the favourite") { LegacyShoppingApi.favouriteLinks(server, "alice") == listOf(tshirt) }
         idleUntil("shown kept") {
@@ -76,6 +77,12 @@ class ProductAndCartTest : AppTestSupport() {
         val none = open(ProductActivity::class.java) { putExtra("ProductUrl", " ") }
         idleUntil("refused") { none.isFinishing }
         assertEquals(none.getString(R.string.product_not_exist), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUnknownLinkIsShownAsAnUnknownProduct() {
+        val page = product("https://shop.example.com/item/42")
+        assertEquals("shop.example.com/item/42", page.findViewById<TextView>(R.id.product_shop).text.toString())
     }
 
     @Test
