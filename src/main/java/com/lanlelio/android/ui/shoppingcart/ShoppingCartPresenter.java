@@ -20,6 +20,7 @@ import com.lanlelio.android.mvp.model.bean.requestbean.ShopCartIdsRequest;
 import com.lanlelio.android.mvp.model.bean.responsebean.PreOrderResponse;
 import com.lanlelio.android.mvp.model.bean.responsebean.ShopCartListResponse;
 import com.lanlelio.android.mvp.ui.activity.PreOrderAc;
+import com.lanlelio.android.mvp.ui.fragment.shopcart.bean.GoodsBean;
 import com.lanlelio.android.rx.RxSubscribe;
 import com.lanlelio.android.rx.SchedulersCompat;
 import com.lanlelio.android.util.ImageLoader;
@@ -188,7 +189,7 @@ public class ShoppingCartPresenter implements CartDialogHelper.OnCartActionListe
                     line.setProductName(p.getTitle());
                     line.setProductUrl(p.getLinkUrl());
                     line.setThumbnail(p.getImageUrl());
-                    line.setSkuRemark(p.getSkuPropertiesText());
+                    line.setSkuRemark(new GoodsBean().getFormatSkuText(p.getSkuPropertiesText()));
                     line.setPrice(p.getSkuPrice());
                     line.setFreight(p.getFreight());
                     line.setChecked(p.getIsChecked());

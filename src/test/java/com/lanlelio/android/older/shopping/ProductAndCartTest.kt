@@ -94,6 +94,7 @@ class ProductAndCartTest : AppTestSupport() {
         idleUntil("the cart") { list.adapter.count == server.cartOf("alice").size }
         val row = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
             .first { texts(it).contains("Cotton T-shirt") }
+        assertTrue(texts(row).contains("已选：White：M"))
         row.findViewById<View>(R.id.item_cart_plus).performClick()
         idleUntil("two shirts") { server.cartOf("alice").any { it.skuId == "p1001-w-m" && it.quantity == 2 } }
 
