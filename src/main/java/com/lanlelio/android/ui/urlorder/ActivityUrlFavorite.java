@@ -56,6 +56,7 @@ public class ActivityUrlFavorite extends BaseActivity implements RequestManager.
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 grid.setEnabled(false);
                 FavoriteProduct item = (FavoriteProduct) parent.getItemAtPosition(pos);
+                UiUtils.openProduct(item.getProductUrl(), false, "4", ActivityUrlFavorite.this, "");
             }
         });
         adapter = new FavoriteAdapter(this);
@@ -138,5 +139,11 @@ public class ActivityUrlFavorite extends BaseActivity implements RequestManager.
         setTitleText(getString(R.string.urlorder_title));
         initViews();
         loadFavorites();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        gridView.getRefreshableView().setEnabled(true);
     }
 }

@@ -4,6 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.older.money.logInOlder
+import com.lanlelio.android.ui.common.ProductActivity
 import com.lanlelio.android.ui.favorite.EmptyPullToRefreshListView
 import com.lanlelio.android.ui.favorite.ActivityFavorite
 import com.lanlelio.android.ui.favorite.FavoriteActivity
@@ -98,14 +99,21 @@ class FavoritesTest : AppTestSupport() {
     }
 
     @Test
-    fun theSavedLinksAreListedWithHowToOrder() {
+    fun theSavedLinksAreListedWithHowToOrderAndATappedOneOpensItsProduct() {
         logInOlder("bob")
         post("Favorites/AddUrlFavorite", "productUrl" to tshirt)
-        val page = open(ActivityUrlFavorite::class.java)
+        val controller = Robolectric.buildActivity(ActivityUrlFavorite::class.java).setup()
+        val page = controller.get()
         val grid = page.findViewById<PullToRefreshGridView>(R.id.gridView_piece).refreshableView
         idleUntil("the saved link") { grid.adapter.count == 1 }
         assertTrue(rows(grid)[0].contains("Cotton T-shirt"))
         page.getRightButton().performClick()
         assertEquals(server.baseUrl() + "Special/m/20160923/index.html", shadowOf(page).nextStartedActivity.getStringExtra("Url"))
+
+        grid.performItemClick(null, 0, 0)
+        val product = shadowOf(page).nextStartedActivity
+        assertEquals(ProductActivity::class.java.name to tshirt, product.component!!.className to product.getStringExtra("ProductUrl"))
+        controller.pause().stop().restart().resume()
+        assertTrue(grid.isEnabled)
     }
 }
