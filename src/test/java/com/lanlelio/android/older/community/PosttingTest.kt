@@ -29,18 +29,13 @@ class PosttingTest : AppTestSupport() {
     private fun openPostting(topic: String) = Robolectric.buildActivity(ActivityPostting::class.java,
         Intent(app, ActivityPostting::class.java).putExtra("Topic", topic)).setup().get()
 
-    @Test
-    fun aPostWithABoughtProductIsCreatedInItsTopic() {
-        logInCommunity("alice")
-        val ac = openPostting("晒单")
-        assertEquals("#晒单#", ac.findViewById<EditText>(R.id.postting_edit).text.toString())
-        ac.findViewById<EditText>(R.id.postting_edit).append(" 收到了")
+    // the product link bar opened and the first product alice bought picked in the picker's first tab: its name
+    private fun pickBought(ac: ActivityPostting): String {
         ac.tap(R.id.layout_post_link)
         ac.tap(R.id.bottom_img_link)
         val pick = shadowOf(ac).nextStartedActivityForResult
         assertEquals(ProductBySourceActivity::class.java.name, pick.intent.component!!.className)
 
-        // the picker's first tab: what alice bought
         val picker = Robolectric.buildActivity(ProductBySourceActivity::class.java, pick.intent).setup().get()
         val pager = picker.findViewById<ViewPager>(R.id.productsource_viewpager)
         assertEquals(0, pager.currentItem)
@@ -50,13 +45,35 @@ class PosttingTest : AppTestSupport() {
         list.performItemClick(null, 0, 0)
         assertTrue(picker.isFinishing)
         shadowOf(ac).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        return name
+    }
 
+    @Test
+    fun aPostWithABoughtProductIsCreatedInItsTopic() {
+        logInCommunity("alice")
+        val ac = openPostting("晒单")
+        assertEquals("#晒单#", ac.findViewById<EditText>(R.id.postting_edit).text.toString())
+        ac.findViewById<EditText>(R.id.postting_edit).append(" 收到了")
+        val name = pickBought(ac)
         ac.rightButton.performClick()
         idleUntil("the new post") { LegacyCommunityApi.posts(server)[0]["Content"].asString == "#晒单# 收到了" }
         val post = LegacyCommunityApi.posts(server)[0]
         assertEquals(name, post["ProductName"].asString)
         assertEquals("t1", post["TopicIDList"].asJsonArray[0].asJsonObject["TopicID"].asString)
         idleUntil("the screen closes") { ac.isFinishing }
+    }
+
+    @Test
+    fun aProductLinkRemovedIsNotPosted() {
+        logInCommunity("alice")
+        val ac = openPostting("")
+        ac.findViewById<EditText>(R.id.postting_edit).setText("没有商品")
+        pickBought(ac)
+        ac.tap(R.id.btn_link_delete)
+        ac.rightButton.performClick()
+        idleUntil("the new post") { LegacyCommunityApi.posts(server)[0]["Content"].asString == "没有商品" }
+        val post = LegacyCommunityApi.posts(server)[0]
+        assertEquals(listOf("", "", "", 0.0), listOf("ProductLink", "ProductName", "ProductImg").map { post[it].asString } + post["Price"].asDouble)
     }
 
     @Test

@@ -815,8 +815,7 @@ public class ActivityPostting extends BaseActivity implements
 			case R.id.btn_link_delete:
 				linkImageView.setImageResource(R.drawable.selector_community_postting_link);
 				btnLinkDelete.setVisibility(View.GONE);
-				// Only the URL is cleared. The picked name, image and price are still sent.
-				productUrl = "";
+				productUrl = productName = productImage = productPrice = "";
 				break;
 			case R.id.btn_wildlink_delete:
 				wildLinkLayout.setVisibility(View.GONE);
