@@ -40,6 +40,7 @@ class ProductAndCartTest : AppTestSupport() {
     fun theProductIsKeptAsFavouriteAndPutInTheCartWithTheSkuChosen() {
         logInOlder("alice")
         val page = product()
+        assertEquals("Cotton House", page.findViewById<TextView>(R.id.product_shop).text.toString())
         page.findViewById<View>(R.id.layout_favorite).performClick()
         idleUntil("the favourite") { LegacyShoppingApi.favouriteLinks(server, "alice") == listOf(tshirt) }
         idleUntil("shown kept") {
@@ -93,6 +94,12 @@ class ProductAndCartTest : AppTestSupport() {
     }
 
     @Test
+    fun anUnknownLinkIsShownAsAnUnknownProduct() {
+        val page = product("https://shop.example.com/item/42")
+        assertEquals("shop.example.com/item/42", page.findViewById<TextView>(R.id.product_shop).text.toString())
+    }
+
+    @Test
     fun theCartChangesAQuantityOpensALineAndTakesTheCheckedLinesOut() {
         logInOlder("alice")
         post("cart/AddToShoppingcart", "productUrl" to tshirt, "skuCombinationId" to "p1001-w-m", "buyNum" to "1")
@@ -101,6 +108,7 @@ class ProductAndCartTest : AppTestSupport() {
         idleUntil("the cart") { list.adapter.count == server.cartOf("alice").size }
         val row = (0 until list.adapter.count).map { list.adapter.getView(it, null, list) }
             .first { texts(it).contains("Cotton T-shirt") }
+        assertTrue(texts(row).contains("已选：White：M"))
         row.findViewById<View>(R.id.item_cart_plus).performClick()
         idleUntil("two shirts") { server.cartOf("alice").any { it.skuId == "p1001-w-m" && it.quantity == 2 } }
 
