@@ -2,19 +2,13 @@ package com.lanlelio.android.older.money
 
 import android.content.Intent
 import com.lanlelio.android.R
-import com.lanlelio.android.model.DeliverySolution
 import com.lanlelio.android.model.PayModel
-import com.lanlelio.android.mvp.ui.activity.HouseAddressAc
-import com.lanlelio.android.older.orders.older
-import com.lanlelio.android.older.orders.resultAs
 import com.lanlelio.android.older.pinyou.ANNOUNCED_GROUP
 import com.lanlelio.android.older.pinyou.OPEN_GROUP
 import com.lanlelio.android.older.pinyou.PinyouTestSupport
 import com.lanlelio.android.ui.FragmentTabActivity
-import com.lanlelio.android.ui.mypanli.ship.ShipActivity
 import com.lanlelio.android.ui.pay.ActivityPaySuccess
 import com.lanlelio.android.ui.pay.NewPayActivity
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The older pay success page (ActivityPaySuccess) after a waybill or a group's waybill is paid on the pay page. */
+/** The older pay success page (ActivityPaySuccess) after a group's waybill is paid on the pay page. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityPaySuccessTest : PinyouTestSupport() {
 
@@ -34,24 +28,6 @@ class ActivityPaySuccessTest : PinyouTestSupport() {
         payWithPassword(pay, password)
         idleUntil("the payment") { pay.isFinishing }
         return Robolectric.buildActivity(ActivityPaySuccess::class.java, shadowOf(pay).nextStartedActivity).setup().get()
-    }
-
-    @Test
-    fun aPaidWaybillLeadsToTheShipListOrTheWarehouse() {
-        logInOlder("alice")
-        // what the order settlement (NewOrderSettleActivity) sends: the route chosen and the address
-        val solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
-        val address = JSONObject(older("User/deliveryAddress").result).getInt("defaultDeliveryAddressId")
-        val params = hashMapOf("solutionId" to solution.deliveryGourpId, "UserAddressId" to "$address")
-        val success = paid(PayModel(params, "Ship/submitShipOrder", solution.totalShipPrice, 0.0, 0, false), "123456")
-        val total = "%.2f".format(500.0 - server.balanceOf("alice"))
-        assertEquals(listOf("运单提交成功", "您本次共提交1件，运费${total}元", "查看运单", "查看转运仓库"),
-            listOf(R.id.paysuccess_type, R.id.paysuccess_info, R.id.paysuccess_continue, R.id.paysuccess_godelevery).map { success.textOf(it) })
-        success.tap(R.id.paysuccess_continue)
-        assertEquals(ShipActivity::class.java.name, startedFrom(success))
-        assertEquals(4, shadowOf(success).nextStartedActivity.getIntExtra("hostTab", -1))
-        success.tap(R.id.paysuccess_godelevery)
-        assertEquals(HouseAddressAc::class.java.name, startedFrom(success))
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.lanlelio.android.R
 import com.lanlelio.android.model.DeliverySolution
 import com.lanlelio.android.model.DeliveyAddressResponse
 import com.lanlelio.android.model.ProcessParcelable
+import com.lanlelio.android.mvp.ui.activity.HouseAddressAc
 import com.lanlelio.android.older.orders.older
 import com.lanlelio.android.older.orders.resultAs
 import com.lanlelio.android.orders.latestToast
@@ -15,8 +16,9 @@ import com.lanlelio.android.ui.mypanli.order.newordersettle.NewOrderSettleActivi
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeHomeActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargeListActivity
 import com.lanlelio.android.ui.mypanli.selfproduct.ApplyRecharge.ApplyRechargePayActivity
+import com.lanlelio.android.ui.mypanli.ship.ShipActivity
 import com.lanlelio.android.ui.pay.NewPayActivity
-import com.lanlelio.android.ui.pay.PaySuccessActivity
+import com.lanlelio.android.ui.pay.ActivityPaySuccess
 import com.lanlelio.stub.LegacyMoneyApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -89,7 +91,7 @@ class PayTest : AppTestSupport() {
     }
 
     @Test
-    fun aWaybillIsPaidFromTheBalanceWithThePayPassword() {
+    fun aWaybillIsPaidFromTheBalanceWithThePayPasswordAndLeadsToTheShipListOrTheWarehouse() {
         logInOlder("alice")
         // the delivery way page opens the settlement with the parcels, the address and the chosen solution
         val parcels = ProcessParcelable().apply {
@@ -103,7 +105,14 @@ class PayTest : AppTestSupport() {
         val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(settle).nextStartedActivityForResult.intent).setup().get()
         payWithPassword(pay, "123456")
         idleUntil("the payment") { pay.isFinishing }
-        assertEquals(PaySuccessActivity::class.java.name, startedFrom(pay))
         assertEquals(415.0, server.balanceOf("alice"), 0.0)
+        val success = Robolectric.buildActivity(ActivityPaySuccess::class.java, shadowOf(pay).nextStartedActivity).setup().get()
+        assertEquals(listOf("运单提交成功", "您本次共提交1件，运费85.00元", "查看运单", "查看转运仓库"),
+            listOf(R.id.paysuccess_type, R.id.paysuccess_info, R.id.paysuccess_continue, R.id.paysuccess_godelevery).map { success.textOf(it) })
+        success.tap(R.id.paysuccess_continue)
+        assertEquals(ShipActivity::class.java.name, startedFrom(success))
+        assertEquals(4, shadowOf(success).nextStartedActivity.getIntExtra("hostTab", -1))
+        success.tap(R.id.paysuccess_godelevery)
+        assertEquals(HouseAddressAc::class.java.name, startedFrom(success))
     }
 }
