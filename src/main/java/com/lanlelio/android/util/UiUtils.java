@@ -558,8 +558,12 @@ public class UiUtils {
      * 3 my account), brought back over the screens opened above them.
      */
     public static void openMainTab(Context context, int tab) {
-        context.startActivity(olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", tab)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        context.startActivity(mainTabs(context, tab));
+    }
+
+    private static Intent mainTabs(Context context, int tab) {
+        return olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 
     /** The older main tabs as they were left, brought back over the screens opened above them. */
@@ -646,17 +650,12 @@ public class UiUtils {
      * the older main tabs on their home, which is handed {@code page} as its "tab".
      */
     public static void openGroupPage(Activity activity, int page) {
-        activity.startActivity(mainTabsHome(activity, page));
+        activity.startActivity(mainTabs(activity, TabConstants.HOME_TAB).putExtra("tab", page));
     }
 
     /** The delivery page ({@code page} 1 the piece orders, 3 the group buys): the older main tabs on their home, as above. */
     public static void openDeliveryPage(Activity activity, int page) {
-        activity.startActivity(mainTabsHome(activity, page));
-    }
-
-    private static Intent mainTabsHome(Context context, int page) {
-        return olderScreen(context, "ui.FragmentTabActivity").putExtra("hostTab", TabConstants.HOME_TAB).putExtra("tab", page)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(mainTabs(activity, TabConstants.HOME_TAB).putExtra("tab", page));
     }
 
     /** The group-launch form (ActivityLaunchGroup), next after its notice page. */
