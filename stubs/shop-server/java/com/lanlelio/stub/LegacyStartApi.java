@@ -19,7 +19,7 @@ import java.util.List;
  *                                     lowest version still served ("MinVersion")
  *   User/GetUserEquipmentInfo         UUID, Country, City, Street, Longitude, Latitude, TimeZone, userId,
  *                                     userName: kept with the client reports
- *   data/country                      the countries (CountryInfo)
+ *   data/country                      the countries (CountryInfo: Code the two-letter code, pinyin the initial)
  *   CheckIn/IsCheckIn               * EnableCheckIn: "1" while the user has not checked in today, else ""
  *   Message/GetUserUnReadMessages   * unread consult replies and system messages (UserUnReadMessages)
  *   Product/ProductDetail             productUrl: the product at that link (SnatchProductModel); 3 no link,
@@ -61,7 +61,7 @@ public final class LegacyStartApi {
             for (JsonElement e : J.array(store.seed, "countries")) {
                 JsonObject c = e.getAsJsonObject();
                 countries.add(J.obj("ID", J.integer(c, "countryId", 0), "Name", J.str(c, "name"),
-                        "Code", J.str(c, "initial"), "IsCommon", false, "ShipCountryId", J.integer(c, "countryId", 0)));
+                        "Code", J.str(c, "code"), "pinyin", J.str(c, "initial"), "IsCommon", false, "ShipCountryId", J.integer(c, "countryId", 0)));
             }
             return countries;
         });

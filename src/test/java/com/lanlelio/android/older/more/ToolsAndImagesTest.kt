@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -14,6 +16,7 @@ import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
 import com.lanlelio.android.mine.toastText
 import com.lanlelio.android.model.CountryInfo
+import com.lanlelio.android.ui.widget.CountrySideBar
 import com.lanlelio.android.ui.mypanli.more.tool.CountryListActivity
 import com.lanlelio.android.ui.mypanli.more.tool.EstimateActicity
 import com.lanlelio.android.ui.mypanli.more.tool.EstimateResultActivity
@@ -48,6 +51,20 @@ class ToolsAndImagesTest : AppTestSupport() {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
         val picked = shadowOf(screen).resultIntent.getSerializableExtra("CountryInfo") as CountryInfo
         assertEquals(2, picked.shipCountryId)
+    }
+
+    @Test
+    fun aLetterOnTheBarJumpsToItsFirstCountry() {
+        cacheCountries()
+        val screen = Robolectric.buildActivity(CountryListActivity::class.java).setup().get()
+        val list = screen.findViewById<ListView>(R.id.country_listview)
+        val bar = screen.findViewById<CountrySideBar>(R.id.country_sidebar)
+        // the bar's first letter is A: Australia, after the "usual" and "all" headers and three countries
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.width / 2f, 1f, 0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("A", screen.findViewById<TextView>(R.id.country_letter).text.toString())
+        assertEquals(5, list.selectedItemPosition)
+        assertEquals("Australia", (list.getItemAtPosition(5) as CountryInfo).name)
     }
 
     @Test

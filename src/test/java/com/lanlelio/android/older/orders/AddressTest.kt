@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
@@ -63,6 +64,8 @@ class AddressTest : AppTestSupport() {
         val screen = list { UiUtils.openAddress(it, "MyLanlelioMoreActivity") }
         val rows = screen.findViewById<ListView>(R.id.address_list)
         assertEquals("Alice Li , 2025550101", rows.row(0).findViewById<TextView>(R.id.adapter_newaddress_name).text.toString())
+        // the row's flag is that of its country's code in the cached country list
+        assertEquals(R.drawable.flag_us, shadowOf(rows.row(0).findViewById<ImageView>(R.id.adapter_newaddress_countryimg).drawable).createdFromResId)
         screen.getRightButton().performClick()
         val started = shadowOf(screen).nextStartedActivityForResult
         val editor = Robolectric.buildActivity(NewAddressInfoActivity::class.java, started.intent).setup().get()
