@@ -59,7 +59,10 @@ class LanlelioApp : Application() {
         @JvmStatic
         fun getInstance(): LanlelioApp = instance
 
-        /** Country of the group-shipping screens ("CN", "US", "AU"...), sent with their requests. */
+        /**
+         * Country of the group-shipping screens ("CN", "US", "AU"...), sent with their requests; LocationHelper
+         * sets it from the located country.
+         */
         @JvmField
         var countryCode: String? = null
 

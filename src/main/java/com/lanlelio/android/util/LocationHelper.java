@@ -6,10 +6,14 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.lanlelio.android.LanlelioApp;
+import com.lanlelio.android.model.CountryInfo;
+
+import java.util.ArrayList;
 
 /**
  * The device's location through AMap's location client. Each location found is kept in
- * {@link LanlelioApp#location} and handed to the listener.
+ * {@link LanlelioApp#location}, its country's code (from the cached country list) in
+ * {@link LanlelioApp#countryCode}, and handed to the listener.
  */
 public class LocationHelper implements AMapLocationListener {
 
@@ -42,6 +46,8 @@ public class LocationHelper implements AMapLocationListener {
     public void onLocationChanged(AMapLocation location) {
         if (location != null && location.getErrorCode() == 0) {
             LanlelioApp.location = location;
+            LanlelioApp.countryCode = UiUtils.getCountryCode(location.getCountry(),
+                    (ArrayList<CountryInfo>) UserManager.getCache("CountryList", false));
         }
         if (listener != null) {
             listener.onLocationChanged(location);

@@ -1,7 +1,7 @@
 package com.lanlelio.android.older.pinyou
 
 import android.content.Intent
-import com.lanlelio.android.LanlelioApp
+import com.amap.api.location.AMapLocation
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PinyouGroup
 import com.lanlelio.android.older.money.logInOlder
@@ -23,9 +23,9 @@ import org.robolectric.Shadows.shadowOf
 class LaunchGroupDetailTrailerTest : PinyouTestSupport() {
 
     // the head's list of launched groups opens it with the group's id
-    private fun open(country: String): ActivityLaunchGroupDetailTrailer {
+    private fun open(location: AMapLocation): ActivityLaunchGroupDetailTrailer {
         logInOlder("bob")
-        LanlelioApp.countryCode = country
+        locatedAt(location)
         val ac = Robolectric.buildActivity(ActivityLaunchGroupDetailTrailer::class.java,
             Intent(RuntimeEnvironment.getApplication(), ActivityLaunchGroupDetailTrailer::class.java).putExtra("KEY_GROUP", ANNOUNCED_GROUP))
             .setup().get()
@@ -35,7 +35,7 @@ class LaunchGroupDetailTrailerTest : PinyouTestSupport() {
 
     @Test
     fun theHeadSeesItsFollowersAndCancelsTheGroup() {
-        val ac = open("US")
+        val ac = open(newYork())
         assertEquals(listOf("团号：102", "开团时间：2027-01-05", "1人关注，其中1人同城"),
             listOf(R.id.mylaunchdetail_id, R.id.mylaunchdetail_statustv, R.id.mylaunchdetail_favoritecount).map { ac.textOf(it) })
         // the head's condition arrives apart from the group; until then the buttons do nothing
@@ -52,7 +52,7 @@ class LaunchGroupDetailTrailerTest : PinyouTestSupport() {
 
     @Test
     fun whereLaunchingIsClosedTheReasonIsShownInstead() {
-        val ac = open("AU")
+        val ac = open(sydney())
         idleUntil("the head's condition") { ac.tap(R.id.mylaunchdetail_cancel); shadowOf(ac).peekNextStartedActivity() != null }
         assertEquals("com.lanlelio.android.ui.home.piecepost.ActivityNormalSuccess", startedFrom(ac))
         assertEquals(5, group(ANNOUNCED_GROUP)["GroupState"].asInt)

@@ -4,6 +4,7 @@ import com.amap.api.location.AMapLocation
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.older.money.olderRequest
+import com.lanlelio.android.older.more.cacheCountries
 import com.lanlelio.stub.LegacyPinyouApi
 import org.junit.Before
 import org.robolectric.shadows.ShadowToast
@@ -29,11 +30,25 @@ fun newYork(): AMapLocation = AMapLocation("gps").apply {
     city = "New York"
 }
 
-/** The group-shipping country the older screens send ("US"), and the device's location. */
-fun inUnitedStates() {
-    LanlelioApp.countryCode = "US"
-    LanlelioApp.location = newYork()
+/** The device in Sydney. */
+fun sydney(): AMapLocation = AMapLocation("gps").apply {
+    latitude = -33.8688
+    longitude = 151.2093
+    country = "Australia"
+    city = "Sydney"
 }
+
+/**
+ * The device located at [location] after the older main screen cached the country list: LocationHelper
+ * keeps the location and sets the group-shipping country the older screens send from them.
+ */
+fun AppTestSupport.locatedAt(location: AMapLocation) {
+    cacheCountries()
+    LanlelioApp.locationHelper!!.onLocationChanged(location)
+}
+
+/** The device in New York, so the group-shipping country is "US". */
+fun AppTestSupport.inUnitedStates() = locatedAt(newYork())
 
 fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

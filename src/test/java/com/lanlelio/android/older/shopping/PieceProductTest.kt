@@ -4,10 +4,10 @@ import android.graphics.Paint
 import android.view.View
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
-import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.PieceProduct
 import com.lanlelio.android.older.money.logInOlder
+import com.lanlelio.android.older.pinyou.inUnitedStates
 import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
 import com.lanlelio.android.ui.common.PieceProductActivity
@@ -49,7 +49,7 @@ class PieceProductTest : AppTestSupport() {
         assertEquals(441.0, server.balanceOf("alice"), 0.001)
 
         // alice's country (China) has no group-shipping branch: no notice, whatever country the app is in
-        LanlelioApp.countryCode = "US"
+        inUnitedStates()
         val shown = Robolectric.buildActivity(ActivityPaySuccess::class.java, success).setup().get()
         assertEquals("拼单成功", shown.textOf(R.id.piece_type))
         // the branches asked (the page's loading closes), and a moment for the answer's handling

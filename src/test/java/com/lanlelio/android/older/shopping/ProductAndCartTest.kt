@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
-import com.lanlelio.android.LanlelioApp
 import com.lanlelio.android.R
 import com.lanlelio.android.model.CartProduct
 import com.lanlelio.android.older.money.logInOlder
+import com.lanlelio.android.older.pinyou.inUnitedStates
 import com.lanlelio.android.ui.common.CartProductDetailActivity
 import com.lanlelio.android.ui.common.ProductActivity
 import com.lanlelio.android.ui.pay.ActivityPaySuccess
@@ -60,7 +60,7 @@ class ProductAndCartTest : AppTestSupport() {
         logInOlder("alice")
         // alice lives where group shipping has a branch
         server.user("alice").country = "United States"
-        LanlelioApp.countryCode = "US"
+        inUnitedStates()
         val page = product()
         page.findViewById<View>(R.id.product_detail_btn_buy).performClick()
         choose("Black", "L")
