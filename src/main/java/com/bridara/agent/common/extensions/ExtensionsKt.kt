@@ -176,7 +176,7 @@ fun Any.isMobileNO(mobiles: String): Boolean {
 
 fun Any.isEmail(email: String): Boolean {
     if (email.isNullOrBlank()) return false
-    val regStr = "^([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)*@([a-zA-Z0-9]*[-_]?[a-zA-Z0-9]+)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?\$"
+    val regStr = "^([-_]?[a-zA-Z0-9]++)*@([-_]?[a-zA-Z0-9]++)+[\\.][A-Za-z]{2,3}([\\.][A-Za-z]{2})?\$"
     val p = Pattern.compile(regStr)
     val m = p.matcher(email)
     return m.matches()
@@ -460,7 +460,7 @@ fun FragmentActivity.showLogisticsList(type: Int = 1, mLogisticsName: String = "
                             }
                         }
                         mHandler.removeCallbacks(this)
-                    } else {
+                    } else if (!this@showLogisticsList.isFinishing) {
                         mHandler.postDelayed(this, 3000)
                     }
                 }
@@ -522,7 +522,7 @@ fun Context?.startPListAc(title: String, cid: String? = null, keyWords: String? 
 
 
 fun Any.NotificationIntent(context: Context, pushData: String?) {
-    Log.e("ssssssssssssssssss", pushData)
+    Log.e("ssssssssssssssssss", pushData ?: "")
     val intent = Intent()
     var action = ""
     // NEW_TASK is required because context may not be an Activity.
@@ -693,6 +693,7 @@ fun urlDecoder(str: String?): String {
 private val mListAc = ArrayList<Activity>()
 
 fun Activity.addActivity() {
+    mListAc.removeAll { it.isFinishing }
     mListAc.add(this)
 }
 
@@ -703,12 +704,14 @@ fun Activity.clearAllActivity() {
                 ac.finish()
             }
         }
+        mListAc.clear()
     }
 }
 
 private val mOtherListAc = ArrayList<Activity>()
 
 fun Activity.addOtherAc() {
+    mOtherListAc.removeAll { it.isFinishing }
     mOtherListAc.add(this)
 }
 
@@ -717,5 +720,6 @@ fun Activity.clearOtherAc() {
         for (ac in mOtherListAc) {
             ac.finish()
         }
+        mOtherListAc.clear()
     }
 }
