@@ -36,7 +36,7 @@ class PassWordTextInputEditText : LinearLayout, View.OnClickListener, TextWatche
     var textHintStr: String = "密码";
 
     constructor(context: Context) : super(context) {
-
+        init()
     }
 
     @JvmOverloads
@@ -179,7 +179,7 @@ class PassWordTextInputEditText : LinearLayout, View.OnClickListener, TextWatche
 
     private fun visiblePwd() {
 
-        editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         icLockPwd.setImageResource(R.drawable.icon_invisible)
     }
 
