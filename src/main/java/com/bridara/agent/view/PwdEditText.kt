@@ -112,7 +112,7 @@ class PwdEditText @JvmOverloads constructor(
     }
 
     private fun visiblePwd() {
-        editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         icLockPwd.setImageResource(R.drawable.icon_invisible)
     }
 
