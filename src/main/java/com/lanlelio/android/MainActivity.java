@@ -89,17 +89,16 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 	/** 时区偏移秒数转换为小时，无法识别的偏移返回0 */
 	private double getTimeZoneHours(int offset) {
 		// Worked example: 19800 s gives 5 h with 1800 left, so 5.5; 20700 gives 5.75. A negative
-		// offset keeps a negative remainder: -12600 gives -3 and -1800, which matches no branch
-		// and returns 0.
+		// offset keeps a negative remainder: -12600 gives -3 and -1800, so -3.5.
 		int hour = offset / 3600;
 		int minute = offset % 3600;
 		double temp = 0;
 		if (minute == 0)
 			temp = hour;
-		else if (minute == 1800)
-			temp = hour + 0.5;
-		else if (minute == 2700)
-			temp = hour + 0.75;
+		else if (Math.abs(minute) == 1800)
+			temp = hour + minute / 3600.0;
+		else if (Math.abs(minute) == 2700)
+			temp = hour + minute / 3600.0;
 		return temp;
 	}
 
