@@ -144,11 +144,12 @@ public class WelcomeActivity extends BaseActivity implements ViewPager.OnPageCha
 	public void onPageSelected(int position) {
 		selectPoint(position);
 		if (position >= guidePics.size()) {
-			// "Main" starts the tab screen without finishing. Any other tag leaves the blank page
+			// "Main" starts the tab screen and finishes. Any other tag leaves the blank page
 			// showing.
 			if ("Main".equals(tag)) {
 				Intent intent = new Intent(WelcomeActivity.this, FragmentTabActivity.class);
 				startActivity(intent);
+				finish();
 			} else if ("About".equals(tag)) {
 				Intent intent = new Intent(WelcomeActivity.this, AboutActivity.class);
 				startActivity(intent);
