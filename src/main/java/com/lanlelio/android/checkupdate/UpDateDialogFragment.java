@@ -230,7 +230,7 @@ public class UpDateDialogFragment extends DialogFragment implements View.OnClick
             //兼容android版本7.0及以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri downloadFileUri = FileProvider.getUriForFile(
-                    getContext(),
+                    getActivity() != null ? getActivity() : ContextUtil.getContext(),
                     "com.lanlelio.android.fileprovider",
                     file);
             intent.setDataAndType(downloadFileUri, "application/vnd.android" + ".package-archive");
@@ -244,8 +244,21 @@ public class UpDateDialogFragment extends DialogFragment implements View.OnClick
         if (getActivity() != null) {
             getActivity().startActivity(intent);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextUtil.getContext().startActivity(intent);
         }
+    }
+
+    /**
+     * Removes the progress notification and brings back the update notes and the buttons.
+     */
+    private void restoreUpdateView() {
+        Message.obtain(mHandler, 1).sendToTarget();
+        mBottomLt.setVisibility(View.VISIBLE);
+        update_tv_state.setVisibility(View.INVISIBLE);
+        tv_content.setVisibility(View.VISIBLE);
+        mTvUpdateContent.setVisibility(View.VISIBLE);
+        mVMain1.setVisibility(View.INVISIBLE);
     }
 
 
@@ -314,6 +327,7 @@ public class UpDateDialogFragment extends DialogFragment implements View.OnClick
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "未检测到sd卡", Toast.LENGTH_SHORT).show();
             }
+            restoreUpdateView();
             return;
         }
         // Saved under the app's external files directory, so the same file name is overwritten on
@@ -369,6 +383,7 @@ public class UpDateDialogFragment extends DialogFragment implements View.OnClick
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 super.onFailure(t, errorNo, strMsg);
+                restoreUpdateView();
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), strMsg, Toast.LENGTH_SHORT).show();
                 }
