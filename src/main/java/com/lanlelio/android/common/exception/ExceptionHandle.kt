@@ -16,7 +16,7 @@ class ExceptionHandle{
         @JvmStatic
         fun handleExceptionMsg(e: Throwable):String{
             try {
-                var msg = e.message.toString()
+                var msg = e.message ?: ""
                 msg = msg.replace("java.lang.Throwable:","")
                 return msg
             }catch (ex:Exception){
