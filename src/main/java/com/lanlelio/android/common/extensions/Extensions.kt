@@ -337,7 +337,7 @@ fun isSpecialChar(str:String?): Boolean {
     val regex =
         "[\\ud83c\\udc00-\\ud83c\\udfff]|[\\ud83d\\udc00-\\ud83d\\udfff]|[\\u2600-\\u27ff]|[ _`~!@#\$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]|\n|\r|\t"
     val p = Pattern.compile(regex)
-    val m = p.matcher(str)
+    val m = p.matcher(str ?: "")
     return m.find()
 }
 
@@ -622,7 +622,7 @@ fun FragmentActivity.showLogisticsList(type: Int = 1, mLogisticsName :String = "
                         mLogisticsDialog!!.show()
                     }
                     mHandler.removeCallbacks(this)
-                } else {
+                } else if (!isFinishing) {
                     mHandler.postDelayed(this, 3000)
                 }
             }
@@ -693,6 +693,7 @@ fun urlDecoder(str: String?): String {
  * 保存当前activity
  */
 fun Activity.addActivity() {
+    mListAc.removeAll { it.isFinishing }
     mListAc.add(this)
 }
 
@@ -703,12 +704,14 @@ fun Activity.clearAllActivity() {
     for (activity in mListAc) {
         activity.finish()
     }
+    mListAc.clear()
 }
 
 /**
  * 保存其他Activity
  */
 fun Activity.addOtherAc() {
+    mOtherListAc.removeAll { it.isFinishing }
     mOtherListAc.add(this)
 }
 
@@ -719,4 +722,5 @@ fun Activity.clearOtherAc() {
     for (activity in mOtherListAc) {
         activity.finish()
     }
+    mOtherListAc.clear()
 }
