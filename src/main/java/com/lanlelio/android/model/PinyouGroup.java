@@ -166,12 +166,11 @@ public class PinyouGroup implements Serializable{
 		Consignee = consignee;
 	}
 	/**
-	 * CountryCode must be set before this is called, because a null value throws
-	 * NullPointerException. Upper-casing happens only on read, so the field keeps whatever case
+	 * Returns null when CountryCode is unset. Upper-casing happens only on read, so the field keeps whatever case
 	 * the setter received.
 	 */
 	public String getCountryCode() {
-		return CountryCode.toUpperCase();
+		return CountryCode == null ? null : CountryCode.toUpperCase();
 	}
 	public void setCountryCode(String countryCode) {
 		CountryCode = countryCode;
