@@ -75,12 +75,12 @@ abstract class BaseWebAc<T> : MvpActivity<T>() {
         webSettings.defaultTextEncodingName = "UTF-8"      //设置编码格式
         webSettings.javaScriptCanOpenWindowsAutomatically = true     //支持通过JS打开新窗口
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {      //适用5.0系统
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebview!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {  //响应用户单击超链接的请求,新打开网页（不要用系统）
                 Log.e("用户单击超链接",url)
-                if (url.contains("tel")) {    //拦截电话并进行拨打
+                if (url.startsWith("tel:")) {    //拦截电话并进行拨打
                     val mobile = url.substring(url.lastIndexOf("/") + 1)
                     Log.e("mobile----------->", mobile)
                     val intent = Intent(Intent.ACTION_DIAL)
