@@ -516,7 +516,11 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
     private fun registerBroadcastReceiver() {
         val intentFilter = IntentFilter()
         intentFilter.addAction(LOGINEXPIRATIONBROADCASTACTION)
-        registerReceiver(mLoginExpirationBroadcastReceiver, intentFilter)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mLoginExpirationBroadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(mLoginExpirationBroadcastReceiver, intentFilter)
+        }
     }
 
     override fun onResume() {
@@ -672,7 +676,7 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
         } else {
             ("<html><head><meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> <style>img{" +
                     "max-width: 100%; width:auto; height:auto!important;" +
-                    "}#sp{font-size:"+textSize+"rem;color:"+color+"}</style></head><body bgcolor=\"#ffffff\"><span id=\"sp\">" + htmlData +
+                    "}#sp{font-size:"+textSize+"rem;color:"+String.format("#%06X", 0xFFFFFF and color)+"}</style></head><body bgcolor=\"#ffffff\"><span id=\"sp\">" + htmlData +
                     "</span></body></html>")
         }
 
@@ -883,7 +887,7 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
             if (!it.params.isNullOrEmpty()) {
                 for (param in it.params) {
                     //获取对象中params里面的regex字段 对匹配规则进行提取
-                    mParamsList = regMatch(clickUrl, param)
+                    mParamsList.addAll(regMatch(clickUrl, param))
                 }
             }
             b = true
@@ -905,7 +909,7 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
                     while (iterator.hasNext()){
                         var params=iterator.next()
                         var iteratorAlias=rule.alias?.iterator()
-                        iteratorAlias?.forEach { alia ->
+                        if (iteratorAlias?.hasNext() == true) {
                             if (rule.convert_type != null && rule.convert_type == 1) {
                                 mParams += "/" + params
                             } else {
@@ -917,6 +921,7 @@ abstract class MvcActivity : RxAppCompatActivity(), View.OnClickListener, Google
                             }
                         }
                     }
+                    break
                 }
             }
 
