@@ -62,6 +62,7 @@ abstract class MvcFragment : RxFragment(), View.OnClickListener {
         super.onDestroyView()
         // A view made again later loads its data again.
         mLazyLoaded = false
+        mContentView = null
     }
 
     private fun lazyLoad() {
