@@ -16,6 +16,8 @@ abstract class MvpActivity<P> : MvcActivity() ,
 
     val mHandler = Handler()
 
+    private var clipCheck: Runnable? = null
+
     val mClipProductInfoDialog: ClipProductInfoDialog by lazy {
         ClipProductInfoDialog(this)
     }
@@ -54,7 +56,7 @@ abstract class MvpActivity<P> : MvcActivity() ,
             // Reading the clipboard waits until the window has been laid out, because the popup is
             // anchored to the decor view. If it has no size yet, the check runs again every 3
             // seconds.
-            mHandler.post(object : Runnable { //等待界面布局完成后再读取剪切板，否则每3秒重试
+            clipCheck = object : Runnable { //等待界面布局完成后再读取剪切板，否则每3秒重试
                 override fun run() {
                     if (window.decorView != null && window.decorView.width > 0 && window.decorView.height > 0) {
                         if (cm.hasPrimaryClip() && cm.primaryClip!!.itemCount > 0) {
@@ -99,7 +101,8 @@ abstract class MvpActivity<P> : MvcActivity() ,
                     mHandler.postDelayed(this, 3000)
                 }
 
-            })
+            }
+            mHandler.post(clipCheck!!)
         }
 
         basePresenter!!.onResume()
@@ -109,6 +112,7 @@ abstract class MvpActivity<P> : MvcActivity() ,
 
     override fun onPause() {
         super.onPause()
+        clipCheck?.let { mHandler.removeCallbacks(it) }
         basePresenter!!.onPause()
 
     }
