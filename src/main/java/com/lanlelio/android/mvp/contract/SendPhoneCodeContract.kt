@@ -24,9 +24,9 @@ interface SendPhoneCodeContract {
          */
         fun sendPhoneCodeRequest(areaCode: String, phone: String, captchCode: String = "", captchId: String = "")
                 : Observable<BaseResponseBean<IsSuccessResponse>> {
-            // Every call writes into the one shared jsonObject, so keys set by earlier calls stay
-            // in the body.
-            return RetrofitManager.getService().sendPhoneCode(jsonObject.apply {
+            // Every call builds its own request body, so keys set by earlier calls are not sent
+            // again.
+            return RetrofitManager.getService().sendPhoneCode(JsonObject().apply {
                 addProperty("AreaCode",areaCode)
                 addProperty("Phone",phone)
                 // Captcha fields are added only when captchId is non-empty. A captchCode without a
