@@ -11,12 +11,13 @@ class ProductDetailsModelImpl:ProductDetailsContract.Model {
     val jsonObject = JsonObject()
 
     /**
-     * One JsonObject is shared by every coupon call, and each call overwrites its DetailCode
+     * Each coupon call builds its own JsonObject and sets its DetailCode
      * property before sending.
      */
     override fun userReceiveCouponRequest(DetailCode: String): Observable<BaseResponseBean<IsSuccessResponse>> {
-        jsonObject.addProperty("DetailCode",DetailCode)
-        return RetrofitManager.getService().userReceiveCoupon(jsonObject)
+        val body = JsonObject()
+        body.addProperty("DetailCode",DetailCode)
+        return RetrofitManager.getService().userReceiveCoupon(body)
     }
 
     /**
