@@ -21,7 +21,7 @@ data class MyOrderDetailsResponse(
             val ActionInfos: List<ActionInfo>? = listOf(),  //操作信息列表
             val AddTime: String? = "",  //下单时间
             val IsUnusual: Boolean = false,  //是否有异常
-            val MainActionInfo: Any? = Any(),
+            val MainActionInfo: Any? = null,
             val OrderDetailTextInfos: ArrayList<OrderDetailTextInfo>? = arrayListOf(),  //详细文字信息列表
             val OrderId: String? = "",  //订单编号
             val OrderProductInfo: OrderProductInfos? = OrderProductInfos(),   //详细产品信息
@@ -70,20 +70,20 @@ data class MyOrderDetailsResponse(
                     val ProductType: Int = 0, // 产品类型
                     val Quantity: Int = 0,  // 产品数量
                     val SkuPrice: Double = 0.0,
-                    val SkuProperties: Any? = Any(),
+                    val SkuProperties: Any? = null,
                     val SkuPropertiesText: String? = "",
                     val SubTitle: String? = "",
                     val TagTexts: List<Any>? = listOf(),
                     val SensitiveTags: ArrayList<Any>? = arrayListOf(),
                     val Title: String? = "",  // 产品标题
                     val TotalAmount: Double = 0.0
-            )
+            ) : Serializable
         }
 
         @Parcelize
         data class LanlelioProcesse(
                 val CreateTime: String? = "",
                 val Remark: String? = ""
-        ) : Parcelable
+        ) : Parcelable, Serializable
     }
 }
