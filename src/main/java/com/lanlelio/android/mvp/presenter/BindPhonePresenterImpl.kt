@@ -82,8 +82,9 @@ class BindPhonePresenterImpl : BasePresenter<BindPhoneAc, BindPhoneModelImpl>(),
                     view.saveYzm(captchIdRespone)
                 }
 
-                // A failure here shows nothing and does not call saveYzm.
+                // A failure here shows a message and does not call saveYzm.
                 override fun error(e: Throwable) {
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
             })
     }
