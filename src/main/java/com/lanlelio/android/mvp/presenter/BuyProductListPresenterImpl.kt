@@ -49,9 +49,9 @@ class BuyProductListPresenterImpl : BasePresenter<ProductCategoryListFragment, B
                 // case anything else still holds it. Higher pages append.
                 if (pageNum == 1) {
                     mProductInfos.clear()
-                    mProductInfos = result.productInfos as ArrayList<ProductListResponse.ProductInfo>
+                    mProductInfos = result.productInfos as ArrayList<ProductListResponse.ProductInfo>? ?: arrayListOf()
                 } else {
-                    mProductInfos.addAll(result.productInfos as ArrayList<ProductListResponse.ProductInfo>)
+                    mProductInfos.addAll(result.productInfos as ArrayList<ProductListResponse.ProductInfo>? ?: arrayListOf())
                 }
                 // An empty page leaves the list UI untouched and only reports that no more data
                 // exists.
