@@ -91,7 +91,7 @@ class DistributionApplyPresenterImpl:BasePresenter<DistributionApplyActivity,Dis
         jsonObject.addProperty("Phone",PhoneText)
         jsonObject.addProperty("OperateType",3)
         // The countdown starts before the request is sent and keeps running if sending fails,
-        // since failures are only logged.
+        // since a failure only shows a message.
         myCountDownTimer.start()
         distributionSendPhoneCode(jsonObject)
     }
@@ -112,6 +112,8 @@ class DistributionApplyPresenterImpl:BasePresenter<DistributionApplyActivity,Dis
                        if (e.message != null) {
                            Log.i("======", e.message!!);
                        }
+                       val toast = Toast.makeText(view, ExceptionHandle.handleExceptionMsg(e), Toast.LENGTH_SHORT)
+                       toast.show()
                    }
                })
 
