@@ -28,10 +28,10 @@ class DistributionCommissionDetailsImpl:BasePresenter<DistributionCommissionDeta
                         updateCommissionStatistics(list)
                     }
 
-                    // Failures are ignored; the displayed figures and totalAmount keep their last
-                    // values.
+                    // On failure the message is shown; the displayed figures and totalAmount keep
+                    // their last values.
                     override fun error(e: Throwable) {
-
+                        Toast.makeText(view,e.message ?: "",Toast.LENGTH_SHORT).show()
                     }
                 })
 
@@ -54,9 +54,9 @@ class DistributionCommissionDetailsImpl:BasePresenter<DistributionCommissionDeta
      */
     var totalAmount:String? ="0"
   fun submitWithdrawal(){
-      // totalAmount must hold a parseable number. The minimum is inclusive: "99.99" is refused,
+      // A missing or unparseable totalAmount counts as 0 and is refused. The minimum is inclusive: "99.99" is refused,
       // "100" goes through.
-      if (totalAmount?.toDouble()!! <100){
+      if ((totalAmount?.toDoubleOrNull() ?: 0.0) <100){
           Toast.makeText(view,"提现金额小于100不能提现哦",Toast.LENGTH_SHORT).show()
           return
       }
@@ -83,7 +83,7 @@ class DistributionCommissionDetailsImpl:BasePresenter<DistributionCommissionDeta
                     }
 
                     override fun error(e: Throwable) {
-                      Toast.makeText(view,e.message.toString(),Toast.LENGTH_SHORT).show()
+                      Toast.makeText(view,e.message ?: "",Toast.LENGTH_SHORT).show()
                     }
                 })
 
