@@ -82,7 +82,9 @@ class DistributionCustomersOrTeamImpl : BasePresenter<DistributionCustomersOrTea
     ) {
         RetrofitManager.getService().getClientList(PageRequest(PageRequest.PageInfo(page))).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object :RxSubscribe<java.util.ArrayList<DistributorClientListResponse>>(){
             override fun error(e: Throwable) {
-                // On failure only a toast is shown, and the loaded rows stay as they were.
+                // On failure a toast is shown, a failed later page is handed back so it can be
+                // requested again, and the loaded rows stay as they were.
+                if (page > 1 && view.pageNum == page) view.pageNum--
                 Toast.makeText(this@DistributionCustomersOrTeamImpl.view, ExceptionHandle.handleExceptionMsg(e), Toast.LENGTH_SHORT).show()
             }
 
@@ -126,6 +128,7 @@ class DistributionCustomersOrTeamImpl : BasePresenter<DistributionCustomersOrTea
     ) {
         RetrofitManager.getService().getTeamList(PageRequest(PageRequest.PageInfo(page))).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object :RxSubscribe<java.util.ArrayList<DistributorTeamListResponse>>(){
             override fun error(e: Throwable) {
+                if (page > 1 && view.pageNum == page) view.pageNum--
                 Toast.makeText(this@DistributionCustomersOrTeamImpl.view, ExceptionHandle.handleExceptionMsg(e), Toast.LENGTH_SHORT).show()
             }
 
