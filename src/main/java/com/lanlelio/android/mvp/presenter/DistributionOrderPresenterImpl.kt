@@ -96,6 +96,7 @@ class DistributionOrderPresenterImpl :
             .compose(transformer)
             .subscribe(object : RxSubscribe<DistributorOrderResponse>() {
                 override fun error(e: Throwable) {
+                    if (pageNum > 1) view.pageNum = pageNum - 1
                     Toast.makeText(
                         view, ExceptionHandle.handleExceptionMsg(e),
                         Toast.LENGTH_SHORT
