@@ -76,7 +76,8 @@ class DistributionPresenterImpl : BasePresenter<DistributionActivity, Distributi
     fun submitWithdrawal() {
         // The amount is compared as a number after parsing the string. For example, "99.5" shows
         // the toast, while "100" and above go on to postApplyDraw.
-        if (distributorInfo?.AbleExtractAmount?.toDouble()!! < 100)
+        val amount = distributorInfo?.AbleExtractAmount?.toDoubleOrNull() ?: return
+        if (amount < 100)
             Toast.makeText(view, "提现金额小于100不能提现哦", Toast.LENGTH_SHORT).show()
         else postApplyDraw(distributorInfo?.AbleExtractAmount ?: "0")
     }
@@ -97,7 +98,7 @@ class DistributionPresenterImpl : BasePresenter<DistributionActivity, Distributi
                 }
 
                 override fun error(e: Throwable) {
-                    Toast.makeText(view, e.message.toString(), Toast.LENGTH_SHORT).show()
+                    Toast.makeText(view, e.message ?: "", Toast.LENGTH_SHORT).show()
                 }
 
             })
