@@ -77,7 +77,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
             .compose(SchedulersCompat.commonTransformerA()).subscribe(object :
                 RxSubscribe<PersonalInfoResponse>() {
                 override fun error(e: Throwable) {
-
+                    view.showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
                 override fun call(result: PersonalInfoResponse) {
