@@ -45,7 +45,7 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
                             mProductList.clear()
                             mProductList = result.ProductList
                         } else {
-                            mProductList.addAll(result.ProductList)
+                            result.ProductList?.let { mProductList.addAll(it) }
                         }
                         // A null productList is the only end-of-data signal here. An empty list is
                         // still passed to the view.
@@ -64,6 +64,9 @@ class ProductFavoritePresenter : BasePresenter<ProductFavoriteAc, ProductFavorit
                     }
 
                     override fun error(e: Throwable) {
+                        // A failed load-more gives its page back, so the next load-more asks
+                        // for it again.
+                        if (pageNum > 1) view.pageNum = pageNum - 1
                         view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
 
