@@ -58,7 +58,7 @@ class ProductTopticListPresenterImpl : BasePresenter<ProductTopticAc, ProductTop
                             mProductInfos.clear()
                             mProductInfos = result.ProductInfos
                         } else {
-                            mProductInfos.addAll(result.ProductInfos)
+                            if (result.ProductInfos != null) mProductInfos.addAll(result.ProductInfos)
                         }
                         // An empty page counts as no more data here, as well as a null one, so the
                         // view is not updated in either case.
@@ -77,6 +77,9 @@ class ProductTopticListPresenterImpl : BasePresenter<ProductTopticAc, ProductTop
                     }
 
                     override fun error(e: Throwable) {
+                        // A failed load-more gives its page back, so the next load-more asks
+                        // for it again.
+                        if (pageNum > 1) view.pageNum = pageNum - 1
                         view.showToast(ExceptionHandle.handleExceptionMsg(e))
                     }
                 })
