@@ -209,7 +209,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
 
             // The login-password row appears only when a non-empty email is bound.
             if (EMAIL_STR.isNotEmpty() && isBindEmail){
-                SET_UPDATE_LOGIN_PWD_STR = if (!canChangePassword && isSetPassword) SET_UPDATE_LOGIN_PWD_STR else SET_UPDATE_LOGIN_PWD_STR
+                SET_UPDATE_LOGIN_PWD_STR = if (!canChangePassword && isSetPassword) SET_SET_LOGIN_PWD else "修改登录密码"
                 mList.add(
                     SetItemResponse(
                         text = SET_UPDATE_LOGIN_PWD_STR
