@@ -128,7 +128,7 @@ class ApplyRefundAc : MvpActivity<RefundPresenterImpl>(), RefundContract.View {
         refund_tv_commit.background = resources.getDrawable(R.drawable.btn_e0_border_corners20)
         if (refund_ed_refundamount.text.toString().isNotEmpty()) {
             iv_clear.visibility = View.VISIBLE
-            if (type != -1) {
+            if (type != -1 && refund_ed_refundamount.text.toString().toDoubleOrNull() != null) {
                 refund_tv_commit.isEnabled = true
                 refund_tv_commit.background = resources.getDrawable(R.drawable.btn_ff6e6e_border_corners20)
             }
