@@ -38,6 +38,8 @@ class BillAc : MvcActivity() {
         mFragmentList.clear()
         // Page order matters: the index extra and the position 1 check in onPageSelected both
         // assume recharge, consumption, refund.
+        userConsumptionrecordListFragment = supportFragmentManager.fragments
+            .filterIsInstance<UserConsumptionrecordListFragment>().firstOrNull() ?: userConsumptionrecordListFragment
         mFragmentList.add(RechargeListFragment())//充值记录
         mFragmentList.add(userConsumptionrecordListFragment)//消费记录
         mFragmentList.add(RefundListFragment.getInstance("2"))//退款记录
@@ -53,8 +55,6 @@ class BillAc : MvcActivity() {
             buy_tablayout.tabMode = XTabLayout.MODE_SCROLLABLE
         }
         buy_tablayout.setupWithViewPager(viewpager)
-        // ViewPager clamps an index outside 0 to 2 to the nearest page.
-        viewpager.currentItem = inputIndex
         // Keeps one page on each side alive; standing on the middle page of three keeps all of
         // them.
         viewpager.offscreenPageLimit = 1
@@ -81,6 +81,8 @@ class BillAc : MvcActivity() {
 
             })
         }
+        // ViewPager clamps an index outside 0 to 2 to the nearest page.
+        viewpager.currentItem = inputIndex
     }
 
 
