@@ -177,9 +177,11 @@ class BuyAc : MvpActivity<BuyPresenterImpl>(), BuyContract.View {
     var sortbyStr = "销量升序"
     private val mFragmentList = ArrayList<Fragment>()
     private val mTitles = ArrayList<String>()
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
     override fun updateProductCategory(productCategorys: ArrayList<ProductCategoryResponse.CategoryInfo>) {
 
         mFragmentList.clear()
+        mTitles.clear()
         productCategorys.forEach {
             mFragmentList.add(ProductCategoryListFragment.getInstance(it, true))
             mTitles.add(it.name ?: "")
@@ -198,7 +200,7 @@ class BuyAc : MvpActivity<BuyPresenterImpl>(), BuyContract.View {
             buy_viewpager.currentItem = position
         }
         buy_labels_data.adapter = adapterLabels
-        buy_viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -209,7 +211,10 @@ class BuyAc : MvpActivity<BuyPresenterImpl>(), BuyContract.View {
                 adapterLabels.setPosSelect(position)
                 buy_labels_data.scrollToPosition(position)
             }
-        })
+        }
+        mPageChangeListener?.let { buy_viewpager.removeOnPageChangeListener(it) }
+        mPageChangeListener = pageChangeListener
+        buy_viewpager.addOnPageChangeListener(pageChangeListener)
         // The "web_page" extra is used as a position in the loaded category list, not matched
         // against a category id. Labels, list scroll and pager all jump to that same index, so it
         // must lie within the list's range.
