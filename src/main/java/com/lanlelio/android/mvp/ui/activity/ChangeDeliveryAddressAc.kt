@@ -265,17 +265,19 @@ class ChangeDeliveryAddressAc : MvpActivity<ChangeDeliveryAddressPresenterImpl>(
         if (listData.size > 0) {
             mProvinceListData.addAll(listData)
             ll_change_delivery_address_ed_city.visibility = View.VISIBLE
-            // Resets the selection to the first province, then its first city and county. A deeper
-            // level is set only when its list is non-empty; otherwise that level keeps its earlier
-            // id and name.
-            mProvinceId = mProvinceListData[0].provinceCode
-            mCustomProvince = mProvinceListData[0].provinceName.toString()
-            if (mProvinceListData[0].citys.size > 0) {
-                mCityId = mProvinceListData[0].citys[0].cityCode
-                mCustomCity = mProvinceListData[0].citys[0].cityName.toString()
-                if (mProvinceListData[0].citys[0].countys.size > 0) {
-                    mDistrictId = mProvinceListData[0].citys[0].countys[0].countyCode
-                    mCustomDistrict = mProvinceListData[0].citys[0].countys[0].countyName.toString()
+            // When no province is selected yet, defaults the selection to the first province, then
+            // its first city and county. A deeper level is set only when its list is non-empty;
+            // otherwise that level keeps its earlier id and name.
+            if (mProvinceId.isNullOrEmpty()) {
+                mProvinceId = mProvinceListData[0].provinceCode
+                mCustomProvince = mProvinceListData[0].provinceName.toString()
+                if (mProvinceListData[0].citys.size > 0) {
+                    mCityId = mProvinceListData[0].citys[0].cityCode
+                    mCustomCity = mProvinceListData[0].citys[0].cityName.toString()
+                    if (mProvinceListData[0].citys[0].countys.size > 0) {
+                        mDistrictId = mProvinceListData[0].citys[0].countys[0].countyCode
+                        mCustomDistrict = mProvinceListData[0].citys[0].countys[0].countyName.toString()
+                    }
                 }
             }
 
