@@ -109,11 +109,11 @@ class CouponAc : MvcActivity() {
         //保持fragment缓存，切换管理优化体验
         coupon_viewpager.offscreenPageLimit = 1
         var uri = intent?.data
-        // When launched by a link, its "position" query parameter picks the tab, and toInt throws
-        // on a non-numeric value. Otherwise the "COUPON_CURRENTITEM" extra is used, defaulting to
+        // When launched by a link, its "position" query parameter picks the tab, and a non-numeric
+        // value falls back to 0. Otherwise the "COUPON_CURRENTITEM" extra is used, defaulting to
         // 0.
         coupon_viewpager.currentItem = if (uri != null) {
-            var position = (uri?.getQueryParameter("position") ?: "0").toInt()
+            var position = (uri?.getQueryParameter("position") ?: "0").toIntOrNull() ?: 0
             position
         } else {
             intent.getIntExtra("COUPON_CURRENTITEM",0)
