@@ -173,11 +173,11 @@ class DeliveryAddressAc : MvpActivity<DeliveryAddressPresenterImpl>(), DeliveryA
 					R.id.item_address_tv -> {
 						val addressText = getItem(position)
 						if (addressText != null) {
-							// The clipboard gets the text with HTML tags removed, but the new
-							// address form is filled with the unstripped text.
+							// The clipboard and the new address form both get the text with HTML
+							// tags removed.
 							copyToClipboard(HtmlUtils.delHTMLTag(addressText).toString())
 							mAddressInfo = DeliveryAddressResponse.AddressInfo()
-							mAddressInfo?.address = addressText
+							mAddressInfo?.address = HtmlUtils.delHTMLTag(addressText).toString()
 							startChangeDeliveryAddressAc("新增地址")
 						}
 					}
