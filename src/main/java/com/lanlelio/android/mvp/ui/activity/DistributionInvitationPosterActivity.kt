@@ -136,7 +136,7 @@ class DistributionInvitationPosterActivity:MvcActivity(){
         val linearLayout= findViewById<LinearLayout>(R.id.ll_share_code)
 
         Observable.just(linearLayout)
-            .subscribeOn(Schedulers.io())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .map { layout ->
                 val bmp = Bitmap.createBitmap(layout.width, layout.height, Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bmp)
