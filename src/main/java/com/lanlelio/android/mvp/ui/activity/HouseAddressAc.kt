@@ -79,13 +79,13 @@ class HouseAddressAc : MvcActivity() {
     }
 
     /**
-     * Builds four rows in a fixed order: recipient, address, zip code, phone. A null name, zip or
-     * phone shows the sample value instead.
+     * Builds four rows in a fixed order: recipient, address, zip code, phone. A null name, address,
+     * zip or phone shows the sample value instead; a null receipt code is left out.
      */
     fun getWareHuoseAddressData(lanlelioAddress: LanlelioAddressResponse.LanlelioAddressInfo): java.util.ArrayList<WareHouseAddressResponse> {
         val  data  =java.util.ArrayList<WareHouseAddressResponse>()
         data.add(WareHouseAddressResponse("收货人",lanlelioAddress.RecipientName ?: "示例客服"))
-        data.add(WareHouseAddressResponse("收货地址",lanlelioAddress.Address + "<font color=#FF6E6E>${lanlelioAddress.ReceiptCode}</font>" ?: "示例市示例区示例路1号2楼仓库"))
+        data.add(WareHouseAddressResponse("收货地址",(lanlelioAddress.Address ?: "示例市示例区示例路1号2楼仓库") + "<font color=#FF6E6E>${lanlelioAddress.ReceiptCode ?: ""}</font>"))
         data.add(WareHouseAddressResponse("邮政编码",lanlelioAddress.ZipCode ?:"000000"))
         data.add(WareHouseAddressResponse("手机号码",lanlelioAddress.PhoneNumber ?: "13000000000"))
         return data
