@@ -126,7 +126,7 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
         uri = intent?.data
         uri?.apply {
             // A missing position parameter falls back to tab 0.
-            switchFragment(this.getQueryParameter("position")?.toInt() ?: 0)
+            switchFragment(this.getQueryParameter("position")?.toIntOrNull() ?: 0)
         }
         //检查版本号
         presenter.checkVersion()
@@ -143,7 +143,7 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
             EventBus.getDefault().post(UpdateMineDataEvent())
         }
         presenter.initData()
-        switchFragment(0)
+        if (oldIndex !in 1..4) switchFragment(0)
         // A splash ad URL opens a web page on top of the main screen once the tabs are set up. An
         // empty URL opens nothing.
         val splashUrl = intent?.getStringExtra("SPLASH_URL") ?: ""
@@ -423,7 +423,7 @@ class MainActivity : MvpActivity<MainPresenter>(), MainContract.View {
         uri?.apply {
             // A missing position defaults to "0" before conversion.
             var position = this.getQueryParameter("position") ?: "0"
-            switchFragment(position.toInt())
+            switchFragment(position.toIntOrNull() ?: 0)
         }
     }
 
