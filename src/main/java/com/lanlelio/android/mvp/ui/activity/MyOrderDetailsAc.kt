@@ -304,16 +304,15 @@ class MyOrderDetailsAc : MvpActivity<MyOrderDetailsPresenterImpl>(), MyOrderDeta
 
         orderdetails_ll_order_totalamount_detailed!!.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         orderdetails_tv_order_totalamount!!.text = getString(R.string.rmb_X, order.OrderProductInfo?.FinalAmount)
-        // orderDetailTextInfos must be non-null here, or this throws before the lists below are
-        // set up.
-        tv_see_orderdetail!!.visibility = if (order.OrderDetailTextInfos!!.size > 2) View.VISIBLE else View.GONE
+        // orderDetailTextInfos may be null; the lists below then get no adapter and show nothing.
+        tv_see_orderdetail!!.visibility = if (order.OrderDetailTextInfos != null && order.OrderDetailTextInfos.size > 2) View.VISIBLE else View.GONE
         orderdetails_recyclerview_product.layoutManager = LinearLayoutManager(this)
         orderdetails_recyclerview_product.adapter = order.OrderProductInfo?.ProductInfos?.let {
             MyOrderChildAdapter(order.OrderType, it)
         }
 
         // the first two entries are always shown, the rest only in the expandable list
-        if (order.OrderDetailTextInfos.size > 2) {
+        if (order.OrderDetailTextInfos != null && order.OrderDetailTextInfos.size > 2) {
             val orderDetailTextInfos = arrayListOf<OrderInfo.OrderDetailTextInfo>()
             order.OrderDetailTextInfos.get(0)?.let {
                 orderDetailTextInfos.add(it)
