@@ -53,7 +53,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
     QuickSideBarTipsView quickSideBarTipsView;
     CityListWithHeadersAdapter adapter;//主adapter
     /**
-     * Each initial maps to the index of its first item in the full list. Later items with the same
+     * Each initial maps to the index of its first item in the shown list. Later items with the same
      * initial are skipped by the containsKey check.
      */
     HashMap<String, Integer> letters = new HashMap<>();//存储首字母和该item的位置
@@ -64,6 +64,8 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
      * returned to the caller.
      */
     int culture=1;
+    // The culture the shown list was last loaded in.
+    private int loadedCulture=1;
 
     private void init() {
         ivBack = (ImageView) findViewById(R.id.iv_back);
@@ -151,18 +153,30 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
     }
 
     public void getCountryData() {
+        final int requested = culture;
         RetrofitManager.getService()
                 .getCountryList(culture)
                 .compose(SchedulersCompat.<City>commonTransformerA())
                 .subscribe(new RxSubscribe<City>() {
                     @Override
                     public void call(City result) {
+                       loadedCulture = requested;
                        setData(result);
                     }
 
-                    // Errors are ignored, so a failed load leaves the current list as it was.
+                    // A failed load leaves the current list as it was and restores its culture.
                     @Override
                     public void error(@NotNull Throwable e) {
+                        if (requested == culture && requested != loadedCulture) {
+                            culture = loadedCulture;
+                            if (culture == 1) {
+                                tvRightText.setText("简体中文");
+                                ivRightIcon.setImageResource(R.mipmap.icon_lang_cn);
+                            } else {
+                                tvRightText.setText("English");
+                                ivRightIcon.setImageResource(R.mipmap.icon_lang_en);
+                            }
+                        }
                     }
                 });
     }
@@ -290,6 +304,14 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
             }
         }
         Collections.sort(filterDateList, new PinyinComparator());
+        letters.clear();
+        int index = 0;
+        for (City.CityItem data : filterDateList) {
+            if (!letters.containsKey(data.getInitial())) {
+                letters.put(data.getInitial(), index);
+            }
+            index++;
+        }
         adapter.clear();
         adapter.addAll(filterDateList);
     }
