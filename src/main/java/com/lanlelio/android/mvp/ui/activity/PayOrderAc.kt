@@ -98,7 +98,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
         super.onClick(v)
         when (v?.id) {
             R.id.pay_tv_select_coupon -> {
-                payCouponDialog.show()
+                if (::payCouponDialog.isInitialized) payCouponDialog.show()
             }
             R.id.pay_btn -> {
                 // Only a strictly larger amount sends the user to recharge, so a balance equal to
@@ -203,7 +203,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
         if (couponInfo.isCheck) {
             mCouponCode = couponInfo.CouponCode ?: ""
             mCouponCodeAmount = couponInfo.Amount
-            pay_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.Amount)
+            pay_tv_select_coupon.text = "-" + getString(R.string.rmb_X, minOf(couponInfo.Amount, orderAmount))
             // The coupon is taken off the order total only, floored at zero, and freight is added
             // afterwards, so freight is never discounted. With order 50, coupon 80 and freight 10,
             // this gives max(50 − 80, 0) + 10 = 10.
@@ -212,7 +212,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
 
             payableAmount += freight
 
-            pay_tv_payable_amount.text = Html.fromHtml("<font color=#4d4d4d>应付金额：</font>&nbsp;" +
+            pay_tv_payable_amount.text = Html.fromHtml("<font color=" + (if (Tool.isDarkNightMode()) "#cccccc" else "#4d4d4d") + ">应付金额：</font>&nbsp;" +
                     getString(R.string.rmb_X, payableAmount))
             setView()
         } else {
@@ -222,7 +222,7 @@ class PayOrderAc : MvpActivity<PayPresenterImpl>(), PayContract.View, PayDialog.
             mCouponCode = ""
             mCouponCodeAmount = 0.0
             pay_tv_select_coupon.text = null
-            pay_tv_payable_amount.text = Html.fromHtml("<font color=#4d4d4d>应付金额：</font>&nbsp;" +
+            pay_tv_payable_amount.text = Html.fromHtml("<font color=" + (if (Tool.isDarkNightMode()) "#cccccc" else "#4d4d4d") + ">应付金额：</font>&nbsp;" +
                     getString(R.string.rmb_X, payableAmount))
             setView()
         }
