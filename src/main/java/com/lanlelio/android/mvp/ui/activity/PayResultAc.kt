@@ -59,6 +59,11 @@ class PayResultAc : MvcActivity() {
         return R.layout.activity_pay_result
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * 查询返现礼包状态
      */
