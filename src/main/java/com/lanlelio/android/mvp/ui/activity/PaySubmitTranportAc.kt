@@ -256,7 +256,7 @@ class PaySubmitTranportAc : MvpActivity<PaySubmitTranportPresenterImpl>(), PaySu
                 mFreightCouponAmount = mShipAmount
             }
             mFreightCouponCode = couponInfo.CouponCode?:""
-            pay_submittransport_tv_freight.text = "- " + getString(R.string.rmb_X, couponInfo.Amount)
+            pay_submittransport_tv_freight.text = "- " + getString(R.string.rmb_X, mFreightCouponAmount)
         }else{
             mFreightCouponAmount = 0.0
             mFreightCouponCode = ""
