@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.text.Html
 import android.util.Log
 import android.view.View
+import java.text.NumberFormat
 
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -153,14 +154,16 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         productAmount = shoppingcartInfo.TotalAmount!!
         payableAmount = shoppingcartInfo.TotalFee!!
         freight = shoppingcartInfo.TotalFreight!!
+        //获取优惠券列表。
+        presenter.loadCouponList()
+        // The list above is asked for with totalFee. A coupon chosen before this reload stays
+        // chosen, so it is taken off again as in onCouponClick.
+        if (mCouponCode.isNotEmpty()) payableAmount = maxOf(productAmount - mCouponCodeAmount, 0.0) + freight
         preorder_product_amount.text = getString(R.string.rmb_X, data.TotalAmount)
         preorder_product_freight.text = getString(R.string.rmb_X, data.TotalFreight)
         preorder_tv_totalamount.text = "订单合计：${getString(R.string.rmb_X, payableAmount)}"
         preorder_tv_payable_amount.text =
             Html.fromHtml("<font color=#4d4d4d>待支付：</font>&nbsp;" + getString(R.string.rmb_X, payableAmount))
-
-        //获取优惠券列表。
-        presenter.loadCouponList()
     }
     override fun preorderModeifySuccess(isSuccess: Boolean) {
         //请求预下单修改
@@ -170,7 +173,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             bus.post(UpdateMineDataEvent())
             val intent = Intent(this, CashierDeskAc::class.java)
             intent.putExtra("PAYABLEAMOUNT",
-                getString(R.string.two_decimal,payableAmount)
+                NumberFormat.getInstance().parse(getString(R.string.two_decimal,payableAmount))!!
                     .toDouble())
             intent.putExtra("PREORDER_ID", preOrderId)
             // Freight comes from the server total, while PAYABLEAMOUNT already includes it.
@@ -195,6 +198,8 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             // listener.
             payCouponDialog = PayCouponDialog(this, payCoupons, "我的优惠券")
             payCouponDialog.setOnPayCouponClickListenr(this)
+            preorder_tv_select_coupon.isEnabled = true
+            if (mCouponCode.isEmpty()) preorder_tv_select_coupon.text = null
             preorder_tv_coupon_number.visibility = View.VISIBLE
             preorder_tv_coupon_number.text = "${payCoupons.size}张可用"
         } else {
@@ -227,7 +232,9 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             R.id.preorder_tv_select_coupon -> {
                 // payCouponDialog is only assigned in updateCouponListUi when coupons exist; with
                 // none, this button is disabled there.
-                payCouponDialog.show()
+                if (::payCouponDialog.isInitialized) {
+                    payCouponDialog.show()
+                }
             }
             R.id.preorder_see_more ->{
                 // The dialog is built once from the cart data of that moment, and later reloads
@@ -258,7 +265,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
         if (couponInfo.isCheck!!) {
             mCouponCode = couponInfo.CouponCode?:""
             mCouponCodeAmount = couponInfo.Amount!!
-            preorder_tv_select_coupon.text = "-" + getString(R.string.rmb_X, couponInfo.Amount)
+            preorder_tv_select_coupon.text = "-" + getString(R.string.rmb_X, minOf(couponInfo.Amount, productAmount))
             // The coupon is taken off the product amount only and clamped at zero, and then
             // freight is added back. For example, products 50, coupon 60 and freight 10 give 0 +
             // 10 = 10.
@@ -297,7 +304,7 @@ class PreOrderAc : MvpActivity<PreOrderPresenterImpl>(), PreOrderContract.View, 
             it.PreOrderId = preOrderId
             // The amount sent is passed through the two_decimal format and parsed back, so it
             // matches the precision passed to the cashier screen.
-            it.PayMoney = getString(R.string.two_decimal,payableAmount).toDouble()
+            it.PayMoney = NumberFormat.getInstance().parse(getString(R.string.two_decimal,payableAmount))!!.toDouble()
         }
     }
 
