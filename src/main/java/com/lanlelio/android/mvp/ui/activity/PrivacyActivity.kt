@@ -39,8 +39,8 @@ class PrivacyActivity : MvcActivity() {
 
         settings.setBlockNetworkImage(false)
         //允许加载网络图片
-        if (Build.VERSION.SDK_INT >= 21) { //解决https跟http混合不能显示
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        if (Build.VERSION.SDK_INT >= 21) { //https页面可显示http图片，不加载http脚本
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         settings.setSupportZoom(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
