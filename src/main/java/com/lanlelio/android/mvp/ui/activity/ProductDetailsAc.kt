@@ -431,7 +431,6 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
             productdetails_banner.layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mBannerH + Tool.getStatusBarHeight())
             if (0 >= (productDetailsInfo.productInfo?.productImageInfo?.images?.size ?: 0)) {
                 productDetailsInfo.productInfo?.productImageInfo?.images?.add(productDetailsInfo.productInfo?.productImageInfo?.mainPicUrl ?: "")
-                        ?: throw NullPointerException()
             }
             setBannerData(productDetailsInfo.productInfo?.productImageInfo?.images)
 
@@ -456,7 +455,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
 
             if (null != productDetailsInfo.productInfo?.freightInfo) productdetails_tv_express_fee.text = "国内运费：" + getString(R.string.rmb_X, productDetailsInfo.productInfo?.freightInfo?.price)
             var introduce = ""
-            if ((productDetailsInfo.productInfo?.productDescInfo?.descImages?.size ?: throw NullPointerException()) > 0) {
+            if ((productDetailsInfo.productInfo?.productDescInfo?.descImages?.size ?: 0) > 0) {
                 productDetailsInfo.productInfo?.productDescInfo?.descImages?.forEach {
                     var url = it
                     if (!url.startsWith("http")) {
@@ -586,6 +585,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
 
     override fun onDestroy() {
         super.onDestroy()
+        mHandler.removeCallbacksAndMessages(null)
         if (!Tool.isActivityDestroy(this@ProductDetailsAc)) {
             (GlideApp.with(this@ProductDetailsAc).onDestroy())
         }
@@ -747,7 +747,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
     }
 
     override fun updateCouponDetail(couponListResponse: CouponListResponse) {
-        if ((couponListResponse.CouponList ?: throw NullPointerException()).size > 0) {
+        if ((couponListResponse.CouponList?.size ?: 0) > 0) {
             productdetail_ll_double_eleven.visibility = View.VISIBLE
             if (null == pItemCouponDialog) {
                 pItemCouponDialog = PItemCouponDialog(this@ProductDetailsAc, couponListResponse.CouponList, "优惠券").apply {
@@ -832,7 +832,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
             cacheMode = WebSettings.LOAD_NO_CACHE
             domStorageEnabled = true
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
 
