@@ -166,8 +166,7 @@ class RechargeAc : MvpActivity<RechargePresenterImpl>(),RechargeContract.View {
      */
     fun setBtn(){
         if (mRechargeChannelType== -99 // 未选择充值方式
-            && !(getUpAmount().toDouble()<=0)
-            && !(payAmountStr.isNullOrEmpty() || payAmount <= 0)
+            || (getUpAmount().toDoubleOrNull() ?: 0.0)<=0
             ){
             topup_btn.isEnabled = false
             topup_tv_totalamount.text = null
