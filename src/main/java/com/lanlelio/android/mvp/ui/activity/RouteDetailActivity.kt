@@ -63,13 +63,13 @@ class RouteDetailActivity : MvcActivity() {
             findViewById<TextView>(R.id.tv_volumetric_first).text ="以体积重为准（长*宽*高÷"+mInfo.volumetricWeightUnit+"）"
             findViewById<TextView>(R.id.tv_total_package_weight_data).setTextColor(resources.getColor(R.color.color_b3))
             val tvTotalPackage= findViewById<TextView>(R.id.tv_total_package_weight_data)
-            tvTotalPackage.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+            tvTotalPackage.paint.flags=tvTotalPackage.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         }else{
             findViewById<TextView>(R.id.tv_volumetric_first).text ="以总重量为准"
             findViewById<TextView>(R.id.tv_package_volume_weight_data).setTextColor(resources.getColor(R.color.color_b3))
             val tvTotalPackage= findViewById<TextView>(R.id.tv_package_volume_weight_data)
-            tvTotalPackage.paint.flags=Paint.STRIKE_THRU_TEXT_FLAG
+            tvTotalPackage.paint.flags=tvTotalPackage.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
         findViewById<TextView>(R.id.tv_package_billing_weight_data).text=mInfo.realPackageWeightText
 
