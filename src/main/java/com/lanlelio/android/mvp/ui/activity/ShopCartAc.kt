@@ -17,7 +17,9 @@ class ShopCartAc : MvcActivity(){
     override fun initView(savedInstanceState: Bundle?) {
         // commitAllowingStateLoss does not throw after state is saved, but the added fragment can
         // then be lost on restore.
-        supportFragmentManager.beginTransaction().add(R.id.shopcart_fr, ShopCarFragment.getInstance("ProductDetails")).commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.shopcart_fr) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.shopcart_fr, ShopCarFragment.getInstance("ProductDetails")).commitAllowingStateLoss()
+        }
 
     }
 }
