@@ -218,6 +218,7 @@ SplashActivity : AppCompatActivity(), PrivacyPolicyDialog.OnPrivacyPolicyListene
     }
 
     fun showSplash(image: NewMainMenuResponse.FrontImageDetailModel?) {
+        if (isFinishing || isDestroyed) return
         if (image != null && !image.path.isNullOrEmpty()) {
             val punter = findViewById<RelativeLayout>(R.id.layout_splash1)
             punter.visibility = View.VISIBLE
@@ -274,8 +275,9 @@ SplashActivity : AppCompatActivity(), PrivacyPolicyDialog.OnPrivacyPolicyListene
 
     override fun onDestroy() {
         super.onDestroy()
-        // Stops countdown ticks from firing on a destroyed activity.
+        // Stops countdown ticks and the privacy-dialog retry from firing on a destroyed activity.
         removeHandlerMsg()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     private fun removeHandlerMsg() {
