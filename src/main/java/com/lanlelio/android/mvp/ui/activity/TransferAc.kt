@@ -216,6 +216,7 @@ class TransferAc : MvpActivity<TransferPresenterImpl>() ,TransferContract.View{
         // Resetting the id puts the form back in the "no logistics" state, which the submit checks
         // accept.
         mLogisticsCompanyId = null
+        logisticsName = ""
         transfer_ed_product_logistics_number!!.setText(null)
     }
 
