@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -187,7 +188,7 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
         webSettings.setDomStorageEnabled(true);
         int currentApiVersion = Build.VERSION.SDK_INT;
         if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
-            WebView.setWebContentsDebuggingEnabled(true);
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         }
 
         if (currentApiVersion >= Build.VERSION_CODES.LOLLIPOP) {
@@ -234,7 +235,7 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
         });
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebview.setWebViewClient(new BridgeWebViewClient(mWebview) {
@@ -280,7 +281,7 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.e("用户单击超连接", url);
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     int index = url.lastIndexOf("/");
                     String _id = url.substring(index + 1);
                     Log.e("mobile----------->", _id);
@@ -600,7 +601,9 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
                 .subscribe(new RxSubscribe<ImgsResponse>() {
                     @Override
                     public void call(ImgsResponse result) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < result.getPath().size(); i++) {
                             jsonArray.put(result.getPath().get(i));
@@ -611,7 +614,9 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
 
                     @Override
                     public void error(@NotNull Throwable e) {
-                        progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         Toast.makeText(WebViewAc.this, ExceptionHandle.handleExceptionMsg(e), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -701,6 +706,9 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = null;
         if (mWebview != null) {
             mWebview.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
