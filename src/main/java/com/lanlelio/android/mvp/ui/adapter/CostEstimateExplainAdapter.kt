@@ -28,7 +28,7 @@ class CostEstimateExplainAdapter(data: MutableList<ShipTypeListResponse.Tips> = 
             mTv.text = description
         } else {
             // A trailing ">" is added after the link text and is styled along with it.
-            val str = description + item.linkText + ">"
+            val str = (description ?: "") + item.linkText + ">"
             // linkText must be non-null whenever link is set. Example: description "abc" and
             // linkText "More" give "abcMore>", length 8. start = 8 - 4 - 1 = 3 and end = 8, so the
             // spans cover "More>".
