@@ -60,9 +60,9 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
             val tvMore = holder.getView<TextView>(R.id.item_home_activebanner_tv_more)
             tvMore.text = item?.appTopic?.DataDetail?.Description
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            // If the topic list is null, !! throws, the catch swallows it, and the click listeners
-            // and adapter below are never set for this holder.
-            val activeBannerAdapter = HomeActiveBannerAdapter(item?.appTopic?.DataList?.TopicDataInfoName!!)
+            // If the topic list is null, an empty list is used, so the click listeners and adapter
+            // below are still set for this holder.
+            val activeBannerAdapter = HomeActiveBannerAdapter(item?.appTopic?.DataList?.TopicDataInfoName ?: arrayListOf())
             activeBannerAdapter.setOnItemClickListener { _, _, position ->
                 run {
                     startTopticActivity(
