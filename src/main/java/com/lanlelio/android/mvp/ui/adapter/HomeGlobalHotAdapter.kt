@@ -19,7 +19,7 @@ class HomeGlobalHotAdapter(private val mType: Int, data: ArrayList<NewHomeRespon
         @SuppressLint("SetTextI18n")
     override fun convert(holder: BaseViewHolder, item: NewHomeResponse.HotsellOrSpecialOfferInfo.DataListInfo.DataListItem) {
         GlideApp.with(mContext)
-                .load(if (item.Path?.contains("http")!!) item.Path else "https:" + item.Path)
+                .load(if (item.Path?.contains("http") == true) item.Path else "https:" + item.Path)
                 .apply(RequestOptions().error(R.drawable.pic_hot_defauit).centerCrop())
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
