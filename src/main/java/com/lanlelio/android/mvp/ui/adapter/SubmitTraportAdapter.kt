@@ -124,8 +124,8 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                             "${it.Text?.replace("<", "＜")?.replace(">", "＞")}<br>"
                         }
                     }
-                    // A null packageWeightRemark is printed by the string template as "null".
-                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.PackageWeightRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
+                    // A null packageWeightRemark is shown as an empty paragraph.
+                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.PackageWeightRemark?.replace("<", "＜")?.replace(">", "＞") ?: ""}</p><br/>$content")
                     mTransportExplainDialog.showPop(view)
                 }
                 //运费说明
@@ -140,7 +140,7 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
                             "${it.Text?.replace("<", "＜")?.replace(">", "＞")}<br>"
                         }
                     }
-                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.ShipAmountRemark?.replace("<", "＜")?.replace(">", "＞")}</p><br/>$content")
+                    mTransportExplainDialog.setContentText("" + "<p>${mItemDatas?.ShipAmountRemark?.replace("<", "＜")?.replace(">", "＞") ?: ""}</p><br/>$content")
                     mTransportExplainDialog.showPop(view)
                 }
 
