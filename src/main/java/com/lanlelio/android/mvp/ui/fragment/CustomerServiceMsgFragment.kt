@@ -79,6 +79,7 @@ class CustomerServiceMsgFragment: MvcFragment(){
         mContentView?.findViewById<MultipleStatusView>(R.id.bill_multipleStatusView)
             ?.setOnRetryClickListener(object : MultipleStatusView.OnRetryListener {
                 override fun onClick(view: Int) {
+                    pageNum = 1
                     initCustomerServiceMsgData(1, getMultipleStatusViewTransformer())
                 }
             })
@@ -160,6 +161,7 @@ class CustomerServiceMsgFragment: MvcFragment(){
                 override fun call(result: ServiceMsgResponse) {
                     if (pageNum==1){
                         mList.clear()
+                        serviceMsgAdapter.notifyDataSetChanged()
                         // Takes the response's list itself as the new backing list, or a fresh
                         // empty list when the response has none.
                         mList=result.List ?: arrayListOf()
@@ -182,6 +184,7 @@ class CustomerServiceMsgFragment: MvcFragment(){
 
                 }
                 override fun error(e: Throwable) {
+                    if (pageNum > 1) this@CustomerServiceMsgFragment.pageNum = pageNum - 1
                     showToast(ExceptionHandle.handleExceptionMsg(e))
                 }
 
@@ -193,6 +196,7 @@ class CustomerServiceMsgFragment: MvcFragment(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updateServiceMsgListEvent(event: UpdateServiceMsgListEvent) {
         // 刷新消息列表
+        pageNum = 1
         initCustomerServiceMsgData(1,getMultipleStatusViewTransformer())
     }
 
