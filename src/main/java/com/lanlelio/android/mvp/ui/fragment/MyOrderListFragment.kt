@@ -228,6 +228,22 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                     run { mOrderId = mAdapter?.getItem(pos)?.OrderId?:"" }
                     when(orderActionInfo.Key){
                         "ViewOrder"->{ //跳详情
+                            val info = mAdapter.getItem(pos)
+                            when (info?.OrderType) {
+                                1 -> {
+                                    mObjectType = "0"
+                                    mObjectId = info?.OrderProductInfo?.ProductInfos?.get(0)?.ProductId?:""
+                                }
+                                2 -> {
+                                    mObjectId = info?.OrderId?:""
+                                    mObjectType = "0"
+                                }
+                                3 -> {
+                                    mObjectId = info?.OrderId?:""
+                                    mObjectType = "1"
+                                }
+                            }
+                            mTitle = info?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
                             startOrderDetails()
                         }
                         "CancelOrder"->{//取消订单
@@ -271,11 +287,15 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
             it.findViewById<SmartRefreshLayout>(R.id.myorder_smartrefreshlayout).let {
                 it.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener{
                     override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                        // The page number is raised before the request. Refresh resets it to 1.
-                        presenter.init(++pageNum,getSmartRefreshTransformer())
+                        // Advance only if the last load-more delivered results, so a load-more after an
+                        // unanswered one asks for the same page again.
+                        if (!loadingMore) pageNum++
+                        loadingMore = true
+                        presenter.init(pageNum,getSmartRefreshTransformer())
                     }
                     override fun onRefresh(refreshlayout: RefreshLayout?) {
                         pageNum=1
+                        loadingMore = false
                         presenter.init(pageNum,getSmartRefreshTransformer())
                     }
                 })
@@ -379,6 +399,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
         if (bean?.Status == "5"){
             notifyAdapterData("订单确认收货成功")
         }else{
+            pageNum=1
             presenter.init(1,getProgressTransformer())
             showToast("订单确认收货成功")
         }
@@ -425,6 +446,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                         }else{
                             // This reload does not end the loop, so further matches would trigger
                             // more reloads.
+                            pageNum=1
                             presenter.init(1,getProgressTransformer())
                         }
                     }
