@@ -106,14 +106,18 @@ class MyPanbiListFragment : MvpFragment<MyPanbiListPresenterImpl>(), PanbiListCo
             presenter.init(1, getMultipleStatusViewTransformer())
             it.findViewById<SmartRefreshLayout>(R.id.panbi_smartrefreshlayout).setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                 override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                    // Pre-increment, so from page 1 the first load-more asks for page 2.
-                    presenter.init(++pageNum, getSmartRefreshTransformer())
+                    // Advance only if the last load-more delivered results, so from page 1 the first
+                    // load-more asks for page 2 and a load-more after an unanswered one asks again.
+                    if (!loadingMore) pageNum++
+                    loadingMore = true
+                    presenter.init(pageNum, getSmartRefreshTransformer())
                 }
 
                 override fun onRefresh(refreshlayout: RefreshLayout?) {
                     // Resetting to 1 means the next load-more continues from page 2 instead of the
                     // last page reached.
                     pageNum = 1
+                    loadingMore = false
                     presenter.init(pageNum, getSmartRefreshTransformer())
                 }
             })
