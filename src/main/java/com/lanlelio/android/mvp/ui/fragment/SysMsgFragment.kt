@@ -114,10 +114,12 @@ class SysMsgFragment : MvcFragment() {
                 ObjectToMapUtil.changeToMap(BaseRequest(pageNum))
         ).compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<SysMsgResponse>() {
             override fun call(result: SysMsgResponse) {
+                if (pageNum > 1 && result.StationLetterList.isNullOrEmpty()) this@SysMsgFragment.pageNum = pageNum - 1
                 if (pageNum == 1) {
                     // Page 1 drops the old entries, and the response list becomes the backing list
                     // that later pages append to.
                     mStationLetterList.clear()
+                    sysMsgAdapter.notifyDataSetChanged()
                     mStationLetterList = result!!.StationLetterList ?: ArrayList()
                 } else {
                     // Later pages accumulate, so pages of 10 and 10 hand 20 items to the adapter.
@@ -136,8 +138,9 @@ class SysMsgFragment : MvcFragment() {
                 }
             }
             override fun error(e: Throwable) {
-                // Failures only show the message from ExceptionHandle, and the list is left as it
-                // was.
+                // Failures show the message from ExceptionHandle and step a load-more's page back,
+                // and the list is left as it was.
+                if (pageNum > 1) this@SysMsgFragment.pageNum = pageNum - 1
                 showToast(ExceptionHandle.handleExceptionMsg(e))
             }
         })
