@@ -229,17 +229,16 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
                     selectCartIds.add(mAdapter?.getData()?.get(mItemPos)?.itemId ?: "")
 
                 }
-                // Goods are matched to the shop row by fakeSource, not by groupId. Goods under
-                // another shop row with the same fakeSource are included as well. The row at
-                // mItemPos must be a ShopBean or the cast throws.
+                // Goods are matched to the shop row by the groupId of the goods row that follows
+                // it, so only this shop's goods are included.
                 1 -> {//当前灰色分组
                     if (mAdapter?.getData() != null) {
                         mAdapter?.getData()?.forEach { item ->
                             if (item.itemType == 2) {
 
-                                if ((item as GoodsBean).getmFakeSource() == (mAdapter?.getData()!!.get(
-                                        mItemPos
-                                    ) as ShopBean).fakeSource
+                                if ((item as GoodsBean).groupId == (mAdapter?.getData()!!.getOrNull(
+                                        mItemPos + 1
+                                    ) as? GoodsBean)?.groupId
                                 ) {
 
                                     selectCartIds.add(item.itemId)
@@ -343,6 +342,8 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
                 showToast("请勾选你要删除的商品")
                 return
             }
+            actionStatus = 0
+            calculate()
             presenter.delShopCartItem()
         } else {//不是编辑状态，表示是生成预付款订单
             if (totalCheckedCount == 0) {
@@ -675,9 +676,9 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
     }
 
     fun updateCouponDetail(couponListResponse: CouponListResponse) {
-        // The list must be non-null. An empty list shows no dialog. The dialog is created once and
-        // reused later with new data.
-        if (couponListResponse.CouponList!!.size > 0) {
+        // A null or empty list shows no dialog. The dialog is created once and reused later with
+        // new data.
+        if ((couponListResponse.CouponList?.size ?: 0) > 0) {
             if (pItemCouponDialog == null) {
                 pItemCouponDialog = context?.let {
                     PItemCouponDialog(
