@@ -29,6 +29,7 @@ public class CacheManager {
     /** Puts the word first in the user's history. */
     public void addSearchHistory(String user, String word) {
         ArrayList<String> words = getSearchHistory(user, null);
+        words.remove(word);
         words.add(0, word);
         store().edit().putString(user, new JSONArray(words).toString()).apply();
     }
