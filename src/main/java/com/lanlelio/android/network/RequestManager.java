@@ -79,7 +79,13 @@ public class RequestManager {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String body = read(response);
+				String body;
+				try {
+					body = read(response);
+				} catch (IOException e) {
+					onFailure(call, e);
+					return;
+				}
 				done(screen);
 				if (body == null) {
 					answer(request, new StatusResult(-2, "HTTP " + response.code()), null);
