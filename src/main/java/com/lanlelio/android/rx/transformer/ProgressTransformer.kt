@@ -43,6 +43,7 @@ class ProgressTransformer<T>(activity: Activity) : ObservableTransformer<T, T> {
                 })
                 .doOnComplete {dismiss() }
                 .doOnError{dismiss()}
+                .doOnDispose{dismiss()}
     }
 
 
