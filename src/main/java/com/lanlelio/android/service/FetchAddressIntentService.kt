@@ -65,7 +65,7 @@ class FetchAddressIntentService :
                     location.latitude,
                     location.longitude,
                     1
-            )
+            ) ?: emptyList()
         } catch (ioException: IOException) {
             errorMessage = getString(R.string.service_not_available)
             Log.e(TAG, errorMessage, ioException)
