@@ -385,7 +385,7 @@ public class Login extends BaseActivity implements View.OnClickListener, TextWat
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1) {
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				getDeviceToken();
 			} else {
 				UiUtils.showToast("手机权限未开启");
