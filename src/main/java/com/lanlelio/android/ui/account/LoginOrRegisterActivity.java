@@ -217,7 +217,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
                 nameExistMsg = R.string.register_error_emailExist;
                 nameNullMsg = R.string.register_error_emailNull;
                 registerUser.setHint(R.string.register_email);
-                registerUser.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                registerUser.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             }
             forgetButton.setVisibility(View.GONE);
             submitButton.setBackgroundResource(R.drawable.selector_btn_white_green_frame);
@@ -587,7 +587,7 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
     public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
         if (arg1) {
             showPswButton.setText(R.string.register_psw_hide);
-            registerPsw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            registerPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showPswButton.setText(R.string.register_psw_show);
             registerPsw.setInputType(InputType.TYPE_CLASS_TEXT + InputType.TYPE_TEXT_VARIATION_PASSWORD);
