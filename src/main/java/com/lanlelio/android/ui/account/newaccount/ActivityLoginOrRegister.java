@@ -424,7 +424,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(this.registerName))
         {
             this.showRegisterNameError(R.string.logregister_error2);
-        } else if (nameChecked && UiUtils.containsEmoji(this.registerName))
+        } else if (UiUtils.containsEmoji(this.registerName))
         {
             this.showRegisterNameError(R.string.username_emoji);
         } else
@@ -628,13 +628,13 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
     {
         int id = cbox.getId();
         int inputType;
-        // 144: visible password text, 129: hidden password text
+        // 145: visible password text, 129: hidden password text
         switch (id)
         {
             case R.id.login_check:
                 if (checked)
                 {
-                    inputType = 144;
+                    inputType = 145;
                 } else
                 {
                     inputType = 129;
@@ -645,7 +645,7 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             case R.id.register_check:
                 if (checked)
                 {
-                    inputType = 144;
+                    inputType = 145;
                 } else
                 {
                     inputType = 129;
@@ -693,6 +693,8 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         this.setTitleText(R.string.login_title);
         this.showBackButton(true);
         this.unionLoginReceiver = this.new UnionLoginReceiver();
+        IntentFilter filter = new IntentFilter("WX_RECEIVER_ACTION");
+        this.registerReceiver(this.unionLoginReceiver, filter);
         this.requestManager = new RequestManager(this, this, this.getRequestTag());
         this.facebookHelper = new FacebookHelper(this, this.createLoadingDialog(this, false));
         this.facebookHelper.setLoginListener(new FacebookHelper.FacebookLoginListener()
@@ -739,8 +741,6 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
     {
         super.onResume();
         this.weChatLoginButton.setClickable(true);
-        IntentFilter filter = new IntentFilter("WX_RECEIVER_ACTION");
-        this.registerReceiver(this.unionLoginReceiver, filter);
         if (UserManager.getUserInfo() != null && !TextUtils.isEmpty(UserManager.getToken()))
         {
             this.finishAfterLogin();
