@@ -680,6 +680,10 @@ public class CustomerWebActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// 已确认重新授权但没有授权信息时直接关闭
+		if (shareMode && confirmed && UserManager.getUnionUserInfo() == null) {
+			finish();
+		}
 	}
 
 	/** 微信请求发过好友后的反应或是授权成功后的反应. */
@@ -731,11 +735,10 @@ public class CustomerWebActivity extends BaseActivity implements
 
 			// 这里为什么判断false，二次进入这个地方，不进行个人资料的获取
 			if (url.startsWith("mobile://getMobileUserInfo") && !urlHandled) {
-				url = url.toLowerCase(Locale.getDefault());
+				String lowerUrl = url.toLowerCase(Locale.ENGLISH);
 				urlHandled = true;
-				if (url.contains("returnurl=")) {
-					returnUrl = url.substring(url.indexOf("returnurl="));
-					returnUrl = returnUrl.replace("returnurl=", "");
+				if (lowerUrl.contains("returnurl=")) {
+					returnUrl = url.substring(lowerUrl.indexOf("returnurl=") + "returnurl=".length());
 				}
 
 				UserInfo user = UserManager.getUserInfo();

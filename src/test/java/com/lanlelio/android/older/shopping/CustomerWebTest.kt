@@ -89,7 +89,7 @@ class CustomerWebTest : AppTestSupport() {
         assertEquals("com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister", login.intent.component!!.className)
         logInOlder("alice")
         shadowOf(guest).receiveResult(login.intent, Activity.RESULT_OK, null)
-        assertEquals((server.baseUrl() + guide).lowercase(), shadowOf(view).lastLoadedUrl)
+        assertEquals(server.baseUrl() + guide, shadowOf(view).lastLoadedUrl)
 
         val page = web { UiUtils.openWebPage(it, "Sale", guide, true, true, null) }
         val asked = page.findViewById<ProgressWebView>(R.id.webview).webView
