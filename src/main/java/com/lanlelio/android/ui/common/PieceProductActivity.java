@@ -47,6 +47,9 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
 
     private PieceProductDetial pieceDetail;
 
+    /** True when the pending 1003 login was requested from the SKU row rather than the buy button. */
+    private boolean skuRowLogin;
+
     /**
      * True only when the detail's parent status is 0. It selects the "piece/pay" action with zero
      * freight; otherwise the normal "product/buyProduct" flow is used.
@@ -291,10 +294,14 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1003 is the login code used by onClick. After login the whole buy check, including the
-        // own-group test, runs again.
+        // 1003 is the login code used by onClick. After login from the buy button the whole buy
+        // check, including the own-group test, runs again; from the SKU row the chooser opens.
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            onBuyClick();
+            if (skuRowLogin) {
+                orderHelper.showSkuChooser(product, selectedSku, 13);
+            } else {
+                onBuyClick();
+            }
         } else if (requestCode == 22 && resultCode == Activity.RESULT_OK) {
             if (payModel != null) {
                 UiUtils.startPay(payModel, this);
@@ -319,6 +326,7 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
         super.onClick(v);
         switch (v.getId()) {
             case R.id.layout_product_sku:
+                skuRowLogin = true;
                 if (checkLogin(1003)) {
                     orderHelper.showSkuChooser(product, selectedSku, 13);
                 }
@@ -329,6 +337,7 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
                 startActivity(intent);
                 break;
             case R.id.piece_product_buy:
+                skuRowLogin = false;
                 if (checkLogin(1003)) {
                     // 点击购买
                     onBuyClick();
@@ -349,7 +358,7 @@ public class PieceProductActivity extends BaseActivity implements OrderHelper.Or
 
             @Override
             public void run() {
-                freightText.setText(getString(R.string.RMB, pieceDetail.getFreight()));
+                freightText.setText(getString(R.string.RMB, ListJoinUtils.formatPrice(pieceDetail.getFreight())));
                 freightText.getPaint().setFlags(0);
             }
         });
