@@ -88,6 +88,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private TuanModel tuan;
     private LinearLayout detailLayout;
     private boolean detailOpen = false;
+    private Timer countdownTimer;
     // favorite
     private boolean favoriteChecked;
     // for quick return
@@ -539,7 +540,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             }
         };
         // First tick after 1000 ms, then every 1000 ms.
-        new Timer().schedule(new CountdownTask(tuan, handler), 1000, 1000);
+        countdownTimer = new Timer();
+        countdownTimer.schedule(new CountdownTask(tuan, handler), 1000, 1000);
         peopleTv.setText(getString(R.string.howmanyPersonsInGroup, tuan.getNumberOfMembers()));
         if (tuan.getDiscountRange() == 2) {
             findViewById(R.id.groupbuy_info_isdiscount).setVisibility(View.VISIBLE);
@@ -715,6 +717,8 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
                 if (adapter.getPageIndex() == 1) {
                     showErrorMessage(response.getStatus().getMessage());
                     productGrid.setMode(PullToRefreshBase.Mode.DISABLED);
+                } else {
+                    adapter.setPageIndex(adapter.getPageIndex() - 1);
                 }
             }
             adapter.notifyDataSetChanged();
@@ -806,12 +810,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
             // onClick.
             collectButton.setEnabled(true);
         }
-        // Every result except a successful 1022 finishes the activity, including the 1011 results
-        // handled above. A successful 1022 reloads sort 1 from originalShopUrl.
+        // Every result except a successful 1022 or a successful 1011 finishes the activity. A
+        // successful 1022 reloads sort 1, from originalShopUrl when it is set.
         if (requestCode == 1022 && resultCode == Activity.RESULT_OK) {
-            shopUrl = originalShopUrl;
+            if (!TextUtils.isEmpty(originalShopUrl)) {
+                shopUrl = originalShopUrl;
+            }
             loadProducts(1);
-        } else {
+        } else if (requestCode != 1011 || resultCode != Activity.RESULT_OK) {
             finish();
         }
     }
@@ -845,6 +851,14 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
         setContentLayout(R.layout.layout_shop_detail, false);
         setTitleText(R.string.shopdetail_title);
         initViews();
+    }
+    
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
     
 }
