@@ -247,7 +247,7 @@ public class TopicActivity extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     public void onErrorClick() {
-        if (topic == null) {
+        if (topic == null && TextUtils.isEmpty(partId)) {
             requestTopic();
         } else {
             pageIndex = 1;
