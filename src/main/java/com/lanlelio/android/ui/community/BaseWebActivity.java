@@ -3,6 +3,7 @@ package com.lanlelio.android.ui.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -130,7 +131,8 @@ public class BaseWebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Gson gson = new Gson();
-                webView.loadUrl("javascript:GetUserInfo(" + gson.toJson(user) + ")");
+                if (isSameHost(url))
+                    webView.loadUrl("javascript:GetUserInfo(" + gson.toJson(user) + ")");
                 if (TextUtils.isEmpty(postContent)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -152,8 +154,11 @@ public class BaseWebActivity extends BaseActivity {
                 if (url.contains(postPrefix)) {
                     int preIndex = url.indexOf("PostID=");
                     int preLength = "PostID=".length();
-                    int position = preIndex + preLength;
-                    postId = url.substring(position, url.length());
+                    if (preIndex >= 0) {
+                        int position = preIndex + preLength;
+                        int end = url.indexOf("&", position);
+                        postId = url.substring(position, end < 0 ? url.length() : end);
+                    }
                 }
             }
 
@@ -206,6 +211,12 @@ public class BaseWebActivity extends BaseActivity {
         });
         //网页和安卓原生进行绑定.
         webView.addJavascriptInterface(new JavaScriptInterface(), "local_obj");
+    }
+
+    private boolean isSameHost(String pageUrl) {
+        if (url == null || pageUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     final class JavaScriptInterface {
