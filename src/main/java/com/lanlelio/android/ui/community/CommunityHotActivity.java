@@ -150,7 +150,7 @@ public class CommunityHotActivity extends BaseActivity implements PullToRefreshB
         userInfo = UserManager.getUserInfo();
         if (userInfo == null) {
             finish();
-        } else {
+        } else if (pageIndex == 1 && adapter.getCount() == 0) {
             requestPostList();
         }
     }
