@@ -351,6 +351,7 @@ public class CommunityMineActivity extends BaseActivity implements
 		relationPageIndex = postPageIndex = 1;
 		postRefreshMode = relationRefreshMode = Mode.BOTH;
 		relationLastVisible = postLastVisible = 1;
+		postsEmpty = relationsEmpty = false;
 		requestHomepage();
 		requestRelationPosts();
 	}
@@ -409,17 +410,20 @@ public class CommunityMineActivity extends BaseActivity implements
 					postAdapter.addData(posts);
 					if (postPageIndex == 1 && ListUtils.isEmpty(posts)) {
 						postsEmpty = true;
-						refreshList.setOtherView(nameText);
-						refreshList.showEmpty(R.string.data_null, 0, headerView);
+						if (currentTab == 0) {
+							refreshList.setOtherView(nameText);
+							refreshList.showEmpty(R.string.data_null, 0, headerView);
+						}
 					}
 					// A page holds at most 10 items; fewer than 10 means the last page, so pull-up
 					// is turned off and only pull-down refresh remains.
 					if (ListUtils.isEmpty(posts) || posts.size() < 10) {
-						refreshList.setMode(Mode.PULL_FROM_START);
 						postRefreshMode = Mode.PULL_FROM_START;
 					} else {
-						refreshList.setMode(Mode.BOTH);
 						postRefreshMode = Mode.BOTH;
+					}
+					if (currentTab == 0) {
+						refreshList.setMode(postRefreshMode);
 					}
 					// Advanced only after a successful parse, so a failed page is requested again
 					// on the next pull-up.
@@ -434,8 +438,10 @@ public class CommunityMineActivity extends BaseActivity implements
 			case -2:
 				if (postPageIndex == 1) {
 					postsEmpty = true;
-					refreshList.setOtherView(nameText);
-					refreshList.showEmpty(R.string.data_null, 0, headerView);
+					if (currentTab == 0) {
+						refreshList.setOtherView(nameText);
+						refreshList.showEmpty(R.string.data_null, 0, headerView);
+					}
 				}
 				break;
 			}
@@ -465,11 +471,12 @@ public class CommunityMineActivity extends BaseActivity implements
 					}
 					if (ListUtils.isEmpty(relations)
 							|| relations.size() < 10) {
-						refreshList.setMode(Mode.PULL_FROM_START);
 						relationRefreshMode = Mode.PULL_FROM_START;
 					} else {
-						refreshList.setMode(Mode.BOTH);
 						relationRefreshMode = Mode.BOTH;
+					}
+					if (currentTab == 1) {
+						refreshList.setMode(relationRefreshMode);
 					}
 					relationPageIndex++;
 				} catch (JSONException e) {
@@ -606,6 +613,8 @@ public class CommunityMineActivity extends BaseActivity implements
 			// tab opens a post.
 			ResultRelationCommon relation = (ResultRelationCommon) parent
 					.getItemAtPosition(position);
+			if (relation == null)
+				return;
 			UiUtils.openPostDetail(this,
 					new ResultPost(relation.getPostID()));
 		}
