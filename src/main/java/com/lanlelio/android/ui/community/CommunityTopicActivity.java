@@ -169,6 +169,8 @@ public class CommunityTopicActivity extends BaseActivity implements
 		// Once every post the topic reports has been loaded, pulling for more is turned off.
 		if (allPostAdapter.getCount() >= allCount) {
 			pullRefreshGrid.setMode(PullToRefreshBase.Mode.DISABLED);
+		} else {
+			pullRefreshGrid.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 		}
 
 		postCountText.setText(String.valueOf(allCount));
@@ -262,7 +264,7 @@ public class CommunityTopicActivity extends BaseActivity implements
 
 	@Override
 	public void b(PullToRefreshBase<RefreshGridView> RefreshGridViewfraView) {
-		reloadFromStart();
+		loadPosts();
 	}
 
 	private void reloadFromStart() {
