@@ -341,7 +341,7 @@ public class PostDetailActivity extends BaseActivity implements
                 }
             }
             // Every image page is kept alive instead of only the adjacent ones.
-            imagePager.setOffscreenPageLimit(imageList.size());
+            imagePager.setOffscreenPageLimit(ListUtils.isEmpty(imageList) ? 1 : imageList.size());
             imagePager.setLayoutParams(originParams);
 
             String productName = post.getProductName();
@@ -421,8 +421,9 @@ public class PostDetailActivity extends BaseActivity implements
                 // When replying to a reply, the box begins with the formatted "reply to" prefix
                 // set in onReply. Cutting that prefix's length off leaves only the typed text. For
                 // example, a 9-character prefix in a 15-character box sends 6 characters.
-                realContent = replyContent.substring(getString(
-                        R.string.postdetail_replyto, replyToName).length());
+                String prefix = getString(R.string.postdetail_replyto, replyToName);
+                realContent = replyContent.startsWith(prefix) ? replyContent
+                        .substring(prefix.length()) : replyContent;
             }
             params.put("Content", realContent);
             // A box holding only the prefix yields empty content, so no request is sent.
@@ -584,6 +585,10 @@ public class PostDetailActivity extends BaseActivity implements
         } else {
             isPostReply = true;
             replyToId = "";
+            replyToName = "";
+            replyEdit.requestFocus();
+            UiUtils.showKeyboard((View) replyEdit);
+            return;
         }
 
         replyToName = reply.getUserName();
@@ -645,11 +650,11 @@ public class PostDetailActivity extends BaseActivity implements
                 // login success
                 if (!TextUtils.isEmpty(pendingPostId)) {
                     postId = pendingPostId;
+                } else {
+                    // Without a pending post this runs at once. With one, the CheckUser
+                    // response loads the pending post once the user is saved.
+                    loadPost();
                 }
-
-                // This runs at once, without waiting for the CheckUser response. That response
-                // also loads the pending post once the user is saved.
-                loadPost();
             } else {
                 finish();
             }
@@ -681,11 +686,13 @@ public class PostDetailActivity extends BaseActivity implements
                 }
                 break;
             case R.id.postdetail_zan:
-                HashMap<String, String> params = new HashMap<String, String>();
-                params.put("PostID", post.get_id());
-                params.put("UserID",
-                        String.valueOf(currentUser.getUserId()));
-                postRequest("Social/PraisePost", params);
+                if (checkLogin()) {
+                    HashMap<String, String> params = new HashMap<String, String>();
+                    params.put("PostID", post.get_id());
+                    params.put("UserID",
+                            String.valueOf(currentUser.getUserId()));
+                    postRequest("Social/PraisePost", params);
+                }
                 break;
             case R.id.postdetail_btn_send:
                 // Without a logged-in user, the send button does nothing.
@@ -742,7 +749,7 @@ public class PostDetailActivity extends BaseActivity implements
         ResultPostReply reply = (ResultPostReply) parent
                 .getItemAtPosition(position);
 
-        if (currentUser != null) {
+        if (currentUser != null && reply != null) {
             // Roles 1 and 2 get the delete option only for their own post or their own reply. Role
             // 3 always gets it. Any other role, or no user, gets no menu.
             switch (currentUser.getRole()) {
