@@ -80,15 +80,6 @@ public class ProductBySourceActivity extends BaseActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        switch (state) {
-        case 0:
-            selectedTab = "Bought";
-            break;
-
-        case 2:
-            selectedTab = "Favorite";
-            break;
-        }
     }
 
     @Override
@@ -97,6 +88,19 @@ public class ProductBySourceActivity extends BaseActivity implements
 
     @Override
     public void onPageSelected(int arg0) {
+        switch (arg0) {
+        case 0:
+            selectedTab = "Bought";
+            break;
+
+        case 1:
+            selectedTab = "Cart";
+            break;
+
+        case 2:
+            selectedTab = "Favorite";
+            break;
+        }
     }
 
 }
