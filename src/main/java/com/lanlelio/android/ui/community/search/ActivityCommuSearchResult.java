@@ -143,7 +143,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
         if (UiUtils.maskSensitiveWords(searchWord).contains("****")) {
             // Shown locally without a request, so no loading indicator is started.
             resultList.showEmptyState(R.string.community_search_null, R.drawable.img_panda_cry);
-            this.pageIndex = 0;
+            this.pageIndex = 1;
         } else {
             requestSearch();
         }
@@ -267,7 +267,7 @@ public class ActivityCommuSearchResult extends BaseActivity implements
                 resetEmptyState(resultCode);
             }
             resultList.l();
-            topicAdapter.notifyDataSetChanged();
+            postAdapter.notifyDataSetChanged();
         }
     }
 
