@@ -429,13 +429,20 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 		}
 
 		// 请求删除收藏
-		else if ("Favorites/DeleteFavoriteOrShop".equals(tag)) {
-			// While paused, the delete response neither clears the pending ids nor reloads the
-			// list.
+		else if (tag != null && tag.startsWith("Favorites/DeleteFavoriteOrShop")) {
+			// A successful delete clears the pending ids of its own type; while paused, the list
+			// is not reloaded.
+			if (request.isSuccess()) {
+				String deleteType = tag.substring("Favorites/DeleteFavoriteOrShop".length());
+				if ("1".equals(deleteType)) {
+					productFavoriteIds.clear();
+				} else if ("2".equals(deleteType)) {
+					categoryFavoriteIds.clear();
+				} else if ("0".equals(deleteType)) {
+					shopFavoriteIds.clear();
+				}
+			}
 			if (!paused) {
-				productFavoriteIds.clear();
-				categoryFavoriteIds.clear();
-				shopFavoriteIds.clear();
 				reloadCurrentPage();
 				paused = false;
 			}
@@ -519,7 +526,7 @@ public class FavoriteActivity extends BaseActivity implements ViewPager.OnPageCh
 			params.put("type", type);
 			ApiRequest request = new ApiRequest("Favorites/DeleteFavoriteOrShop");
 			request.setParams(params);
-			request.setTag("Favorites/DeleteFavoriteOrShop");
+			request.setTag("Favorites/DeleteFavoriteOrShop" + type);
 			request.setCacheable(true);
 			requestManager.send(request);
 		} else {
