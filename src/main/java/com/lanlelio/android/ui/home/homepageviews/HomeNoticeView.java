@@ -77,6 +77,7 @@ public class HomeNoticeView extends LinearLayout {
         // Hides this view if the notice id is in the stored closed list. With an empty or missing
         // list, the current visibility is left unchanged.
         setNoticeVisibleGone(notice);        //处理是否显示该公告
+        parentLayout.setVisibility(View.VISIBLE);
 
         String comment = notice.getPComment();
         contentText.setText(comment);//设置内容
@@ -90,6 +91,7 @@ public class HomeNoticeView extends LinearLayout {
             expandText.setText(context.getString(R.string.notice_open));
             expandIcon.setImageResource(R.drawable.icon_check_down);
             contentText.setMaxLines(4);
+            expanded = true;
         } else {
             // Short notices keep the toggle hidden, although its click listener is still attached
             // below.
