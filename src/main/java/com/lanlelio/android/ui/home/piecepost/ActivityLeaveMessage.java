@@ -49,8 +49,8 @@ public class ActivityLeaveMessage extends BaseActivity implements OnClickListene
     }
 
     private void sendMessage(String message) {
-        // Blocks repeat taps while the request is pending. Only a code 1 response makes the button
-        // clickable again, just before finishing.
+        // Blocks repeat taps while the request is pending. Any response makes the button
+        // clickable again; a code 1 response does so just before finishing.
         commitButton.setClickable(false);
         RequestManager request = new RequestManager(this, this, getRequestTag());
         ApiRequest api = new ApiRequest("Pinyou/UserAddMessage");
@@ -71,6 +71,8 @@ public class ActivityLeaveMessage extends BaseActivity implements OnClickListene
                 UiUtils.showToast(getString(R.string.userleave_msg_success));
                 commitButton.setClickable(true);
                 finish();
+            } else {
+                commitButton.setClickable(true);
             }
         }
     }
@@ -120,6 +122,7 @@ public class ActivityLeaveMessage extends BaseActivity implements OnClickListene
             if (!data.equals(text)) {
                 messageEdit.setText(text);
                 messageEdit.setSelection(text.length());
+                return;
             }
 
             // Keeps the first maxLength characters and clamps the cursor. For example, 150
