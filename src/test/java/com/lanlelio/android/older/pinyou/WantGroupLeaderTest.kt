@@ -53,7 +53,7 @@ class WantGroupLeaderTest : PinyouTestSupport() {
         ac.tap(R.id.btn_piecepost_want)
         idleUntil("the refusal") { lastToast() == "失败" } // bob leads already
         assertFalse(ac.isFinishing)
-        assertFalse(ac.findViewById<TextView>(R.id.btn_piecepost_want).isClickable)
+        assertTrue(ac.findViewById<TextView>(R.id.btn_piecepost_want).isClickable)
         assertTrue(LegacyPinyouApi.registrations(server).isEmpty())
     }
 }

@@ -80,8 +80,8 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
     }
 
     private void submitRequest(String reason, String country, String city) {
-        // Blocks repeat taps. Only a successful response re-enables the button, just before
-        // finishing, so after the failure toast it stays unclickable.
+        // Blocks repeat taps. The response re-enables the button, just before finishing on
+        // success or after the failure toast.
         submitButton.setClickable(false);
         RequestManager request = new RequestManager(this, this, getRequestTag());
         ApiRequest api = new ApiRequest("Pinyou/RegisterHead");
@@ -107,6 +107,7 @@ public class ActivityWantGroupLeader extends BaseActivity implements OnClickList
                 finish();
             } else {
                 UiUtils.showToast("失败");
+                submitButton.setClickable(true);
             }
 
         }
