@@ -74,6 +74,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 					UiUtils.showResult(ActivityCheckLeader.this, "SUCCESS");
 				} else {
 					hideLoading();
+					btnCommit.setClickable(true);
 					UiUtils.showToast("失败");
 				}
 			}
@@ -175,6 +176,9 @@ public class ActivityCheckLeader extends BaseActivity implements
 					handler.sendMessage(message);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Message message = new Message();
+					message.obj = false;
+					handler.sendMessage(message);
 				}
 			}
 		}.start();
@@ -299,9 +303,12 @@ public class ActivityCheckLeader extends BaseActivity implements
 					fillHead(pi);
 				}
 			}
-		} else if ("Pinyou/UpdatePinyouHeadApplication".equals(apiName)
-				&& request.isSuccess()) {
+		} else if ("Pinyou/UpdatePinyouHeadApplication".equals(apiName)) {
 			hideLoading();
+			if (!request.isSuccess()) {
+				UiUtils.showToast("失败");
+				return;
+			}
 			// Same outcome as the handler gives on the multipart path: success re-enables commit
 			// and shows the result screen.
 			Boolean b = JsonUtils.fromJson(request.getResult(),
