@@ -259,7 +259,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                 step1Text.setTextColor(getResources().getColor(R.color.default_red));
                 // The group head also gets the "关注" tag here. followGroup then refuses it with a
                 // toast instead of sending a request.
-                if (group.getUserName().equals(UserManager.getUserInfo().getNickName())) {
+                if (UserManager.getUserInfo() != null
+                        && group.getUserName().equals(UserManager.getUserInfo().getNickName())) {
                     bottomButton.setText("关注");
                     bottomButton.setTag("关注");
                 } else {
@@ -290,7 +291,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         freightView.setText(group.getFreight());
         oldFreightView.setText(group.getOldFreight());
         // The old freight is drawn struck through beside the current freight.
-        oldFreightView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldFreightView.getPaint().setFlags(oldFreightView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         shipTimeView.setText(getString(R.string.groupdetail_shiptime, group.getArrivalTime()));
 
@@ -303,6 +304,9 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
     private boolean isFollowing() {
         boolean result = false;
         List<PinyouHeadFollow> follows = group.getFollowList();
+        if (ListUtils.isEmpty(follows)) {
+            return false;
+        }
         for (PinyouHeadFollow follow : follows) {
             // Following is decided by matching the nickname cached in bindViews, not by user ID.
             if (follow.getUserName().equals(nickName)) {
@@ -435,7 +439,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
 
     private void followGroup() {
         // The head of the group cannot follow it, so no request is sent in that case.
-        if (UserManager.getUserInfo().getNickName().equals(group.getUserName())) {
+        if (UserManager.getUserInfo() != null
+                && UserManager.getUserInfo().getNickName().equals(group.getUserName())) {
             UiUtils.showToast("团长不能关注自己的团哦");
         } else {
             ApiRequest apiRequest = new ApiRequest("Pinyou/UpdatePinyouHeadFollow");
@@ -473,6 +478,7 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
         // The camera centres on the group's coordinates at zoom 13, with a marker titled by the
         // receiving city.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 13));
+        map.clear();
         map.addMarker(new MarkerOptions()
                 .title(group.getReceivingCity())
                 .snippet(group.getPositionInfo())
@@ -538,7 +544,9 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_bottom_normal_bgwhite:     //关注或者参加拼邮
-                onFollowClick();
+                if (bottomButton.getTag() != null) {
+                    onFollowClick();
+                }
                 break;
             case R.id.groupdetail_service:
                 UiUtils.openCustomerService(this);
@@ -547,6 +555,9 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
                 showShareDialog();
                 break;
             case R.id.groupdetail_contacthead:
+                if (group == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, ActivityGroupChat.class);
                 intent.putExtra(groupIdKey, group.getGroupIDStr());
                 startActivity(intent);
@@ -736,7 +747,8 @@ public class ActivityAllGroupDetail extends Activity implements OnClickListener,
     private void setupMask() {
         // The head is shown the share guide. Everyone else sees the share and favorite guides
         // together, and tapping the favorite guide closes the mask.
-        if (UserManager.getUserInfo().getNickName().equals(group.getUserName())) {
+        if (UserManager.getUserInfo() != null
+                && UserManager.getUserInfo().getNickName().equals(group.getUserName())) {
             // Whether the guide appears is left to shouldShowGuide, keyed by version and guide
             // name.
             if (UiUtils.shouldShowGuide("6.8.0", "PinyouShare")) {
