@@ -115,6 +115,10 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 		Boolean result;
 		int code = request.getStatus().getCode();
 
+		if ("Pinyou/AddChatHeadMessage".equals(apiName)) {
+			hideLoading();
+		}
+
 		if ("Pinyou/HeadGroupChatList".equals(apiName)) {
 			// The loading and pull indicators stop before the status check, so they also end on
 			// failure.
@@ -141,7 +145,7 @@ public class ActivityGroupChat extends BaseActivity implements View.OnClickListe
 					if (!ListUtils.isEmpty(messageList)) {
 						listView.setSelection(messageList.size() - 1);
 					}
-				} else {
+				} else if (messageList != null) {
 					for (int i = 0; i < adapter.getCount(); i++) {
 						messageList.add(adapter.getItem(i));
 					}
