@@ -176,7 +176,7 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 	private void showCountryFlag() {
 		Map<String, Integer> allCountry = UiUtils.getCountryFlags();
 		for (String code : allCountry.keySet()) {
-			if (group.getCountryCode().equals(code)) {
+			if (code.equals(group.getCountryCode())) {
 				countryImage.setImageResource(allCountry.get(code));
 			}
 		}
@@ -224,6 +224,9 @@ public class ActivityJoinGroupDetail extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (group == null || bottomButton.getTag() == null) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.groupdetail_layouttop:
 			// Every branch here reads group, which is set only after a successful detail response.
