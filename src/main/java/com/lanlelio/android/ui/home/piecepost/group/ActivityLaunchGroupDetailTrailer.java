@@ -96,6 +96,9 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 
 	// 取消编辑修改--修改拼小命状态
 	private void updateGroupState(int state) {
+		if (group == null) {
+			return;
+		}
 		showLoading(this);
 
 		ApiRequest apiRequest = new ApiRequest(
@@ -205,7 +208,9 @@ public class ActivityLaunchGroupDetailTrailer extends BaseActivity implements Vi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mylaunchdetail_layoutid:
-			UiUtils.copyToClipboard(this, group.getGroupIDStr());
+			if (group != null) {
+				UiUtils.copyToClipboard(this, group.getGroupIDStr());
+			}
 			break;
 		case R.id.mylaunchdetail_cancel:
 			// Condition must be a decimal integer string, or parseInt throws. A value of 4 opens
