@@ -96,7 +96,7 @@ class LaunchGroupTest : PinyouTestSupport() {
         ac.type(R.id.editinput_lauch_distribution, "Lobby")
         ac.tap(R.id.btn_bottom_normal)
         idleUntil("the refusal") { !ShadowDialog.getLatestDialog().isShowing } // the loading dialog
-        assertFalse(ac.findViewById<View>(R.id.btn_bottom_normal).isClickable) // alice leads no group
+        idleUntil("the button back") { ac.findViewById<View>(R.id.btn_bottom_normal).isClickable } // alice leads no group
         assertTrue(LegacyPinyouApi.groups(server).size == 2)
     }
 }

@@ -170,10 +170,9 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		if (trailer != null) {
 			cityText.setText(trailer.getReceiptAddress());
 			oldFreightText.setText(trailer.getPinyouoldfreight());
-			// Paint.setFlags replaces the paint's whole flag set instead of adding strike-through
-			// to the flags already there.
-			oldFreightText.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG); // 加中横线
+			// Strike-through is added to the flags already on the paint.
+			oldFreightText.getPaint().setFlags(oldFreightText.getPaintFlags()
+					| Paint.STRIKE_THRU_TEXT_FLAG); // 加中横线
 
 			freight = trailer.getPinyoufreight();
 			newFreightText.setText(freight);
@@ -201,8 +200,8 @@ public class ActivityLaunchGroup extends BaseActivity implements
 
 			}
 		} else if ("Pinyou/HeadTrailer".equals(path)) {
+			bottomButton.setClickable(true); // 返回结果后才设置可用,防止连续点两次
 			if (code == 1) {
-				bottomButton.setClickable(true); // 返回结果成功时才设置可用,防止连续点两次
 				AnalyticsUtils.trackEvent(this, "LAUNCHSUCCESS", null);
 			}
 		}
@@ -338,8 +337,7 @@ public class ActivityLaunchGroup extends BaseActivity implements
 		case R.id.btn_bottom_normal:
 			// 只有请求真正发出后才禁用按钮
 			if (submitGroup(startDate)) {
-				// Stays unclickable until a HeadTrailer response with code 1 re-enables it in
-				// onResponse.
+				// Stays unclickable until a HeadTrailer response re-enables it in onResponse.
 				bottomButton.setClickable(false);
 			}
 			break;
