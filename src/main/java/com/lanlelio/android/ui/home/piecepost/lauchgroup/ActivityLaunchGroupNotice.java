@@ -65,6 +65,7 @@ public class ActivityLaunchGroupNotice extends BaseActivity {
 
 			}
 		});
+		nextButton.setClickable(false);
 	}
 
 	@Override
@@ -73,6 +74,12 @@ public class ActivityLaunchGroupNotice extends BaseActivity {
 		setContentLayout(R.layout.activity_lauchgroup_notice, true);
 		setTitleText(R.string.launch_group_title);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		myHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
