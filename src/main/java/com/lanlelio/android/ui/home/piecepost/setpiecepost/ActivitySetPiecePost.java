@@ -20,7 +20,7 @@ import com.lanlelio.android.widget.viewpagerindicator.ArrowTabPageIndicator;
 public class ActivitySetPiecePost extends BaseActivity {
 
 	/**
-	 * Static field, so it holds the indicator of the most recently created instance.
+	 * Static field, so it holds the indicator of the most recently created instance until that instance is destroyed.
 	 */
 	public static ArrowTabPageIndicator pageIndicator;
 	private NoScrollViewPager viewPager;
@@ -170,5 +170,13 @@ public class ActivitySetPiecePost extends BaseActivity {
 				initGuestTabs();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (pageIndicator == findViewById(R.id.indicator_piecepost_detail)) {
+			pageIndicator = null;
+		}
+		super.onDestroy();
 	}
 }
