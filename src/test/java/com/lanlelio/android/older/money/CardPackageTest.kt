@@ -17,7 +17,7 @@ class CardPackageTest : AppTestSupport() {
 
     private fun open() = Robolectric.buildActivity(ActivityCardPackage::class.java).setup().get()
 
-    /** The screen's count timers run on (they are never stopped); the test stops them. */
+    /** The screen's count timers run while it is resumed (until onPause); the test stops them. */
     private fun stopTimers(ac: ActivityCardPackage) = ac.javaClass.declaredFields.filter { it.type == Timer::class.java }
             .forEach { it.isAccessible = true; (it.get(ac) as Timer).cancel() }
 

@@ -156,4 +156,13 @@ public class ActivityCardPackage extends BaseActivity implements
         freightTask = new PanbiCountTask(freightHandler, this, "FreightCount_Number");
         freightTimer.schedule(freightTask, 0, 2500);
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Polling stops while the screen is not visible; onResume starts it again
+        cancelTask(panbiTimer, panbiTask);
+        cancelTask(voucherTimer, voucherTask);
+        cancelTask(freightTimer, freightTask);
+    }
 }
