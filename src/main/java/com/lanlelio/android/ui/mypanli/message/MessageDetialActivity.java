@@ -55,7 +55,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Sent as "index". It is 1 for the first page. After each successful load it holds the number
-     * of messages shown, e.g. 10 after one full page.
+     * of messages shown plus one, e.g. 11 after one full page.
      */
     private int pageIndex;
     private int objectType;
@@ -297,7 +297,7 @@ public class MessageDetialActivity extends BaseActivity implements View.OnClickL
                 refreshListView.setAdapter(messageAdapter);
             }
 
-            pageIndex = messageAdapter.getCount();
+            pageIndex = messageAdapter.getCount() + 1;
 
         } else if ("sendMessage".equals(type)) {
             setInputEnabled(true);
