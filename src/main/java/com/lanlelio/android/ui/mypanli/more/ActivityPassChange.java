@@ -72,6 +72,8 @@ public class ActivityPassChange extends BaseActivity implements View.OnClickList
     }
 
     private void bindListeners() {
+        oldPasswordEdit.setOnFocusChangeListener(this);
+        newPasswordEdit.setOnFocusChangeListener(this);
         showPasswordBox.setOnCheckedChangeListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -124,8 +126,10 @@ public class ActivityPassChange extends BaseActivity implements View.OnClickList
         if (isChecked) {
             // With the box checked, both fields use the visible-password variation, so the text
             // shows in plain form.
-            oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            oldPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_CLASS_TEXT);
+            newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    | InputType.TYPE_CLASS_TEXT);
         } else {
             // With the box unchecked, the text class combined with the password variation masks
             // the input again.
