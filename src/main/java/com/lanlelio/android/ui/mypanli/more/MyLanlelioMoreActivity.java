@@ -202,7 +202,6 @@ public class MyLanlelioMoreActivity extends BaseActivity implements
 
 	@Override
 	public void onConfirmClick() {
-		LanlelioApp.getInstance().clearUserData();
-		finish();
+		openMarket();
 	}
 }
