@@ -50,6 +50,8 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
 
     private DeliveyAddress selectedAddress;
     private int defaultAddressId = 0;
+    private int deletingPosition;
+    private int editedAddressId = 0;
     private ArrayList<DeliveyAddress> otherAddresses = new ArrayList<DeliveyAddress>();
     private ArrayList<DeliveyAddress> defaultAddresses = new ArrayList<DeliveyAddress>();
 
@@ -242,9 +244,9 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
             request.setParams(map);
             request.setNeedLogin(true);
 
-            // The row leaves the local list before the server answers; the success branch then
+            // The row leaves the local list only once the server confirms; the success branch then
             // rebuilds the adapter from what remains.
-            addresses.remove(position);
+            deletingPosition = position;
             requestManager.send(request);
         }
     }
@@ -356,6 +358,14 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
                     }.getType());
             addresses = addressResponse.getDeliveryAddressList();
             defaultAddressId = addressResponse.getDefaultDeliveryAddressId();
+            if (editedAddressId != 0) {
+                for (DeliveyAddress address : addresses) {
+                    if (editedAddressId == address.getId()) {
+                        selectedAddress = address;
+                    }
+                }
+                editedAddressId = 0;
+            }
             applyCountryInfo();
 
         } else if ("User/DeleteDeliveryAddress".equals(apiName)) {
@@ -363,6 +373,7 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
                 case 1:
                     hideLoading();
                     UiUtils.showToast(R.string.address_delete_success);
+                    addresses.remove(deletingPosition);
                     refreshAdapter();
                     // After a delete, the first remaining address is sent to the server as the new
                     // default; an emptied list sends nothing.
@@ -400,13 +411,8 @@ public class NewAddressListActivity extends BaseActivity implements AdapterView.
         }
         // 1002 is the request code used for the edit screen in onItemLongClick.
         if (resultCode == RESULT_OK && requestCode == 1002) {
-            int addressId = data.getIntExtra("Data", 0);
+            editedAddressId = data.getIntExtra("Data", 0);
             loadAddresses();
-            for (DeliveyAddress address : addresses) {
-                if (addressId == address.getId()) {
-                    selectedAddress = address;
-                }
-            }
         }
     }
 
