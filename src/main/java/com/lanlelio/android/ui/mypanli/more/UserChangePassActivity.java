@@ -201,10 +201,9 @@ public class UserChangePassActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         if(data != null){
         	String returnStr = data.getStringExtra("ResultTag");
-            // A 1011 result tagged with this call resubmits using whatever the fields hold at that
-            // moment.
+            // A 1011 result tagged with this call resends the request as it was last submitted.
             if (requestCode == 1011 && resultCode == RESULT_OK && "User/ModifyPassword".equals(returnStr)) {
-            	submitChange();
+            	requestManager.send(request);
             }
         }
     }
@@ -213,8 +212,8 @@ public class UserChangePassActivity extends BaseActivity implements View.OnClick
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checked shows both passwords in plain text; unchecked restores masked text input.
         if (isChecked) {
-            nowPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            newPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            nowPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+            newPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
         } else {
             nowPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
             newPassEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
