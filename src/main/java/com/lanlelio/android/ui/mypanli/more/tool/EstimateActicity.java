@@ -170,9 +170,11 @@ public class EstimateActicity extends BaseActivity
     @Override
     public void onResponse(ApiRequest request)
     {
-        if ((request.getTag().equals("tools/estimates")) && (request.isSuccess()))
+        if (request.getTag().equals("tools/estimates"))
         {
             hideLoading();
+            if (!request.isSuccess())
+                return;
 
             ArrayList sendTypeList = (ArrayList)JsonUtils.fromJson(request.getResult(), new TypeToken<ArrayList<SendType>>() {
             }.getType());
