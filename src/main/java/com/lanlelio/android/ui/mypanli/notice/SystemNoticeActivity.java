@@ -143,8 +143,7 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
         if (resultCode == -1 && 1011 == requestCode) {
             this.noticeAdapter.setPageIndex(1);
             loadNotices();
-        }
-        if (1022 == requestCode && resultCode == -1) {
+        } else if ((1021 == requestCode || 1022 == requestCode) && resultCode == -1) {
             this.noticeAdapter.setPageIndex(1);
             loadNotices();
         } else {
