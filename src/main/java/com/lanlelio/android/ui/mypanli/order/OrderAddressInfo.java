@@ -299,6 +299,9 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 			switch (result.getStatus().getCode()) {
 			case 1:
 				UiUtils.showToast(R.string.orderinfo_emailsuccess);
+				if (userInfo == null) {
+					userInfo = UserManager.getUserInfo();
+				}
 				userInfo.setEmail(emailEdit.getText().toString());
 				UserManager.saveUser(userInfo);
 				payModel = (PayModel) getIntent().getSerializableExtra(
@@ -344,12 +347,7 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void afterTextChanged(Editable s) {
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count,
-			int after) {
-		// This runs before each edit, so it filters the text as it was before the new keystroke.
+		// This runs after each edit, so it filters the text including the new keystroke.
 		// setText calls back into it, but the second pass matches the filtered text and stops. The
 		// cursor is moved to the end.
 		String temps = postcodeEdit.getText().toString();
@@ -358,6 +356,11 @@ public class OrderAddressInfo extends BaseActivity implements TextWatcher,
 			postcodeEdit.setText(destStr);
 			postcodeEdit.setSelection(destStr.length());
 		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	/**
