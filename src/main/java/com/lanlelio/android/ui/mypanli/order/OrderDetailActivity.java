@@ -257,6 +257,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The header shows the remark of the last record, the same entry that addProgressItems
             // highlights and puts on top.
             progressText.setText(statusRecords.get(statusRecords.size() - 1).getRemark());
+            if (progressItemsLayout != null) {
+                progressLayout.removeView(progressItemsLayout);
+            }
             progressItemsLayout = createItemsLayout();
             addProgressItems();
             progressLayout.addView(progressItemsLayout);
@@ -320,6 +323,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             // The header shows the content of the last express entry, the same one highlighted and
             // placed on top by addExpressItems.
             expressText.setText(expressInfos.get(expressInfos.size() - 1).getContent());
+            if (expressItemsLayout != null) {
+                expressLayout.removeView(expressItemsLayout);
+            }
             expressItemsLayout = createItemsLayout();
             addExpressItems();
             expressLayout.addView(expressItemsLayout);
