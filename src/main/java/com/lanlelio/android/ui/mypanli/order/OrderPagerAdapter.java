@@ -81,7 +81,7 @@ public class OrderPagerAdapter extends PagerAdapter {
             transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = getItem(position);
-        if (fragment.isAdded()) {
+        if (fragment.isAdded() || fragment.isDetached()) {
             transaction.attach(fragment);
         } else {
             transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + position);
