@@ -32,6 +32,7 @@ import com.lanlelio.android.util.ListUtils;
 import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.util.UserManager;
 
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,7 +177,9 @@ public class NewOrderSettleActivity extends BaseActivity implements
         // The non-Biy product total becomes a whole panbi count. DecimalFormat("0") has no
         // grouping, so parseInt accepts it. For example, a non-Biy total of 24.40 becomes 24.90
         // after sumNonBiyPrice adds 0.5, and it formats as 25.
-        needPanbi = Integer.parseInt(new DecimalFormat("0")
+        DecimalFormat panbiFormat = new DecimalFormat("0");
+        panbiFormat.setRoundingMode(RoundingMode.HALF_DOWN);
+        needPanbi = Integer.parseInt(panbiFormat
             .format(sumNonBiyPrice()));
         needPanbiGrayView.setText(getString(R.string.need_panbi, needPanbi));
 
@@ -573,6 +576,8 @@ public class NewOrderSettleActivity extends BaseActivity implements
     panbiPriceView.setText("RMB "
         + getString(R.string.default_rmb));
     servicePriceMap = null;
+    panbiChecked = true;
+    panbiNeedsLoad = true;
 
     refreshTotals();
     couponChecked = couponChecked ? false : true;
@@ -679,9 +684,10 @@ public class NewOrderSettleActivity extends BaseActivity implements
       showShipFees(deliveries, couponPriceDisplay);
       applyShipCoupons(deliveries, priceList);
       refreshTotals();
-      // This overrides the payTotal set by refreshTotals: only the dialog's coupon amounts are
-      // subtracted from originalTotal here.
-      payTotal = originalTotal - sumList(priceList);
+      // This overrides the payTotal set by refreshTotals: the capped coupon amounts and any
+      // applied panbi are subtracted from originalTotal here.
+      payTotal = originalTotal - sumList(couponPrices)
+          - (panbiChecked ? 0 : sumServicePriceMap());
       needPayView.setText(priceFormat.format(payTotal));
       totalPriceView.setText("" + priceFormat.format(originalTotal));
     }
