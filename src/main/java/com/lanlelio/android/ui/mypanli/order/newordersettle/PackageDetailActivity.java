@@ -43,8 +43,8 @@ public class PackageDetailActivity extends BaseActivity{
 	@SuppressLint({ "InflateParams", "NewApi" }) 
 	private void showPackages(DeliverySolution sulution){
 		LayoutInflater inflater = LayoutInflater.from(this);
-		// This one LayoutParams is passed to every addView below, so each setMargins call affects
-		// all rows that use it.
+		// This one LayoutParams is passed to every product row addView below, so each setMargins
+		// call affects all rows that use it.
 		final LayoutParams lp = new LayoutParams(
 				LayoutParams.MATCH_PARENT, 
 				LayoutParams.WRAP_CONTENT);
@@ -125,10 +125,13 @@ public class PackageDetailActivity extends BaseActivity{
 					lp.setMargins(0, padding, 0, 0);
 					productLayout.addView(item_Rl, lp);
 				}
+				LayoutParams packageLp = new LayoutParams(
+						LayoutParams.MATCH_PARENT, 
+						LayoutParams.WRAP_CONTENT);
 				if (index != 0) {
-					lp.setMargins(0, padding, 0, 0);
+					packageLp.setMargins(0, padding, 0, 0);
 				}
-				packageLayout.addView(line_Rl, lp);
+				packageLayout.addView(line_Rl, packageLp);
 			}
 		}
 	}
