@@ -80,14 +80,15 @@ public class RechargeSuccessActivity extends BaseActivity{
 	private boolean saveServiceContact(String contactName,String mobileNumber,String emailStr,String noticeText) {
 		//保存成功标识
 		boolean saveSuccess = false;
+		Uri rawContactUri = null;
 		// One raw contact is created first, then name, phone, email and note rows are attached to
-		// it. The method returns true only if no insert threw; any exception is swallowed and it
-		// returns false.
+		// it. The method returns true only if no insert threw; on any exception the partly made
+		// raw contact is removed, the user is told, and it returns false.
 		try {
 			//联系人值内容
 			ContentValues values = new ContentValues();
 			//首先向RawContacts.CONTENT_URI执行一个空值的插入，目的是获取系统返回的rawContactId
-			Uri rawContactUri = this.getContentResolver().insert(RawContacts.CONTENT_URI, values);
+			rawContactUri = this.getContentResolver().insert(RawContacts.CONTENT_URI, values);
 			// Every Data row below uses this id to attach to the same raw contact, so the raw
 			// contact insert must come first.
 			long rawContactId = ContentUris.parseId(rawContactUri);
@@ -131,7 +132,13 @@ public class RechargeSuccessActivity extends BaseActivity{
 			}
 			saveSuccess = true;
 		}catch(Exception e) {
-			
+			if(rawContactUri != null) {
+				try {
+					getContentResolver().delete(rawContactUri, null, null);
+				} catch(Exception ignored) {
+				}
+			}
+			UiUtils.showToast("联系人保存失败");
 		}
 		 
 		 return saveSuccess;
@@ -213,7 +220,9 @@ public class RechargeSuccessActivity extends BaseActivity{
         Intent intent = getIntent();
         noticeText = getString(R.string.input_error_notice);
         serviceNotice = "此邮箱用于联系客服之用, 支付/充值遇到掉单的情况时, 请尽快将交易号发送至此邮箱, 以便尽快为您处理。";
-        getContactPhones();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        	getContactPhones();
+        }
         
         // A missing extra defaults to 0, which equals FAILURE_CODE, so the failure view is shown.
         if(intent.getIntExtra(RESULT_CODE_EXTRA, 0) == SUCCESS_CODE) {
@@ -252,7 +261,8 @@ public class RechargeSuccessActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					
-					List<String> phonelist = getContactPhones();
+					List<String> phonelist = ContextCompat.checkSelfPermission(RechargeSuccessActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+							? getContactPhones() : new ArrayList<String>();
 					
 					// The dialog appears when there are no contacts or when the support number is
 					// not stored in exactly this form. A number saved with different formatting
