@@ -114,11 +114,13 @@ public class ActivityRechageRecord extends BaseActivity implements OnItemClickLi
 						recordList.setMode(Mode.PULL_FROM_START);
 
 					}
-					// An empty result shows the empty view in place of the list, and pageIndex
+					// An empty first page shows the empty view in place of the list, and pageIndex
 					// does not advance.
 					if (ListUtils.isEmpty(records)) {
-						emptyView.setVisibility(View.VISIBLE);
-						this.recordList.setVisibility(View.GONE);
+						if (pageIndex == 1) {
+							emptyView.setVisibility(View.VISIBLE);
+							this.recordList.setVisibility(View.GONE);
+						}
 					}else{
 						emptyView.setVisibility(View.GONE);
 						this.recordList.setVisibility(View.VISIBLE);
