@@ -216,8 +216,8 @@ public class ActivitySelfProduct extends BaseActivity implements
     }
 
     private void refreshSummary() {
-        // When both counts are 0 the whole top block is hidden. Rows shown by an earlier response
-        // are not hidden again here.
+        // When both counts are 0 the whole top block is hidden. A row whose count is 0 is hidden
+        // again here.
         if(arrivedCount > 0 && problemCount > 0)
         {
             showArrivedTop();
@@ -227,9 +227,11 @@ public class ActivitySelfProduct extends BaseActivity implements
         }else if(arrivedCount > 0 && problemCount == 0) {
             showArrivedTop();
             showArrivedInfo();
+            wrongLayout.setVisibility(View.GONE);
         }else if(arrivedCount == 0 && problemCount > 0)
         {
             showArrivedTop();
+            arrivedLayout.setVisibility(View.GONE);
             showWrongInfo();
             wrongLayout.setVisibility(View.VISIBLE);
             String value = getString(R.string.biyproduct_wrong,problemCount);
