@@ -253,6 +253,9 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
         ApiRequest request = new ApiRequest("SelfPurchase/CancelSelfPro");
         request.setTag("SelfPurchase/CancelSelfPro");
         request.setCancelable(true);
+        if (product == null) {
+            return;
+        }
         Map<String, String> map = new HashMap<String, String>();
         map.put("proID", product.getSelfProID());
         request.setParams(map);
@@ -312,7 +315,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
             companySpinner.setAdapter(companyAdapter);
             // Status 4 hides the bottom bar that holds the delete button. It also locks the
             // company and tracking fields to the stored values.
-            if(product.getSelfStatue() == 4)
+            if(product != null && product.getSelfStatue() == 4)
             {
                 findViewById(R.id.biyproductdetail_bottom).setVisibility(View.GONE);
                 companySpinner.setSelection(findSelectedCompanyTag(),true);
@@ -324,7 +327,7 @@ public class ActivitySelfProductDetail extends BaseActivity implements View.OnCl
             }else{
                 // Status 1 preselects the stored company and tracking number but leaves both
                 // editable.
-                if(product.getSelfStatue() == 1)
+                if(product != null && product.getSelfStatue() == 1)
                 {
                     companySpinner.setSelection(findSelectedCompanyTag(),true);
                     trackingNumEdit.setText(product.getTrackingNo());
