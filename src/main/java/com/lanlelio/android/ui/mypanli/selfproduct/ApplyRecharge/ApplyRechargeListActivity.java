@@ -135,8 +135,10 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
                     }
                     // An empty first response hides the list and shows the empty message instead.
                     if (ListUtils.isEmpty(tmpList)) {
-                        showEmpty("您还未提交过代充值订单", R.drawable.img_panda_cry);
-                        pullToRefreshList.setVisibility(View.GONE);
+                        if (pageIndex == 1) {
+                            showEmpty("您还未提交过代充值订单", R.drawable.img_panda_cry);
+                            pullToRefreshList.setVisibility(View.GONE);
+                        }
                     } else {
                         pullToRefreshList.setVisibility(View.VISIBLE);
                         adapter.setData(tmpList);
