@@ -39,6 +39,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 	private TextView praiseCountView;
 	private int praiseCount = 0;
 	private boolean praised = false;
+	private boolean initiallyPraised = false;
 	private String pageIndex;
 	private TextView zanButton;
 	private TextView buyButton;
@@ -92,6 +93,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 		if (Integer.valueOf(pageIndex) == 2) {
 			//已赞
 			praised = true;
+			initiallyPraised = true;
 		} else {
 			//查询商品是否赞过
 			queryPraiseStatus();
@@ -179,8 +181,8 @@ public class SharebuyDetailActivity extends BaseActivity implements
 				// The praised state flips only when the server returns true. A false or null
 				// result leaves the count and the button as they were.
 				if (result != null && result) {
-					// 设置page_index从赞赏或已赞设置赞按钮
-					if (Integer.valueOf(pageIndex) == 2) {
+					// 根据初始是否已赞设置赞数
+					if (initiallyPraised) {
 						if (praised) {
 							if (praiseCount > 0)
 								praiseCountView
@@ -206,9 +208,9 @@ public class SharebuyDetailActivity extends BaseActivity implements
 				switch (request.getStatus().getCode()) {
 					case 4:
 						if (praised) {
-							praiseCountView.setText(String.valueOf(praiseCount));
+							praiseCountView.setText(String.valueOf(initiallyPraised ? praiseCount - 1 : praiseCount));
 						} else {
-							praiseCountView.setText(String.valueOf(praiseCount + 1));
+							praiseCountView.setText(String.valueOf(initiallyPraised ? praiseCount : praiseCount + 1));
 						}
 						praised = (praised ? false : true);
 						break;
@@ -248,6 +250,7 @@ public class SharebuyDetailActivity extends BaseActivity implements
 						zanButton.setText(getString(R.string.sharedetail_zan));
 					}
 					praised = isLiked;
+					initiallyPraised = isLiked;
 				}
 			} else {
 				UiUtils.showToast(R.string.shareedtail_failed);
