@@ -52,13 +52,14 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private ImageView[] plusIcons = new ImageView[5];
 	List<String> imagePaths = new ArrayList<String>();
+	private String[] slotPaths = new String[5];
 	int pendingIndex;
 	Handler handler = new EditHandler(this);
 	
 	void removeImage(int index) {
-		// index must be below imagePaths.size(), otherwise remove throws
-		// IndexOutOfBoundsException.
-		imagePaths.remove(index);
+		// Only the path saved for this slot is removed; an empty slot removes nothing.
+		imagePaths.remove(slotPaths[index]);
+		slotPaths[index] = null;
 		plusIcons[index].setImageBitmap(null);
 	}
 	
@@ -68,6 +69,8 @@ public class SharebuyEditActivity extends BaseActivity implements View.OnClickLi
 		Bitmap resized = Bitmap.createScaledBitmap(b, b.getWidth() / 5, b.getHeight() / 5, true);
 		plusIcons[index].setImageBitmap(resized);
 		String imagePath = BitmapUtil.saveBitmap(resized, BitmapUtil.getImageDir(), true);
+		imagePaths.remove(slotPaths[index]);
+		slotPaths[index] = imagePath;
 		imagePaths.add(imagePath);
 	}
 	
