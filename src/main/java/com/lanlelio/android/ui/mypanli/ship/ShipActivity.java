@@ -171,6 +171,10 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 					shipListView.setEmptyView(emptyView);
 					shipListView.setMode(Mode.PULL_FROM_START);
 				}
+				else
+				{
+					pageIndex--;
+				}
 			}	
 		}else if (API_PROMPT_GETPRONPT.equals(apiName))
 		{
@@ -242,8 +246,9 @@ implements AdapterView.OnItemClickListener,OnRefreshListener2<ListView>,RequestM
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Orders reload with the current pageIndex on every resume, including the return from
+		// Orders reload from page 1 on every resume, including the return from
 		// login or detail screens.
+		pageIndex = 1;
 		loadOrders();
 		markOrdersRead();
 	}
