@@ -362,8 +362,8 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The confirm button stays disabled while the request runs. It is enabled again only in the
-     * code 1 branch of onResponse.
+     * The confirm button stays disabled while the request runs. It is enabled again when the
+     * response arrives in onResponse.
      */
     final void confirmReceived() {
         showLoading(this);
@@ -377,8 +377,8 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Both cancel controls are disabled until the response. They are enabled again only in the
-     * code 1 branch, just before the screen finishes.
+     * Both cancel controls are disabled until the response. They are enabled again when the
+     * response arrives.
      */
     final void cancelShipOrder() {
 
@@ -629,6 +629,8 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
         } else if (apiName.equals("Ship/cancelShipOrder")) {
 
             result = response.getStatus().getCode();
+            tvBottomBtn.setEnabled(true);
+            btnDelete.setEnabled(true);
             switch (result) {
                 case 1:
                     tvBottomBtn.setEnabled(true);
@@ -656,6 +658,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
             }
         } else if (apiName.equals("Ship/confirmReceived")) {
             result = response.getStatus().getCode();
+            btnConfirm.setEnabled(true);
 
             switch (result) {
                 case 1:
@@ -780,7 +783,7 @@ public class ShipDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case R.id.btn_shipdetail_gooffical:
-                if (shipInfo.getExpressUrl() != null) {
+                if (!TextUtils.isEmpty(shipInfo.getExpressUrl())) {
                     UiUtils.openWebPage(this, getString(R.string.shipdetail_packagesearch), shipInfo.getExpressUrl());
                 } else {
                     UiUtils.showToast(R.string.shipdetail_packagesearch_notfind);
