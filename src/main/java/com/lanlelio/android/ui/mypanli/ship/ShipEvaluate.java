@@ -120,8 +120,11 @@ public class ShipEvaluate extends BaseActivity implements
 
 	@Override
 	public void onResponse(ApiRequest request) {
-		if (request.getTag().equals("Ship/rate") && request.isSuccess()) {
+		if (request.getTag().equals("Ship/rate")) {
 			submitButton.setEnabled(true);
+			if (!request.isSuccess()) {
+				return;
+			}
 			// The result is parsed as a Boolean. False keeps the user here with an error toast.
 			boolean response = (Boolean) JsonUtils.fromJson(request.getResult(),
 					new BooleanType(this).getType());
