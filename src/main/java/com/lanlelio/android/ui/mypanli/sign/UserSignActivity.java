@@ -179,6 +179,8 @@ public class UserSignActivity extends BaseActivity implements
 		} else if ("CheckIn/CheckInEveryDay".equals(action)
 				&& ret == 1) {
 			onSignSuccess(arg0);
+		} else if ("CheckIn/CheckInEveryDay".equals(action) && ret != 2) {
+			signedToday = false;
 		}
 	}
 
@@ -545,7 +547,7 @@ public class UserSignActivity extends BaseActivity implements
 			} else {
 				// The flag is set as soon as the request is sent, not when it succeeds. A second
 				// tap then shows the already-signed dialog instead of sending another check-in. If
-				// the request fails, the flag stays true for this screen.
+				// the request fails for any reason but status 2 (done already), the flag is cleared again.
 				requestSign("CheckIn/CheckInEveryDay");
 				signedToday = true;
 			}
@@ -590,11 +592,12 @@ public class UserSignActivity extends BaseActivity implements
 		tipPopup.showAsDropDown(anchor, xOff, yOff);
 		
 		//延迟消失
+		final PopupWindow shownPopup = tipPopup;
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (tipPopup != null && tipPopup.isShowing()) {
-					tipPopup.dismiss();
+				if (shownPopup != null && shownPopup.isShowing()) {
+					shownPopup.dismiss();
 				}
 			}
 		}, 3000);
