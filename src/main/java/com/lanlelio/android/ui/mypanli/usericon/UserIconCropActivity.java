@@ -167,13 +167,13 @@ public class UserIconCropActivity extends BaseActivity implements
 			if (top < 0) {
 				y = -top;
 				if (bottom > (viewHeight  - offset)) {
-					cropheight = viewHeight - offset;
+					cropheight = cropSize;
 				} else {
-					cropheight = bottom;
+					cropheight = bottom - offset;
 				}
 			} else {
 				if (bottom > viewHeight - offset) {
-					cropheight = viewHeight - offset - top;
+					cropheight = cropSize - top;
 				} else {
 					cropheight = imgHeight;
 				}
@@ -188,13 +188,13 @@ public class UserIconCropActivity extends BaseActivity implements
 			if (top < 0) {
 				y = -top;
 				if (bottom > viewHeight  - offset) {
-					cropheight = viewHeight  - offset;
+					cropheight = cropSize;
 				} else {
-					cropheight = bottom;
+					cropheight = bottom - offset;
 				}
 			} else {
 				if (bottom > viewHeight- offset) {
-					cropheight = viewHeight - offset - top;
+					cropheight = cropSize - top;
 				} else {
 					cropheight = imgHeight;
 				}
