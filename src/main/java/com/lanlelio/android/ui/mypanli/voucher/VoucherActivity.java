@@ -148,6 +148,7 @@ public class VoucherActivity extends VoucherBaseActivity implements
 		nullLayout.setVisibility(View.GONE);
 		errorLayout.setVisibility(View.GONE);
 		headLayout.setVisibility(View.VISIBLE);
+		listView.setVisibility(View.VISIBLE);
 	}
 
 	@Override
