@@ -85,8 +85,9 @@ public class VoucherOverdueActivity extends VoucherBaseActivity implements
 
 	@Override
 	public void showContent() {
-		// A successful load hides the error view. Nothing here makes overdueList visible again
+		// A successful load hides the error view and shows overdueList again
 		// after onLoadError hid it.
 		errorLayout.setVisibility(View.GONE);
+		overdueList.setVisibility(View.VISIBLE);
 	}
 }
