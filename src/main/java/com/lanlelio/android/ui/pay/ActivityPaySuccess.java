@@ -126,14 +126,16 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
         pinyouText = (TextView) findViewById(R.id.paysuccess_pinyou);
 
         noticeImage.setOnClickListener(this);
-        // Each requestUrl selects one layout branch. Tuan/BaoTuan sets nothing extra here, and any
-        // unlisted URL is treated as a Pinyou launch or join.
+        // Each requestUrl selects one layout branch. Tuan/BaoTuan only sets its info text and
+        // continue button here, and any unlisted URL is treated as a Pinyou launch or join.
         if (requestUrl.equals("piece/pay")) {
             // 拼单
             setupPieceView();
             requestPinyouGroupList();
         } else if (requestUrl.equals("Tuan/BaoTuan")) {
             // 团购
+            setInfoText(paySuccessInfo);
+            continueButton.setOnClickListener(this);
         } else if (requestUrl.equals("Ship/submitShipOrder")) {
             // 提交运单
             setupShipView();
@@ -367,7 +369,7 @@ public class ActivityPaySuccess extends BaseActivity implements OnClickListener,
                     for (PinyouGroup pinyouGroup : list) {
                         // One head-ability request is sent for every group whose country code
                         // matches LanlelioApp.countryCode.
-                        if (pinyouGroup.getCountryCode().equals(LanlelioApp.countryCode)) {
+                        if (pinyouGroup.getCountryCode() != null && pinyouGroup.getCountryCode().equals(LanlelioApp.countryCode)) {
                             noticeImage.setVisibility(View.VISIBLE);
                             requestJudgeHead();
                         }
