@@ -85,8 +85,8 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		payButton.setClickable(true);
-		// Coming back from the WeChat app lands here, so the completion dialog is offered again on
-		// every resume while wxPaying is set.
+		// Coming back from the WeChat app lands here, so the completion dialog is offered on
+		// resume while wxPaying is still set.
 		checkWeChatPayResult();
 	}
 
@@ -146,8 +146,10 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 				ListJoinUtils.formatPrice(balance)));
 		// This can be negative when the balance exceeds the total. For example, a total of 100
 		// with a balance of 120 gives -20, and updatePaymentView treats that as fully covered.
-		double need = orderTotal - balance;
-		updatePaymentView(orderTotal, need);
+		double voucherAmount = selectedVoucher != null ? selectedVoucher.getAmount() : 0;
+		double payTotal = Math.max(productPrice - voucherAmount, 0) + freight;
+		double need = payTotal - balance;
+		updatePaymentView(payTotal, need);
 	}
 
 	private void readIntentArgs() {
@@ -337,13 +339,13 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 		} else if ("cart/pay".equals(url)) {
 			hideLoading();
 			if (request.isSuccess()) {
-				UiUtils.showToast(R.string.pay_success);
 				Cart_PayModel cartPay = (Cart_PayModel) JsonUtils.fromJson(jsonResult,
 						new TypeToken<Cart_PayModel>() {
 						}.getType());
 				// The request can succeed while the body reports failure. In that case the screen
-				// stays open with only the toast shown.
+				// stays open with only a failure toast shown.
 				if (cartPay.isSuccess()) {
+					UiUtils.showToast(R.string.pay_success);
 					AnalyticsUtils.trackEvent(this, "ui_action",
 							"button_press", "pay_success", (long) orderTotal);
 					AnalyticsUtils.trackEvent(this, "购物车支付成功",
@@ -351,6 +353,8 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 					UserManager.updateBalance(cartPay.getBalance());
 					UiUtils.showPaySuccess(url, payAmount, buyNum, this);
 					finish();
+				} else {
+					UiUtils.showToast(R.string.pay_failed);
 				}
 			} else {
 				switch (respCode) {
@@ -549,7 +553,9 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 			if (payModel.isCanVoucher() && !ListUtils.isEmpty(vouchers)) {
 				voucherLayout.setVisibility(View.VISIBLE);
 				// leading empty entry stands for paying without a voucher
-				vouchers.add(0, new Voucher());
+				if (request.isSuccess()) {
+					vouchers.add(0, new Voucher());
+				}
 			}
 		} else if("Pinyou/SubmitShipOrder".equals(url)) {//拼邮团
 			hideLoading();
@@ -622,7 +628,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 	@Override
 	public void onPayResult(int payResult) {
 		// These values follow the WeChat SDK codes: 0 is success, -1 is an error and -2 is a user
-		// cancel. Only success keeps wxPaying set, which leaves the completion dialog pending.
+		// cancel. Success offers the completion dialog, and the others clear wxPaying.
 		switch (payResult) {
 		case 0:
 			checkWeChatPayResult();
@@ -640,6 +646,7 @@ public class NewPayActivity extends PayBaseActivity implements View.OnClickListe
 
 	private void checkWeChatPayResult() {
 		if ("微信支付".equals(payMethod) && wxPaying) {
+			wxPaying = false;
 			DialogUtils.showConfirmDialog(this, "Acmeshop提醒", "是否已完成支付", "遇到问题", "完成",
 					new DialogUtils.DialogListener() {
 
