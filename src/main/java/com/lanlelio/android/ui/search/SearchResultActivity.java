@@ -323,8 +323,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			fromYDelta = -2 * px;
 			toYDelta = 0;
 		} else {
-			fromHeight = invisibleHeight;
-			toHeight = visibleHeight;
+			fromHeight = visibleHeight;
+			toHeight = invisibleHeight;
 			fromYDelta = 0;
 			toYDelta = -2 * px;
 		}
@@ -540,10 +540,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 	}
 	private void reloadFavorite() {
-		if (!isFavorite) {
+		if (isFavorite) {
 			deleteFavorite();
+		} else {
+			addFavorite();
 		}
-		addFavorite();
 
 	}
 	@Override
@@ -598,6 +599,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 						if (!hasNext) {
 							waterfallView.onRefreshComplete();
 							waterfallView.setMode(PullToRefreshBase.Mode.DISABLED);
+						} else {
+							waterfallView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 						}
 					}
 				} catch (Exception e) {
@@ -626,6 +629,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 					if (!ListUtils.isEmpty(list)) {
 						products.addAll(list);
 						productAdapter.notifyDataSetChanged();
+						nullLayout.setVisibility(View.GONE);
+						waterfallView.setVisibility(View.VISIBLE);
 						productAdapter.nextPage();
 						boolean hasNext = result.getBoolean("hasNext");
 						productAdapter.setHasNext(hasNext);
@@ -738,7 +743,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public boolean onSearch(String str) {
 				favoriteButton.setVisibility(View.GONE);
-				AnalyticsUtils.trackEvent(SearchResultActivity.this, "ui_action", "search_by_key", keywords, 0L);
+				AnalyticsUtils.trackEvent(SearchResultActivity.this, "ui_action", "search_by_key", str, 0L);
 				searchType = SearchType.SearchByKeyword;
 				keywords = str;
 				productAdapter.setPageIndex(1);
