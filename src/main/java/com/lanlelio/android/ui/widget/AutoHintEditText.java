@@ -23,7 +23,7 @@ public class AutoHintEditText extends EditText implements
         if (hasFocus) {
             // While the field has focus, the hint is kept in the view tag. Any other use of setTag
             // on this view would replace the hint restored on blur.
-            setTag(getHint().toString());
+            setTag(getHint() == null ? "" : getHint().toString());
             setHint("");
         } else {
             setHint(getTag().toString());
