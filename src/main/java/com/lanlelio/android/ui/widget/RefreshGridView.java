@@ -50,6 +50,9 @@ public class RefreshGridView extends GridView implements AbsListView.OnScrollLis
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
+		if (headerAdapter != null) {
+			headerAdapter.release();
+		}
 		headerAdapter = adapter == null ? null : new HeaderAdapter(adapter);
 		super.setAdapter(headerAdapter);
 	}
@@ -82,10 +85,11 @@ public class RefreshGridView extends GridView implements AbsListView.OnScrollLis
 	/** The caller's adapter behind one row of cells per header. */
 	private class HeaderAdapter extends BaseAdapter {
 		private final ListAdapter adapter;
+		private final DataSetObserver observer;
 
 		HeaderAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
+			observer = new DataSetObserver() {
 				@Override
 				public void onChanged() {
 					notifyDataSetChanged();
@@ -95,7 +99,12 @@ public class RefreshGridView extends GridView implements AbsListView.OnScrollLis
 				public void onInvalidated() {
 					notifyDataSetInvalidated();
 				}
-			});
+			};
+			adapter.registerDataSetObserver(observer);
+		}
+
+		private void release() {
+			adapter.unregisterDataSetObserver(observer);
 		}
 
 		private int headerCells() {
