@@ -311,7 +311,7 @@ public class DialogUtils {
         for (int i = 0; i < deliveries.size(); i++) {
             Spinner picker = new Spinner(activity);
             picker.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_dropdown_item, names));
-            if (saved != null && i < saved.size()) {
+            if (saved != null && i < saved.size() && saved.get(i) < names.size()) {
                 picker.setSelection(saved.get(i));
             }
             pickers.add(picker);
@@ -371,7 +371,13 @@ public class DialogUtils {
                 long total = 0;
                 for (int i = 0; i < inputs.size(); i++) {
                     String text = inputs.get(i).getText().toString();
-                    int count = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+                    int count;
+                    try {
+                        count = TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        UiUtils.showToast("番币输入有误");
+                        return;
+                    }
                     if (count / 100.0 > deliveries.get(i).getServicePrice()) {
                         UiUtils.showToast("番币抵扣金额不能大于服务费用");
                         return;
