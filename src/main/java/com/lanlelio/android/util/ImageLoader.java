@@ -22,6 +22,9 @@ public class ImageLoader {
      */
     public static void loadImage(ImageView view, String url, int placeholderRes, int errorRes, Context context) {
         if (TextUtils.isEmpty(url)) {
+            if (!(context instanceof Activity && ((Activity) context).isDestroyed())) {
+                GlideApp.with(context).clear(view);
+            }
             if (placeholderRes != 0) {
                 view.setImageResource(placeholderRes);
             }
