@@ -30,9 +30,9 @@ object Tool {
     var mShareDialog: SharePlatformDialog? = null
 
     /**
-     * Trims characters at or below a space from both ends, lowercases the whole URL, and returns
+     * Trims characters at or below a space from both ends and returns
      * the text between the first '?' and any second '?'. Returns null when there is no '?', e.g.
-     * "index.jsp?Action=del&id=123" gives "action=del&id=123".
+     * "index.jsp?Action=del&id=123" gives "Action=del&id=123".
      */
     private fun TruncateUrlPage(strURL: String): String? {
         var strAllParam: String? = null
@@ -57,8 +57,8 @@ object Tool {
                 position = 1
             }
         }
-        // Lowercasing covers values as well as keys, so map entries come out lowercase.
-        val url = strURL.subSequence(i, j + 1).toString().lowercase(Locale.getDefault())
+        // Case is kept here; keys are lowercased by the caller and values keep their case.
+        val url = strURL.subSequence(i, j + 1).toString()
         val arrSplit = Regex("[?]").split(url, 0)
         if (url.length > 1 && arrSplit.size > 1 && arrSplit[1] != null) {
             strAllParam = arrSplit[1]
@@ -106,12 +106,12 @@ object Tool {
                 // "b". A later duplicate key overwrites an earlier one.
                 val arrSplitEqual = Regex("[=]").split(s, 0)
                 if (arrSplitEqual.size > 1) {
-                    map[arrSplitEqual[0]] = arrSplitEqual[1]
+                    map[arrSplitEqual[0].lowercase(Locale.getDefault())] = arrSplitEqual[1]
                 } else {
                     // A key without '=' maps to an empty value. Empty segments such as "&&" are
                     // dropped.
                     if (arrSplitEqual[0] !="") {
-                        map[arrSplitEqual[0]] = ""
+                        map[arrSplitEqual[0].lowercase(Locale.getDefault())] = ""
                     }
                 }
             }
