@@ -52,7 +52,7 @@ class BoxBannerDialog(private val context: Context, boxBannerBean: BoxBannerBean
         val dpWidth = DensityUtil.dp2px(300f)
         val params = imageView.layoutParams as RelativeLayout.LayoutParams
         params.width = dpWidth
-        params.height = DensityUtil.dp2px(dpWidth / width)
+        params.height = (dpWidth / width + 0.5f).toInt()
         imageView.layoutParams = params
 
         //点击事件
