@@ -35,7 +35,9 @@ class ClearEditText : EditText, View.OnFocusChangeListener, TextWatcher {
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val ta = context.obtainStyledAttributes(attrs, R.styleable.ClearEditText, defStyle, 0)
         // Attribute index 0 decides whether the border background is set. It defaults to true.
-        init(ta.getBoolean(0, true))
+        val isShowBg = ta.getBoolean(0, true)
+        ta.recycle()
+        init(isShowBg)
     }
 
     private fun init(isShowBg: Boolean) {
