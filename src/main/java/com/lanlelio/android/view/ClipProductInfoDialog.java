@@ -68,13 +68,15 @@ public class ClipProductInfoDialog extends PopupWindow implements View.OnClickLi
 
 
     /**
-     * Every button dismisses the popup. Only open reaches the listener, which must be set before
+     * Every button dismisses the popup. Open and clear reach the listener, which must be set before
      * the popup is shown.
      */
     public void onClick(View view) {
         dismiss();
         if (view.getId() == R.id.dialog_clip_productinfo_tv_open) {
             onClipProductInfoListener.onStartProductDetail();
+        } else if (view.getId() == R.id.dialog_clip_productinfo_tv_claer) {
+            onClipProductInfoListener.onClear();
         }
 
     }
