@@ -31,7 +31,9 @@ class PassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, View.O
     lateinit var icClear: ImageView
     var isShowPwd = false
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(
         context,
@@ -168,7 +170,8 @@ class PassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, View.O
     }
 
     private fun visiblePwd() {
-        editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        editText.inputType =
+            InputType.TYPE_CLASS_TEXT.or(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         icLockPwd.setImageResource(R.mipmap.icon_mima_kejian)
     }
 
