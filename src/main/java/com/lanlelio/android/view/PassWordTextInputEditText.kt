@@ -16,7 +16,7 @@ import com.lanlelio.android.common.extensions.dip2px
 import com.scwang.smartrefresh.layout.util.DensityUtil
 
 class PassWordTextInputEditText : LinearLayout, View.OnClickListener, TextWatcher, View.OnFocusChangeListener {
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) { init() }
     constructor(context: Context, set: AttributeSet) : this(context,set,0)
     lateinit var mContext: Context
     var textHintStr = "请输入密码"
@@ -149,7 +149,7 @@ class PassWordTextInputEditText : LinearLayout, View.OnClickListener, TextWatche
 
     //可见
     private fun visiblePwd() {
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+        editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD or InputType.TYPE_CLASS_TEXT)
         icLockPwd.setImageResource(R.mipmap.icon_mima_kejian)
     }
 
