@@ -121,9 +121,9 @@ class PwdEditText @JvmOverloads constructor(
     }
 
     private fun visiblePwd() {
-        // 144 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144 includes the
-        // class bit), which shows the text plainly.
-        editText.inputType = 144
+        // 145 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144), which
+        // shows the text plainly.
+        editText.inputType = 145
         icLockPwd.setImageResource(R.mipmap.icon_mima_kejian)
     }
 
