@@ -104,12 +104,8 @@ public class SharePlatformDialog extends Dialog {
                         EventBus.getDefault().post(faceBookShareEvent);
                         break;
                     case SHARE_COPYLINK_NAME:
-                        try {
-                            ((MvcActivity)context).copyToClipboard(URLDecoder.decode(LinkUrl,"utf-8"));
-                        } catch (UnsupportedEncodingException e) {
-                            e.printStackTrace();
-                        }
-                        // Shown even when decoding threw and nothing was copied.
+                        ((MvcActivity)context).copyToClipboard(LinkUrl);
+                        // Shown once the link has been copied.
                         Toast.makeText(context, "已复制", Toast.LENGTH_SHORT).show();
                         break;
                 }
