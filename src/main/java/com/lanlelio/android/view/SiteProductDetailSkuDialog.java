@@ -146,7 +146,13 @@ public class SiteProductDetailSkuDialog extends Dialog implements View.OnClickLi
                     Toast.makeText(context, "请输入商品价格", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                double sellingPrice = Double.parseDouble(edSkuSellingPrice.getText().toString());
+                double sellingPrice;
+                try {
+                    sellingPrice = Double.parseDouble(edSkuSellingPrice.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请输入正确的商品价格", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (sellingPrice <= 0) {
                     Toast.makeText(context, "请输入正确的商品价格", Toast.LENGTH_SHORT).show();
                     return;
@@ -162,9 +168,16 @@ public class SiteProductDetailSkuDialog extends Dialog implements View.OnClickLi
                     return;
                 }
 
+                int skuQuantity;
+                try {
+                    skuQuantity = Integer.parseInt(etSkuQuantityInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "请输入商品数量", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A listener must have been set by this point; the dialog closes only after the
                 // callback returns.
-                onSiteDialogClickListener.OnSiteDialogClickCallBack(mType, sellingPrice, edProductName.getText().toString(), edReMark.getText().toString(), Integer.parseInt(etSkuQuantityInput.getText().toString()));
+                onSiteDialogClickListener.OnSiteDialogClickCallBack(mType, sellingPrice, edProductName.getText().toString(), edReMark.getText().toString(), skuQuantity);
                 dismiss();
                 break;
             case R.id.site_detail_ib_close:
