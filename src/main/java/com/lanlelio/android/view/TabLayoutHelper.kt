@@ -33,9 +33,9 @@ object TabLayoutHelper {
             }else{
                 null
             }
-            // Requires the lookup to have succeeded; otherwise `!!` throws NullPointerException,
-            // which the catch below does not handle.
-            for (i in 0 until layout!!.childCount) {
+            // Requires the lookup to have succeeded; otherwise there is nothing to adjust.
+            if (layout == null) return
+            for (i in 0 until layout.childCount) {
                 val tabView = layout.getChildAt(i)
                 tabView.setPadding(0, 0, 0, 0)
                 // A width of 0 with weight 1 gives every tab an equal share.
