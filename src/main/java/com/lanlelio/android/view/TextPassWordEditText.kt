@@ -31,7 +31,9 @@ class TextPassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, Vi
     var textHintStr = "密码"
     var textDescribe = ""
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, set: AttributeSet) : this(context, set, 0)
 
     constructor(context: Context, attrs: AttributeSet, defStyle: Int) : super(context, attrs, defStyle) {
@@ -164,7 +166,7 @@ class TextPassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, Vi
         /**
          * 切换显示为明文，并且变化对应图标
          */
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+        editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
         icLockPwd.setImageResource(R.mipmap.icon_mima_kejian)
     }
 
