@@ -70,6 +70,7 @@ public class ThirdBindDialog extends PopupWindow implements View.OnClickListener
             TypeStr="FaceBook";
         tvContent.setText("您的第三方账号"+TypeStr+"("+content+")在Tradely中已存在，无法进行绑定。");
 
+        if(view==null) return;
         WindowManager.LayoutParams lp =  window.getAttributes();
         // The dismiss listener puts the alpha back to 1.
         lp.alpha = 0.4f;
