@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of ViewPagerSliding: one ImageView an image URL, loaded once. With two or more images the
+ * Pages of ViewPagerSliding: one ImageView an image URL (two with exactly two URLs), each loaded once. With two or more images the
  * pager goes round endlessly (page n shows image n % count).
  */
 public class PictureSlidingAdapter extends PagerAdapter {
@@ -22,7 +22,8 @@ public class PictureSlidingAdapter extends PagerAdapter {
 	private final int[] pages;
 
 	public PictureSlidingAdapter(List<String> imageUrls, Context context) {
-		for (String url : imageUrls) {
+		for (int i = 0; i < (imageUrls.size() == 2 ? 4 : imageUrls.size()); i++) {
+			String url = imageUrls.get(i % imageUrls.size());
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			ImageLoader.loadImage(imageView, url, R.drawable.default_1_big, R.drawable.default_1_big, context);
