@@ -486,7 +486,7 @@ public class LanlelioTitleBar extends RelativeLayout {
 					lastTouchY = (int) event.getRawY();
 					break;
 				case MotionEvent.ACTION_MOVE:
-					lastTouchY = (int) event.getRawX();
+					lastTouchY = (int) event.getRawY();
 					break;
 				case MotionEvent.ACTION_CANCEL: // 当被其他事件处理,就类似事件被拦截
 				case MotionEvent.ACTION_UP:
