@@ -42,13 +42,13 @@ class ShopCartModel : ShopCartContract.Model {
     }
 
     /**
-     * This one JsonObject is kept by the model and reused on every call. addProperty replaces an
-     * existing "DetailCode" member, so the body holds only the latest code.
+     * Each coupon call builds its own JsonObject and sets its DetailCode.
      */
     val jsonObject = JsonObject()
     override fun userReceiveCouponRequest(DetailCode: String): Observable<BaseResponseBean<IsSuccessResponse>> {
-        jsonObject.addProperty("DetailCode", DetailCode)
-        return RetrofitManager.getService().userReceiveCoupon(jsonObject)
+        val body = JsonObject()
+        body.addProperty("DetailCode", DetailCode)
+        return RetrofitManager.getService().userReceiveCoupon(body)
     }
 
     override fun delShopCartItemRequest(delShopCartItemRequest: ShopCartIdsRequest): Observable<BaseResponseBean<ShopCartListResponse>> {
