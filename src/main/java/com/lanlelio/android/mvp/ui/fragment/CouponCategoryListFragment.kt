@@ -142,14 +142,17 @@ class CouponCategoryListFragment : MvpFragment<CouponListPresenterImpl>(),
                 .setOnRefreshLoadmoreListener(object :
                     OnRefreshLoadmoreListener {
                     override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                        // Pre-increment requests the next page, for example 1 becomes 2, through
-                        // the refresh layout's transformer.
-                        presenter.init(++pageNum, getSmartRefreshTransformer())
+                        // Advance only if the last load-more delivered results, so a load-more after an
+                        // unanswered one asks for the same page again.
+                        if (!loadingMore) pageNum++
+                        loadingMore = true
+                        presenter.init(pageNum, getSmartRefreshTransformer())
                     }
 
                     override fun onRefresh(refreshlayout: RefreshLayout?) {
                         // Pull-to-refresh resets paging to the first page before requesting it.
                         pageNum = 1
+                        loadingMore = false
                         presenter.init(pageNum, getSmartRefreshTransformer())
                     }
 

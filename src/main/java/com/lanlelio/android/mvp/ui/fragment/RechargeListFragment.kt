@@ -132,12 +132,16 @@ class RechargeListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.
             it.findViewById<SmartRefreshLayout>(R.id.bill_smartrefreshlayout)
                 .setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                     override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                        // Pre-increment, so from page 1 the first load-more asks for page 2.
-                        presenter.initRechagre(++pageNum, getSmartRefreshTransformer())
+                        // Advance only if the last load-more delivered results, so a load-more after an
+                        // unanswered one asks for the same page again.
+                        if (!loadingMore) pageNum++
+                        loadingMore = true
+                        presenter.initRechagre(pageNum, getSmartRefreshTransformer())
                     }
 
                     override fun onRefresh(refreshlayout: RefreshLayout?) {
                         pageNum = 1
+                        loadingMore = false
                         presenter.initRechagre(pageNum, getSmartRefreshTransformer())
                     }
                 })

@@ -141,13 +141,16 @@ class RefundListFragment : MvpFragment<BillPresenterImpl>(), BillListContract.Vi
             mContentView?.findViewById<SmartRefreshLayout>(R.id.bill_smartrefreshlayout)?.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                 //加载更多
                 override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                    // The page advances before the request, so with pageNum at 1 this asks for
-                    // page 2.
-                    presenter.initRefund(++pageNum, getSmartRefreshTransformer())
+                    // Advance only if the last load-more delivered results, so a load-more after an
+                    // unanswered one asks for the same page again.
+                    if (!loadingMore) pageNum++
+                    loadingMore = true
+                    presenter.initRefund(pageNum, getSmartRefreshTransformer())
                 }
                 //更新
                 override fun onRefresh(refreshlayout: RefreshLayout?) {
                     pageNum = 1
+                    loadingMore = false
                     presenter.initRefund(pageNum, getSmartRefreshTransformer())
                 }
             })

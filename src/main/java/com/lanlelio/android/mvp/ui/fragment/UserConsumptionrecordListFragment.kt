@@ -138,12 +138,15 @@ class UserConsumptionrecordListFragment : MvpFragment<ConsumptionrecordPresenter
 
            bill_smartrefreshlayout.setOnRefreshLoadmoreListener(object : OnRefreshLoadmoreListener {
                override fun onLoadmore(refreshlayout: RefreshLayout?) {
-                   // Pre-increment: with pageNum at 1, this requests page 2 and leaves pageNum at
-                   // 2.
-                   presenter.init(++pageNum, getSmartRefreshTransformer())
+                   // Advance only if the last load-more delivered results, so a load-more after an
+                   // unanswered one asks for the same page again.
+                   if (!loadingMore) pageNum++
+                   loadingMore = true
+                   presenter.init(pageNum, getSmartRefreshTransformer())
                }
                override fun onRefresh(refreshlayout: RefreshLayout?) {
                    pageNum = 1
+                   loadingMore = false
                    presenter.init(pageNum, getSmartRefreshTransformer())
                }
            })
