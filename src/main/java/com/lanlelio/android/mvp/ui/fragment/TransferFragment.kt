@@ -162,6 +162,7 @@ class TransferFragment : MvpFragment<TransferFragmentPresenterImpl>(), TransferC
         transfer_ed_product_remark.setText(null)
         transfer_tv_logistics.text = null
         mLogisticsCompanyId = null
+        logisticsName = ""
         transfer_ed_product_logistics_number.setText(null)
     }
 
