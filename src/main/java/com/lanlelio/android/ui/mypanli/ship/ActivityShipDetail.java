@@ -71,6 +71,7 @@ public class ActivityShipDetail extends BaseActivityShipDetail implements Reques
 		} else
 		if ("Ship/cancelShipOrder".equals(apiName))
 		{
+			submitButton.setEnabled(true);
 			switch (statusCode)
 			{
 			case 1:
@@ -86,6 +87,7 @@ public class ActivityShipDetail extends BaseActivityShipDetail implements Reques
 		} else
 		if ("Ship/confirmReceived".equals(apiName))
 		{
+			submitButton.setEnabled(true);
 			switch (statusCode)
 			{
 			case 1:
