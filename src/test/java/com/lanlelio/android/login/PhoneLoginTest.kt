@@ -92,6 +92,14 @@ class PhoneLoginTest : AppTestSupport() {
     }
 
     @Test
+    fun aPictureCodeSentWithOneSmsRequestIsNotSentWithTheNext() {
+        // a code asked for with a picture code (a wrong one here, so it is refused)
+        LoginMobileModelImpl().sendPhoneCodeRequest("86", "13800000001", "9999", "captcha-1").blockingFirst()
+        // the next request, without a picture code, gets its SMS
+        assertEquals("200", LoginMobileModelImpl().sendPhoneCodeRequest("86", "13800000001").blockingFirst().Code)
+    }
+
+    @Test
     fun logInOnTheSmsCodeStepTwo() {
         val two = stepTwo()
         assertEquals("短信验证码已发送至 +86 138****0001", two.findViewById<TextView>(R.id.loginmobiletwo_tv_phoneremak).text.toString())

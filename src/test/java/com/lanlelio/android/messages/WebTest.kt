@@ -1,7 +1,10 @@
 package com.lanlelio.android.messages
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.webkit.CookieManager
+import androidx.recyclerview.widget.RecyclerView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.google.gson.Gson
 import com.lanlelio.android.AppTestSupport
@@ -17,8 +20,10 @@ import com.lanlelio.android.mvp.ui.activity.ProductDetailsAc
 import com.lanlelio.android.mvp.ui.activity.RechargeAc
 import com.lanlelio.android.mvp.ui.activity.WebViewAc
 import com.lanlelio.android.net.RetrofitManager
+import com.lanlelio.android.shop.clickItem
 import com.lanlelio.android.utils.PushHelper
 import com.lanlelio.android.utils.SpUtils
+import com.lanlelio.android.utils.Tool
 import com.umeng.message.PushAgent
 import com.umeng.message.UmengNotificationClickHandler
 import com.umeng.message.entity.UMessage
@@ -93,6 +98,38 @@ class WebTest : AppTestSupport() {
         // a link in the page that a rule maps to a screen
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://m.shop.example/my/message")
         assertEquals(MsgAc::class.java.name, shadowOf(ac).nextStartedActivity.component!!.className)
+    }
+
+    /** Alice's activity page in the app's web view, as a home link opens it. */
+    private fun activityPage(): Pair<WebViewAc, BridgeWebView> {
+        logIn("alice")
+        storeRulesFromServer()
+        startFacebookSdk()
+        val intent = Intent(RuntimeEnvironment.getApplication(), WebViewAc::class.java)
+                .putExtra("title", "Activity").putExtra("url", "https://h5.shop.example/activity/").putExtra("type", 0)
+        val ac = Robolectric.buildActivity(WebViewAc::class.java, intent).setup().get()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        return ac to ac.findViewById<BridgeWebView>(R.id.webview_jsbridge)
+    }
+
+    @Test
+    fun theShareSheetCopiesAPercentEncodedLinkDecodedOnce() {
+        val (ac, web) = activityPage()
+        RechargeTest.pageLoadsResources(web)
+        RechargeTest.sendFromPage(web, "openShare", JSONObject().put("title", "Sale").put("description", "Half price").put("thumbImage", "")
+                .put("linkURL", "https://h5.shop.example/sale/?off=50%25").toString())
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        Tool.mShareDialog!!.findViewById<RecyclerView>(R.id.dialog_share_recyclerview).clickItem(3) // 链接
+        assertEquals("已复制", latestToast())
+        val clipboard = ac.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("https://h5.shop.example/sale/?off=50%", clipboard.primaryClip!!.getItemAt(0).text.toString())
+    }
+
+    @Test
+    fun aLinkWithTelInItsAddressOpensInThePage() {
+        val (_, web) = activityPage()
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://h5.shop.example/hotel/")
+        assertEquals("https://h5.shop.example/hotel/", shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -154,6 +154,20 @@ class DeliveryAddressTest : AppTestSupport() {
     }
 
     @Test
+    fun savingAnEditedAddressKeepsItsRegion() {
+        logIn("alice")
+        val screen = openList()
+        screen.list(R.id.delivery_address_recyclerview).rows()[0].findViewById<View>(R.id.item_editor_delivery_address).performClick()
+        val edit = startNext(screen, ChangeDeliveryAddressAc::class.java)
+        idleUntil("the country's regions") { edit.isShow }
+        edit.tap(R.id.change_delivery_address_tv_save)
+        idleUntil("updated") { edit.isFinishing }
+        val saved = server.addressesOf("alice")[0]
+        assertEquals(listOf("NY", "New York", "21", ""),
+                listOf("provinceCode", "provinceName", "cityCode", "countyCode").map { saved.get(it).asString })
+    }
+
+    @Test
     fun countryCodeScreenMarksAndReturnsTheChoice() {
         val intent = Intent().putExtra("COUNTRY_BEAN", CountryCodeBean(false, "44", "United Kingdom", "+44"))
         val screen = Robolectric.buildActivity(CountryCodeAc::class.java, intent).setup().get()

@@ -103,4 +103,23 @@ class MineTabTest : AppTestSupport() {
             assertEquals(LoginActivity::class.java.name, main.tap(id).first)
         }
     }
+
+    private fun openLink(link: String) = Robolectric.buildActivity(MainActivity::class.java,
+            android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
+                    .setData(android.net.Uri.parse(link))).create().start().resume().get()
+            .also { it.supportFragmentManager.executePendingTransactions() }
+
+    @Test
+    fun aLinkOpensTheTabItNames() {
+        logIn("alice")
+        val main = openLink("lanlelio://main?position=4")
+        assertEquals(false, main.supportFragmentManager.findFragmentByTag("mine")?.isHidden)
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("home"))
+    }
+
+    @Test
+    fun aLinkWhosePositionIsNoNumberOpensHome() {
+        val main = openLink("lanlelio://main?position=mine")
+        assertTrue(main.supportFragmentManager.findFragmentByTag("home") != null)
+    }
 }

@@ -81,6 +81,26 @@ class SettingsTest : AppTestSupport() {
     }
 
     @Test
+    fun aFailedUpdateDownloadGivesTheButtonsBack() {
+        logIn("alice")
+        server.setLatestVersion("7.7.0")
+        val set = Robolectric.buildActivity(SetAc::class.java).setup().get()
+        set.rowOf(R.id.set_recylerview, "检测更新")!!.performClick()
+        idleUntil("update dialog") { (set.supportFragmentManager.findFragmentByTag("update") as? UpDateDialogFragment)?.view != null }
+        val update = (set.supportFragmentManager.findFragmentByTag("update") as UpDateDialogFragment).requireView()
+        val buttons = update.findViewById<android.view.View>(R.id.layout_bottom)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // no storage mounted (Robolectric's default): the notes and buttons come back at once
+        update.findViewById<android.view.View>(R.id.update_tv_fixed).performClick()
+        assertEquals(android.view.View.VISIBLE, buttons.visibility)
+        // storage mounted, but the stand-in's version has no download link, so the download fails
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        update.findViewById<android.view.View>(R.id.update_tv_fixed).performClick()
+        assertEquals(android.view.View.INVISIBLE, buttons.visibility)
+        idleUntil("the failed download") { buttons.visibility == android.view.View.VISIBLE }
+    }
+
+    @Test
     fun logOutUnbindsThePushAliasAndOpensLogIn() {
         logIn("alice")
         // The push service registered this device: its SDK keeps the token it was handed.

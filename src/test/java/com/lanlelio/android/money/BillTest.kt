@@ -102,4 +102,13 @@ class BillTest : AppTestSupport() {
         assertEquals(500.0, server.balanceOf("alice"), 0.0)
         assertEquals("已取消", refundRows.row(0).findViewById<TextView>(R.id.item_bill_tv_refund_status).text.toString())
     }
+
+    @Test
+    fun aRefundAmountThatIsNoNumberCannotBeCommitted() {
+        logIn("alice")
+        val apply = Robolectric.buildActivity(ApplyRefundAc::class.java).setup().get()
+        apply.findViewById<EditText>(R.id.refund_ed_refundamount).setText(".")
+        apply.findViewById<RecyclerView>(R.id.refund_recyclerview).row(1).findViewById<View>(R.id.item_refundcause_cb).performClick()
+        assertTrue(!apply.findViewById<View>(R.id.refund_tv_commit).isEnabled)
+    }
 }

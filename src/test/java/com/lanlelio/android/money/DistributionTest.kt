@@ -100,6 +100,16 @@ class DistributionTest : AppTestSupport() {
     }
 
     @Test
+    fun withdrawalBeforeTheDashboardHasLoadedDoesNothing() {
+        logIn("alice") // not a distributor: the dashboard request fails
+        val ac = Robolectric.buildActivity(DistributionActivity::class.java).setup().get()
+        settle()
+        ac.findViewById<View>(R.id.tv_withdrawal_btn).performClick()
+        settle()
+        assertEquals(500.0, server.balanceOf("alice"), 0.0)
+    }
+
+    @Test
     fun dashboardOpensCustomersTeamOrdersCommissionAndDraws() {
         logIn("bob")
         val ac = Robolectric.buildActivity(DistributionActivity::class.java).setup().get()

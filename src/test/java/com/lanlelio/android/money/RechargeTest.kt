@@ -90,6 +90,13 @@ class RechargeTest : AppTestSupport() {
         assertEquals(null, shadowOf(ac).peekNextStartedActivity())
     }
 
+    @Test
+    fun aLoneDecimalPointLeavesTheButtonOff() {
+        val ac = openRecharge()
+        ac.findViewById<EditText>(R.id.topup_ed_topupamount).setText(".")
+        assertEquals(false, ac.findViewById<TextView>(R.id.topup_btn).isEnabled)
+    }
+
     companion object {
         /** The page loads a sub-resource (WebViewAc then registers its bridge handlers). */
         fun pageLoadsResources(web: BridgeWebView) {

@@ -114,6 +114,26 @@ class CheckoutTest : AppTestSupport() {
     }
 
     @Test
+    fun aChosenCouponStaysTakenOffWhenTheScreenComesBack() {
+        logIn("alice")
+        val screen = Robolectric.buildActivity(PreOrderAc::class.java, Intent().putExtra("PREORDER_ID", preOrderOfEarphones())).setup()
+        val pre = screen.get()
+        idleUntil("coupons") { pre.findViewById<TextView>(R.id.preorder_tv_coupon_number).text.toString() == "2张可用" }
+        pre.findViewById<View>(R.id.preorder_tv_select_coupon).performClick()
+        ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.dialog_pay_coupon_recyclerview).clickItem(0)
+        // the user leaves the app briefly: coming back (onResume) loads the cart again
+        screen.pause().resume()
+        val end = System.currentTimeMillis() + 800
+        idleUntil("the cart loaded again") { System.currentTimeMillis() > end }
+        assertTrue(pre.findViewById<TextView>(R.id.preorder_tv_payable_amount).text.contains("289"))
+        pre.findViewById<View>(R.id.preorder_btn).performClick()
+        idleUntil("cashier") { shadowOf(pre).peekNextStartedActivity()?.component?.className == CashierDeskAc::class.java.name }
+        val cashier = shadowOf(pre).nextStartedActivity
+        assertEquals("NEW10", cashier.getStringExtra("COUPONCODE"))
+        assertEquals(289.0, cashier.getDoubleExtra("PAYABLEAMOUNT", 0.0), 0.001)
+    }
+
+    @Test
     fun anUnpaidOrderOffersNoCashBack() {
         logIn("carol")
         accountSeen(500.0) // what the app last saw; the server holds 0 for carol

@@ -9,6 +9,7 @@ import com.lanlelio.android.mvp.ui.activity.ProductDetailsAc
 import com.lanlelio.android.utils.SpUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,5 +41,20 @@ class ClipProductTest : AppTestSupport() {
         controller.pause().resume()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertFalse(main.mClipProductInfoDialog.isShowing)
+    }
+
+    @Test
+    fun theClearLinkButtonEmptiesTheClipboard() {
+        val controller = mainController()
+        val main = controller.get()
+        idleUntil("crawl config") { SpUtils.get("SITECRAWCONFIG_LIST", "").toString().contains("item.taobao.com") }
+        val clipboard = main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Look: https://item.taobao.com/item.htm?id=1001 nice"))
+        controller.pause().resume()
+        idleUntil("offer") { main.mClipProductInfoDialog.isShowing }
+        main.mClipProductInfoDialog.contentView.findViewById<android.view.View>(R.id.dialog_clip_productinfo_tv_claer).performClick()
+        assertFalse(main.mClipProductInfoDialog.isShowing)
+        assertTrue(clipboard.primaryClip?.getItemAt(0)?.text.isNullOrEmpty())
     }
 }

@@ -98,6 +98,21 @@ class ProductDetailsTest : AppTestSupport() {
     }
 
     @Test
+    fun detailsAndCouponsWithoutTheirListsStillShow() {
+        val page = open(tee)
+        val info = page.mProductDetailsInfo!!.productInfo!!
+        // details answered without the picture list and without the description pictures
+        page.updateProductDetailsUi(com.lanlelio.android.mvp.model.bean.responsebean.ProductDetailsResponse(info.copy(
+                productImageInfo = info.productImageInfo!!.copy(images = null),
+                productDescInfo = info.productDescInfo!!.copy(descImages = null))))
+        assertTrue(page.findViewById<TextView>(R.id.productdetails_tv_title).text.contains("Cotton T-shirt"))
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.productdetails_tv_productdescribe).visibility)
+        // a coupon answer without its list
+        page.updateCouponDetail(com.lanlelio.android.mvp.model.bean.responsebean.CouponListResponse(CouponList = null))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.productdetail_ll_double_eleven).visibility)
+    }
+
+    @Test
     fun priceChangeNeedsAPrice() {
         val page = open(tee)
         page.findViewById<View>(R.id.productdetails_tv_change_price).performClick()

@@ -102,6 +102,19 @@ class ShopCartTest : AppTestSupport() {
     }
 
     @Test
+    fun deleteAfterUncheckingALineDeletesTheCheckedOnes() {
+        logIn("alice")
+        addToCart("p2001", "p2001-std", 1)
+        addToCart("p3001", "p3001-250", 2)
+        val (main, list) = openCartTab(4)
+        list.holderAt(1).itemView.findViewById<View>(R.id.item_shopcart_child_checkbox).performClick()
+        idleUntil("earphones unchecked") { !server.cartOf("alice")[0].checked }
+        main.findViewById<View>(R.id.fragment_shopcart_tv_edit).performClick()
+        main.findViewById<View>(R.id.fragment_shopcart_btn_go_to_pay).performClick()
+        idleUntil("tea deleted") { server.cartOf("alice").map { it.productId } == listOf("p2001") }
+    }
+
+    @Test
     fun cartScreenFromProductPage() {
         logIn("alice")
         addToCart("p3001", "p3001-250", 1)

@@ -108,6 +108,19 @@ class PostDetailTest : AppTestSupport() {
     }
 
     @Test
+    fun aGuestsPraiseAsksForTheLogInAndAPressOnThePostOpensNoMenu() {
+        val (guest, _) = open("p1")
+        guest.findViewById<CheckBox>(R.id.postdetail_zan).performClick()
+        assertEquals("com.lanlelio.android.ui.account.newaccount.ActivityLoginOrRegister", started(guest)!!.component!!.className)
+        assertEquals(0, post("p1")["PraiseNum"].asInt)
+
+        logInCommunity("alice")
+        val (_, list) = open("p1")
+        // the post itself is the list's header row
+        assertFalse(list.onItemLongClickListener.onItemLongClick(list, null, 0, 0))
+    }
+
+    @Test
     fun aPostIsReportedOnceAndAModeratorSetsAndTakesDownHotPosts() {
         logInCommunity("alice")
         val (ac, _) = open("p1")

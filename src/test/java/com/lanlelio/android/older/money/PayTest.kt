@@ -1,7 +1,10 @@
 package com.lanlelio.android.older.money
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.lanlelio.android.AppTestSupport
 import com.lanlelio.android.R
@@ -88,6 +91,25 @@ class PayTest : AppTestSupport() {
         idleUntil("the refusal") { latestToast() == "支付密码错误" }
         assertEquals(500.0, server.balanceOf("alice"), 0.0)
         assertTrue(LegacyMoneyApi.rechargesOnBehalf(server, "alice").isEmpty())
+    }
+
+    @Test
+    fun aPanbiCountTooLongForANumberIsRefusedOnTheSettlement() {
+        logInOlder("alice")
+        val parcels = ProcessParcelable().apply {
+            products = ArrayList()
+            addressinfo = older("User/deliveryAddress").resultAs<DeliveyAddressResponse>().deliveryAddressList[0]
+            solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
+        }
+        val settle = Robolectric.buildActivity(NewOrderSettleActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), NewOrderSettleActivity::class.java).putExtra("ProcessParcelable", parcels)).setup().get()
+        settle.tap(R.id.layout_panbidetail)
+        val panbi = ShadowDialog.getLatestDialog() as AlertDialog
+        ((shadowOf(panbi).view as ViewGroup).getChildAt(1) as EditText).setText("12345678901")
+        panbi.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals("番币输入有误", latestToast())
+        assertTrue(panbi.isShowing)
+        panbi.dismiss()
     }
 
     @Test

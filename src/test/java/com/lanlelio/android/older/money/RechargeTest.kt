@@ -69,6 +69,18 @@ class RechargeTest : AppTestSupport() {
     }
 
     @Test
+    fun theFailurePageOpensAndOffersTheSupportContactWithoutTheContactsPermission() {
+        // as the pay page opens it after an unpaid top-up; the contacts permission is not granted
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), RechargeSuccessActivity::class.java)
+            .putExtra(RechargeSuccessActivity.RESULT_CODE_EXTRA, RechargeSuccessActivity.FAILURE_CODE)
+            .putExtra(RechargeSuccessActivity.PAY_KEY_EXTRA, "S1")
+        val result = Robolectric.buildActivity(RechargeSuccessActivity::class.java, intent).setup().get()
+        assertEquals(View.VISIBLE, result.findViewById<View>(R.id.recharge_faild).visibility)
+        result.findViewById<View>(R.id.recharge_back_btn).performClick()
+        assertEquals(true, org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing)
+    }
+
+    @Test
     fun noAmountOrNoMethodOffersNoPayment() {
         logInOlder("alice")
         val input = openRecharge()

@@ -39,6 +39,18 @@ class VoucherTest : AppTestSupport() {
     }
 
     @Test
+    fun aTapOnTheErrorViewLoadsTheVouchersAgainAndShowsThem() {
+        logInOlder("alice")
+        SpUtils.put("TOKEN", "expired") // the first load fails
+        val (ac, list) = open()
+        idleUntil("the error view") { ac.findViewById<View>(R.id.voucher_error_layout).visibility == View.VISIBLE }
+        logInOlder("alice")
+        ac.tap(R.id.voucher_error_layout)
+        idleUntil("the vouchers") { list.adapter.count == 1 }
+        assertEquals(View.VISIBLE, ac.findViewById<View>(android.R.id.list).visibility)
+    }
+
+    @Test
     fun noVoucherShowsTheEmptyViewAndAFailedLoadItsCode() {
         logInOlder("carol")
         val (ac, _) = open()

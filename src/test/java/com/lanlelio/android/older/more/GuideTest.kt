@@ -48,6 +48,16 @@ class GuideTest : AppTestSupport() {
     }
 
     @Test
+    fun withTheMainTagTheWelcomePagesLeadToTheTabsAndClose() {
+        val intent = android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), WelcomeActivity::class.java).putExtra("Tag", "Main")
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java, intent).setup().get()
+        // paged past the two built-in pictures: on to the tabs, and the welcome pages close
+        welcome.findViewById<ViewPager>(R.id.viewpager_welcome).currentItem = 2
+        assertEquals(com.lanlelio.android.ui.FragmentTabActivity::class.java.name, shadowOf(welcome).nextStartedActivity.component!!.className)
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
     fun theNewUsersGuideIsTheWelcomePagesBuiltInPicturesLeadingBackToTheGuide() {
         val guide = guide()
         guide.tap(R.id.btn_guide_new)

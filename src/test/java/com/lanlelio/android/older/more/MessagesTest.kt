@@ -41,6 +41,20 @@ class MessagesTest : AppTestSupport() {
     }
 
     @Test
+    fun theNextPageOfAThreadAddsEachMessageOnce() {
+        logIn("alice")
+        repeat(9) { olderRequest("Message/SendMessageByTopicId", "topicId" to "501", "content" to "Note ${it + 1}") } // 11 in all
+        val intent = Intent().setClassName("com.lanlelio.android", MessageDetialActivity::class.java.name)
+                .putExtra("object_detail", 0).putExtra("object_id", "c-501").putExtra("topic_id", 501)
+        val screen: Activity = Robolectric.buildActivity(MessageDetialActivity::class.java, intent).setup().get()
+        val list = screen.findViewById<PullToRefreshListView>(R.id.message_detail_pulltorefresh)
+        idleUntil("the first page") { list.refreshableView.adapter?.count == 10 }
+        list.setRefreshing() // a pull down at the top
+        idleUntil("the next page") { list.refreshableView.adapter.count > 10 }
+        assertEquals(11, list.refreshableView.adapter.count)
+    }
+
+    @Test
     fun aMessageIsAddedToTheThread() {
         logIn("alice")
         // as the ship order's page opens it

@@ -43,6 +43,18 @@ class NoticeAndCheckInTest : AppTestSupport() {
     }
 
     @Test
+    fun noticesShowOnceTheLogInReturns() {
+        logOutStored()
+        val screen = Robolectric.buildActivity(SystemNoticeActivity::class.java).setup().get()
+        val login = shadowOf(screen).nextStartedActivityForResult
+        logIn("carol")
+        shadowOf(screen).receiveResult(login.intent, android.app.Activity.RESULT_OK, android.content.Intent())
+        val rows = screen.findViewById<PullToRefreshListView>(R.id.notice_listview).refreshableView
+        idleUntil("the first page") { rows.count == 10 }
+        assertEquals(false, screen.isFinishing)
+    }
+
+    @Test
     fun checkingInAddsTheDaysPrize() {
         logInOlder("alice")
         val screen = Robolectric.buildActivity(UserSignActivity::class.java).setup().get()

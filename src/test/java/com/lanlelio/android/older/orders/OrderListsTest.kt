@@ -95,6 +95,18 @@ class OrderListsTest : AppTestSupport() {
     }
 
     @Test
+    fun aTabLeftPastTheOffScreenLimitShowsItsListAgainOnTheWayBack() {
+        logIn("alice")
+        val screen = open(MyOrdersActivity::class.java)
+        idleUntil("the orders") { screen.pages()["AllOrdersFragment"]?.products()?.size == 2 }
+        val pager = screen.findViewById<ViewPager>(R.id.myOrderViewPager)
+        pager.setCurrentItem(2, false) // a jump past the off-screen limit, without the scroll that keeps the old pages
+        idleUntil("the first tab let go") { screen.pages()["ShippingOrdersFragment"] != null && screen.pages()["AllOrdersFragment"] == null }
+        pager.setCurrentItem(0, false)
+        idleUntil("the first tab again") { screen.pages()["AllOrdersFragment"]?.products()?.size == 2 }
+    }
+
+    @Test
     fun withoutALogInEveryTabOfBothListsShowsTheFailedAnswer() {
         val older = open(ActivityOrder::class.java)
         idleUntil("the failed answer") { older.pages().size == 2 && older.pages().values.all { it.empty() == "加载失败（-1）" } }

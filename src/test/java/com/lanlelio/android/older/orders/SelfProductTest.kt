@@ -52,6 +52,17 @@ class SelfProductTest : AppTestSupport() {
     }
 
     @Test
+    fun aDetailOpenedWithoutItsParcelListsTheCouriersAndItsDeleteCancelsNothing() {
+        logIn("bob")
+        val intent = Intent(RuntimeEnvironment.getApplication(), ActivitySelfProductDetail::class.java)
+        val detail = Robolectric.buildActivity(ActivitySelfProductDetail::class.java, intent).setup().get()
+        idleUntil("the couriers") { detail.findViewById<Spinner>(R.id.addbiyproduct_companyspinner).adapter != null }
+        detail.tap(R.id.btn_bottom_normal)
+        confirmDialog()
+        assertEquals(false, detail.isFinishing)
+    }
+
+    @Test
     fun anIncompleteEditIsRefusedAndOnlyAParcelOnItsWayIsCancelled() {
         logIn("bob")
         val product = parcel()

@@ -88,6 +88,18 @@ class ShareTest : AppTestSupport() {
     }
 
     @Test
+    fun deletingThePictureOfAnEmptySlotLeavesTheShareToBeMade() {
+        logIn("alice")
+        val edit = editor()
+        edit.tap(R.id.plus_icon4)
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2) // delete
+        edit.findViewById<RatingBar>(R.id.sharebuy_ratingbar).rating = 4f
+        edit.type(R.id.shareproduct_edit, "Fragrant and fresh")
+        edit.tap(R.id.sharebuy_btn)
+        idleUntil("the share") { edit.isFinishing }
+    }
+
+    @Test
     fun aShareNeedsARatingAndACommentAndIsMadeOnce() {
         logIn("alice")
         val edit = editor()

@@ -77,6 +77,17 @@ class ShipDetailTwinTest : AppTestSupport() {
     }
 
     @Test
+    fun aRefusedConfirmLeavesTheConfirmButtonForAnotherTry() {
+        logIn("alice")
+        val stale = open("WO9003")
+        older("Ship/confirmReceived", "shipId" to "WO9003")
+        stale.tap(R.id.shipdetail_confirm_btn)
+        confirmDialog()
+        idleUntil("the refusal") { toast() == "确认收货失败" }
+        assertEquals(true, stale.findViewById<View>(R.id.shipdetail_confirm_btn).isEnabled)
+    }
+
+    @Test
     fun aReceivedOrderOffersItsRatingAndASecondConfirmIsRefused() {
         logIn("alice")
         val received = open("WO9004")

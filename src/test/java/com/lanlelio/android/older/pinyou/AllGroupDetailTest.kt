@@ -58,6 +58,15 @@ class AllGroupDetailTest : PinyouTestSupport() {
     }
 
     @Test
+    fun aGuestSeesAnAnnouncedGroup() {
+        inUnitedStates() // nobody logged in
+        val ac = Robolectric.buildActivity(ActivityAllGroupDetail::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ActivityAllGroupDetail::class.java).putExtra("KEY_GROUP", ANNOUNCED_GROUP)).setup().get()
+        idleUntil("the group") { ac.textOf(R.id.groupdetail_name).isNotEmpty() }
+        assertEquals(listOf("Bob", "关注"), listOf(R.id.groupdetail_name, R.id.btn_bottom_normal_bgwhite).map { ac.textOf(it) })
+    }
+
+    @Test
     fun theHeadCannotFollowItsOwnGroup() {
         val ac = open("bob", ANNOUNCED_GROUP)
         ac.tap(R.id.btn_bottom_normal_bgwhite)

@@ -88,6 +88,18 @@ class CheckLeaderTest : PinyouTestSupport() {
     }
 
     @Test
+    fun aFirstApplicationWithoutAPhotoFailsAndMayBeSentAgain() {
+        logInOlder("alice")
+        val ac = open()
+        ac.type(R.id.edit_checkgroup_name, "Alice Li")
+        ac.type(R.id.edit_checkgroup_phonenum, "2025550101")
+        ac.tap(R.id.btn_bottom_normal) // no photo chosen: the upload fails
+        idleUntil("the failure") { lastToast() == "失败" }
+        assertTrue(ac.findViewById<View>(R.id.btn_bottom_normal).isClickable)
+        assertNull(LegacyPinyouApi.head(server, "alice"))
+    }
+
+    @Test
     fun theNamePhoneAndEmailAreNeeded() {
         logInOlder("alice")
         val ac = open()

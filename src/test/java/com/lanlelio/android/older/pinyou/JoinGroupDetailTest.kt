@@ -43,6 +43,18 @@ class JoinGroupDetailTest : PinyouTestSupport() {
     }
 
     @Test
+    fun tapsDoNothingWhenTheEntryFailedToLoad() {
+        logInOlder("alice")
+        val ac = Robolectric.buildActivity(ActivityJoinGroupDetail::class.java,
+            Intent(RuntimeEnvironment.getApplication(), ActivityJoinGroupDetail::class.java).putExtra("KEY_GROUP", "a-group-gone"))
+            .setup().get()
+        idleUntil("the failed answer") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == false } // the loading dialog
+        ac.tap(R.id.btn_bottom_normal_bgwhite)
+        ac.tap(R.id.layoout_distribution)
+        assertEquals(null, shadowOf(ac).nextStartedActivity)
+    }
+
+    @Test
     fun anEndedGroupLeadsToTheMembersWaybill() {
         group(OPEN_GROUP).addProperty("GroupState", 2)
         val ac = openAsAlice()

@@ -73,4 +73,15 @@ class PieceProductTest : AppTestSupport() {
         assertTrue(none.isFinishing)
         assertEquals(none.getString(R.string.product_not_exist), ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun aGuestLoggingInFromTheSkuRowChoosesWithoutPaying() {
+        val page = piece()
+        page.tap(R.id.layout_product_sku)
+        val login = shadowOf(page).nextStartedActivityForResult
+        logInOlder("alice")
+        shadowOf(page).receiveResult(login.intent, android.app.Activity.RESULT_OK, null)
+        choose("White", "M")
+        assertNull(shadowOf(page).nextStartedActivityForResult)
+    }
 }

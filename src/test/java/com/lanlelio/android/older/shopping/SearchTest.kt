@@ -82,6 +82,21 @@ class SearchTest : AppTestSupport() {
     }
 
     @Test
+    fun aKeywordThatFindsProductsAfterOneThatFoundNoneListsThem() {
+        val page = open(SearchResultActivity::class.java) {
+            putExtra("SearchResultActivity", "SearchByKeyword"); putExtra("SearchType", 1); putExtra("KeyWords", "piano")
+        }
+        idleUntil("the empty result") { page.findViewById<View>(R.id.serch_layout_null).visibility == View.VISIBLE }
+        page.tap(R.id.image_search_icon)
+        val box = page.findViewById<View>(R.id.search_titlebar).findViewById<android.widget.EditText>(R.id.title_search_et)
+        box.setText("tea")
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH)
+        idleUntil("the tea") { products(page).adapter.count == 1 }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(page.findViewById<View>(R.id.search_result_waterfall).visibility,
+            page.findViewById<View>(R.id.serch_layout_null).visibility))
+    }
+
+    @Test
     fun keywordsFindProductsOrTellHowToOrder() {
         val found = open(SearchResultActivity::class.java) {
             putExtra("SearchResultActivity", "SearchByKeyword"); putExtra("SearchType", 1); putExtra("KeyWords", "tea")

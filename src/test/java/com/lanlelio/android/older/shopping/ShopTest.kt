@@ -58,6 +58,16 @@ class ShopTest : AppTestSupport() {
     }
 
     @Test
+    fun aShopOpenedBeforeTheLogInListsItsProductsAfterIt() {
+        val page = shop("shop")
+        val login = shadowOf(page).nextStartedActivityForResult
+        logInOlder("alice")
+        shadowOf(page).receiveResult(login.intent, android.app.Activity.RESULT_OK, null)
+        idleUntil("the shop's products") { products(page).adapter.count == 1 }
+        assertTrue(rows(products(page))[0].contains("Cotton T-shirt"))
+    }
+
+    @Test
     fun aGroupBuysShopShowsItsDetailWithTheTimeLeft() {
         logInOlder("alice")
         val tuan = TuanModel().apply {

@@ -81,6 +81,15 @@ class WebPagesTest : AppTestSupport() {
     }
 
     @Test
+    fun aLinkTappedInAnAdvertOpensItsPage() {
+        val html = AdvertInfoModel().apply { type = 2; advertInfo_Desc = AdvertInfo_DescModel().apply { title = "Sale"; content = "<p>Half price</p>" } }
+        val view = open(AdvertisingDisplayActivity::class.java) { putExtra("AdvertInfo", html) }.findViewById<WebView>(R.id.advert_webview)
+        val link = server.baseUrl() + "Special/m/20160923/index.html"
+        assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, link))
+        assertEquals(link, shadowOf(view).lastLoadedUrl)
+    }
+
+    @Test
     fun aGuideClosesAtATouch() {
         val mask = open(SearchMaskActivity::class.java)
         mask.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))

@@ -109,4 +109,15 @@ class LogInTest : OlderStartTest() {
         assertEquals("https://mail.shop.example", shadowOf(page).nextStartedActivity.getStringExtra("Url"))
         assertEquals(true, page.isFinishing)
     }
+
+    @Test
+    fun aDismissedPhonePermissionDialogOnlyToasts() {
+        // the system answers a request whose dialog was dismissed with empty arrays
+        for (screen in listOf<android.app.Activity>(Robolectric.buildActivity(Login::class.java).setup().get(),
+                Robolectric.buildActivity(com.lanlelio.android.ui.account.JudgeBindLanlelioOrNewUser::class.java).setup().get())) {
+            ShadowToast.reset()
+            screen.onRequestPermissionsResult(1, arrayOf(), IntArray(0))
+            assertEquals("手机权限未开启", toast())
+        }
+    }
 }

@@ -53,6 +53,21 @@ class StartScreenTest : OlderStartTest() {
     }
 
     @Test
+    fun aNegativeHalfHourTimeZoneIsReportedWithItsHalfHour() {
+        val zone = java.util.TimeZone.getDefault()
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT-03:30"))
+        try {
+            logIn("alice")
+            LanlelioApp.location = AMapLocation("gps").apply { country = "Canada"; city = "St. John's"; latitude = 47.6; longitude = -52.7 }
+            val start = start()
+            idleUntil("the main tabs") { shadowOf(start).peekNextStartedActivity() != null }
+            assertEquals("-3.5", LegacyStartApi.deviceReports(server).single().get("TimeZone").asString)
+        } finally {
+            java.util.TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
     fun aNewerOrBlockedVersionKeepsTheStartScreen() {
         server.setLatestVersion("99.0")
         val start = start()
