@@ -95,9 +95,7 @@ public class MainActivity extends BaseActivity implements RequestManager.Respons
 		double temp = 0;
 		if (minute == 0)
 			temp = hour;
-		else if (Math.abs(minute) == 1800)
-			temp = hour + minute / 3600.0;
-		else if (Math.abs(minute) == 2700)
+		else if (Math.abs(minute) == 1800 || Math.abs(minute) == 2700)
 			temp = hour + minute / 3600.0;
 		return temp;
 	}

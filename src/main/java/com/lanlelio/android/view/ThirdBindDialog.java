@@ -75,9 +75,7 @@ public class ThirdBindDialog extends PopupWindow implements View.OnClickListener
         // The dismiss listener puts the alpha back to 1.
         lp.alpha = 0.4f;
         window.setAttributes(lp);
-        if(view!=null){
-            showAtLocation(view, Gravity.CENTER | Gravity.CENTER, 0, 0);
-        }
+        showAtLocation(view, Gravity.CENTER | Gravity.CENTER, 0, 0);
     }
 
     @Override

@@ -46,9 +46,4 @@ interface SendPhoneCodeContract {
     interface Presenter {
         fun sendPhoneCode() {}
     }
-
-
-    companion object {
-        val jsonObject = JsonObject()
-    }
 }

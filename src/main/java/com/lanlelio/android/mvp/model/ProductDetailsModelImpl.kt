@@ -8,7 +8,6 @@ import com.lanlelio.android.net.RetrofitManager
 import io.reactivex.Observable
 
 class ProductDetailsModelImpl:ProductDetailsContract.Model {
-    val jsonObject = JsonObject()
 
     /**
      * Each coupon call builds its own JsonObject and sets its DetailCode

@@ -44,7 +44,6 @@ class ShopCartModel : ShopCartContract.Model {
     /**
      * Each coupon call builds its own JsonObject and sets its DetailCode.
      */
-    val jsonObject = JsonObject()
     override fun userReceiveCouponRequest(DetailCode: String): Observable<BaseResponseBean<IsSuccessResponse>> {
         val body = JsonObject()
         body.addProperty("DetailCode", DetailCode)

@@ -316,15 +316,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 		// starts.
 		int visibleHeight = waterfallHeight;
 
-		int fromHeight, toHeight, fromYDelta, toYDelta;
+		// Both ways the height runs from the last measured height to the hidden-bar height.
+		int fromHeight = visibleHeight, toHeight = invisibleHeight, fromYDelta, toYDelta;
 		if (!slideBarShown) {
-			fromHeight = visibleHeight;
-			toHeight = invisibleHeight;
 			fromYDelta = -2 * px;
 			toYDelta = 0;
 		} else {
-			fromHeight = visibleHeight;
-			toHeight = invisibleHeight;
 			fromYDelta = 0;
 			toYDelta = -2 * px;
 		}

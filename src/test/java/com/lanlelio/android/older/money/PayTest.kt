@@ -93,16 +93,21 @@ class PayTest : AppTestSupport() {
         assertTrue(LegacyMoneyApi.rechargesOnBehalf(server, "alice").isEmpty())
     }
 
-    @Test
-    fun aPanbiCountTooLongForANumberIsRefusedOnTheSettlement() {
+    /** Alice's settlement of parcel O9002-0, opened as the delivery way page opens it: with the parcels, the address and the chosen solution. */
+    private fun aliceSettlement(): NewOrderSettleActivity {
         logInOlder("alice")
         val parcels = ProcessParcelable().apply {
             products = ArrayList()
             addressinfo = older("User/deliveryAddress").resultAs<DeliveyAddressResponse>().deliveryAddressList[0]
             solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
         }
-        val settle = Robolectric.buildActivity(NewOrderSettleActivity::class.java,
+        return Robolectric.buildActivity(NewOrderSettleActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), NewOrderSettleActivity::class.java).putExtra("ProcessParcelable", parcels)).setup().get()
+    }
+
+    @Test
+    fun aPanbiCountTooLongForANumberIsRefusedOnTheSettlement() {
+        val settle = aliceSettlement()
         settle.tap(R.id.layout_panbidetail)
         val panbi = ShadowDialog.getLatestDialog() as AlertDialog
         ((shadowOf(panbi).view as ViewGroup).getChildAt(1) as EditText).setText("12345678901")
@@ -114,15 +119,7 @@ class PayTest : AppTestSupport() {
 
     @Test
     fun aWaybillIsPaidFromTheBalanceWithThePayPasswordAndLeadsToTheShipListOrTheWarehouse() {
-        logInOlder("alice")
-        // the delivery way page opens the settlement with the parcels, the address and the chosen solution
-        val parcels = ProcessParcelable().apply {
-            products = ArrayList()
-            addressinfo = older("User/deliveryAddress").resultAs<DeliveyAddressResponse>().deliveryAddressList[0]
-            solution = older("Ship/deliverySolution", "UserProductIds" to "[O9002-0]", "CountryID" to "2").resultAs<List<DeliverySolution>>()[0]
-        }
-        val settle = Robolectric.buildActivity(NewOrderSettleActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), NewOrderSettleActivity::class.java).putExtra("ProcessParcelable", parcels)).setup().get()
+        val settle = aliceSettlement()
         settle.tap(R.id.ordersettle_confirmpay)
         val pay = Robolectric.buildActivity(NewPayActivity::class.java, shadowOf(settle).nextStartedActivityForResult.intent).setup().get()
         payWithPassword(pay, "123456")

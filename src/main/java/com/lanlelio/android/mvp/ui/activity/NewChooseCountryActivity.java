@@ -38,6 +38,7 @@ import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -117,13 +118,10 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
             case R.id.tv_right_text:
                 if (culture==1){
                     culture=2;
-                    tvRightText.setText("English");
-                    ivRightIcon.setImageResource(R.mipmap.icon_lang_en);
                 }else {
                     culture=1;
-                    tvRightText.setText("简体中文");
-                    ivRightIcon.setImageResource(R.mipmap.icon_lang_cn);
                 }
+                showCulture();
                 // Reloads in the newly chosen culture; setData replaces the old list entirely.
                 getCountryData();
                 break;
@@ -152,6 +150,28 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         });
     }
 
+    /** Shows the current culture's name and flag on the title bar's language switch. */
+    private void showCulture() {
+        if (culture == 1) {
+            tvRightText.setText("简体中文");
+            ivRightIcon.setImageResource(R.mipmap.icon_lang_cn);
+        } else {
+            tvRightText.setText("English");
+            ivRightIcon.setImageResource(R.mipmap.icon_lang_en);
+        }
+    }
+
+    /** Maps each initial to the index of its first item in items; later items with it are skipped. */
+    private void indexLetters(List<City.CityItem> items) {
+        int index = 0;
+        for (City.CityItem data : items) {
+            if (!letters.containsKey(data.getInitial())) {
+                letters.put(data.getInitial(), index);
+            }
+            index++;
+        }
+    }
+
     public void getCountryData() {
         final int requested = culture;
         RetrofitManager.getService()
@@ -169,13 +189,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
                     public void error(@NotNull Throwable e) {
                         if (requested == culture && requested != loadedCulture) {
                             culture = loadedCulture;
-                            if (culture == 1) {
-                                tvRightText.setText("简体中文");
-                                ivRightIcon.setImageResource(R.mipmap.icon_lang_cn);
-                            } else {
-                                tvRightText.setText("English");
-                                ivRightIcon.setImageResource(R.mipmap.icon_lang_en);
-                            }
+                            showCulture();
                         }
                     }
                 });
@@ -196,14 +210,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         // A null response or a null list leaves the screen empty.
         if (city!=null&&city.getList() != null) {
             cities.addAll(city.getList());
-            int index = 0;
-            for (City.CityItem data : cities) {
-                String letter = data.getInitial();
-                if (!letters.containsKey(letter)) {
-                    letters.put(letter, index);
-                }
-                index++;
-            }
+            indexLetters(cities);
             // The side bar letters come from the response's initial list, not from the items.
             // onLetterChanged ignores letters that have no entry in the map.
             quickSideBarView.setLetters(city.getInitialList());
@@ -305,13 +312,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         }
         Collections.sort(filterDateList, new PinyinComparator());
         letters.clear();
-        int index = 0;
-        for (City.CityItem data : filterDateList) {
-            if (!letters.containsKey(data.getInitial())) {
-                letters.put(data.getInitial(), index);
-            }
-            index++;
-        }
+        indexLetters(filterDateList);
         adapter.clear();
         adapter.addAll(filterDateList);
     }

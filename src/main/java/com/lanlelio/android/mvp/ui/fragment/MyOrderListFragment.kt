@@ -186,25 +186,8 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                         run{
                             mOrderId = mAdapter.getItem(position)?.OrderId?:""
                         }
-                        // These fields are read by startOrderDetails. For orderType 1 the object
-                        // is the first product, which assumes productInfos has at least one entry.
-                        when (mAdapter.getItem(position)?.OrderType) {//下单方式,//1关联商品,2采购下单,3拼单
-                            1 -> {
-                                mObjectType = "0"
-                                mObjectId =   mAdapter.getItem(position)?.OrderProductInfo?.ProductInfos?.get(0)?.ProductId?:""
-                            }
-                            2 -> {
-                                mObjectId = mAdapter.getItem(position)?.OrderId?:""
-                                mObjectType = "0"
-                            }
-                            3 -> {
-                                mObjectId = mAdapter.getItem(position)?.OrderId?:""
-                                mObjectType = "1"
-                            }
-                        }
-                run {
-                    mTitle = mAdapter.getItem(position)?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
-                }
+                        // These fields are read by startOrderDetails.
+                        setOrderObject(mAdapter.getItem(position))
                 run {
                     startOrderDetails()
                 }
@@ -228,22 +211,7 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
                     run { mOrderId = mAdapter?.getItem(pos)?.OrderId?:"" }
                     when(orderActionInfo.Key){
                         "ViewOrder"->{ //跳详情
-                            val info = mAdapter.getItem(pos)
-                            when (info?.OrderType) {
-                                1 -> {
-                                    mObjectType = "0"
-                                    mObjectId = info?.OrderProductInfo?.ProductInfos?.get(0)?.ProductId?:""
-                                }
-                                2 -> {
-                                    mObjectId = info?.OrderId?:""
-                                    mObjectType = "0"
-                                }
-                                3 -> {
-                                    mObjectId = info?.OrderId?:""
-                                    mObjectType = "1"
-                                }
-                            }
-                            mTitle = info?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
+                            setOrderObject(mAdapter.getItem(pos))
                             startOrderDetails()
                         }
                         "CancelOrder"->{//取消订单
@@ -305,6 +273,20 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
 
     //客服
     private fun startServiceImAc(bean:MyOrderDetailsResponse.OrderInfo?){
+        setOrderObject(bean)
+        forward(Intent(activity, ServiceImAc::class.java).apply {
+            putExtra("SERVICE_MSG_TYPE",mObjectType)
+            putExtra("SERVICE_MSG_ID",mObjectId)
+            putExtra("SERVICE_MSG_TITLE",mTitle)
+        })
+    }
+
+    /**
+     * Sets the object (product or order) and the title that the detail and service screens are
+     * opened with. For orderType 1 the object is the first product, which assumes productInfos
+     * has at least one entry.
+     */
+    private fun setOrderObject(bean:MyOrderDetailsResponse.OrderInfo?){
         when(bean?.OrderType){
             1 -> {  //1-关联商品,2-采购下单,3-拼单
                 mObjectType="0"
@@ -320,11 +302,6 @@ class MyOrderListFragment : MvpFragment<MyOrderListPresenterImpl>(), MyOrderList
             }
         }
         mTitle= bean?.OrderProductInfo?.ProductInfos?.get(0)?.Title?:""
-        forward(Intent(activity, ServiceImAc::class.java).apply {
-            putExtra("SERVICE_MSG_TYPE",mObjectType)
-            putExtra("SERVICE_MSG_ID",mObjectId)
-            putExtra("SERVICE_MSG_TITLE",mTitle)
-        })
     }
 
     //订单详情

@@ -182,6 +182,10 @@ public class RechargeSuccessActivity extends BaseActivity{
 		
 		//电话集合
 		List<String> phoneList = new ArrayList<String>();
+		// Without the contacts permission nothing can be read, so the list stays empty.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+			return phoneList;
+		}
 		
 		// 得到ContentResolver对象
 		ContentResolver cr = getContentResolver();
@@ -220,9 +224,7 @@ public class RechargeSuccessActivity extends BaseActivity{
         Intent intent = getIntent();
         noticeText = getString(R.string.input_error_notice);
         serviceNotice = "此邮箱用于联系客服之用, 支付/充值遇到掉单的情况时, 请尽快将交易号发送至此邮箱, 以便尽快为您处理。";
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
-        	getContactPhones();
-        }
+        getContactPhones();
         
         // A missing extra defaults to 0, which equals FAILURE_CODE, so the failure view is shown.
         if(intent.getIntExtra(RESULT_CODE_EXTRA, 0) == SUCCESS_CODE) {
@@ -261,8 +263,7 @@ public class RechargeSuccessActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					
-					List<String> phonelist = ContextCompat.checkSelfPermission(RechargeSuccessActivity.this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
-							? getContactPhones() : new ArrayList<String>();
+					List<String> phonelist = getContactPhones();
 					
 					// The dialog appears when there are no contacts or when the support number is
 					// not stored in exactly this form. A number saved with different formatting
