@@ -195,6 +195,7 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicat
         // Existing tabs are removed first, so repeated calls rebuild the strip rather than append
         // to it.
         tabStrip.removeAllViews();
+        previousIndex = 0;
         PagerAdapter adapter = viewPager.getAdapter();
         int tabCount = adapter.getCount();
         CharSequence title;
@@ -206,8 +207,8 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicat
             }
             addTab(i, title, 0);
         }
-        if (selectedIndex > tabCount) {
-            selectedIndex = tabCount - 1;
+        if (selectedIndex >= tabCount) {
+            selectedIndex = Math.max(tabCount - 1, 0);
         }
         setCurrentItem(selectedIndex);
         requestLayout();
@@ -331,6 +332,9 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicat
         // Selection needs a bound pager, because selectTab moves it.
         if (viewPager == null) {
             throw new IllegalStateException("ViewPager has not been bound.");
+        }
+        if (tabStrip.getChildCount() == 0) {
+            return;
         }
         selectedIndex = item;
 
@@ -488,9 +492,8 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicat
             int visibility = visible ? View.VISIBLE : View.GONE;
             // This clears the clickable flag that setOnClickListener set in addTab.
             setClickable(false);
-            if (visible) {
-                // Each call with true creates and adds another arrow, and arrowView then refers to
-                // the newest one.
+            if (visible && arrowView == null) {
+                // The arrow is created and added only once; later calls reuse it.
                 arrowView = new ImageView(getContext());
                 arrowView.setImageResource(R.drawable.img_gray_arrow);
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -516,7 +519,7 @@ public class ArrowTabPageIndicator extends RelativeLayout implements PageIndicat
         public void setArrowMarginVisible(final boolean visible) {
             int visibility = visible ? View.VISIBLE : View.GONE;
             setClickable(false);
-            if (visible) {
+            if (visible && arrowView == null) {
                 arrowView = new ImageView(getContext());
                 arrowView.setImageResource(R.drawable.img_gray_arrow);
                 FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
