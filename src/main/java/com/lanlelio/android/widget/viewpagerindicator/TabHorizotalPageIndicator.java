@@ -121,10 +121,12 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		 * @param number
 		 */
 		public void setBadge(int number) {
-			// Every call builds and adds a new badge view. badgeView then holds only the newest
-			// one, which applyColors restyles.
-			initBadge();
-			addView(badgeView);
+			// The badge view is built and added on the first call and reused after that.
+			// applyColors restyles it.
+			if (badgeView == null) {
+				initBadge();
+				addView(badgeView);
+			}
 			badgeView.setVisibility(View.VISIBLE);
 			badgeView.setText(String.valueOf(number));
 			// Counts above 99 show as "99+", e.g. 150. Zero and negative numbers show as digits.
@@ -422,8 +424,10 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 				true);
 		if (position != previousPosition) {
 			tabView = (TabView) tabStrip.getChildAt(previousPosition);
-			styleTab(R.color.tab_default, R.drawable.shape_btn_grayaa_circle,
-					tabView, false);
+			if (tabView != null) {
+				styleTab(R.color.tab_default, R.drawable.shape_btn_grayaa_circle,
+						tabView, false);
+			}
 			// When the page changes, the pager reports it back through onPageSelected, which
 			// re-enters setCurrentItem. previousItem is updated only after this returns.
 			viewPager.setCurrentItem(position);
@@ -445,7 +449,7 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		}
 		// Keeps the current item within the rebuilt tabs. E.g. 5 pages with currentItem 7 gives 4.
 		if (currentItem >= adapterCount) {
-			currentItem = adapterCount - 1;
+			currentItem = Math.max(adapterCount - 1, 0);
 		}
 		setCurrentItem(currentItem);
 		requestLayout();
@@ -593,6 +597,9 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 		if (viewPager == null) {
 			throw new IllegalStateException("ViewPager has not been bound.");
 		}
+		if (tabStrip.getChildCount() == 0) {
+			return;
+		}
 		currentItem = item;
 		// Must run before previousItem is overwritten, so the old tab can be restyled.
 		updateTabSelection(item, previousItem);
@@ -625,11 +632,11 @@ public class TabHorizotalPageIndicator extends RelativeLayout implements
 						.getMeasuredWidth();
 				int tabStripScrollWidth = tabStrip.getMeasuredWidth();
 				// Near the right end the strip cannot scroll to the centring offset, so the offset
-				// is clamped to the strip's width minus the screen width. E.g. strip 1500, screen
-				// 1080 gives 420. This assumes the view is as wide as the screen.
+				// is clamped to the strip's width minus this view's width. E.g. strip 1500, view
+				// 1080 gives 420.
 				if (getWidth() + scrollPixels > tabStripScrollWidth) {
 					// When HorizontalScrollView display right border
-					scrollPixels = tabStripScrollWidth - UiUtils.getScreenWidth();
+					scrollPixels = tabStripScrollWidth - getWidth();
 				}
 				// Left edge of the selected tab in visible coordinates. A negative offset near the
 				// start counts as no scroll.
