@@ -3,6 +3,7 @@ package com.lanlelio.android.older.orders
 import android.content.Intent
 import android.support.v4.view.ViewPager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -13,6 +14,8 @@ import com.lanlelio.android.R
 import com.lanlelio.android.model.Product
 import com.lanlelio.android.ui.mypanli.order.ActivityOrder
 import com.lanlelio.android.ui.mypanli.order.MyOrdersActivity
+import com.lanlelio.android.ui.mypanli.order.OrderPagerAdapter
+import com.lanlelio.android.widget.viewpagerindicator.TabHorizotalPageIndicator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,5 +116,22 @@ class OrderListsTest : AppTestSupport() {
         val mine = open(MyOrdersActivity::class.java)
         idleUntil("the failed answer") { mine.pages().size == 2 && mine.pages().values.all { it.empty() == "加载失败（-1）" } }
         assertEquals(0, mine.pages()["AllOrdersFragment"]!!.products()!!.size)
+    }
+
+    @Test
+    fun theTabsAreBuiltAgainForFewerOrNoPagesAndABadgeSetAgainShowsOnlyTheNewCount() {
+        logIn("alice")
+        val screen = open(ActivityOrder::class.java)
+        val tabs = screen.findViewById<TabHorizotalPageIndicator>(R.id.tabPageIndicator)
+        tabs.setTabBadge(3, 1)
+        tabs.setTabBadge(5, 1)
+        val tab = ((tabs.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(listOf("5"), (1 until tab.childCount).map { (tab.getChildAt(it) as TextView).text.toString() })
+
+        tabs.setCurrentItem(2)
+        for (titles in listOf(arrayOf("a", "b"), arrayOf())) {
+            tabs.setViewPager(ViewPager(screen).apply { adapter = OrderPagerAdapter(titles.map { View(screen) }, titles) })
+            tabs.measure(View.MeasureSpec.makeMeasureSpec(tabs.width / 2, View.MeasureSpec.EXACTLY), 0)
+        }
     }
 }

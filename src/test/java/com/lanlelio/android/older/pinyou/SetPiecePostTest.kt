@@ -1,6 +1,10 @@
 package com.lanlelio.android.older.pinyou
 
 import android.content.Intent
+import android.support.v4.view.ViewPager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.CheckBox
 import android.widget.LinearLayout
 import com.google.gson.reflect.TypeToken
@@ -13,6 +17,7 @@ import com.lanlelio.android.older.money.tap
 import com.lanlelio.android.older.money.textOf
 import com.lanlelio.android.older.money.type
 import com.lanlelio.android.ui.home.piecepost.setpiecepost.ActivitySetPiecePost
+import com.lanlelio.android.ui.mypanli.order.OrderPagerAdapter
 import com.lanlelio.android.util.JsonUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +80,21 @@ class SetPiecePostTest : PinyouTestSupport() {
         ac.tap(R.id.grouppay_pay)
         assertEquals("请选择商品", lastToast())
         assertEquals(1, group(OPEN_GROUP)["Joins"].asJsonArray.size())
+    }
+
+    @Test
+    fun theTabsAreBuiltAgainForFewerOrNoPagesAndAnArrowShownTwiceHidesWhole() {
+        val ac = open().get()
+        val tabs = ActivitySetPiecePost.pageIndicator
+        tabs.setCurrentItem(2)
+        tabs.setViewPager(ViewPager(ac).apply { adapter = OrderPagerAdapter(listOf(View(ac), View(ac)), arrayOf("a", "b")) })
+        tabs.setRightArrowVisible(true, 1)
+        tabs.setRightArrowVisible(true, 1)
+        tabs.setRightArrowGone(1)
+        val tab = ((tabs.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup).getChildAt(1) as ViewGroup
+        assertEquals(0, (0 until tab.childCount).count { tab.getChildAt(it) is ImageView && tab.getChildAt(it).visibility == View.VISIBLE })
+
+        tabs.setViewPager(ViewPager(ac).apply { adapter = OrderPagerAdapter(listOf(), arrayOf()) })
+        tabs.measure(View.MeasureSpec.makeMeasureSpec(tabs.width / 2, View.MeasureSpec.EXACTLY), 0)
     }
 }
