@@ -94,7 +94,7 @@ public class OrderProductTagTextView extends LinearLayout {
 
         if (tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
-                String tag = (String) tags.get(i);
+                String tag = tags.get(i);
                 TextView textView = new TextView(mContext);
                 textView.setBackground(mContext.getResources().getDrawable(R.drawable.btn_ff6e6e_stroke_border_corners3));
                 //设置文本

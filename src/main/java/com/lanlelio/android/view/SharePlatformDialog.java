@@ -85,7 +85,7 @@ public class SharePlatformDialog extends Dialog {
         shareAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShareResponse shareResponse = (ShareResponse) shareAdapter.getItem(position);
+                ShareResponse shareResponse = shareAdapter.getItem(position);
                 // The title must be one of the four constants; any other title matches no case and
                 // the tap does nothing.
                 switch (shareResponse.getTitle()) {

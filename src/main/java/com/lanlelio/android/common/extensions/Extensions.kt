@@ -652,7 +652,7 @@ fun Context.startJsWebViewAc(title:String,url:String,type:Int =0) {
 private fun getActivity(context: Context): Activity? {
     var context = context
     while (context !is Activity && context is ContextWrapper) {
-        context = (context as ContextWrapper).baseContext
+        context = context.baseContext
         if (context is Activity) {
             return context
         }

@@ -70,9 +70,9 @@ class DistributionCustomersOrTeamImpl : BasePresenter<DistributionCustomersOrTea
 
     private fun getData(page: Int) {
         if ("customer" == view.comeType) {
-            getClientList(page, (view as (DistributionCustomersOrTeamActivity)).getSmartRefreshTransformer())
+            getClientList(page, view.getSmartRefreshTransformer())
         } else {
-            getTeamList(page, (view as (DistributionCustomersOrTeamActivity)).getSmartRefreshTransformer())
+            getTeamList(page, view.getSmartRefreshTransformer())
         }
     }
 

@@ -65,7 +65,7 @@ class RegisterPresenterImpl1 : BasePresenter<SetPasswordActivity, RegisterModelI
                     base64Str,view.findViewById<ClearTextInputEditText>(R.id.ed_username).text.toString()
                 )
             ).compose(SchedulersCompat.commonTransformerA())
-                .compose((view as SetPasswordActivity).getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(result: LoginSuccessTokenResponse) {
                         // A response without tokenInfo is ignored with no toast, so the user only
@@ -84,7 +84,7 @@ class RegisterPresenterImpl1 : BasePresenter<SetPasswordActivity, RegisterModelI
             //找回密码
             RetrofitManager.getService().findPWD(EmailCodeRequest(view.emailCode,base64Str))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose((view as SetPasswordActivity).getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<LoginSuccessTokenResponse>() {
                     override fun call(result: LoginSuccessTokenResponse) {
                         if (result.tokenInfo != null) {
@@ -105,7 +105,7 @@ class RegisterPresenterImpl1 : BasePresenter<SetPasswordActivity, RegisterModelI
             //邮箱绑定
             RetrofitManager.getService().emailBind(EmailCodeRequest(view.emailCode, base64Str))
                 .compose(SchedulersCompat.commonTransformerA())
-                .compose((view as SetPasswordActivity).getPrgressTransformer())
+                .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<BindSuccessResponse>() {
                     override fun call(result: BindSuccessResponse) {
                         // Comparing to true makes a null isSuccess count as a failed bind.

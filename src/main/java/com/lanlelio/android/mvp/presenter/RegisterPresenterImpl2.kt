@@ -45,7 +45,7 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
                 this.Password = base64Str
             })
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as RegisterActivity2).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<RegisterResponse>() {
                 override fun call(registerResponse: RegisterResponse) {
                     view.registerSuccess(registerResponse)
@@ -61,7 +61,7 @@ class RegisterPresenterImpl2 : BasePresenter<RegisterActivity2, RegisterModelImp
         // read as typed, with no local check.
         model.sendPhoneCodeRequest(view.mAreaCode ?: "",view.findViewById<ClearEditText>(R.id.register2_ed_phone).text.toString())
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as RegisterActivity2).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<IsSuccessResponse>() {
                 override fun call(result: IsSuccessResponse) {
                     view.sendPhoneCodeSuccess(result)

@@ -28,7 +28,7 @@ class ResetLoginPwdEmailPresenterImpl : BasePresenter<UpdateLoginPwdEmailAc2, Re
         model.sendEmailRequest(mSendEmailRequest.apply {
             this.UserName = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_email).text.toString()
         }).compose(SchedulersCompat.commonTransformerA())
-            .compose((view as UpdateLoginPwdEmailAc2).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<EmailResponse>() {
                 override fun call(emailResponse: EmailResponse) {
                     // A missing resetPasswordKey reaches the view as an empty string, never null.
@@ -48,7 +48,7 @@ class ResetLoginPwdEmailPresenterImpl : BasePresenter<UpdateLoginPwdEmailAc2, Re
         forGetLoginPwdRequest.ResetPasswordKey = view.findViewById<EditText>(R.id.updateloginpwd_email2_ed_yzm).text.toString()
         model.forGetLoginPwdRequest(forGetLoginPwdRequest)
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as UpdateLoginPwdEmailAc2).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<LoginResponse>() {
                 override fun call(loginResponse: LoginResponse) {
                     view.forGetLoginPwdSuccess(loginResponse)

@@ -38,7 +38,7 @@ class ServiceImDetailPresenterImpl : BasePresenter<ServiceImAc, ServiceImDetailM
         // mObjectId is passed exactly as the view holds it.
         model.getServiceImDetailListRequest(view.intent?.getIntExtra("SERVICE_IM_TYPE", 0) ?: 0, view.mObjectId)
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as ServiceImAc).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<ServiceImDetailResponse>() {
                 override fun call(serviceImDetailResponse: ServiceImDetailResponse) {
                     view.updateServiceImDetailList(serviceImDetailResponse)

@@ -18,7 +18,7 @@ class SetPresenterImpl : BasePresenter<SetAc, SetModelImpl>(), SetContract.Prese
     override fun checkVersion() {
         model.checkVersionRequest(AppUtils.getVerName(view))
             .compose(SchedulersCompat.commonTransformerA())
-            .compose((view as SetAc).getPrgressTransformer())
+            .compose(view.getPrgressTransformer())
             .subscribe(object : RxSubscribe<CheckVersionResponse>() {
                 override fun call(checkVersionResponse: CheckVersionResponse) {
                     view.updateVersionDialog(checkVersionResponse)

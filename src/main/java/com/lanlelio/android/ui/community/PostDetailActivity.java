@@ -840,7 +840,7 @@ public class PostDetailActivity extends BaseActivity implements
                     imageMargin2);
             imageView.setLayoutParams(params);
 
-            ResultPeople people = (ResultPeople) getItem(position);
+            ResultPeople people = getItem(position);
             ImageLoader.loadImage(imageView, people.getUserFace(),
                     R.drawable.default_user_icon, R.drawable.default_user_icon,
                     context);

@@ -39,7 +39,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
      */
     public EmptyPullToRefreshListView(Context context) {
         super(context);
-        ((ListView)getRefreshableView()).setSelector(new ColorDrawable(0));
+        getRefreshableView().setSelector(new ColorDrawable(0));
         this.initEmptyView();
 
     }
@@ -47,7 +47,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
     
     public EmptyPullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ((ListView)getRefreshableView()).setSelector(new ColorDrawable(0));
+        getRefreshableView().setSelector(new ColorDrawable(0));
         this.initEmptyView();
     }
 
@@ -80,7 +80,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
         // The error shows only while the list has at most lastPosition child views. With
         // lastPosition 2, a list showing 0 to 2 views gets the error, and 3 or more keep their
         // content.
-        if(emptyView != null && ((ListView)getRefreshableView()).getChildCount() <= lastPosition) {
+        if(emptyView != null && getRefreshableView().getChildCount() <= lastPosition) {
             this.retryEnabled = true;
             TextView errorTv = getTextView();
             errorTv.setTextSize(14.0f);
@@ -119,7 +119,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
         // Unlike the error case, the adapter count must equal lastPosition exactly, less the two
         // loading rows (header and footer) the library's list holds and this one does not: with
         // showEmptyState's 2, no rows show the empty view.
-        if(emptyView != null && ((ListView)getRefreshableView()).getAdapter().getCount() == lastPosition - 2) {
+        if(emptyView != null && getRefreshableView().getAdapter().getCount() == lastPosition - 2) {
             // Retry taps are ignored and the text is disabled, so an empty result cannot be
             // retried by tapping.
             this.retryEnabled = false;
@@ -142,7 +142,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
             AdapterView.OnItemLongClickListener onItemLongClickListener, PullToRefreshBase.f_2<ListView> onRefreshListener,
             ErrorClickListener errorClickListener) {
         this.setOnItemClickListener(onItemClickListener);
-        ((ListView) this.getRefreshableView()).setOnItemLongClickListener(onItemLongClickListener);
+        this.getRefreshableView().setOnItemLongClickListener(onItemLongClickListener);
         this.setOnRefreshListener(onRefreshListener);
         this.errorClickListener = errorClickListener;
     }
@@ -153,7 +153,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
      */
     @Override
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
-        ((ListView)this.getRefreshableView()).setOnItemClickListener(onItemClickListener);
+        this.getRefreshableView().setOnItemClickListener(onItemClickListener);
     }
 
     /**
@@ -161,7 +161,7 @@ public class EmptyPullToRefreshListView extends PullToRefreshListView {
      * showErrorMessage.
      */
     public void hideEmptyView() {
-        ((ListView) getRefreshableView()).setEmptyView(null);
+        getRefreshableView().setEmptyView(null);
         emptyView.setVisibility(View.GONE);
     }
 }

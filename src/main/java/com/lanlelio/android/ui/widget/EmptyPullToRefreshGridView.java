@@ -117,7 +117,7 @@ public class EmptyPullToRefreshGridView extends RelativeLayout implements View.O
 	}
 
 	public RefreshGridView getRefreshableView() {
-		return (RefreshGridView) refreshLayout.getRefreshableView();
+		return refreshLayout.getRefreshableView();
 	}
 
 	@Override

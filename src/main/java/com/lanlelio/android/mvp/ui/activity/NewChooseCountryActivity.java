@@ -249,11 +249,11 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
             TextView textView = holder.itemView.findViewById(R.id.item_tv);
-            textView.setText(((City.CityItem) getItem(position)).getName());
+            textView.setText(getItem(position).getName());
             ImageView iv = holder.itemView.findViewById(R.id.item_img);
             iv.setVisibility(View.VISIBLE);
             // Glide is bound to this activity, and the placeholder shows while the flag loads.
-            GlideApp.with(NewChooseCountryActivity.this).load(((City.CityItem) getItem(position)).getNationalFlag())
+            GlideApp.with(NewChooseCountryActivity.this).load(getItem(position).getNationalFlag())
                     .apply(new RequestOptions().placeholder(R.drawable.pic_hot_defauit))
                     .transition(new DrawableTransitionOptions().crossFade())
                     .into(iv);
@@ -263,8 +263,8 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     // COUNTRYID carries the id as a string; COUNTRY_ID carries the name.
-                    intent.putExtra("COUNTRYID",((City.CityItem) getItem(position)).getCountryId()+"");
-                    intent.putExtra("COUNTRY_ID", ((City.CityItem) getItem(position)).getName());
+                    intent.putExtra("COUNTRYID",getItem(position).getCountryId()+"");
+                    intent.putExtra("COUNTRY_ID", getItem(position).getName());
                     intent.putExtra("culture",culture);
                     setResult(RESULT_OK, intent);
                     finish();
@@ -275,7 +275,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         @Override
         public long getHeaderId(int position) {
             /*粘性头部的确认标识 这里有个坑如果string类型的就会重复显示sticky 这里直接用第一个字母为标识 他的item也只显示以官方的*/
-            return ((City.CityItem) getItem(position)).getInitial().charAt(0);
+            return getItem(position).getInitial().charAt(0);
         }
 
         @NonNull
@@ -289,7 +289,7 @@ public class NewChooseCountryActivity extends MvcActivity implements OnQuickSide
         @Override
         public void onBindHeaderViewHolder(@NonNull RecyclerView.ViewHolder viewholder, int position) {
             TextView textView = (TextView) viewholder.itemView;
-            textView.setText(((City.CityItem) getItem(position)).getInitial());
+            textView.setText(getItem(position).getInitial());
         }
     }
 

@@ -163,7 +163,7 @@ class ProductDetailsAc : BaseWebAc<ProductDetailsPresenterImpl>(), ProductDetail
 
     var mSkeletonScreen: SkeletonScreen? = null
 
-    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> = MultipleStatusViewTransformer<VT>(productdetails_multiplestatusview) as ObservableTransformer<VT, VT>
+    override fun <VT> getMultipleStatusViewTransformer(): ObservableTransformer<VT, VT> = MultipleStatusViewTransformer<VT>(productdetails_multiplestatusview)
 
     override fun initView(savedInstanceState: Bundle?) {
         EventBus.getDefault().register(this)

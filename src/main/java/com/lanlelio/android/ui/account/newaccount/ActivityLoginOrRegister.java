@@ -488,9 +488,9 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         {
             if (responseCode == 1)
             {
-                Type type = (Type) (new TypeToken<UserInfo>()
+                Type type = new TypeToken<UserInfo>()
                 {
-                }.getType());
+                }.getType();
                 UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
                 this.saveUserAndFinish(userInfo);
                 String encryRsaString = UserManager.getEncryptKey();
@@ -520,9 +520,9 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         {
             if (request.isSuccess())
             {
-                Type type = (Type) (new TypeToken<UserInfo>()
+                Type type = new TypeToken<UserInfo>()
                 {
-                }.getType());
+                }.getType();
                 UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
                 this.saveUserAndFinish(userInfo);
                 AnalyticsUtils.trackEvent(this, "ui_action", "button_press", "Register", Long.valueOf((long) 0));
@@ -564,9 +564,9 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
             this.hideLoading();
             this.unionLoginPending = false;
             LogUtil.log("data====>" + request.getResult());
-            Type type = (Type) (new TypeToken<UserInfo>()
+            Type type = new TypeToken<UserInfo>()
             {
-            }.getType());
+            }.getType();
             UserInfo userInfo = (UserInfo) JsonUtils.fromJson(request.getResult(), type);
 
             switch (responseCode)

@@ -16,7 +16,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		TuanProductModel product = (TuanProductModel) screen.adapter.getChild(groupPosition, childPosition);
+		TuanProductModel product = screen.adapter.getChild(groupPosition, childPosition);
 		UiUtils.openProduct(product.getProductUrl(), false, "5", screen, "");
 		return true;
 	}

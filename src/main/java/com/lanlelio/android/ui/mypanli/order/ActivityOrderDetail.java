@@ -100,7 +100,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_orderdetail, (boolean) true);
+        setContentLayout(R.layout.activity_orderdetail, true);
         setTitleText(getString(R.string.orderdetail_title));
         Intent intent = getIntent();
         // initViews reads product directly, so this extra must be present before it runs.

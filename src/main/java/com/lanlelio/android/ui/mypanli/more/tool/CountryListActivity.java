@@ -75,7 +75,7 @@ public class CountryListActivity
     } else {
       this.commonCountries = new ArrayList<>();
       for (int i = 0; i < this.countries.size(); i++) {
-        if (((CountryInfo)this.countries.get(i)).isCommon()) {
+        if (this.countries.get(i).isCommon()) {
           this.commonCountries.add(this.countries.get(i));
         }
       }
@@ -128,7 +128,7 @@ public class CountryListActivity
     this.countryListView.addHeaderView(headerUsual);
     if (!ListUtils.isEmpty(this.commonCountries))
       for (int i = 0; i < this.commonCountries.size(); i++) {
-        TextView commonView = createTextView(18, ((CountryInfo)this.commonCountries.get(i)).getName());
+        TextView commonView = createTextView(18, this.commonCountries.get(i).getName());
 
         this.countryListView.addHeaderView(commonView);
         // The listener holds an index into commonCountries, not a list position, so header offsets
@@ -184,7 +184,7 @@ public class CountryListActivity
   public int findPositionByLetter(String letter)
   {
     for (int i = 0; i < this.adapter.getCount(); i++) {
-      if (((CountryInfo)this.adapter.getItem(i)).getPinyin().substring(0, 1).equalsIgnoreCase(letter)) {
+      if (this.adapter.getItem(i).getPinyin().substring(0, 1).equalsIgnoreCase(letter)) {
         return i;
       }
     }
@@ -201,7 +201,7 @@ public class CountryListActivity
 
   private void selectCountry(int index)
   {
-    CountryInfo countryInfo = (CountryInfo)this.countries.get(index);
+    CountryInfo countryInfo = this.countries.get(index);
     Intent intent = new Intent();
     intent.putExtra("CountryInfo", countryInfo);
     setResult(-1, intent);
@@ -224,7 +224,7 @@ public class CountryListActivity
       if (convertView == null) {
         convertView = new LinearLayout(getContext());
       }
-      TextView textView = createTextView(18, ((CountryInfo)getItem(position)).getName());
+      TextView textView = createTextView(18, getItem(position).getName());
 
       ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -2);
       ((ViewGroup)convertView).removeAllViews();
@@ -245,7 +245,7 @@ public class CountryListActivity
 
     @Override
     public void onClick(View v) {
-      CountryInfo countryInfo = (CountryInfo)CountryListActivity.this.commonCountries.get(this.position);
+      CountryInfo countryInfo = CountryListActivity.this.commonCountries.get(this.position);
 
       Intent intent = new Intent();
       intent.putExtra("CountryInfo", countryInfo);

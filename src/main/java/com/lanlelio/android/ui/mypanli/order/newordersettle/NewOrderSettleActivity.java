@@ -347,7 +347,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
               // For example, fee 15 with ship 90 + customs 10 gives 15 - 100 × 10 / 100 = 5.
               double serviceCompareShipPrice = shipPrice * 10 / 100;
               wayServicePrice =
-                  (double) (delivery_servicePrice_ - serviceCompareShipPrice);
+                  delivery_servicePrice_ - serviceCompareShipPrice;
             } else if (s_sign == 0 && p_sign != 0) {
               double shipPrice = delivery.getShipPrice() + delivery_enterprice;
               // The fee becomes 10% of freight plus customs. For example, 90 + 10 gives 10.

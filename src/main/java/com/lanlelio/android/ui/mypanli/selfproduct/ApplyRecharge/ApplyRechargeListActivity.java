@@ -49,7 +49,7 @@ public class ApplyRechargeListActivity extends BaseActivity implements View.OnCl
         pullToRefreshList = (PullToRefreshListView) findViewById(R.id.mypanli_applyRechargeList_pulltorefresh);
         pullToRefreshList.setAdapter(adapter);
         pullToRefreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        ((ListView) pullToRefreshList.getRefreshableView()).setDividerHeight(0);
+        pullToRefreshList.getRefreshableView().setDividerHeight(0);
         getReloadView().setVisibility(View.GONE);
     }
 
