@@ -40,7 +40,7 @@ public class PreOrderSeeMoreDialog extends Dialog {
 
     private void initView() {
         setContentView(R.layout.dialog_order_fee_details);
-        getWindow().setLayout(-1, -1);//dialog占满全屏
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);//dialog占满全屏
         getWindow().setWindowAnimations(R.style.main_menu_animstyle);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.y = getWindow().getWindowManager().getDefaultDisplay().getHeight();//设置y坐标

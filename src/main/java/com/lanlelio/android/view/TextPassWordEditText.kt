@@ -58,9 +58,9 @@ class TextPassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, Vi
         tvDescribe.width = DensityUtil.dp2px(80f)
 
         editText = EditText(mContext)
-        // -1 is MATCH_PARENT; weight 1 lets the field take the width left after the 80dp label and
+        // Weight 1 lets the field take the width left after the 80dp label and
         // the icons.
-        val params = LayoutParams(-1, -1)
+        val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         editText.background = null  //设置成透明
         params.weight = 1.0f
         editText.id = R.id.login_ed_pwd
@@ -75,7 +75,7 @@ class TextPassWordEditText : LinearLayout, View.OnClickListener, TextWatcher, Vi
         editText.onFocusChangeListener = this
 
         icLockPwd = ImageView(mContext)
-        val param = LayoutParams(-2, -2)
+        val param = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         param.weight = 0.0f
         param.rightMargin = dip2px(4f)
         icLockPwd.id = R.id.login_iclockpwd_id

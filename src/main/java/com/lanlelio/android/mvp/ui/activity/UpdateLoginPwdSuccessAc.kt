@@ -36,8 +36,8 @@ class UpdateLoginPwdSuccessAc : MvcActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // 4 is KeyEvent.KEYCODE_BACK; other keys fall through with false.
-        if (keyCode==4){
+        // Other keys fall through with false.
+        if (keyCode==KeyEvent.KEYCODE_BACK){
             startLoginAc()
         }
         return false

@@ -605,10 +605,10 @@ public class ActivityLoginOrRegister extends BaseActivity implements View.OnClic
         {
             if (this.getIntent().getStringExtra("ResultTag") != null)
             {
-                this.setResult(-1, this.getIntent());
+                this.setResult(RESULT_OK, this.getIntent());
             } else
             {
-                this.setResult(-1);
+                this.setResult(RESULT_OK);
             }
         } else
         {

@@ -39,9 +39,9 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
         this.noticeAdapter.setPageIndex(1);
         noticeListView.setAdapter(this.noticeAdapter);
         noticeListView.setEmptyView(this.emptyView);
-        // 8 is View.GONE, so the click handler set below only runs if another part of the screen
+        // Hidden, so the click handler set below only runs if another part of the screen
         // makes the button visible.
-        getRightButton().setVisibility(8);
+        getRightButton().setVisibility(View.GONE);
         noticeListView.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -140,10 +140,10 @@ public class SystemNoticeActivity extends BaseActivity implements RequestManager
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1 && 1011 == requestCode) {
+        if (resultCode == RESULT_OK && 1011 == requestCode) {
             this.noticeAdapter.setPageIndex(1);
             loadNotices();
-        } else if ((1021 == requestCode || 1022 == requestCode) && resultCode == -1) {
+        } else if ((1021 == requestCode || 1022 == requestCode) && resultCode == RESULT_OK) {
             this.noticeAdapter.setPageIndex(1);
             loadNotices();
         } else {

@@ -65,8 +65,8 @@ public class ActivityOrder extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Only request 1020 switches to the "arrived" tab.
-        if (requestCode == 1020 && resultCode == -1) {
+        // Only request 1020 switches to the "arrived" tab.
+        if (requestCode == 1020 && resultCode == RESULT_OK) {
             this.tabIndicator.setCurrentItem(1);
         }
     }

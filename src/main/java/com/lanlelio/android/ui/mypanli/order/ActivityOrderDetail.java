@@ -183,8 +183,8 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
             productAttributeView.setText(getString(R.string.order_sensitive) + " " + getString(R.string.order_overweight));
         }
 
-        // 8 equals View.GONE. Every branch below assigns both values again anyway.
-        int styleImgVisiable = 8;
+        // Every branch below assigns both values again anyway.
+        int styleImgVisiable = View.GONE;
         int styleImgResource = 0;
         // 设置图片类型
         if (product.isIsGroup()) {

@@ -3,8 +3,10 @@ package com.lanlelio.android.ui.mypanli.more.tool;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick a country and returns it as the "CountryInfo" extra with result code -1
- * (Activity.RESULT_OK). Common countries appear as tappable header rows above the full list.
+ * Lets the user pick a country and returns it as the "CountryInfo" extra with result code
+ * RESULT_OK. Common countries appear as tappable header rows above the full list.
  */
 public class CountryListActivity
   extends BaseActivity
@@ -92,8 +94,8 @@ public class CountryListActivity
     this.adapter = new CountryAdapter(this, this.countries);
 
     TextView headerAll = createTextView(26, getString(R.string.country_all));
-    // -3355444 is 0xFFCCCCCC, an opaque light grey that marks section headers.
-    headerAll.setBackgroundColor(-3355444);
+    // An opaque light grey marks section headers.
+    headerAll.setBackgroundColor(Color.LTGRAY);
     // Section headers swallow touches so they cannot be selected
     headerAll.setOnTouchListener(new View.OnTouchListener()
     {
@@ -115,7 +117,7 @@ public class CountryListActivity
   private void addCommonHeaders()
   {
     TextView headerUsual = createTextView(26, getString(R.string.country_usually));
-    headerUsual.setBackgroundColor(-3355444);
+    headerUsual.setBackgroundColor(Color.LTGRAY);
     headerUsual.setOnTouchListener(new View.OnTouchListener()
     {
       @Override
@@ -140,8 +142,7 @@ public class CountryListActivity
   private TextView createTextView(int size, CharSequence text)
   {
     TextView textView = new TextView(this);
-    // 19 is Gravity.CENTER_VERTICAL (16) combined with Gravity.LEFT (3).
-    textView.setGravity(19);
+    textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     textView.setText(text);
     textView.setPadding(4, 4, 0, 4);
     textView.setTextSize(size);
@@ -204,7 +205,7 @@ public class CountryListActivity
     CountryInfo countryInfo = this.countries.get(index);
     Intent intent = new Intent();
     intent.putExtra("CountryInfo", countryInfo);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
 
     finish();
   }
@@ -226,7 +227,7 @@ public class CountryListActivity
       }
       TextView textView = createTextView(18, getItem(position).getName());
 
-      ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ((ViewGroup)convertView).removeAllViews();
       ((ViewGroup)convertView).addView(textView, param);
       return convertView;
@@ -249,7 +250,7 @@ public class CountryListActivity
 
       Intent intent = new Intent();
       intent.putExtra("CountryInfo", countryInfo);
-      CountryListActivity.this.setResult(-1, intent);
+      CountryListActivity.this.setResult(RESULT_OK, intent);
       CountryListActivity.this.finish();
     }
   }

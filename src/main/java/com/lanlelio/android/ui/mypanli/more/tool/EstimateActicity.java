@@ -125,8 +125,8 @@ public class EstimateActicity extends BaseActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. A cancelled pick leaves the previous country text unchanged.
-        if ((requestCode == 1001) && (resultCode == -1)) {
+        // A cancelled pick leaves the previous country text unchanged.
+        if ((requestCode == 1001) && (resultCode == RESULT_OK)) {
             CountryInfo countryInfo = (CountryInfo)data.getSerializableExtra("CountryInfo");
 
             this.countryView.setText(countryInfo.getName());

@@ -122,7 +122,7 @@ public class EstimateResultActivity extends BaseActivity
         entryView.setText(this.formatter.format(this.entryPrice));
         sumPriceView.setText(this.formatter.format(this.sumPrice));
 
-        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         itemParams.setMargins(0, this.itemMargin, 0, 0);
 
         this.resultContainer.addView(view, itemParams);
