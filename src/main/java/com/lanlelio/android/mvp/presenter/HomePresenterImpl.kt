@@ -36,11 +36,11 @@ class HomePresenterImpl : BasePresenter<HomeFragment, HomeModelmpl>(), HomeContr
         loadProductCategory()
         model.getHomeDataRequest().compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<NewHomeResponse>() {
             override fun call(result: NewHomeResponse) {
-                // The one response is added twice, typed 1 and 2, giving the list two entries from
+                // The one response is added twice, typed global-hot and active-banner, giving the list two entries from
                 // one payload; copy leaves the original untouched.
                 val mHomeDatalist: ArrayList<NewHomeResponse> = ArrayList()
-                mHomeDatalist.add(result.copy(mItemType = 1))
-                mHomeDatalist.add(result.copy(mItemType = 2))
+                mHomeDatalist.add(result.copy(mItemType = NewHomeResponse.ITEM_TYPE_CONTENT_GLOBALHOT))
+                mHomeDatalist.add(result.copy(mItemType = NewHomeResponse.ITEM_TYPE_CONTENT_ACTIVE_BANNER))
                 view.updateListUi(mHomeDatalist)
             }
 

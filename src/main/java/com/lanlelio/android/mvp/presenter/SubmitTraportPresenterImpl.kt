@@ -65,14 +65,14 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                             // The header is added before the detail loop fills it in. Fields set
                             // later still show, because the list holds this same object.
                             list.add(headerData.apply {
-                                mItemType = 100
+                                mItemType = SubmitTraportLogistiscsListResponse.ITEM_TYPE_LOGISTICS
                                 mSolutionId = info.Id ?: ""
                                 packageNum = info.WaybillDeliveryDetails?.size ?: 0
                                 productTotalShipAmount = info.ShipAmount
                             })
                             // Null details fall back to an empty list, so the 101 row is always
                             // present.
-                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 101, mItemDatas = (info.WaybillDeliveryDetails ?: ArrayList()) as ArrayList<BaseData>))
+                            list.add(SubmitTraportLogistiscsListResponse(mItemType = SubmitTraportLogistiscsListResponse.ITEM_TYPE_DESCRIPTION, mItemDatas = (info.WaybillDeliveryDetails ?: ArrayList()) as ArrayList<BaseData>))
                             /**
                              * 循环物流 运营商
                              */
@@ -94,7 +94,7 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                 // 102/103 rows.
                                 view.mShipAmounts.add(it.ShipAmount)
 
-                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 102, mProdutDetailedTitle = "${it.Name}商品清单："))
+                                list.add(SubmitTraportLogistiscsListResponse(mItemType = SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_TITLE, mProdutDetailedTitle = "${it.Name}商品清单："))
                                 // This is overwritten for each detail, so it ends up holding the
                                 // last detail's product count.
                                 view.mProductCount = it?.ProductIds?.size ?: 0
@@ -114,9 +114,9 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                         }
                                     }
                                 }
-                                list.add(SubmitTraportLogistiscsListResponse(mItemType = 103, mItemDatas = productData))
+                                list.add(SubmitTraportLogistiscsListResponse(mItemType = SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_LIST, mItemDatas = productData))
                             }
-                            list.add(SubmitTraportLogistiscsListResponse(mItemType = 104))
+                            list.add(SubmitTraportLogistiscsListResponse(mItemType = SubmitTraportLogistiscsListResponse.ITEM_TYPE_FOLD_PRODUCT))
                         }
                         // The list is published even when empty, which replaces any earlier rows.
                         view.updateSubmitTraportList(list);

@@ -187,7 +187,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
 
             mList.add(
                 SetItemResponse(
-                    3,
+                    SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT,
                     SET_BIND_PHONE_STR,
                     DealAccountUtil.dealAccount(PHONE_STR),
                     isStaus = isBindPhone
@@ -198,7 +198,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
             SpUtils.put("IS_BIND_EMIAL", isBindEmail)
             mList.add(
                 SetItemResponse(
-                    3,
+                    SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT,
                     SET_BIND_EMAIL_STR,
                     DealAccountUtil.dealAccount(EMAIL_STR),
                     isActivation = isActivation,
@@ -223,17 +223,17 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
                     text = SET_RESET_PAY_PWD_STR
                 )
             )
-            // A type 2 header row separates the account rows from the linked third-party rows.
+            // A header row separates the account rows from the linked third-party rows.
             mList.add(
                 SetItemResponse(
-                    2,
+                    SetItemResponse.SET_ITEM_TYPE_HEAD,
                     "第三方关联账号"
                 )
             )
 
             mList.add(
                 SetItemResponse(
-                    3,
+                    SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT,
                     SET_FACEBOOK_STR,
                     FACEBOOK_STR,
                     R.drawable.icon_login_facebook,
@@ -243,7 +243,7 @@ class AccountSafeAc : MvpActivity<AccountSafePresenterImpl>(), AccountSafeContra
 
             mList.add(
                 SetItemResponse(
-                    3,
+                    SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT,
                     SET_WX_STR,
                     WX_STR,
                     R.drawable.icon_login_wechat,

@@ -117,12 +117,12 @@ class ServiceImAc : MvpActivity<ServiceImDetailPresenterImpl>(), ServiceImDetail
     override fun updateServiceImDetailList(mServiceImDetailResponse: ServiceImDetailResponse) {
         val msg = mServiceImDetailResponse.Detail?.MessageList
         msg?.forEach {
-            // Direction 0 maps to item type 0 and every other direction maps to 1. Null entries
-            // stay in the list with no type set.
-            if (it != null && it?.Direction == 0) {
-                it?.mItemType = 0
+            // Direction right maps to the right-hand item type and every other direction to the
+            // left-hand one. Null entries stay in the list with no type set.
+            if (it != null && it?.Direction == ServiceImDetailResponse.SERVICE_IM_ITEM_RIGHT) {
+                it?.mItemType = ServiceImDetailResponse.SERVICE_IM_ITEM_RIGHT
             } else {
-                it?.mItemType = 1
+                it?.mItemType = ServiceImDetailResponse.SERVICE_IM_ITEM_LEFT
             }
         }
         serviceImAdapter.setNewData(msg)

@@ -155,7 +155,7 @@ class SetAc : MvpActivity<SetPresenterImpl>(), SetContract.View {
             list.add(SetItemResponse(text = SET_ACCOUNT_SAFE_STR))
         }
         list.add(SetItemResponse(text = SET_DayNight_STR))
-        list.add(SetItemResponse(1))
+        list.add(SetItemResponse(SetItemResponse.SET_ITEM_TYPE_LINE))
         list.add(SetItemResponse(text = SET_CHECKVERSION_STR))
         list.add(SetItemResponse(text = SET_CLEAR_CACHE_STR, remark = DataCleanManager.getCacheSize(this)))
         list.add(SetItemResponse(text = "用户协议"))

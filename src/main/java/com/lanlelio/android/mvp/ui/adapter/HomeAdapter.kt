@@ -30,20 +30,20 @@ class HomeAdapter(data: ArrayList<NewHomeResponse> = arrayListOf()) :
 
     init {
         //add item type
-        addItemType(1, R.layout.item_home_globalhot)
-        // The item types 1 and 2 must match the type each NewHomeResponse reports, or convert
+        addItemType(NewHomeResponse.ITEM_TYPE_CONTENT_GLOBALHOT, R.layout.item_home_globalhot)
+        // The item types must match the type each NewHomeResponse reports, or convert
         // binds nothing for that row.
-        addItemType(2, R.layout.item_home_activebanner)
+        addItemType(NewHomeResponse.ITEM_TYPE_CONTENT_ACTIVE_BANNER, R.layout.item_home_activebanner)
     }
 
 
     override fun convert(holder: BaseViewHolder, item: NewHomeResponse?) {
         holder.addOnClickListener(R.id.item_home_head_tv_more)
         when (holder.itemViewType) {
-            1 -> {
+            NewHomeResponse.ITEM_TYPE_CONTENT_GLOBALHOT -> {
                 convertGlobalHotContent(holder, item)
             }
-            2 -> {
+            NewHomeResponse.ITEM_TYPE_CONTENT_ACTIVE_BANNER -> {
                 convertActiveBannerContent(holder, item)
             }
         }

@@ -12,20 +12,20 @@ import com.lanlelio.android.mvp.model.bean.responsebean.ServiceImDetailResponse
 class ServiceImAdapter(data: ArrayList<ServiceImDetailResponse.DetailInfo.Message> = arrayListOf()) : BaseMultiItemQuickAdapter<ServiceImDetailResponse.DetailInfo.Message, BaseViewHolder>(data) {
     /**
      * Type 1 is the other side's message and type 0 our own. convert dispatches on the same
-     * numbers, so change both places together.
+     * types, so change both places together.
      */
     init {
         // 对方发送的消息布局
-        addItemType(1, R.layout.item_service_msg_left)
+        addItemType(ServiceImDetailResponse.SERVICE_IM_ITEM_LEFT, R.layout.item_service_msg_left)
         // 自己发送的消息布局
-        addItemType(0, R.layout.item_service_msg_right)
+        addItemType(ServiceImDetailResponse.SERVICE_IM_ITEM_RIGHT, R.layout.item_service_msg_right)
     }
 
     override fun convert(holder: BaseViewHolder, item: ServiceImDetailResponse.DetailInfo.Message?) {
         // Any other view type leaves the row unbound.
         when (holder.itemViewType) {
-            1 -> convertLeft(holder, item)
-            0 -> convertRight(holder, item)
+            ServiceImDetailResponse.SERVICE_IM_ITEM_LEFT -> convertLeft(holder, item)
+            ServiceImDetailResponse.SERVICE_IM_ITEM_RIGHT -> convertRight(holder, item)
         }
     }
 

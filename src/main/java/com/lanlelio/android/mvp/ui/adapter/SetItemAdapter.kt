@@ -13,23 +13,23 @@ class SetItemAdapter(data: List<SetItemResponse> = arrayListOf()) : BaseMultiIte
      * with a bind or activate action.
      */
     init {
-        addItemType(0, R.layout.item_set_text)
-        addItemType(1, R.layout.item_set_line)
-        addItemType(2, R.layout.item_set_head)
-        addItemType(3, R.layout.item_set_icontext)
+        addItemType(SetItemResponse.SET_ITEM_TYPE_TEXT, R.layout.item_set_text)
+        addItemType(SetItemResponse.SET_ITEM_TYPE_LINE, R.layout.item_set_line)
+        addItemType(SetItemResponse.SET_ITEM_TYPE_HEAD, R.layout.item_set_head)
+        addItemType(SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT, R.layout.item_set_icontext)
     }
 
     override fun convert(holder: BaseViewHolder, item: SetItemResponse) {
         when (holder.itemViewType) {
-            0 -> {
+            SetItemResponse.SET_ITEM_TYPE_TEXT -> {
                 holder.setText(R.id.item_set_tv_text, item.text)
                 holder.setText(R.id.item_set_tv_remark, item.remark)
 
             }
-            2 -> {
+            SetItemResponse.SET_ITEM_TYPE_HEAD -> {
                 holder.setText(R.id.item_set_tv_text, item.text)
             }
-            3 -> {
+            SetItemResponse.SET_ITEM_TYPE_ICON_AND_TEXT -> {
                 holder.addOnClickListener(R.id.item_set_tv_isstatus)
                 holder.setText(R.id.item_set_tv_remark, item.remark)
                 holder.setText(R.id.item_set_tv_text, item.text)

@@ -34,28 +34,28 @@ class SubmitTraportAdapter(data: ArrayList<SubmitTraportLogistiscsListResponse> 
     init {
         // These type codes must match the branches in convert. A type that isn't listed there
         // binds nothing.
-        addItemType(100, R.layout.item_submittraport_type_logistics)
-        addItemType(101, R.layout.item_submittraport_type_description)
-        addItemType(102, R.layout.item_submittraport_type_prodcut_title)
-        addItemType(103, R.layout.item_submittraport_type_prodcut_list)
-        addItemType(104, R.layout.item_submittraport_type_fold_prodcut)
+        addItemType(SubmitTraportLogistiscsListResponse.ITEM_TYPE_LOGISTICS, R.layout.item_submittraport_type_logistics)
+        addItemType(SubmitTraportLogistiscsListResponse.ITEM_TYPE_DESCRIPTION, R.layout.item_submittraport_type_description)
+        addItemType(SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_TITLE, R.layout.item_submittraport_type_prodcut_title)
+        addItemType(SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_LIST, R.layout.item_submittraport_type_prodcut_list)
+        addItemType(SubmitTraportLogistiscsListResponse.ITEM_TYPE_FOLD_PRODUCT, R.layout.item_submittraport_type_fold_prodcut)
     }
 
     override fun convert(holder: BaseViewHolder, item: SubmitTraportLogistiscsListResponse?) {
         when (holder.itemViewType) {
-            100 -> {
+            SubmitTraportLogistiscsListResponse.ITEM_TYPE_LOGISTICS -> {
                 convertLogisticsName(holder, item)
             }
-            101 -> {
+            SubmitTraportLogistiscsListResponse.ITEM_TYPE_DESCRIPTION -> {
                 convertProductDescription(holder, item)
             }
-            102 -> {
+            SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_TITLE -> {
                 convertProductDetailTitle(holder, item)
             }
-            103 -> {
+            SubmitTraportLogistiscsListResponse.ITEM_TYPE_PRODUCT_LIST -> {
                 convertProductDetailList(holder, item)
             }
-            104 -> {
+            SubmitTraportLogistiscsListResponse.ITEM_TYPE_FOLD_PRODUCT -> {
                 convertFoldProduct(holder, item)
             }
         }

@@ -5,12 +5,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import java.io.Serializable
 
 /**
- * Default mItemType is DEFAULT_ICON_RES, which is 0 and so equals SET_ITEM_TYPE_TEXT: a row built
- * without a type is a text row.
+ * A row built without a type is a text row.
  */
-class SetItemResponse(var mItemType: Int = DEFAULT_ICON_RES, var text: String = "",
+class SetItemResponse(var mItemType: Int = SET_ITEM_TYPE_TEXT, var text: String = "",
                       var remark: String? = "",
-                      var iconRes: Int = 0,
+                      var iconRes: Int = DEFAULT_ICON_RES,
                       var isActivation: Boolean = true,
                       var isStaus: Boolean = false) : Serializable, MultiItemEntity {
 

@@ -28,6 +28,7 @@ import com.lanlelio.android.mvp.presenter.ShopCartPresenterImpl
 import com.lanlelio.android.mvp.ui.activity.PreOrderAc
 import com.lanlelio.android.mvp.ui.fragment.shopcart.bean.GoodsBean
 import com.lanlelio.android.mvp.ui.fragment.shopcart.bean.ShopBean
+import com.lanlelio.android.mvp.ui.fragment.shopcart.cartlib.CartAdapter
 import com.lanlelio.android.mvp.ui.fragment.shopcart.cartlib.bean.CartItemBean
 import com.lanlelio.android.mvp.ui.fragment.shopcart.cartlib.bean.ICartItem
 import com.lanlelio.android.mvp.ui.fragment.shopcart.cartlib.listener.CartOnCheckChangeListener
@@ -212,7 +213,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             selectCartIds.clear()
             if (mAdapter?.getData() != null) {
                 mAdapter?.getData()?.forEach { item ->
-                    if (item.itemType == 2) {
+                    if (item.itemType == CartAdapter.TYPE_CHILD) {
                         if (item.isChecked) {
                             selectCartIds.add(item.itemId)
                         }
@@ -234,7 +235,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
                 1 -> {//当前灰色分组
                     if (mAdapter?.getData() != null) {
                         mAdapter?.getData()?.forEach { item ->
-                            if (item.itemType == 2) {
+                            if (item.itemType == CartAdapter.TYPE_CHILD) {
 
                                 if ((item as GoodsBean).groupId == (mAdapter?.getData()!!.getOrNull(
                                         mItemPos + 1
@@ -313,7 +314,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
                 selectCartIds.clear()
                 if (mAdapter?.getData() != null) {
                     mAdapter?.getData()?.forEach { item ->
-                        if (item.itemType == 2) {
+                        if (item.itemType == CartAdapter.TYPE_CHILD) {
                             selectCartIds.add(item.itemId)
                         }
                     }
@@ -359,8 +360,8 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
 
 
     /**
-     * Flattens sellers into one list. Each seller gives a shop row (itemType 1) followed by its
-     * goods rows (itemType 2). Position-based code such as mItemPos and removeChild() relies on
+     * Flattens sellers into one list. Each seller gives a shop row (TYPE_GROUP) followed by its
+     * goods rows (TYPE_CHILD). Position-based code such as mItemPos and removeChild() relies on
      * this order.
      */
     private fun getData(selectCartItemBeanList: List<ShopCartListResponse.ShoppingcartList.Seller>): List<CartItemBean> {
@@ -376,14 +377,14 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             // none.
             val product = seller.Products?.maxBy { it.Freight }
             shopBean.freight = product?.Freight ?: 0.0
-            shopBean.itemType = 1
+            shopBean.itemType = CartAdapter.TYPE_GROUP
             values.add(shopBean)
             seller.Products?.forEachIndexed { pindex, product ->
                 if (product != null) {
                     val goodsBean = GoodsBean()
                     goodsBean.setmTitle(product.Title)
                     goodsBean.isChecked = product.IsChecked
-                    goodsBean.itemType = 2
+                    goodsBean.itemType = CartAdapter.TYPE_CHILD
                     goodsBean.itemId = product.CartId
                     goodsBean.goods_amount = product.Quantity
                     goodsBean.setmPrice(product.SkuPrice)
@@ -429,7 +430,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
         if (mAdapter?.getData() != null) {
             mAdapter?.getData()?.forEach {
                 when (it.itemType) {
-                    2 -> {//下部的商品
+                    CartAdapter.TYPE_CHILD -> {//下部的商品
                         totalCount += 1
                         if (it.isChecked) {
                             totalCheckedCount += 1
@@ -500,7 +501,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
         selectCartIds.clear()
         if (mAdapter?.getData() != null) {
             mAdapter?.getData()?.forEach { item ->
-                if (item.itemType == 2) {
+                if (item.itemType == CartAdapter.TYPE_CHILD) {
                     if (item.isChecked) {
                         mIsChecked = true
                         selectCartIds.add(item.itemId)
@@ -527,7 +528,7 @@ open class ShopCarFragment : MvpFragment<ShopCartPresenterImpl>(),
             var temp = ArrayList<String>()
             if (mAdapter?.getData() != null) {
                 mAdapter?.getData()?.forEach { item ->
-                    if (item.itemType == 2) {
+                    if (item.itemType == CartAdapter.TYPE_CHILD) {
                         if (item.isChecked) {
                             temp.add(item.itemId)
                         }

@@ -120,7 +120,7 @@ class ShopCartAdapter(
                         // Row backgrounds depend on the neighbouring rows. Position 0 is checked
                         // first so that index -1 is never read.
                         if (position != 0) {
-                            if ((mDatas[position - 1] as ICartItem).itemType == 1) {
+                            if ((mDatas[position - 1] as ICartItem).itemType == CartAdapter.TYPE_GROUP) {
                                 swipeRevealLayout.setBackgroundResource(R.drawable.shape_bg_fff4f5_bottom)
                                 view.visibility = View.GONE
                             } else {
@@ -135,7 +135,7 @@ class ShopCartAdapter(
                         // The last position is checked first so that position + 1 never goes past
                         // the end. The last row gets the bottom shape.
                         if (position != mDatas.size - 1) {
-                            if ((mDatas[position + 1] as ICartItem).itemType != 1) {
+                            if ((mDatas[position + 1] as ICartItem).itemType != CartAdapter.TYPE_GROUP) {
                                 swipeRevealLayout.setBackgroundColor(mContext.resources.getColor(R.color.color_white))
                             } else {
                                 swipeRevealLayout.setBackgroundResource(R.drawable.shape_bg_white_bottom)
