@@ -209,118 +209,118 @@ public class TuanModel
     return this.IsOffical;
   }
 
-  public void setBusiness(String paramString)
+  public void setBusiness(String business)
   {
-    this.Business = paramString;
+    this.Business = business;
   }
 
-  public void setDiscountRange(int paramInt)
+  public void setDiscountRange(int discountRange)
   {
-    this.DiscountRange = paramInt;
+    this.DiscountRange = discountRange;
   }
 
-  public void setFreight(double paramDouble)
+  public void setFreight(double freight)
   {
-    this.Freight = paramDouble;
+    this.Freight = freight;
   }
 
-  public void setGroupName(String paramString)
+  public void setGroupName(String groupName)
   {
-    this.GroupName = paramString;
+    this.GroupName = groupName;
   }
 
-  public void setGroupType(int paramInt)
+  public void setGroupType(int groupType)
   {
-    this.GroupType = paramInt;
+    this.GroupType = groupType;
   }
 
-  public void setImage(String paramString)
+  public void setImage(String image)
   {
-    this.Image = paramString;
+    this.Image = image;
   }
 
-  public void setIsOffical(boolean paramBoolean)
+  public void setIsOffical(boolean isOffical)
   {
-    this.IsOffical = paramBoolean;
+    this.IsOffical = isOffical;
   }
 
-  public void setLeader(String paramString)
+  public void setLeader(String leader)
   {
-    this.Leader = paramString;
+    this.Leader = leader;
   }
 
-  public void setLeaderComments(String paramString)
+  public void setLeaderComments(String leaderComments)
   {
-    this.LeaderComments = paramString;
+    this.LeaderComments = leaderComments;
   }
 
-  public void setNumberOfMembers(int paramInt)
+  public void setNumberOfMembers(int numberOfMembers)
   {
-    this.NumberOfMembers = paramInt;
+    this.NumberOfMembers = numberOfMembers;
   }
 
-  public void setNumberOfProducts(int paramInt)
+  public void setNumberOfProducts(int numberOfProducts)
   {
-    this.NumberOfProducts = paramInt;
+    this.NumberOfProducts = numberOfProducts;
   }
 
-  public void setNumberOfProductsBought(int paramInt)
+  public void setNumberOfProductsBought(int numberOfProductsBought)
   {
-    this.NumberOfProductsBought = paramInt;
+    this.NumberOfProductsBought = numberOfProductsBought;
   }
 
-  public void setPreferential(ArrayList<TuanPreferentialModel> paramArrayList)
+  public void setPreferential(ArrayList<TuanPreferentialModel> preferential)
   {
-    this.Preferential = paramArrayList;
+    this.Preferential = preferential;
   }
 
-  public void setPreferentialType(int paramInt)
+  public void setPreferentialType(int preferentialType)
   {
-    this.PreferentialType = paramInt;
+    this.PreferentialType = preferentialType;
   }
 
-  public void setProduct(CommonProductModel paramCommonProductModel)
+  public void setProduct(CommonProductModel product)
   {
-    this.Product = paramCommonProductModel;
+    this.Product = product;
   }
 
-  public void setProgress(double paramDouble)
+  public void setProgress(double progress)
   {
-    this.Progress = paramDouble;
+    this.Progress = progress;
   }
 
-  public void setSecondsRemaining(long paramLong)
+  public void setSecondsRemaining(long secondsRemaining)
   {
-    this.SecondsRemaining = paramLong;
+    this.SecondsRemaining = secondsRemaining;
   }
 
-  public void setSettleName(String paramString)
+  public void setSettleName(String settleName)
   {
-    this.settleName = paramString;
+    this.settleName = settleName;
   }
 
-  public void setSettlePrice(double paramDouble)
+  public void setSettlePrice(double settlePrice)
   {
-    this.settlePrice = paramDouble;
+    this.settlePrice = settlePrice;
   }
 
-  public void setShopName(String paramString)
+  public void setShopName(String shopName)
   {
-    this.ShopName = paramString;
+    this.ShopName = shopName;
   }
 
-  public void setShopUrl(String paramString)
+  public void setShopUrl(String shopUrl)
   {
-    this.ShopUrl = paramString;
+    this.ShopUrl = shopUrl;
   }
 
-  public void setTotalCost(double paramDouble)
+  public void setTotalCost(double totalCost)
   {
-    this.TotalCost = paramDouble;
+    this.TotalCost = totalCost;
   }
 
-  public void setTuanId(int paramInt)
+  public void setTuanId(int tuanId)
   {
-    this.TuanId = paramInt;
+    this.TuanId = tuanId;
   }
 }

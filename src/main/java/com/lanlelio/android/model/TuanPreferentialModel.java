@@ -39,18 +39,18 @@ public class TuanPreferentialModel
     return this.TP_PreferentialType;
   }
 
-  public void setCondition(double paramDouble)
+  public void setCondition(double condition)
   {
-    this.TP_Condition = paramDouble;
+    this.TP_Condition = condition;
   }
 
-  public void setPreferential(double paramDouble)
+  public void setPreferential(double preferential)
   {
-    this.TP_Preferential = paramDouble;
+    this.TP_Preferential = preferential;
   }
 
-  public void setPreferentialType(int paramInt)
+  public void setPreferentialType(int preferentialType)
   {
-    this.TP_PreferentialType = paramInt;
+    this.TP_PreferentialType = preferentialType;
   }
 }

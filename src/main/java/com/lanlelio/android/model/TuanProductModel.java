@@ -44,31 +44,31 @@ public class TuanProductModel
         return this.Thumbnail;
     }
 
-    public void setBuyNum(int paramInt) {
-        this.BuyNum = paramInt;
+    public void setBuyNum(int buyNum) {
+        this.BuyNum = buyNum;
     }
 
-    public void setPrice(double paramDouble) {
-        this.Price = paramDouble;
+    public void setPrice(double price) {
+        this.Price = price;
     }
 
-    public void setProductName(String paramString) {
-        this.ProductName = paramString;
+    public void setProductName(String productName) {
+        this.ProductName = productName;
     }
 
-    public void setProductUrl(String paramString) {
-        this.ProductUrl = paramString;
+    public void setProductUrl(String productUrl) {
+        this.ProductUrl = productUrl;
     }
 
-    public void setRemark(String paramString) {
-        this.Remark = paramString;
+    public void setRemark(String remark) {
+        this.Remark = remark;
     }
 
-    public void setSkuRemark(String paramString) {
-        this.SkuRemark = paramString;
+    public void setSkuRemark(String skuRemark) {
+        this.SkuRemark = skuRemark;
     }
 
-    public void setThumbnail(String paramString) {
-        this.Thumbnail = paramString;
+    public void setThumbnail(String thumbnail) {
+        this.Thumbnail = thumbnail;
     }
 }

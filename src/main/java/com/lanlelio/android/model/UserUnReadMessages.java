@@ -56,33 +56,33 @@ public class UserUnReadMessages
     return this.UserId;
   }
 
-  public void setUnreadCustomerMessageCount(int paramInt)
+  public void setUnreadCustomerMessageCount(int unreadCustomerMessageCount)
   {
-    this.UnreadCustomerMessageCount = paramInt;
+    this.UnreadCustomerMessageCount = unreadCustomerMessageCount;
   }
 
-  public void setUnreadParcelCustomerMessageObjIds(List<String> paramList)
+  public void setUnreadParcelCustomerMessageObjIds(List<String> unreadParcelCustomerMessageObjIds)
   {
-    this.UnreadParcelCustomerMessageObjIds = paramList;
+    this.UnreadParcelCustomerMessageObjIds = unreadParcelCustomerMessageObjIds;
   }
 
-  public void setUnreadProductCustomerMessageObjIds(List<String> paramList)
+  public void setUnreadProductCustomerMessageObjIds(List<String> unreadProductCustomerMessageObjIds)
   {
-    this.UnreadProductCustomerMessageObjIds = paramList;
+    this.UnreadProductCustomerMessageObjIds = unreadProductCustomerMessageObjIds;
   }
 
-  public void setUnreadShipCustomerMessageObjIds(List<String> paramList)
+  public void setUnreadShipCustomerMessageObjIds(List<String> unreadShipCustomerMessageObjIds)
   {
-    this.UnreadShipCustomerMessageObjIds = paramList;
+    this.UnreadShipCustomerMessageObjIds = unreadShipCustomerMessageObjIds;
   }
 
-  public void setUnreadSystemMessages(int paramInt)
+  public void setUnreadSystemMessages(int unreadSystemMessages)
   {
-    this.UnreadSystemMessages = paramInt;
+    this.UnreadSystemMessages = unreadSystemMessages;
   }
 
-  public void setUserId(String paramString)
+  public void setUserId(String userId)
   {
-    this.UserId = paramString;
+    this.UserId = userId;
   }
 }

@@ -88,53 +88,53 @@ public class Voucher
     return this.Strategies;
   }
 
-  public void setAmount(double paramDouble)
+  public void setAmount(double amount)
   {
-    this.Amount = paramDouble;
+    this.Amount = amount;
   }
 
-  public void setBeginTime(Date paramDate)
+  public void setBeginTime(Date beginTime)
   {
-    this.BeginTime = paramDate;
+    this.BeginTime = beginTime;
   }
 
-  public void setConditions(double paramDouble)
+  public void setConditions(double conditions)
   {
-    this.Conditions = paramDouble;
+    this.Conditions = conditions;
   }
 
-  public void setCouponCode(String paramString)
+  public void setCouponCode(String couponCode)
   {
-    this.CouponCode = paramString;
+    this.CouponCode = couponCode;
   }
 
-  public void setCouponStatus(String paramString)
+  public void setCouponStatus(String couponStatus)
   {
-    this.CouponStatus = paramString;
+    this.CouponStatus = couponStatus;
   }
 
-  public void setEndTime(Date paramDate)
+  public void setEndTime(Date endTime)
   {
-    this.EndTime = paramDate;
+    this.EndTime = endTime;
   }
 
-  public void setExpireDays(long paramLong)
+  public void setExpireDays(long expireDays)
   {
-    this.ExpireDays = paramLong;
+    this.ExpireDays = expireDays;
   }
 
-  public void setSourceName(String paramString)
+  public void setSourceName(String sourceName)
   {
-    this.SourceName = paramString;
+    this.SourceName = sourceName;
   }
 
-  public void setStatusTime(Date paramDate)
+  public void setStatusTime(Date statusTime)
   {
-    this.StatusTime = paramDate;
+    this.StatusTime = statusTime;
   }
 
-  public void setStrategies(String paramString)
+  public void setStrategies(String strategies)
   {
-    this.Strategies = paramString;
+    this.Strategies = strategies;
   }
 }

@@ -584,8 +584,8 @@ public class LoginOrRegisterActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        if (arg1) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             showPswButton.setText(R.string.register_psw_hide);
             registerPsw.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {

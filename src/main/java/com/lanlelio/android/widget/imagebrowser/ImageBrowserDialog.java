@@ -59,10 +59,10 @@ public class ImageBrowserDialog extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The virtual page index is reduced to the real image index before the dot for
                 // that image is highlighted.
-                Bitmap bitmap = new ViewPagerSliding(ImageBrowserDialog.this).createIndicatorBitmap(arg0 % imageCount, imageCount);
+                Bitmap bitmap = new ViewPagerSliding(ImageBrowserDialog.this).createIndicatorBitmap(position % imageCount, imageCount);
                 pointView.setImageBitmap(bitmap);
                 // After 200 ms this resets the minimum scale of the most recently created page
                 // view and forces the pages to be rebuilt.
@@ -170,8 +170,8 @@ public class ImageBrowserDialog extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -172,8 +172,8 @@ public class ViewPagerSliding extends LinearLayout implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		setPointSelected(arg0 % imageCount);
+	public void onPageSelected(int position) {
+		setPointSelected(position % imageCount);
 	}
 
 }

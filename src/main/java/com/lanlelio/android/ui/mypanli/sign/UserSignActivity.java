@@ -144,15 +144,15 @@ public class UserSignActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onResponse(ApiRequest arg0) {
-		String action = arg0.getTag();
+	public void onResponse(ApiRequest request) {
+		String action = request.getTag();
 		// One listener serves both requests, so the action name decides how the response is read.
-		int ret = arg0.getStatus().getCode();
+		int ret = request.getStatus().getCode();
 		if ("CheckIn/CheckInList".equals(action)) {
 			switch (ret) {
 			case 1:
 				try {
-					JSONObject json = new JSONObject(arg0.getResult());
+					JSONObject json = new JSONObject(request.getResult());
 					List<CheckSign> list = (List<CheckSign>) JsonUtils.fromJson(
 							json.getString("list"),
 							new TypeToken<List<CheckSign>>() {
@@ -178,7 +178,7 @@ public class UserSignActivity extends BaseActivity implements
 			}
 		} else if ("CheckIn/CheckInEveryDay".equals(action)
 				&& ret == 1) {
-			onSignSuccess(arg0);
+			onSignSuccess(request);
 		} else if ("CheckIn/CheckInEveryDay".equals(action) && ret != 2) {
 			signedToday = false;
 		}

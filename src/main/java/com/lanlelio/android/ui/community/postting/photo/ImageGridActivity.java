@@ -104,10 +104,10 @@ public class ImageGridActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                // arg2 indexes imageList directly because the adapter was built on the same list.
-                ImageItem item = imageList.get(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                // position indexes imageList directly because the adapter was built on the same list.
+                ImageItem item = imageList.get(position);
                 if (item.isSelected) {
                     item.isSelected = false;
                     selectedImages.remove(item.imageId);

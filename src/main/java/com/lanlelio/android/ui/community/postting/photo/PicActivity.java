@@ -69,16 +69,16 @@ public class PicActivity extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
-                selectSingle(arg2);
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
+                selectSingle(position);
                 Intent intent = new Intent(PicActivity.this,
                         ImageGridActivity.class);
                 // ImageGridActivity reads the list back under "image_list" and the name under
                 // "buck_name". The name comes back as "BucketName".
                 intent.putExtra("image_list",
-                        (Serializable) picItems.get(arg2).imageList);
-                intent.putExtra("buck_name", picItems.get(arg2).bucketName);
+                        (Serializable) picItems.get(position).imageList);
+                intent.putExtra("buck_name", picItems.get(position).bucketName);
                 intent.putExtra("can_add_image_size", maxSelectable);
                 // Request code 1024 is the one matched in onActivityResult.
                 startActivityForResult(intent, 1024);
