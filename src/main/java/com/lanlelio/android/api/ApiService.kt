@@ -594,17 +594,17 @@ interface ApiService {
 
     /**
      * Sends only the avatar change and gets back a bare IsSuccessResponse. The updated profile,
-     * including the new avatar, has to be read back separately, for example through getAvatarInfo.
+     * including the new avatar, has to be read back separately, for example through getPersonalInfo.
      */
     @POST("jsapi/user/user/modify/avatarurl")
     fun changeAvatar(@Body changeAvatarRequest: ChangeAvatarRequest):Observable<BaseResponseBean<IsSuccessResponse>>
 
     /**
-     * Despite its name, this returns the whole PersonalInfoResponse from user/info, not just
-     * avatar data, so any screen that needs profile fields can use it.
+     * Returns the whole PersonalInfoResponse from user/info, not just avatar data, so any screen
+     * that needs profile fields can use it.
      */
     @GET("jsapi/user/user/info")
-    fun getAvatarInfo():Observable<BaseResponseBean<PersonalInfoResponse>>
+    fun getPersonalInfo():Observable<BaseResponseBean<PersonalInfoResponse>>
 
     //上报客户端信息
     @POST("public/napi/CollectClientInfo")

@@ -171,7 +171,7 @@ class CashierDeskPresenterImpl : BasePresenter<CashierDeskAc, CashierDeskModelIm
     override fun checkPayPwd() {
         // This call goes to the service directly instead of through the model. A missing flag
         // counts as no pay password. On failure checkIsPayPwd is never called.
-        RetrofitManager.getService().getAvatarInfo().compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<PersonalInfoResponse>() {
+        RetrofitManager.getService().getPersonalInfo().compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<PersonalInfoResponse>() {
             override fun call(result: PersonalInfoResponse) {
                 view.checkIsPayPwd(result.userInfo.isExistPayPassword ?: false)
             }

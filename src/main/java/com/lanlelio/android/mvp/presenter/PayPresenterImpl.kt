@@ -73,7 +73,7 @@ class PayPresenterImpl : BasePresenter<PayOrderAc, PayModelImpl>(), PayContract.
      * Asks the profile service whether a pay password exists. A null flag counts as false.
      */
     override fun checkPayPwd() {
-        RetrofitManager.getService().getAvatarInfo()
+        RetrofitManager.getService().getPersonalInfo()
             .compose(SchedulersCompat.commonTransformerA()).subscribe(object :
                 RxSubscribe<PersonalInfoResponse>() {
                 override fun error(e: Throwable) {

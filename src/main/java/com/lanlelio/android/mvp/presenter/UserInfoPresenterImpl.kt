@@ -26,7 +26,7 @@ import okhttp3.RequestBody
 class UserInfoPresenterImpl : BasePresenter<UpdateUserInfoAc, UserInfoModelImpl>(), UserInfoContract.Presenter {
 
     fun getInfo() {
-        RetrofitManager.getService().getAvatarInfo()
+        RetrofitManager.getService().getPersonalInfo()
                 .compose(SchedulersCompat.commonTransformerA())
                 .compose(view.getPrgressTransformer())
                 .subscribe(object : RxSubscribe<PersonalInfoResponse>() {
