@@ -50,7 +50,6 @@ class AppUtils {
             // Trims leading and trailing characters at or below a space, which covers whitespace
             // and control characters. A null MODEL becomes "".
             val mobileModel = android.os.Build.MODEL?.trim { it <= ' ' } ?: ""
-            val mobileBrand = android.os.Build.DEVICE
             return mobileModel
         }
 
@@ -129,8 +128,7 @@ class AppUtils {
                     hexResult[outIndex++] = hexChars[value and 0xF]
                     ++byteIndex
                 }
-                val result = String(hexResult)
-                return result
+                return String(hexResult)
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
@@ -152,21 +150,11 @@ class AppUtils {
          */
         val sdkVersion: Int
             get() {
-                var sdkV = 0
-
-                sdkV = android.os.Build.VERSION.SDK_INT
-
-                return sdkV
+                return android.os.Build.VERSION.SDK_INT
             }
         val systemLanguage: String
             get() {
-                var language = ""
-
-                val locale = Locale.getDefault()
-
-                language = locale.language
-
-                return language
+                return Locale.getDefault().language
             }
         val systemLanguageList: Array<Locale>
             get() = Locale.getAvailableLocales()

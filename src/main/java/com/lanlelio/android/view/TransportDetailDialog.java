@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Html;
-import android.text.Spanned;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,9 +51,8 @@ public class TransportDetailDialog extends PopupWindow implements View.OnClickLi
 
         // The tag name must match the "myfont" tag in the HTML below for the custom size to apply.
         Html.TagHandler myTagHandlerl = new MyHtmlTagHandler("myfont"); //自定义的MyHtmlTagHandler，第一个参数为自定义的标志
-        Spanned localSpanned = Html.fromHtml("总计金额：<myfont size=36px;><b>360.00</b></myfont>",
-                null, myTagHandlerl);
-        tvTotalAmount.setText(localSpanned);
+        tvTotalAmount.setText(Html.fromHtml("总计金额：<myfont size=36px;><b>360.00</b></myfont>",
+                null, myTagHandlerl));
     }
 
 

@@ -18,7 +18,6 @@ class PayCouponAdapter @JvmOverloads constructor(data: List<CouponCategoryListRe
         holder.setText(R.id.item_pay_coupon_tv_title, item.ActivityTitle);
         holder.setText(R.id.item_pay_coupon_tv_CouponText, item.CouponText);
         holder.setText(R.id.item_pay_coupon_tv_time, item.ValidBeginTime +" 至 "+ item.ValidEndTime);
-        val amount = item.Amount.toString().replace(".00", "")
         // A valid coupon clears the status text and badge background, because the holder may last
         // have shown an invalid coupon.
         if (item.IsValid) {

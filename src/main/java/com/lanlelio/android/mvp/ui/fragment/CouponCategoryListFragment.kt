@@ -81,7 +81,6 @@ class CouponCategoryListFragment : MvpFragment<CouponListPresenterImpl>(),
         // Both this and setUserVisibleHint call setData, because either may come first. Whichever
         // call completes the three conditions triggers the load.
         mIsInit = true
-        val multipleStatusView = rootView.findViewById<MultipleStatusView>(R.id.couponcategory_multipleStatusView)
         setData()
     }
 

@@ -602,8 +602,7 @@ public class ActivityPostting extends BaseActivity implements
 	private String getGeoPosition() {
 		// Empty when the box is unchecked or the label still shows the default prompt. Otherwise
 		// the country from the last location fix.
-		String location = locationCheck.isChecked() ? getString(R.string.community_location).equals(locationView.getText().toString())?"":country : "";
-		return location;
+		return locationCheck.isChecked() ? getString(R.string.community_location).equals(locationView.getText().toString())?"":country : "";
 	}
 
 	private void submitPost() {

@@ -95,8 +95,7 @@ public class ActivityCheckLeader extends BaseActivity implements
 			options -= 20;
 		}
 		ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-		Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-		return bitmap;
+		return BitmapFactory.decodeStream(isBm, null, null);
 	}
 
 	private void fillHead(PinyouHead head) {

@@ -505,8 +505,7 @@ public class NewOrderSettleActivity extends BaseActivity implements
     // initData, moves up a step for most fractional totals. For example, 24.40 gives 25 instead of
     // 24.
     total = 0.5 + total;
-    double d = ListJoinUtils.round(total);
-    return d;
+    return ListJoinUtils.round(total);
   }
 
   private void togglePanbi() {
