@@ -6,7 +6,7 @@
 # Copies src/main/java and every library stand-in under stubs/<library>/ (its Java and Kotlin sources) into
 # <build-dir>/app-src, the one source root that kotlinc and javac compile, leaving out each file named in
 # build-excludes.txt (one file or folder a line, relative to the repository root; '#' starts a comment). That list holds
-# the files that don't compile yet, untouched where they are; it shrinks as their gaps are filled.
+# the files that stay out of the build, untouched where they are (README.md says why).
 set -euo pipefail
 
 base=$1
