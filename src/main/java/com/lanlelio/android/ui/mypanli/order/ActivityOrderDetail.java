@@ -100,7 +100,7 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_orderdetail, (boolean) true);
+        setContentLayout(R.layout.activity_orderdetail, true);
         setTitleText(getString(R.string.orderdetail_title));
         Intent intent = getIntent();
         // initViews reads product directly, so this extra must be present before it runs.
@@ -183,8 +183,8 @@ public class ActivityOrderDetail extends BaseActivity implements TextWatcher, On
             productAttributeView.setText(getString(R.string.order_sensitive) + " " + getString(R.string.order_overweight));
         }
 
-        // 8 equals View.GONE. Every branch below assigns both values again anyway.
-        int styleImgVisiable = 8;
+        // Every branch below assigns both values again anyway.
+        int styleImgVisiable = View.GONE;
         int styleImgResource = 0;
         // 设置图片类型
         if (product.isIsGroup()) {

@@ -3,8 +3,10 @@ package com.lanlelio.android.ui.mypanli.more.tool;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user pick a country and returns it as the "CountryInfo" extra with result code -1
- * (Activity.RESULT_OK). Common countries appear as tappable header rows above the full list.
+ * Lets the user pick a country and returns it as the "CountryInfo" extra with result code
+ * RESULT_OK. Common countries appear as tappable header rows above the full list.
  */
 public class CountryListActivity
   extends BaseActivity
@@ -75,7 +77,7 @@ public class CountryListActivity
     } else {
       this.commonCountries = new ArrayList<>();
       for (int i = 0; i < this.countries.size(); i++) {
-        if (((CountryInfo)this.countries.get(i)).isCommon()) {
+        if (this.countries.get(i).isCommon()) {
           this.commonCountries.add(this.countries.get(i));
         }
       }
@@ -92,8 +94,8 @@ public class CountryListActivity
     this.adapter = new CountryAdapter(this, this.countries);
 
     TextView headerAll = createTextView(26, getString(R.string.country_all));
-    // -3355444 is 0xFFCCCCCC, an opaque light grey that marks section headers.
-    headerAll.setBackgroundColor(-3355444);
+    // An opaque light grey marks section headers.
+    headerAll.setBackgroundColor(Color.LTGRAY);
     // Section headers swallow touches so they cannot be selected
     headerAll.setOnTouchListener(new View.OnTouchListener()
     {
@@ -115,7 +117,7 @@ public class CountryListActivity
   private void addCommonHeaders()
   {
     TextView headerUsual = createTextView(26, getString(R.string.country_usually));
-    headerUsual.setBackgroundColor(-3355444);
+    headerUsual.setBackgroundColor(Color.LTGRAY);
     headerUsual.setOnTouchListener(new View.OnTouchListener()
     {
       @Override
@@ -128,7 +130,7 @@ public class CountryListActivity
     this.countryListView.addHeaderView(headerUsual);
     if (!ListUtils.isEmpty(this.commonCountries))
       for (int i = 0; i < this.commonCountries.size(); i++) {
-        TextView commonView = createTextView(18, ((CountryInfo)this.commonCountries.get(i)).getName());
+        TextView commonView = createTextView(18, this.commonCountries.get(i).getName());
 
         this.countryListView.addHeaderView(commonView);
         // The listener holds an index into commonCountries, not a list position, so header offsets
@@ -140,8 +142,7 @@ public class CountryListActivity
   private TextView createTextView(int size, CharSequence text)
   {
     TextView textView = new TextView(this);
-    // 19 is Gravity.CENTER_VERTICAL (16) combined with Gravity.LEFT (3).
-    textView.setGravity(19);
+    textView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
     textView.setText(text);
     textView.setPadding(4, 4, 0, 4);
     textView.setTextSize(size);
@@ -184,7 +185,7 @@ public class CountryListActivity
   public int findPositionByLetter(String letter)
   {
     for (int i = 0; i < this.adapter.getCount(); i++) {
-      if (((CountryInfo)this.adapter.getItem(i)).getPinyin().substring(0, 1).equalsIgnoreCase(letter)) {
+      if (this.adapter.getItem(i).getPinyin().substring(0, 1).equalsIgnoreCase(letter)) {
         return i;
       }
     }
@@ -201,10 +202,10 @@ public class CountryListActivity
 
   private void selectCountry(int index)
   {
-    CountryInfo countryInfo = (CountryInfo)this.countries.get(index);
+    CountryInfo countryInfo = this.countries.get(index);
     Intent intent = new Intent();
     intent.putExtra("CountryInfo", countryInfo);
-    setResult(-1, intent);
+    setResult(RESULT_OK, intent);
 
     finish();
   }
@@ -224,9 +225,9 @@ public class CountryListActivity
       if (convertView == null) {
         convertView = new LinearLayout(getContext());
       }
-      TextView textView = createTextView(18, ((CountryInfo)getItem(position)).getName());
+      TextView textView = createTextView(18, getItem(position).getName());
 
-      ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(-1, -2);
+      ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       ((ViewGroup)convertView).removeAllViews();
       ((ViewGroup)convertView).addView(textView, param);
       return convertView;
@@ -245,11 +246,11 @@ public class CountryListActivity
 
     @Override
     public void onClick(View v) {
-      CountryInfo countryInfo = (CountryInfo)CountryListActivity.this.commonCountries.get(this.position);
+      CountryInfo countryInfo = CountryListActivity.this.commonCountries.get(this.position);
 
       Intent intent = new Intent();
       intent.putExtra("CountryInfo", countryInfo);
-      CountryListActivity.this.setResult(-1, intent);
+      CountryListActivity.this.setResult(RESULT_OK, intent);
       CountryListActivity.this.finish();
     }
   }
