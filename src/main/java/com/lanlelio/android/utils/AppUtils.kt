@@ -49,8 +49,7 @@ class AppUtils {
         fun getMobileModel(): String {
             // Trims leading and trailing characters at or below a space, which covers whitespace
             // and control characters. A null MODEL becomes "".
-            val mobileModel = android.os.Build.MODEL?.trim { it <= ' ' } ?: ""
-            return mobileModel
+            return android.os.Build.MODEL?.trim { it <= ' ' } ?: ""
         }
 
         /**

@@ -36,8 +36,8 @@ class HomePresenterImpl : BasePresenter<HomeFragment, HomeModelmpl>(), HomeContr
         loadProductCategory()
         model.getHomeDataRequest().compose(SchedulersCompat.commonTransformerA()).compose(transformer).subscribe(object : RxSubscribe<NewHomeResponse>() {
             override fun call(result: NewHomeResponse) {
-                // The one response is added twice, typed global-hot and active-banner, giving the list two entries from
-                // one payload; copy leaves the original untouched.
+                // The one response is added twice, typed global-hot and active-banner, giving the
+                // list two entries from one payload; copy leaves the original untouched.
                 val mHomeDatalist: ArrayList<NewHomeResponse> = ArrayList()
                 mHomeDatalist.add(result.copy(mItemType = NewHomeResponse.ITEM_TYPE_CONTENT_GLOBALHOT))
                 mHomeDatalist.add(result.copy(mItemType = NewHomeResponse.ITEM_TYPE_CONTENT_ACTIVE_BANNER))
