@@ -13,7 +13,9 @@ import com.lanlelio.android.R
 import com.lanlelio.android.common.exception.ExceptionHandle
 import com.lanlelio.android.mvp.base.MvcActivity
 import com.lanlelio.android.mvp.model.bean.requestbean.CaptchIdRequest
+import com.lanlelio.android.mvp.model.bean.requestbean.CheckCaptchRequest
 import com.lanlelio.android.mvp.model.bean.responsebean.CaptchIdResponse
+import com.lanlelio.android.mvp.model.bean.responsebean.CheckSuccessResponse
 import com.lanlelio.android.net.RetrofitManager
 import com.lanlelio.android.rx.RxSubscribe
 import com.lanlelio.android.rx.SchedulersCompat
@@ -76,7 +78,7 @@ class UpdateLoginPwdEmailAc1 : MvcActivity() {
         super.onClick(v)
         when (v?.id) {
             R.id.updateloginpwd_email1_btn -> {
-                forward(UpdateLoginPwdEmailAc2::class.java)
+                checkYzm()
             }
             R.id.updateloginpwd_email1_tv_pwd_resetpwd -> {
                 finish()
@@ -104,6 +106,8 @@ class UpdateLoginPwdEmailAc1 : MvcActivity() {
                 .getCaptch(ObjectToMapUtil.changeToMap(mCaptchIdRequest)).compose(SchedulersCompat.commonTransformerA()).subscribe(object : RxSubscribe<CaptchIdResponse>() {
 
                     override fun call(captchIdRespone: CaptchIdResponse) {
+                        // The id of the image on screen, which checkYzm sends with the typed text.
+                        mYzm = captchIdRespone.captchId.toString()
                         // Glide ties this load to the activity's lifecycle, shows the placeholder
                         // until the image arrives, then cross-fades it in.
                         GlideApp.with(this@UpdateLoginPwdEmailAc1).load(captchIdRespone.captchImageUrl).apply(RequestOptions().placeholder(R.drawable.placeholder_banner)).transition(DrawableTransitionOptions().crossFade()).into(updateloginpwd_email1_iv_yzm)
@@ -119,6 +123,29 @@ class UpdateLoginPwdEmailAc1 : MvcActivity() {
     }
 
     var mYzm = ""
+
+    // The typed captcha is checked against the image's id; only a correct one goes on to the reset
+    // screen, and a wrong one loads a new image.
+    private fun checkYzm() {
+        RetrofitManager.getService().resetPwdCheckCaptch(ObjectToMapUtil.changeToMap(CheckCaptchRequest(mYzm,
+                updateloginpwd_email1_ed_yzm.text.toString(), SpUtils.get("EMIAL", "").toString())))
+                .compose(SchedulersCompat.commonTransformerA())
+                .subscribe(object : RxSubscribe<CheckSuccessResponse>() {
+                    override fun call(successResponse: CheckSuccessResponse) {
+                        if (successResponse.isSuccess) {
+                            forward(UpdateLoginPwdEmailAc2::class.java)
+                        } else {
+                            showToast("图形验证码不正确")
+                            getYzm()
+                        }
+                    }
+
+                    override fun error(e: Throwable) {
+                        showToast(ExceptionHandle.handleExceptionMsg(e))
+                        getYzm()
+                    }
+                })
+    }
 
     //改变背景
     private fun setLoginBtnStyle(b: Boolean) {
