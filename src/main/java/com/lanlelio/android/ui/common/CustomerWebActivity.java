@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -715,6 +716,12 @@ public class CustomerWebActivity extends BaseActivity implements
 		}
 	}
 
+	private boolean isSameHost(String pageUrl) {
+		if (url == null || pageUrl == null) return false;
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
+
 	/** 分享模式使用的WebViewClient. */
 	class ShareWebViewClient extends WebViewClient {
 
@@ -744,7 +751,8 @@ public class CustomerWebActivity extends BaseActivity implements
 				UserInfo user = UserManager.getUserInfo();
 				if (user == null) {
 					startLoginActivity();
-				} else {
+				} else if (isSameHost(view.getUrl())) {
+					// Only a page of the site this screen was opened with gets the user's profile.
 					Gson gson = new Gson();
 
 					// successMobileUserInfo 约定好的返回方法名

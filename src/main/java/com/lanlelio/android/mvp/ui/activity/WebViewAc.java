@@ -154,6 +154,12 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
         initData();
     }
 
+    private boolean isSameHost(String pageUrl) {
+        if (mLoadWebUrl == null || pageUrl == null) return false;
+        String host = Uri.parse(mLoadWebUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     public void initData() {
         ShareUtils.init(this);
         QrManager.getInstance().setResultCallback(this);
@@ -373,7 +379,8 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
         });
 
         mWebview.registerHandler("getUserToken", (data, function) -> {
-            function.onCallBack(SpUtils.get("TOKEN", "").toString());
+            // Only a page of the site this screen was opened with gets the token.
+            function.onCallBack(isSameHost(mWebview.getUrl()) ? SpUtils.get("TOKEN", "").toString() : "");
         });
 
         mWebview.registerHandler("goCoupon", (data, function) -> {
