@@ -56,12 +56,11 @@ public class PinyouOpenResult implements Serializable {
 	}
 
 	/**
-	 * CountryCode must be set before this is called, because a null value throws
-	 * NullPointerException. The stored value keeps its original case and is upper-cased only on
-	 * read.
+	 * Returns null when CountryCode is unset. The stored value keeps its original case and is
+	 * upper-cased only on read.
 	 */
 	public String getCountryCode() {
-		return CountryCode.toUpperCase();
+		return CountryCode == null ? null : CountryCode.toUpperCase();
 	}
 
 	public void setCountryCode(String countryCode) {
