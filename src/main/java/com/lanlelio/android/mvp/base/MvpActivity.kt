@@ -129,6 +129,8 @@ abstract class MvpActivity<P> : MvcActivity() ,
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        // The system calls this form for an ordinary activity, so the presenter hears of it here.
+        basePresenter!!.onSaveInstanceState(outState, PersistableBundle())
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {

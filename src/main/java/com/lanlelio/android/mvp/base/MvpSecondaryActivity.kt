@@ -57,6 +57,12 @@ abstract class MvpSecondaryActivity<P> : MvcActivity() {
         basePresenter.onDestroy()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // The system calls this form for an ordinary activity, so the presenter hears of it here.
+        basePresenter.onSaveInstanceState(outState, PersistableBundle())
+    }
+
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
         super.onSaveInstanceState(outState, outPersistentState)
         basePresenter.onSaveInstanceState(outState, outPersistentState)
