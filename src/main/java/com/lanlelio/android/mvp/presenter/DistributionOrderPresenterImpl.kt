@@ -43,13 +43,13 @@ class DistributionOrderPresenterImpl :
         view.findViewById<RecyclerView>(R.id.common_mRecyclerView).layoutManager =
             LinearLayoutManager(view)
         view.findViewById<RecyclerView>(R.id.common_mRecyclerView).adapter = orderAdapter
-        // Only taps on the more icon open the goods dialog. The item at that position is cast to a
-        // goods list, and null items are ignored.
+        // Only taps on the more icon open the goods dialog, with the goods list of the order at
+        // that position; null items are ignored.
         orderAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.item_iv_sales_order_more -> {
                     if (null != adapter.getItem(position))
-                        showDistributionGoodsDialog(adapter.getItem(position) as java.util.ArrayList<DistributorOrderResponse.DistributorOrderInfo.GoodsListInfo>)
+                        showDistributionGoodsDialog((adapter.getItem(position) as DistributorOrderResponse.DistributorOrderInfo).GoodsList ?: java.util.ArrayList())
                 }
             }
         }

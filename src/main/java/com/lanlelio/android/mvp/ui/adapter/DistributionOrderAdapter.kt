@@ -43,6 +43,7 @@ class DistributionOrderAdapter @JvmOverloads constructor(data: ArrayList<Distrib
         holder.setText(R.id.item_tv_order_name_b, "（上级：" + item.ParentName + "）")
 
         //商品超过5件时显示更多图标
+        holder.addOnClickListener(R.id.item_iv_sales_order_more)
         if (item.GoodsList!!.size > 5) {
             holder.setVisible(R.id.item_iv_sales_order_more, true)
         } else {
