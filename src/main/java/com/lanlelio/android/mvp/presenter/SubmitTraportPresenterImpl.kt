@@ -54,6 +54,15 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                         view.findViewById<Button>(R.id.submittraprot_btn).backgroundColor = view.resources.getColor(R.color.color_e0)
                         view.findViewById<Button>(R.id.submittraprot_btn).isEnabled = false
                         view.findViewById<TextView>(R.id.submittraprot_tv_totalamount).text=""
+                        // The response's products are counted once each, by type.
+                        view.mOrderProductCount = 0
+                        view.mTransportProductCount = 0
+                        data.Products?.forEach { product ->
+                            when (product.ProductType) {
+                                1 -> view.mOrderProductCount++
+                                2 -> view.mTransportProductCount++
+                            }
+                        }
                         val list = ArrayList<SubmitTraportLogistiscsListResponse>()
                         // Flattens each waybill into rows by item type. The order is: 100 header,
                         // 101 all of its details, then 102 divider and 103 products for each
@@ -103,12 +112,6 @@ class SubmitTraportPresenterImpl : BasePresenter<SubmitTraportAc, SubmitTraportM
                                 // twice adds its product twice.
                                 it?.ProductIds?.forEach { productId ->
                                     data.Products?.forEach { product ->
-                                        view.mOrderProductCount = 0
-                                        view.mTransportProductCount = 0
-                                        when (product.ProductType) {
-                                            1 -> view.mOrderProductCount++
-                                            2 -> view.mTransportProductCount++
-                                        }
                                         if (productId.equals(product.ProductId)) {
                                             productData.add(product)
                                         }
