@@ -99,13 +99,11 @@ class CashierDeskAc : MvpActivity<CashierDeskPresenterImpl>(), CashierDeskContra
         cashier_desk_recyclerview.run {
            mPayMethodAdapter.setOnItemClickListener { _, _, position ->
                 val topUpChannel = mPayMethodAdapter.getItem(position) as TopUpChannelListResponse.Channel
-                // The type and name are stored even when the tap is then ignored, so later steps
-                // use the last tapped channel.
-                mRechargeChannelType = topUpChannel.RechargeChannelType
-                mRechargeChannelStr = topUpChannel.ChannelName ?: ""
                 // Re-tapping the checked item or tapping a non-clickable one changes no selection
-                // and sends no request.
+                // and sends no request; the type and name stored are always the checked channel's.
                 if (!topUpChannel.isCheck && topUpChannel.isClick) {
+                    mRechargeChannelType = topUpChannel.RechargeChannelType
+                    mRechargeChannelStr = topUpChannel.ChannelName ?: ""
                     mPayMethodAdapter.setPosChecked(position)
                     // The balance channel shows the payable amount directly; any other channel
                     // asks for a recharge config, and setRechargeConfig then updates both labels.
