@@ -95,8 +95,8 @@ public class HomeRecommendView extends PullToRefreshScrollView {
     }
 
     /**
-     * Stacks one AdvertItemView per entry vertically. With a null or empty list, it returns
-     * whatever adsContainer already holds, possibly null.
+     * Stacks one AdvertItemView per entry vertically in a new container, which becomes
+     * adsContainer. With a null or empty list the container is empty.
      */
     private View buildAdvertViews(List<HomeAdverInfo> adverts) {
         LinearLayout container = new LinearLayout(getContext());
@@ -109,9 +109,9 @@ public class HomeRecommendView extends PullToRefreshScrollView {
                 advertItemView = new AdvertItemView(getContext());
                 advertItemView.bindData(info);
                 container.addView(advertItemView);
-                adsContainer = container;
             }
         }
+        adsContainer = container;
         return adsContainer;
     }
 
