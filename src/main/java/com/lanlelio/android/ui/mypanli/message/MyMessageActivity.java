@@ -164,6 +164,7 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
         bindListeners();
 
         showLoading(this);
+        pageIndex = 1;
         loadTopics();
     }
 
@@ -176,10 +177,8 @@ public class MyMessageActivity extends BaseActivity implements RequestManager.Re
     @Override
     protected void onResume() {
         super.onResume();
-        // Every return to the screen resets the page index and refreshes the unread counts. The
-        // topic list itself is not reloaded here.
-        pageIndex = 1;
-
+        // Every return to the screen refreshes the unread counts. The topic list and its page
+        // index stay as they are.
         String api = "Message/GetUserUnReadMessages";
         ApiRequest request = new ApiRequest(api);
         request.setNeedLogin(true);
