@@ -153,12 +153,14 @@ public class NewOrderWayActivity extends BaseActivity implements
 
                 totalCount.setText(priceFormat.format(solution.getTotalShipPrice()));
                 solutionChecks.add(check);
+                // The box knows its solution, as rows are shown in another order than solutions.
+                check.setTag(solution);
 
                 // Only the row layout takes clicks, so the check state changes only through
                 // selectSolution.
                 check.setClickable(false);
                 // The listener gets the solution's index in the full solutions field, which
-                // selectSolution uses both for solutionChecks and for solutions.
+                // selectSolution matches against each box's solution.
                 checkLayout.setOnClickListener(new PositionClickListener(this.solutions.indexOf(solution)));
 
                 //单个包装方式布局
@@ -401,10 +403,11 @@ public class NewOrderWayActivity extends BaseActivity implements
     public void onResponse(ApiRequest request) {
         hideLoading();
 
-        // Any result clears the current rows and checks so old solutions never stay next to new
-        // ones.
+        // Any result clears the current rows, checks and the chosen solution, so old solutions
+        // never stay next to new ones or go on unchecked.
         waysLayout.removeAllViews();
         solutionChecks.clear();
+        processParcelable.setSolution(null);
 
         //请求配送方案
         if (request.getTag().equals("Ship/deliverySolution")) {
@@ -454,21 +457,21 @@ public class NewOrderWayActivity extends BaseActivity implements
     }
 
     /**
-     * Checks only the box at position and unchecks the rest; the chosen solution is what the
-     * confirm button requires.
+     * Checks only the box of the solution at position in solutions and unchecks the rest; the
+     * chosen solution is what the confirm button requires.
      */
     public void selectSolution(int position) {
         LinearLayout bottombar = (LinearLayout) findViewById(R.id.layout_bottom_newway);
         bottombar.setVisibility(View.VISIBLE);
         for (int i = 0; i < solutionChecks.size(); i++) {
-            if (i == position) {
+            if (solutionChecks.get(i).getTag() == this.solutions.get(position)) {
                 solutionChecks.get(i).setChecked(true);
                 SpannableStringBuilder style = UiUtils.highlightText(getString(R.string.newway_totalcount,
-                                this.solutions.get(i).getDeliveryInfo().size()),
+                                this.solutions.get(position).getDeliveryInfo().size()),
                         getResources().getColor(R.color.default_red), 2, 3);
                 countText.setText(style);
                 priceText.setText(String.valueOf(priceFormat
-                        .format(this.solutions.get(i).getTotalShipPrice())));
+                        .format(this.solutions.get(position).getTotalShipPrice())));
                 bottombar.setVisibility(View.VISIBLE);
             } else {
                 solutionChecks.get(i).setChecked(false);
