@@ -59,13 +59,16 @@ public class ChildCategoryExpandableListView extends ExpandableListView implemen
             int secondGroupPosition = getPackedPositionGroup(secondPos);
             // When the row just below the first visible one starts the next group, that group's
             // header pushes the pinned header upward. For example, with headerHeight 60 and a next
-            // header top of 40, y is 20 and the header is laid out from -20 to 40.
+            // header top of 40, y is 20 and the header is laid out from -20 to 40. A next header
+            // lower than headerHeight leaves the pinned header in place.
             if (secondGroupPosition == firstGroupPosition + 1 && getChildCount() > 1) {
                 View nextSectionHeader = getChildAt(1);
                 int bottom = nextSectionHeader.getTop();
                 if (bottom <= headerHeight) {
                     int y = headerHeight - bottom;
                     headerView.layout(0, -y, headerWidth, headerHeight - y);
+                } else {
+                    headerView.layout(0, 0, headerWidth, headerHeight);
                 }
             } else {
                 headerView.layout(0, 0, headerWidth, headerHeight);
@@ -101,8 +104,14 @@ public class ChildCategoryExpandableListView extends ExpandableListView implemen
             case MotionEvent.ACTION_UP:
                 long packedPosition = getExpandableListPosition(touchedPosition);
                 int groupPosition = getPackedPositionGroup(packedPosition);
+                // A tap on the pinned header opens or closes the group under it.
                 if (groupPosition != INVALID_POSITION && headerPressed) {
                     headerPressed = false;
+                    if (isGroupExpanded(groupPosition)) {
+                        collapseGroup(groupPosition);
+                    } else {
+                        expandGroup(groupPosition);
+                    }
                 }
                 break;
             }
