@@ -71,9 +71,9 @@ public class SelfProductService extends Service {
         long lastAdd = UserManager.getSelfProductAddTime();
         
         long diff = now - lastAdd;
-        // A lastAdd of 0 means nothing is pending. The notice fires when elapsed time falls in
-        // the 60000 ms after the three-day mark, the period of the check.
-        if (lastAdd > 0 && diff >= periodMillis && diff <= (periodMillis + 60000)) {
+        // A lastAdd of 0 means nothing is pending. The notice fires at the first check once three
+        // days have passed, also when the checks missed the minute after the mark.
+        if (lastAdd > 0 && diff >= periodMillis) {
             Intent intent = new Intent("ADD_PRODUCT");
             intent.putExtra("ISSHOWNOTICE", true);
             showNotification();
@@ -124,7 +124,10 @@ public class SelfProductService extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		
+		// A start while running replaces the timer, so the earlier one is stopped first.
+		if (timer != null) {
+			timer.cancel();
+		}
 		createTimerTask();
 		// Daemon timer thread, so it does not keep the process alive.
 		timer = new Timer(true);
