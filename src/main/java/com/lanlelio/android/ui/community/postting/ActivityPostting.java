@@ -658,6 +658,8 @@ public class ActivityPostting extends BaseActivity implements
 					dataHandler.sendMessage(msg);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// A failed or unreadable upload is shown as a failed post.
+						dataHandler.sendMessage(dataHandler.obtainMessage(0, false));
 					}
 				}
 			}.start();
