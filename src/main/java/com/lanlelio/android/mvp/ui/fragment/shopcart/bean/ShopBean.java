@@ -1,5 +1,6 @@
 package com.lanlelio.android.mvp.ui.fragment.shopcart.bean;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.lanlelio.android.mvp.ui.fragment.shopcart.cartlib.bean.GroupItemBean;
@@ -49,4 +50,34 @@ public class ShopBean extends GroupItemBean implements Parcelable {
     public void setShop_name(String shop_name) {
         this.shop_name = shop_name;
     }
+
+    /** The row's own fields follow the base row's type, id and checked state. */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(shop_name);
+        dest.writeDouble(freight);
+        dest.writeStringList(couponCodes);
+        dest.writeInt(fakeSource);
+    }
+
+    public static final Creator<ShopBean> CREATOR = new Creator<ShopBean>() {
+        @Override
+        public ShopBean createFromParcel(Parcel in) {
+            ShopBean bean = new ShopBean();
+            bean.setItemType(in.readInt());
+            bean.setItemId(in.readString());
+            bean.setChecked(in.readByte() != 0);
+            bean.shop_name = in.readString();
+            bean.freight = in.readDouble();
+            bean.couponCodes = in.createStringArrayList();
+            bean.fakeSource = in.readInt();
+            return bean;
+        }
+
+        @Override
+        public ShopBean[] newArray(int size) {
+            return new ShopBean[size];
+        }
+    };
 }
