@@ -42,7 +42,8 @@ import java.util.Map;
  *   User/SetDefaultShipAddress *       addressId: true
  *   User/DeleteDeliveryAddress *       addressId: 2 no such address
  *   User/SetUserEmail *                email: true; 2 the user has one, 3 not an address, 4 taken
- *   Ship/deliverySolution *            UserProductIds "[id,..]", CountryID: a solution per route; 12 a product not at the warehouse
+ *   Ship/deliverySolution *            UserProductIds "[id,..]", CountryID: a solution per route (IsHidden: the route's
+ *                                      "Hidden"); 12 a product not at the warehouse
  *   Ship/submitShipOrder *             solutionId, UserAddressId, Remark, Coupons, Integrals, internalGuarantee, payPassword:
  *                                      ShiporderIds, TotalCost, Balance; 9 solution gone, 14 balance short,
  *                                      15 bad coupon, 17 panbi short, 98 no address, 30/31/32 the pay password
@@ -256,7 +257,7 @@ public final class LegacyOrdersApi {
                         "OriginalShipPrice", ship, "Weight", grams, "IsForbidden", false, "IsHeavyOverweight", false,
                         "ShipItems", products, "ShipSendType", routeNo);
                 JsonObject solution = J.obj("DeliveryGourpId", id, "HasForbidden", false, "HasOverWeight", false,
-                        "IsHidden", false, "TotalServicePrice", OrdersApi.SERVICE_FEE, "TotalCustodyPrice", 0.0,
+                        "IsHidden", J.bool(route, "Hidden", false), "TotalServicePrice", OrdersApi.SERVICE_FEE, "TotalCustodyPrice", 0.0,
                         "TotalShipPrice", ship, "DeliveryInfo", Collections.singletonList(delivery));
                 solutions.put(id, J.obj("Owner", r.user.userName, "Lines", lines, "Route", route, "Grams", grams, "Ship", ship));
                 answer.add(solution);

@@ -363,6 +363,17 @@ public final class ShopServer {
         }
     }
 
+    /** Offers the shipping route {@code routeId} as a hidden delivery solution (behind "more ways"). */
+    public void hideRoute(String routeId) {
+        synchronized (store) {
+            for (JsonElement e : J.array(store.seed, "shippingRoutes")) {
+                if (routeId.equals(J.str(e.getAsJsonObject(), "Id"))) {
+                    e.getAsJsonObject().addProperty("Hidden", true);
+                }
+            }
+        }
+    }
+
     /** The notices of opened push messages the app sent (copies), oldest first. */
     public List<JsonObject> messageOpens() {
         synchronized (store) {

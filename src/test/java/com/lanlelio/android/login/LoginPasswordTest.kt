@@ -216,9 +216,16 @@ class LoginPasswordTest : AppTestSupport() {
         SpUtils.put("EMIAL", "alice@shop.example")
         val first = Robolectric.buildActivity(UpdateLoginPwdEmailAc1::class.java).setup().get()
         assertEquals("邮箱账号\nalice@shop.example", first.findViewById<TextView>(R.id.updateloginpwd_email1_tv_email).text.toString())
+        waitFor("the captcha") { first.mYzm.isNotEmpty() }
+        val shown = first.mYzm
+        first.findViewById<EditText>(R.id.updateloginpwd_email1_ed_yzm).setText("9999")
+        first.findViewById<View>(R.id.updateloginpwd_email1_btn).performClick()
+        waitFor("the wrong captcha") { latestToast() == "图形验证码不正确" }
+        assertEquals(null, shadowOf(first).nextStartedActivity)
+        waitFor("a new captcha") { first.mYzm != shown }
         first.findViewById<EditText>(R.id.updateloginpwd_email1_ed_yzm).setText("1234")
         first.findViewById<View>(R.id.updateloginpwd_email1_btn).performClick()
-        val second = follow(first, UpdateLoginPwdEmailAc2::class.java)
+        val second = next(first, UpdateLoginPwdEmailAc2::class.java)
         assertEquals("alice@shop.example", second.findViewById<EditText>(R.id.updateloginpwd_email2_ed_email).text.toString())
         emailNew(emailCodeSent(second), "4321", "alice654")
 

@@ -126,6 +126,22 @@ class WebTest : AppTestSupport() {
     }
 
     @Test
+    fun onlyAPageOfTheSiteOpenedGetsTheToken() {
+        val (_, web) = activityPage()
+        val token = SpUtils.get("TOKEN", "").toString()
+        RechargeTest.pageLoadsResources(web)
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://h5.shop.example/activity/rules")
+        RechargeTest.sendFromPage(web, "getUserToken", "", "own")
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        assertTrue(shadowOf(web).lastEvaluatedJavascript.contains(token))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://other.example/page")
+        RechargeTest.sendFromPage(web, "getUserToken", "", "other")
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        val answer = shadowOf(web).lastEvaluatedJavascript
+        assertTrue(answer.contains("other") && !answer.contains(token))
+    }
+
+    @Test
     fun aLinkWithTelInItsAddressOpensInThePage() {
         val (_, web) = activityPage()
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "https://h5.shop.example/hotel/")

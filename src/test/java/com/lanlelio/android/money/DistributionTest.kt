@@ -20,6 +20,8 @@ import com.lanlelio.android.mvp.ui.activity.DistributionInvitationPosterActivity
 import com.lanlelio.android.mvp.ui.activity.DistributionOrderActivity
 import com.lanlelio.android.mvp.ui.activity.DistributionWithdrawalRecordActivity
 import com.lanlelio.android.orders.latestToast
+import com.lanlelio.android.shop.holderAt
+import com.lanlelio.android.view.DistributionGoodsDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -124,6 +126,11 @@ class DistributionTest : AppTestSupport() {
         val orders = Robolectric.buildActivity(DistributionOrderActivity::class.java, open(R.id.tv_see_order)).setup().get()
         rowsOf(orders, 2)
         assertEquals("17.00", text(orders, R.id.tv_total_price))
+        // the more icon of an order of more than five goods shows them all
+        val more = orders.findViewById<RecyclerView>(R.id.common_mRecyclerView).holderAt(0).itemView.findViewById<View>(R.id.item_iv_sales_order_more)
+        assertEquals(View.VISIBLE, more.visibility)
+        more.performClick()
+        assertEquals("共6件商品", (ShadowDialog.getLatestDialog() as DistributionGoodsDialog).findViewById<TextView>(R.id.dialog_tv_total_num).text.toString())
         rowsOf(Robolectric.buildActivity(DistributionWithdrawalRecordActivity::class.java, open(R.id.tv_withdrawal_record)).setup().get(), 1)
         val commission = Robolectric.buildActivity(DistributionCommissionDetailsActivity::class.java, open(R.id.tv_commission)).setup().get()
         idleUntil("commission") { text(commission, R.id.tv_price) == "￥ 150.00" }

@@ -16,6 +16,7 @@ import com.lanlelio.android.mvp.ui.fragment.UserConsumptionrecordListFragment
 import com.lanlelio.android.utils.SpUtils
 import com.lanlelio.android.view.OrderActionTextView
 import com.lanlelio.android.view.PayCouponDialog
+import com.lanlelio.stub.ShopStore
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -87,6 +88,15 @@ class SubmitTransportTest : AppTestSupport() {
         idleUntil("all records") { records.mRecordList.size == 3 }
         bills.findViewById<TextView>(R.id.tv_options_account_expenses).performClick()
         idleUntil("spending") { records.mRecordList.map { it.TypeName } == listOf("Waybill payment") }
+    }
+
+    @Test
+    fun theProductsSentAreCountedByType() {
+        logIn("alice")
+        server.ordersOf("alice").first { it.orderId == "O9002" }.items.add(ShopStore.CartItem().apply { title = "Socks"; price = 9.0; quantity = 1 })
+        val ac = Robolectric.buildActivity(SubmitTraportAc::class.java, Intent().putStringArrayListExtra("ORDERIDS", arrayListOf("O9002"))).setup().get()
+        idleUntil("routes") { ac.submitTraportAdapter.data.isNotEmpty() }
+        assertEquals(listOf(2, 0), listOf(ac.mOrderProductCount, ac.mTransportProductCount))
     }
 
     @Test

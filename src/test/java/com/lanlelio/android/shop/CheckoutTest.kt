@@ -179,6 +179,18 @@ class CheckoutTest : AppTestSupport() {
     }
 
     @Test
+    fun aChannelThatCannotBeChosenLeavesTheCheckedOneToPay() {
+        logIn("alice")
+        accountSeen(50.0)
+        val cashier = cashier(Intent().putExtra("PREORDER_ID", preOrderOfEarphones()).putExtra("PAYABLEAMOUNT", 299.0))
+        val channels = cashier.findViewById<RecyclerView>(R.id.cashier_desk_recyclerview)
+        channels.clickItem(0)
+        channels.clickItem(2) // the balance of 50 cannot pay 299
+        cashier.findViewById<View>(R.id.cashier_desk_btn).performClick()
+        idleUntil("WeChat order") { cashier.mSerialNumber != "" }
+    }
+
+    @Test
     fun preOrderAsksForAPhoneFirst() {
         logIn("bob")
         server.user("bob").phone = ""

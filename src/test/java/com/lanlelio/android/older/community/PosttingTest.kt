@@ -95,5 +95,12 @@ class PosttingTest : AppTestSupport() {
         idleUntil("the failure") { ShadowToast.getTextOfLatestToast() == "失败" }
         assertEquals(before, LegacyCommunityApi.posts(server).size)
         assertFalse(ac.isFinishing)
+
+        // nor when the server cannot be reached
+        ShadowToast.reset()
+        System.setProperty("lanlelio.baseUrl", "http://127.0.0.1:1/")
+        ac.rightButton.performClick()
+        idleUntil("the failure") { ShadowToast.getTextOfLatestToast() == "失败" }
+        assertFalse(ac.isFinishing)
     }
 }

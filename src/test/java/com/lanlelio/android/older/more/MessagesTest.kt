@@ -41,6 +41,20 @@ class MessagesTest : AppTestSupport() {
     }
 
     @Test
+    fun pullingUpAfterComingBackFromAThreadAddsTheNextTopics() {
+        logIn("alice")
+        repeat(10) { olderRequest("Message/SendMessageByObjectId", "objectId" to "x$it", "objectType" to "Product", "content" to "Hello") } // 11 in all
+        val controller = Robolectric.buildActivity(MyMessageActivity::class.java).setup()
+        val list = controller.get().findViewById<PullToRefreshListView>(R.id.mypanli_message_pulltorefresh)
+        val rows = list.refreshableView
+        fun count() = rows.count - rows.headerViewsCount - rows.footerViewsCount
+        idleUntil("the first page") { count() == 10 }
+        controller.pause().resume()
+        controller.get().onPullUpToRefresh(list)
+        idleUntil("the next page") { count() == 11 }
+    }
+
+    @Test
     fun theNextPageOfAThreadAddsEachMessageOnce() {
         logIn("alice")
         repeat(9) { olderRequest("Message/SendMessageByTopicId", "topicId" to "501", "content" to "Note ${it + 1}") } // 11 in all

@@ -126,6 +126,17 @@ class SelfPurchaseJobsTest : AppTestSupport() {
         val opens = shadowOf(shown.contentIntent).savedIntent
         assertEquals(ActivitySelfProduct::class.java.name, opens.component!!.className)
         assertEquals(0L, UserManager.getSelfProductAddTime())
+
+        // a parcel added three days and an hour back, while no check ran, is still reminded of
+        app.getSystemService(NotificationManager::class.java).cancelAll()
+        val again = Robolectric.buildService(SelfProductService::class.java, started).create()
+        UserManager.setSelfProductAddTime(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L - 3600 * 1000L)
+        again.startCommand(0, 1)
+        try {
+            idleUntil("the late reminder") { notifications.allNotifications.isNotEmpty() }
+        } finally {
+            again.destroy()
+        }
     }
 
     @Test

@@ -96,5 +96,11 @@ class CustomerWebTest : AppTestSupport() {
         shadowOf(asked).webViewClient.shouldOverrideUrlLoading(asked, "mobile://getMobileUserInfo")
         val answer = shadowOf(asked).lastLoadedUrl
         assertTrue(answer, answer.startsWith("javascript:successMobileUserInfo({") && answer.contains("\"NickName\":\"Alice\""))
+
+        // a page of another site gets nothing
+        val other = web { UiUtils.openWebPage(it, "Sale", guide, true, true, null) }.findViewById<ProgressWebView>(R.id.webview).webView
+        shadowOf(other).webViewClient.shouldOverrideUrlLoading(other, "https://other.example/page")
+        shadowOf(other).webViewClient.shouldOverrideUrlLoading(other, "mobile://getMobileUserInfo")
+        assertEquals("https://other.example/page", shadowOf(other).lastLoadedUrl)
     }
 }

@@ -1,5 +1,6 @@
 package com.lanlelio.android.older.shopping
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ExpandableListView
@@ -16,6 +17,7 @@ import com.lanlelio.android.ui.widget.TagHorizontalListView
 import com.lanlelio.android.ui.widget.waterfall.PullToRefreshStaggeredGridView
 import com.lanlelio.stub.LegacyShoppingApi
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +48,10 @@ class SearchTest : AppTestSupport() {
         assertEquals("Clothing", sub.textOf(R.id.base_title_text))
         val groups = sub.findViewById<ExpandableListView>(R.id.childcategory_expandableview)
         assertEquals(2, groups.expandableListAdapter.groupCount)
+        // a tap on the pinned header closes the group under it
+        groups.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 1f, 0))
+        groups.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10f, 1f, 0))
+        assertFalse(groups.isGroupExpanded(0))
         groups.expandableListAdapter.getGroupView(0, true, null, groups).performClick()
         val opened = shadowOf(sub).nextStartedActivity
         assertEquals(101, opened.getIntExtra("CategoryId", 0))
