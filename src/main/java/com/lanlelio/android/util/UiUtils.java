@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -367,6 +368,13 @@ public class UiUtils {
     }
 
     /** The page a web link asked for, waiting for the web screen. */
+    /** Whether {@code pageUrl} is on the host of {@code url}, the page a web screen was opened with. */
+    public static boolean isSameHost(String url, String pageUrl) {
+        if (url == null || pageUrl == null) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+    }
+
     public static String getPendingUrl(Context context) {
         return SpUtils.get("PENDING_URL", "").toString();
     }

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -716,12 +715,6 @@ public class CustomerWebActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean isSameHost(String pageUrl) {
-		if (url == null || pageUrl == null) return false;
-		String host = Uri.parse(url).getHost();
-		return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
-	}
-
 	/** 分享模式使用的WebViewClient. */
 	class ShareWebViewClient extends WebViewClient {
 
@@ -751,7 +744,7 @@ public class CustomerWebActivity extends BaseActivity implements
 				UserInfo user = UserManager.getUserInfo();
 				if (user == null) {
 					startLoginActivity();
-				} else if (isSameHost(view.getUrl())) {
+				} else if (UiUtils.isSameHost(CustomerWebActivity.this.url, view.getUrl())) {
 					// Only a page of the site this screen was opened with gets the user's profile.
 					Gson gson = new Gson();
 

@@ -3,7 +3,6 @@ package com.lanlelio.android.ui.community;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Handler;
@@ -131,7 +130,7 @@ public class BaseWebActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Gson gson = new Gson();
-                if (isSameHost(url))
+                if (UiUtils.isSameHost(BaseWebActivity.this.url, url))
                     webView.loadUrl("javascript:GetUserInfo(" + gson.toJson(user) + ")");
                 if (TextUtils.isEmpty(postContent)) {
                     new Handler().postDelayed(new Runnable() {
@@ -211,12 +210,6 @@ public class BaseWebActivity extends BaseActivity {
         });
         //网页和安卓原生进行绑定.
         webView.addJavascriptInterface(new JavaScriptInterface(), "local_obj");
-    }
-
-    private boolean isSameHost(String pageUrl) {
-        if (url == null || pageUrl == null) return false;
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     final class JavaScriptInterface {

@@ -50,6 +50,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lanlelio.android.R;
+import com.lanlelio.android.util.UiUtils;
 import com.lanlelio.android.common.exception.ExceptionHandle;
 import com.lanlelio.android.mvp.base.MvcActivity;
 import com.lanlelio.android.mvp.evnetbus.BaseEvent;
@@ -152,12 +153,6 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
 
 
         initData();
-    }
-
-    private boolean isSameHost(String pageUrl) {
-        if (mLoadWebUrl == null || pageUrl == null) return false;
-        String host = Uri.parse(mLoadWebUrl).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     public void initData() {
@@ -380,7 +375,7 @@ public class WebViewAc extends MvcActivity implements QrManager.OnScanResultCall
 
         mWebview.registerHandler("getUserToken", (data, function) -> {
             // Only a page of the site this screen was opened with gets the token.
-            function.onCallBack(isSameHost(mWebview.getUrl()) ? SpUtils.get("TOKEN", "").toString() : "");
+            function.onCallBack(UiUtils.isSameHost(mLoadWebUrl, mWebview.getUrl()) ? SpUtils.get("TOKEN", "").toString() : "");
         });
 
         mWebview.registerHandler("goCoupon", (data, function) -> {
