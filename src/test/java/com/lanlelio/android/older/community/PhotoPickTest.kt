@@ -52,7 +52,7 @@ class PhotoPickTest : AppTestSupport() {
         .onItemClick(this, null, position, 0)
 
     @Test
-    fun picturesPickedFromAnAlbumAreKeptAcrossAPauseAndPosted() {
+    fun picturesPickedFromAnAlbumAreKeptAcrossAPauseAndARotationAndPosted() {
         logInCommunity("alice")
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         mediaStore()
@@ -82,8 +82,11 @@ class PhotoPickTest : AppTestSupport() {
 
         controller.pause().resume()
         assertEquals("2", ac.textOf(R.id.post_picture_num))
-        ac.findViewById<EditText>(R.id.postting_edit).append("两张")
-        ac.rightButton.performClick()
+        // and across a rotation, which makes the screen anew
+        val again = controller.recreate().get()
+        assertEquals("2", again.textOf(R.id.post_picture_num))
+        again.findViewById<EditText>(R.id.postting_edit).append("两张")
+        again.rightButton.performClick()
         idleUntil("the new post") { LegacyCommunityApi.posts(server)[0]["Content"].asString == "#晒单#两张" }
         assertEquals(2, LegacyCommunityApi.posts(server)[0]["ImgList"].asJsonArray.size())
     }

@@ -379,6 +379,9 @@ public class ActivityPostting extends BaseActivity implements
 		shareUrl = intent.getStringExtra("ShareUrl");
 		if(!TextUtils.isEmpty(shareUrl))
 			requestProductDetail();
+		// A recreated screen starts from the saved selection.
+		if (bundle != null)
+			restoreTempImages();
 		initViews();
 		initListeners();
 		
@@ -448,9 +451,10 @@ public class ActivityPostting extends BaseActivity implements
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		// Clears the saved selection, so it only outlives pauses and recreation, not leaving the
-		// screen.
-		clearTempImages();
+		// Clears the saved selection when the screen is left, so it only outlives pauses and
+		// recreation.
+		if (isFinishing())
+			clearTempImages();
 		uiLifecycleHelper.onDestroy();
 		locationHelper.destroyLocation();
 	}
